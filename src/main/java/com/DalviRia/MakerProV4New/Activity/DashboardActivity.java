@@ -1,0 +1,382 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerActivity;
+import com.DalviRia.MakerProV4New.ToolAdapter;
+import com.DalviRia.MakerProV4New.crop.MainCropActivity;
+import com.DalviRia.MakerProV4New.stickerlib.StickerView;
+import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+/**
+ * Hosts the image being edited. Each tool screen reads and replaces AppData.selectedBitmap, so
+ * this screen only re-shows that shared bitmap when it comes back into view.
+ */
+public class DashboardActivity extends AppCompatActivity {
+
+    public ImageView mainImage;
+    RecyclerView recyclerView;
+    ToolAdapter toolAdapter;
+    Intent nextIntent;
+    String[] toolNames = {"Emoji", "Filter", "Draw", "Text", "Crop", "Flip"};
+    int[] toolIcons = {R.drawable.astickericon, R.drawable.afiltericon, R.drawable.abrushicon, R.drawable.atextbtn, R.drawable.acropbtn, R.drawable.aflipicon};
+    File cachedFile;
+    private LinearLayout linearLayout;
+    private FrameLayout stickerFrame;
+    private StickerView stickerView;
+    ImageView undoButton;
+    ImageView redoButton;
+
+    /**
+     * Writes AppData.selectedBitmap to Pictures/<app_name>/IMG_<millis>.png and returns the
+     * absolute path. The path is returned even when the IOException branch is taken.
+     */
+    public String saveImage(Context ctx) {
+        Toast.makeText(ctx, ctx.getString(R.string.saving), Toast.LENGTH_SHORT).show();
+        String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + ctx.getString(R.string.app_name);
+        File dir = new File(file_path);
+        if (!dir.exists()) {
+            // mkdir creates only the last folder, so the public Pictures folder must already
+            // exist.
+            dir.mkdir();
+        }
+        // Names come from the current time in milliseconds, so two saves within the same
+        // millisecond write to the same file.
+        String file_name = "IMG_" + Calendar.getInstance().getTimeInMillis();
+        File file = new File(dir, file_name + ".png");
+        MediaScannerConnection.scanFile(
+                ctx,
+                new String[]{file.getPath()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String s, Uri uri) {
+
+                    }
+                });
+        try {
+            FileOutputStream stream = new FileOutputStream(file);
+
+            // selectedBitmap must be non-null here. A null throws NullPointerException, which the
+            // IOException catch below does not handle.
+            Log.e("bitmap...width", AppData.selectedBitmap.getWidth()+"");
+            Log.e("bitmap...height", AppData.selectedBitmap.getHeight()+"");
+
+            AppData.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.flush();
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return file.getAbsolutePath();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(DashboardActivity.this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        Log.d("photocollage", "___##ACTIVITY_RESULT##___");
+        Log.d("photocollage", requestCode + " - " + resultCode + " - " + data);
+
+        // Codes 13 to 17 are handled the same way. The tool has already replaced
+        // AppData.selectedBitmap, so only the view is refreshed and resultCode and data are
+        // ignored. Any other code shows a toast.
+        switch (requestCode) {
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17: {
+                mainImage.setImageBitmap(AppData.selectedBitmap);
+                break;
+            }
+            default: {
+                Toast.makeText(DashboardActivity.this, "REQUEST CODE NOT IDENTIFIED", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back closes the sticker frame first, then the toolbar panel, and only then leaves. Back
+        // commits stickers like Done; only Cancel clears them.
+        if (stickerFrame.getVisibility() == View.VISIBLE) {
+            stickerFrame.setVisibility(View.GONE);
+            stickerView.commitStickers(true);
+
+        } else if (linearLayout.getVisibility() == View.VISIBLE) {
+            linearLayout.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+            // The shared bitmap is cleared before returning to the picker, so the next dashboard
+            // start finds no image and redirects again.
+            AppData.selectedBitmap = null;
+            startActivity(new Intent(DashboardActivity.this, ImagePickerActivity.class));
+            finish();
+            this.finish();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+
+        // finish() does not end onCreate. The rest of this method still runs after the picker is
+        // started.
+        if (AppData.selectedBitmap == null) {
+            finish();
+            startActivity(new Intent(this, ImagePickerActivity.class));
+        }
+        // requestFeature has to come before setContentView, or the platform throws.
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_dashboard);
+
+        redoButton=findViewById(R.id.ivRedo);
+        undoButton=findViewById(R.id.ivUndo);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        SnappyLinearLayoutManager snappyLayoutManager = new SnappyLinearLayoutManager(this,
+                LinearLayoutManager.HORIZONTAL, false);
+        snappyLayoutManager.O2(60);
+        snappyLayoutManager.N2(new DecelerateInterpolator());
+        recyclerView.setLayoutManager(snappyLayoutManager);
+        toolAdapter = new ToolAdapter(this, toolNames, toolIcons);
+        recyclerView.setAdapter(toolAdapter);
+
+        ImageView doneBtn = findViewById(R.id.btnDone);
+        ImageView cancelBtn = findViewById(R.id.btnCancel);
+
+        mainImage = findViewById(R.id.mainImage);
+        Button crop_image = findViewById(R.id.crop_image);
+        ImageView paint_image = findViewById(R.id.paint_image);
+        Button lighten = findViewById(R.id.Lighten);
+        Button sticker_intent = findViewById(R.id.sticker);
+        Button sticker_app = findViewById(R.id.sticker_app);
+        ImageView orientation_image = findViewById(R.id.orientation_image);
+        ImageView exposure_image = findViewById(R.id.exposure_image);
+        ImageView text2_image = findViewById(R.id.text2_iamge);
+        ImageView draw_image = findViewById(R.id.draw_image);
+
+        stickerFrame = findViewById(R.id.sticker_framelayout);
+        linearLayout = findViewById(R.id.toolbar_area);
+
+
+        Button go3 = findViewById(R.id.go3);
+        Button btnFilter = findViewById(R.id.filters);
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
+        crop_image.setTypeface(typeface);
+        sticker_app.setTypeface(typeface);
+        go3.setTypeface(typeface);
+        btnFilter.setTypeface(typeface);
+        stickerView = findViewById(R.id.sticker_view);
+        // The toolbar panel starts hidden. Back, Done and Cancel treat it as an open panel
+        // whenever it is visible.
+        linearLayout.setVisibility(View.GONE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+            Log.e("bababa", "ajajaj");
+
+        }
+
+
+        Log.e("Glob.selected_image", AppData.selectedBitmap + ":");
+
+        undoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A null from undo leaves both the current image and the view unchanged.
+                Bitmap bitmap= AppData.history(DashboardActivity.this).undo();
+                if(bitmap!=null){
+                    AppData.selectedBitmap=bitmap;
+                    mainImage.setImageBitmap(bitmap);
+                }
+            }
+        });
+
+        redoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bitmap bitmap= AppData.history(DashboardActivity.this).redo();
+                if(bitmap!=null){
+                    AppData.selectedBitmap=bitmap;
+                    mainImage.setImageBitmap(bitmap);
+                }
+            }
+        });
+
+
+        // Compress the picked image in the background and keep the decoded result
+        if (AppData.imagePath != null) {
+            new g.a.a.a(this)
+                    .b(AppData.imagePath)
+                    .m(h.a.j.a.a())
+                    .g(h.a.d.b.a.a())
+                    .i(new h.a.g.c_2<File>() {
+                        @Override
+                        public void h(File file) {
+                            // Only decodedBitmap is filled here; selectedBitmap, which the screen
+                            // shows, is left as it is.
+                            cachedFile = file;
+                            AppData.decodedBitmap =
+                                    BitmapFactory.decodeFile(file.getAbsolutePath());
+                        }
+                    }, new h.a.g.c_2<Throwable>() {
+                        @Override
+                        public void h(Throwable throwable) {
+                            throwable.printStackTrace();
+                            showToast(throwable.getMessage());
+                        }
+                    });
+        }
+
+
+        mainImage.setImageBitmap(AppData.selectedBitmap);
+
+        // Done closes an open panel first. Only with no panel open does it save the image and pass
+        // its path to the share screen as "imagePath".
+        doneBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (stickerFrame.getVisibility() == View.VISIBLE) {
+                    stickerFrame.setVisibility(View.GONE);
+                    stickerView.commitStickers(true);
+                } else if (linearLayout.getVisibility() == View.VISIBLE) {
+                    linearLayout.setVisibility(View.GONE);
+                } else {
+                    String path = saveImage(DashboardActivity.this);
+                    Intent intent = new Intent(DashboardActivity.this, NewShareActivity.class);
+                    intent.putExtra("imagePath", path);
+                    startActivity(intent);
+                }
+            }
+
+
+        });
+
+
+        // Cancel discards placed stickers and brings back undo/redo. With no panel open, it drops
+        // the image and returns to the picker.
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (stickerFrame.getVisibility() == View.VISIBLE) {
+                    stickerFrame.setVisibility(View.GONE);
+                    stickerView.clearStickers();
+                    undoButton.setVisibility(View.VISIBLE);
+                    redoButton.setVisibility(View.VISIBLE);
+                } else if (linearLayout.getVisibility() == View.VISIBLE) {
+                    linearLayout.setVisibility(View.GONE);
+                    undoButton.setVisibility(View.VISIBLE);
+                    redoButton.setVisibility(View.VISIBLE);
+                } else {
+                    AppData.selectedBitmap = null;
+                    finish();
+                    startActivity(new Intent(DashboardActivity.this, ImagePickerActivity.class));
+                }
+            }
+        });
+
+        getIntent().getStringExtra("selected_image_path");
+        toolAdapter.setOnItemClickListener(new ToolAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Positions follow the order of toolNames: 0 Emoji, 1 Filter, 2 Draw, 3 Text, 4
+                // Crop, 5 Flip. Any other position does nothing.
+                switch (position) {
+                    case 0: {
+                        nextIntent = new Intent(getApplicationContext(), StickerActivity.class);
+                        break;
+                    }
+                    case 1: {
+                        nextIntent = new Intent(DashboardActivity.this, FilterActivity.class);
+                        break;
+                    }
+                    case 2: {
+                        nextIntent = new Intent(DashboardActivity.this, DrawActivity.class);
+                        break;
+                    }
+                    case 3: {
+                        nextIntent = new Intent(DashboardActivity.this, TextActivity.class);
+                        break;
+                    }
+                    case 4: {
+                        Intent intent = new Intent(DashboardActivity.this, MainCropActivity.class);
+                        nextIntent = intent;
+
+                        // Crop alone is started for a result, with code 17, which onActivityResult
+                        // handles. The return keeps it from being started a second time below.
+                        startActivityForResult(nextIntent, 17);
+
+                        return;
+
+                    }
+                    case 5: {
+                        nextIntent = new Intent(DashboardActivity.this, OrientationActivity.class);
+                        break;
+                    }
+                    default: {
+                        return;
+                    }
+                }
+
+                startActivity(nextIntent);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.e("G0000000", AppData.selectedBitmap + ":");
+        // Tools started with plain startActivity return no result, so their changes to the shared
+        // bitmap show up only through this refresh.
+        mainImage.setImageBitmap(AppData.selectedBitmap);
+    }
+
+
+}

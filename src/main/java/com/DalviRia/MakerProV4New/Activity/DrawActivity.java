@@ -1,0 +1,238 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.drawingview.DrawingView;
+import com.DalviRia.MakerProV4New.view.ColorSeekBar;
+import com.DalviRia.MakerProV4New.view.DrawState;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
+import com.DalviRia.MakerProV4New.view.PaintTool;
+import com.DalviRia.MakerProV4New.view.ZoomLayout;
+
+/**
+ * Draws over AppData.selectedBitmap. Done merges the drawing into a new bitmap that replaces the
+ * shared one.
+ */
+public class DrawActivity extends AppCompatActivity {
+    ImageView orientationImage;
+    DrawingView drawingView;
+    ZoomLayout zoomLayout;
+    LinearLayout sizeLayout, colorLayout;
+    Bitmap originalBitmap;
+    private RelativeLayout drawLayout;
+    BrushPanelView brushOverlay;
+
+    /**
+     * The result takes its size and config from the first bitmap. The second is drawn unscaled at
+     * the top-left, so anything beyond the first's bounds is cut off.
+     */
+    public static Bitmap combineBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.drawBitmap(bitmap, new Matrix(), null);
+        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
+        return createBitmap;
+    }
+
+    /**
+     * These calls only ask the runtime to collect garbage; none of them guarantees that memory is
+     * freed.
+     */
+    public void freeMemory() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    /**
+     * Scales to exactly i by i2, so the aspect ratio can change. For example, 1080x1920 to 540x960
+     * uses a scale of 0.5 on both axes. The input is recycled, so callers must not draw it
+     * afterwards.
+     */
+    public Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+        bitmap.recycle();
+        return createBitmap;
+    }
+
+    public void setupDrawView() {
+        drawLayout = findViewById(R.id.layout_draw);
+        drawingView.settouchoff(true);
+        brushOverlay = new BrushPanelView(this);
+        brushOverlay.setup(drawingView, new BrushPanelView.OnDoneListener() {
+            @Override
+            public void onDone() {
+                drawingView.settouchoff(true);
+                drawLayout.setVisibility(View.GONE);
+            }
+        });
+
+        // The overlay goes into the draw layout, and the layout is raised so it sits above the
+        // drawing view.
+        drawLayout.addView(brushOverlay);
+        drawLayout.bringToFront();
+    }
+
+    public void draw_click(View view) {
+        int id = view.getId();
+        if (id == R.id.size_btn) {
+            sizeLayout.setVisibility(View.VISIBLE);
+            colorLayout.setVisibility(View.GONE);
+        }
+        if (id == R.id.color_btn) {
+            colorLayout.setVisibility(View.VISIBLE);
+            sizeLayout.setVisibility(View.GONE);
+        }
+        if (id == R.id.btnDone) {
+            // The pre-drawing image is pushed first, so undo on the dashboard can return to it.
+            AppData.history(this).push(AppData.selectedBitmap);
+            Bitmap createBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            // Ratio of the longer side to the shorter side of the image
+            float longSide;
+            int shortSide;
+            if (originalBitmap.getWidth() > originalBitmap.getHeight()) {
+                longSide = originalBitmap.getWidth();
+                shortSide = originalBitmap.getHeight();
+            } else {
+                longSide = originalBitmap.getHeight();
+                shortSide = originalBitmap.getWidth();
+            }
+            // longSide is a float, so this is a true division. For example, 1200x800 gives 1.5;
+            // with two ints it would truncate to 1.
+            double d = longSide / shortSide;
+            Bitmap exportBitmap = drawingView.exportBitmap();
+            Matrix matrix = new Matrix();
+            float f = (float) d;
+            matrix.postScale(f, f);
+            canvas.setMatrix(matrix);
+            canvas.drawBitmap(exportBitmap, matrix, null);
+            try {
+                // Lay the drawing, scaled to the image size, over the original image
+                AppData.selectedBitmap = combineBitmaps(originalBitmap, scaleBitmap(exportBitmap, originalBitmap.getWidth(), originalBitmap.getHeight()));
+            } catch (OutOfMemoryError e) {
+                // After an OutOfMemoryError, selectedBitmap keeps the previous image, and that
+                // image is also already in the history.
+                freeMemory();
+            }
+            Log.e("draw_click", "draw_click: " + AppData.selectedBitmap.getWidth() + "  " + AppData.selectedBitmap.getHeight() + " ::::  " + d + originalBitmap.getWidth() + " " + originalBitmap.getHeight() + " : " + exportBitmap.getWidth() + " " + exportBitmap.getHeight() + " : " + createBitmap.getWidth() + " " + createBitmap.getHeight());
+            // No result is set; the dashboard picks up the new bitmap in its onResume.
+            finish();
+        }
+        if (id == R.id.btnCancel) {
+            // Cancel leaves AppData.selectedBitmap and the history untouched.
+            finish();
+        }
+        if (id == R.id.undo_btn) {
+            Log.e("click", "click");
+            // Undoes the last stroke kept in DrawState, not the image history in AppData.
+            DrawState.history.undo();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the size panel, then the color panel. Otherwise OK closes the screen without
+        // merging the drawing, and Cancel only dismisses the prompt.
+        if (sizeLayout.getVisibility() == View.VISIBLE) {
+            sizeLayout.setVisibility(View.GONE);
+
+        } else if (colorLayout.getVisibility() == View.VISIBLE) {
+            colorLayout.setVisibility(View.GONE);
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            builder.h(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+
+            builder.s();
+
+        }
+    }
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_draw);
+        new PaintTool("Paint");
+        orientationImage = (ImageView) findViewById(R.id.orientationimage);
+        sizeLayout = findViewById(R.id.seekbar_layout);
+        colorLayout = findViewById(R.id.color_layout);
+        zoomLayout = findViewById(R.id.imagedisplay);
+        ColorSeekBar colorSeekBar = findViewById(R.id.colorSeekBar);
+        drawingView = findViewById(R.id.drawing_view);
+        SeekBar brushBar = findViewById(R.id.brushsize_seekbar);
+        // originalBitmap and selectedBitmap are the same object here. A null selectedBitmap fails
+        // at the next size lookup.
+        Bitmap bitmap = originalBitmap = AppData.selectedBitmap;
+        orientationImage.setImageBitmap(bitmap);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) drawingView.getLayoutParams();
+        // The drawing view is sized to the bitmap's pixel dimensions, not to the screen.
+        layoutParams.height = bitmap.getHeight();
+        layoutParams.width = bitmap.getWidth();
+        drawingView.setLayoutParams(layoutParams);
+        drawingView.requestLayout();
+        setupDrawView();
+        final ImageView zoomButton = findViewById(R.id.btnZoom);
+        // Zoom starts locked. The button toggles it and swaps the lock and unlock icons to match.
+        zoomLayout.setAllowZoom(false);
+        zoomButton.setImageResource(R.drawable.lock);
+        zoomButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (zoomLayout.isAllowZoom()) {
+                    zoomLayout.setAllowZoom(false);
+                    zoomButton.setImageResource(R.drawable.lock);
+                } else {
+                    zoomLayout.setAllowZoom(true);
+                    zoomButton.setImageResource(R.drawable.unlock);
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // DrawState fields are static. Clearing them means the next drawing session does not
+        // inherit this one's brush, color, size or stroke history.
+        DrawState.brushState = null;
+        DrawState.colorState = null;
+        DrawState.sizeState = null;
+        DrawState.history = null;
+
+    }
+}

@@ -1,0 +1,319 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.video.SquareRelativeLayout;
+import com.DalviRia.MakerProV4New.video.model.VideoDetail;
+import com.DalviRia.MakerProV4New.video.model.VideoProject;
+import com.DalviRia.MakerProV4New.video.player.VideoPlayerView;
+
+import f.b.b.b.a1.c0;
+import f.b.b.b.a1.f0;
+import f.b.b.b.a1.n0;
+import f.b.b.b.a1.u;
+import f.b.b.b.c1.k_2;
+import f.b.b.b.d1.o_2;
+import f.b.b.b.g0;
+import f.b.b.b.i0;
+import f.b.b.b.p_2;
+import f.b.b.b.q0;
+import f.b.b.b.r;
+import f.b.b.b.r0;
+import f.b.b.b.s;
+import f.b.b.b.t;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen preview of the file at the "imagePath" extra. Names ending in mp4 play in
+ * videoLayout; anything else shows in bigImageView.
+ */
+public class PreviewActivity extends AppCompatActivity {
+
+    private ImageView bigImageView;
+    private ImageView playButton;
+    private q0 player;
+    private u mediaSource;
+    private long playbackPosition;
+    private SquareRelativeLayout videoLayout;
+
+    private int windowIndex;
+    private boolean playing = true;
+
+
+    private VideoPlayerView videoPlayerView;
+    private q0 secondaryPlayer;
+
+    private Context context;
+    private int lastWindowIndex = 0;
+    private Bundle extras;
+    private String imagePath;
+    private VideoProject videoProject;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_preview);
+        context = this;
+        bindViews();
+        bigImageView = findViewById(R.id.imageBigView);
+
+        // Without an "imagePath" extra, imagePath stays null, and the File constructor below
+        // throws NullPointerException.
+        extras = getIntent().getExtras();
+        if (extras != null) {
+            imagePath = extras.getString("imagePath");
+        }
+        // The constructor argument is not used. Only the lower-cased name suffix decides, so
+        // "clip.MP4" matches too.
+        Mp4FileFilter mp4FileFilter = new Mp4FileFilter(new File(imagePath));
+        if(mp4FileFilter.accept(new File(imagePath))) {
+            bigImageView.setVisibility(View.GONE);
+            videoProject = new VideoProject();
+            videoProject.setVideoDetails(getVideoDetails(imagePath));
+            videoProject.setAudioPath(imagePath);
+            videoProject.setRatio(0);
+            // initPlayer reads videoProject, so videoProject must be filled in before this call.
+            initPlayer();
+        }else videoLayout.setVisibility(View.GONE);
+
+        f.a.a.c_2.u(this)
+                .p(new File(imagePath))
+                .L0(bigImageView);
+        // player is created only by initPlayer, that is only for mp4 files. For other files it
+        // stays null.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (player.H()) {
+                    playButton.setImageResource(R.drawable.ic_play_button);
+                    playing = false;
+                } else {
+                    playButton.setImageResource(R.drawable.ic_pause);
+                    playing = true;
+                }
+
+                // Both players get the same flag so they stay in step.
+                player.O(playing);
+                if (secondaryPlayer != null) {
+                    secondaryPlayer.O(playing);
+                }
+            }
+        });
+    }
+
+    public class Mp4FileFilter implements FileFilter
+    {
+        /**
+         * Compared with the lower-cased file name, so entries must be lower case.
+         */
+        private final String[] extensions =
+                new String[] {
+                        "mp4"
+                };
+
+        public Mp4FileFilter(File file) {
+        }
+
+        @Override
+        public boolean accept(File pathname) {
+            for (String extension : extensions) {
+
+                if (pathname.getName().toLowerCase().endsWith(extension)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Builds one clipping source per detail, currently always exactly one. Clip i starts one past
+     * the summed durations of the clips before it: durations 3000 and 2000 give start times [0,
+     * 3001]; a single clip gives [0].
+     */
+    private u buildMediaSource(VideoDetail videoDetail) {
+        List<VideoDetail> videoDetails = new ArrayList<>();
+        videoDetails.add(videoDetail);
+        c0[] newClippingSource = new c0[videoDetails.size()];
+        long oneTimestamp = 0;
+        List<Long> oneTimestamps = new ArrayList<>();
+        long totalActualTime = 0;
+        for (int i = 0; i < videoDetails.size(); i++) {
+            if (i == 0) {
+                oneTimestamp = 0;
+                oneTimestamps.add(oneTimestamp);
+            }
+            newClippingSource[i] = new f0.a(new o_2())
+                    .a(Uri.parse(videoDetails.get(i).getPath()));
+            // The duration string is in milliseconds. Long.parseLong throws NumberFormatException
+            // if the retriever gave no duration.
+            totalActualTime = totalActualTime + Long.parseLong(videoDetails.get(i).getDuration());
+            if (i < videoDetails.size() - 1) {
+                oneTimestamp = totalActualTime + 1;
+                oneTimestamps.add(oneTimestamp);
+            }
+        }
+        Log.e("longs", totalActualTime + " : " + oneTimestamps);
+        return new u(newClippingSource);
+    }
+
+    /**
+     * Get video information like height width and duration.
+     */
+    private VideoDetail getVideoDetails(String videoPath) {
+
+        // Returns null when the file does not exist. The caller then stores null video details.
+        File file = new File(videoPath);
+        if (!file.exists())
+            return null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(this, Uri.parse(videoPath));
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+
+        /** Image from the video using MediaMetadataRetriever **/
+        Bitmap bitmap = retriever.getFrameAtTime();
+        // Width and height come from a decoded frame, not from metadata. If getFrameAtTime returns
+        // null, this line throws NullPointerException.
+        int videoWidth = bitmap.getWidth();
+        int videoheight = bitmap.getHeight();
+
+        /** Store all the information in videodetail model **/
+        VideoDetail detail = new VideoDetail();
+        detail.setWidth(videoWidth);
+        detail.setHeight(videoheight);
+        Log.e("detail", "getVideoDetails: " + videoWidth + " " + videoheight);
+
+        detail.setDuration(duration);
+        detail.setPath(videoPath);
+
+        return detail;
+    }
+
+    private void bindViews() {
+        videoLayout = (SquareRelativeLayout) findViewById(R.id.videoLayout);
+        playButton = (ImageView) findViewById(R.id.btn_play_edt_video);
+    }
+
+    /**
+     * Attaches a new VideoPlayerView to videoLayout and loads the media source. The UI starts
+     * paused, so the user must tap to play.
+     */
+    private void initPlayer() {
+        videoPlayerView = new VideoPlayerView(this);
+        player = t.b(context, new r(this), new f.b.b.b.c1.d_2(), new p_2());
+
+        videoPlayerView.setPlayer(player);
+        videoPlayerView.onResume();
+        playButton.setImageResource(R.drawable.ic_play_button);
+        playing = false;
+        player.O(false);
+        // windowIndex and playbackPosition are not assigned anywhere in this class, so both are
+        // still 0 here.
+        player.b(windowIndex, playbackPosition);
+        videoPlayerView.setRatio(videoProject.getRatio());
+        videoLayout.addView(videoPlayerView);
+        // Read after addView, because only then does the view have parent-generated RelativeLayout
+        // params. Before that, getLayoutParams returns null.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoPlayerView.getLayoutParams();
+        // -1 is RelativeLayout.TRUE.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        videoPlayerView.setLayoutParams(params);
+        mediaSource = buildMediaSource(videoProject.getVideoDetails());
+        player.K(mediaSource, true, false);
+        player.D(new i0.a() {
+            @Override
+            public void c(g0 parameters) {
+
+            }
+
+            @Override
+            public void x(boolean playWhenReady, int playbackState) {
+                // 4: playback has ended
+                if (playbackState == 4) {
+                    // After the end state, the UI returns to paused with the play icon, so the
+                    // next tap starts from the beginning.
+                    player.b(0, 0);
+                    playButton.setImageResource(R.drawable.ic_play_button);
+                    playing = false;
+                    player.O(playing);
+                    if (secondaryPlayer != null) {
+                        secondaryPlayer.O(playing);
+                        secondaryPlayer.h(0L);
+                    }
+                }
+            }
+
+            @Override
+            public void i(s error) {
+                Log.e("onPlayerError", "onPlayerError: "+error);
+                Toast.makeText(getApplicationContext(), "Something went wrong with Video, Please Try Again", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void I(n0 trackGroups, k_2 trackSelections) {
+            }
+
+            @Override
+            public void k() {
+
+            }
+
+            @Override
+            public void e(int playbackState) {
+                int s = player.d();
+                if (s != lastWindowIndex) {
+                    lastWindowIndex = s;
+                }
+            }
+
+            @Override
+            public void d(boolean isLoading) {
+            }
+
+            @Override
+            public void A(r0 timeline, Object manifest, int reason) {
+
+            }
+        });
+        playButton.bringToFront();
+    }
+
+    /**
+     * player is null for non-video files. secondaryPlayer is released only inside the player
+     * check.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.O(false);
+            player.L();
+            if (secondaryPlayer != null) {
+                secondaryPlayer.O(false);
+                secondaryPlayer.L();
+            }
+        }
+    }
+}

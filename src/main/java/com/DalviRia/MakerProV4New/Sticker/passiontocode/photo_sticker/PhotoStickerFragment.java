@@ -1,0 +1,197 @@
+package com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.StickerPagerAdapter;
+import com.DalviRia.MakerProV4New.database.RecentSticker;
+import com.DalviRia.MakerProV4New.video.VideoActivity;
+
+import f.d.a.a.f.e.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One page of the sticker picker. Tab indices 0 to 18 show the stickers passed to newInstance in a
+ * 6-column grid. Any other index shows the recent stickers in 4 columns. A tapped sticker is
+ * passed on through onStickerSelected.
+ */
+public class PhotoStickerFragment extends Fragment implements FileStickerAdapter.OnStickerSelectedListener  {
+   /**
+    * Static, so every page that builds its view overwrites it. It refers to the recycler of the
+    * most recently created page, not necessarily this one.
+    */
+   public static RecyclerView galleryRecycler;
+    FileStickerAdapter adapter;
+    ArrayList<StickerItem> stickers;
+    int tabIndex;
+    // Stores the stickers and tab index on this instance and returns a new fragment with empty arguments
+    public PhotoStickerFragment newInstance(ArrayList<StickerItem> stickers, int tabIndex) {
+        PhotoStickerFragment fragmentFirst = new PhotoStickerFragment();
+        Bundle args = new Bundle();
+        this.stickers = stickers;
+        this.tabIndex = tabIndex;
+        fragmentFirst.y1(args);
+        return fragmentFirst;
+    }
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+    }
+
+    @Override
+    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.pager_item, container, false);
+        galleryRecycler = ((RecyclerView)view.findViewById(R.id.gallery1));
+        new StickerActivity();
+        // Every index from 0 to 18 builds the same grid over this.stickers. The index only decides
+        // between this list and the recent list in the final branch.
+        if (this.tabIndex == 0) {
+
+                 // Span count 6, orientation 1 (RecyclerView.VERTICAL), not reversed, so stickers
+                 // fill rows of six from the top down.
+                 GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+                 galleryRecycler.setLayoutManager(layoutManager);
+                 adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+
+        } else if (this.tabIndex == 1) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 2) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 3) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        }else if (this.tabIndex == 4) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 5) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        }
+        else if (this.tabIndex == 6) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 7) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        }else if (this.tabIndex == 8) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 9) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 10) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        }else if (this.tabIndex == 11) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 12) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 13) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        }else if (this.tabIndex == 14) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 15) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 16) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        } else if (this.tabIndex == 17) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+        }else if (this.tabIndex == 18) {
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(),this.stickers, galleryRecycler, false, this);
+        } else {
+            // Any other tab shows the recently used stickers, newest first
+            ArrayList<StickerItem> buffer = new ArrayList<>();
+            List<RecentSticker> recents = o_2.c().a(RecentSticker.class).q();
+            Collections.reverse(recents);
+
+            // An empty result leaves the buffer empty and the grid shows nothing.
+            int bufferCount = recents.size();
+            for(int movedOut = 0; movedOut < bufferCount; ++movedOut) {
+                // Each recent entry holds only a sticker id. The displayed path is looked up in
+                // StickerPagerAdapter.stickerPaths by that id.
+                RecentSticker t = (RecentSticker)recents.get(movedOut);
+                StickerItem bitmap = new StickerItem();
+
+                bitmap.setPath(StickerPagerAdapter.stickerPaths.get(t.getStickerId()));
+                buffer.add(bitmap);
+            }
+
+           // The recent tab uses 4 columns instead of 6.
+           GridLayoutManager layoutManager = new GridLayoutManager(m(), 4, 1, false);
+            galleryRecycler.setLayoutManager(layoutManager);
+            adapter = new FileStickerAdapter(m(), buffer, galleryRecycler, false, this
+                   );
+            // This branch attaches its own adapter and returns early, so the shared tail below
+            // runs only for indices 0 to 18.
+            galleryRecycler.setAdapter(adapter);
+
+            Log.e("onCreateView: zdfdfg", "  "+buffer.size());
+
+            galleryRecycler.s1(0);
+            galleryRecycler.invalidate();
+            return view;
+        }
+        // adapter is always assigned by this point, because any index outside 0 to 18 went through
+        // the returning branch above.
+        galleryRecycler.setAdapter(adapter);
+        galleryRecycler.s1(0);
+        galleryRecycler.invalidate();
+        return view;
+    }
+
+    @Override
+    public void onStickerSelected(StickerItem sticker) {
+        // Tries m() as a StickerActivity first and falls back to VideoActivity when that cast
+        // fails. If neither cast succeeds, the selection is dropped without notice. A
+        // ClassCastException thrown inside addStickerFromItem also lands in the first catch and
+        // triggers the fallback.
+        try {
+            ((StickerActivity) m()).addStickerFromItem(sticker);
+        } catch (ClassCastException p) {
+            try {
+                ((VideoActivity) m()).addPaddedPhotoSticker(sticker);
+            } catch (ClassCastException k) {
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.DalviRia.MakerProV4New.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.Go3CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
+import com.DalviRia.MakerProV4New.drag.Go3EditActivity;
+
+import java.util.List;
+
+/**
+ * Lists Go3 categories, each with a delete icon that resets rows for its key and reloads the Go3
+ * editor. getItem and getItemId always return 0 and identify nothing.
+ */
+public class Go3DeleteAdapter extends BaseAdapter {
+    List<Go3Category> items;
+    Context context;
+
+    public Go3DeleteAdapter(Context context, List<Go3Category> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View v = view;
+
+        if (v == null) {
+            LayoutInflater inflater =
+                    ((Activity) context).getLayoutInflater();
+
+            // Inflated without a parent, so layout params on the row's root element are not
+            // applied.
+            v = inflater.inflate(R.layout.item_list, null);
+        }
+
+        TextView nameText = (TextView) v.findViewById(R.id.text);
+        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
+        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        // Set on every bind because a recycled row keeps its earlier visibility.
+        cardView.setVisibility(View.GONE);
+        deleteImage.setVisibility(View.VISIBLE);
+        nameText.setText(items.get(i).getCatName());
+        // The key is captured per bind. The listener is replaced each time, so a tap acts on the
+        // category currently shown.
+        String key = items.get(i).getCatKey();
+        deleteImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Mark the category and its items as not downloaded
+                f.d.a.a.f.e.o_2.e(Go3Category.class)
+                        .a(Go3CategoryAdapter.COMPLETE.a(0)).t(Go3CategoryAdapter.CAT_KEY.d(key)).k().h();
+                // Sub-items with the same key get COMPLETE set to 0 and PATH1 emptied.
+                f.d.a.a.f.e.o_2.e(SubGo3Category.class)
+                        .a(SubGo3CategoryAdapter.COMPLETE.a(0), SubGo3CategoryAdapter.PATH1.a(""))
+                        .t(SubGo3CategoryAdapter.CAT_KEY.d(key)).k().h();
+
+                items.remove(key);
+                Go3EditActivity.loadItems();
+                notifyDataSetChanged();
+            }
+        });
+
+        return v;
+    }
+}

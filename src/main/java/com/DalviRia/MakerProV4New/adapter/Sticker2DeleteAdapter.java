@@ -1,0 +1,92 @@
+package com.DalviRia.MakerProV4New.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
+import com.DalviRia.MakerProV4New.database.Sticker2CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
+import com.DalviRia.MakerProV4New.drag.Sticker2EditActivity;
+
+import java.util.List;
+
+/**
+ * Lists Go3CategoryItem entries, each with a delete icon that resets rows for its key and reloads
+ * the Sticker2 editor. getItem and getItemId always return 0 and carry no item data.
+ */
+public class Sticker2DeleteAdapter extends BaseAdapter {
+    List<Go3CategoryItem> items;
+    Context context;
+
+    public Sticker2DeleteAdapter(Context context, List<Go3CategoryItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View v = view;
+
+        if (v == null) {
+            LayoutInflater inflater =
+                    ((Activity) context).getLayoutInflater();
+
+            // With no parent passed, the layout params of the row's root element are not applied.
+            v = inflater.inflate(R.layout.item_list, null);
+        }
+
+        TextView nameText = (TextView) v.findViewById(R.id.text);
+        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
+        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        // Visibility is set on every bind because recycled rows keep whatever state they had
+        // before.
+        cardView.setVisibility(View.GONE);
+        deleteImage.setVisibility(View.VISIBLE);
+        nameText.setText(items.get(i).getCatName());
+        // The key is captured per bind. The listener is replaced each time, so a recycled row
+        // deletes the category it currently shows.
+        String key = items.get(i).getCatKey();
+        deleteImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Mark the category and its items as not downloaded
+                f.d.a.a.f.e.o_2.e(Go3CategoryItem.class)
+                        .a(Sticker2CategoryAdapter.COMPLETE.a(0)).t(Sticker2CategoryAdapter.CAT_KEY.d(key)).k().h();
+                // The same key selects the sub-items, which get complete set to 0 and path1
+                // emptied.
+                f.d.a.a.f.e.o_2.e(SubSticker2CategoryModel.class)
+                        .a(SubSticker2CategoryAdapter.complete.a(0), SubSticker2CategoryAdapter.path1.a(""))
+                        .t(SubSticker2CategoryAdapter.catKey.d(key)).k().h();
+
+                items.remove(key);
+                Sticker2EditActivity.loadStickers();
+                notifyDataSetChanged();
+            }
+        });
+
+        return v;
+    }
+}

@@ -1,0 +1,322 @@
+package com.DalviRia.MakerProV4New.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.util.Log;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.LightenCategory;
+import com.DalviRia.MakerProV4New.database.LightenCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
+import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
+import com.DalviRia.MakerProV4New.network.ApiClient;
+import com.DalviRia.MakerProV4New.network.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.d.a.a.f.e.o_2;
+import q.b;
+import q.d_2;
+import q.r;
+
+/**
+ * This follows the same scheme as StickerSync2 for filters. LightenCategory rows hold categories,
+ * and SubFilterCategoryItem rows hold their filters, with a separate first-run flag.
+ */
+public class FilterSync
+{
+    /**
+     * Work starts 500 ms later on the calling thread. new Handler() needs a Looper on that thread.
+     */
+    public static void syncCategories(final Context context)
+    {
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Log.e("Api_start", ".............");
+
+                ApiClient.getInstance().getService().getFilterCategoryList(context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                {
+                    @Override
+                    public void a(b<ApiResponse> call, Throwable throwable)
+                    {
+                        Log.e("Api_failure", call.toString() + ":" + throwable.getMessage() + ":");
+                    }
+                    @Override
+                    public void b(b<ApiResponse> call, r<ApiResponse> response)
+                    {
+                        Log.e("Api_success", response.toString());
+                        if (response.d())
+                        {
+                            Log.e("Api", response.a().getFilterCategories().size() + ":");
+
+                            // "isFirstRun000" is distinct from the sticker flag "isFirstRun" in
+                            // the same preference file, so the two first runs are tracked apart.
+                            if ((new Boolean(context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).getBoolean("isFirstRun000", true))))
+                            {
+                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                {
+                                    String[] s = response.a().getFilterCategories().get(i).getCatThumb().split("/");
+                                    String cata_imgname = s[s.length - 1];
+
+                                    LightenCategory lc = new LightenCategory(response.a().getFilterCategories().get(i).getCatName(), cata_imgname, response.a().getFilterCategories().get(i).getCatThumb(), response.a().getFilterCategories().get(i).getCategoryId(), response.a().getFilterCategories().get(i).getCatDescription(), response.a().getFilterCategories().get(i).getCatImage(), response.a().getFilterCategories().get(i).getColor(), response.a().getFilterCategories().get(i).getPosition(), response.a().getFilterCategories().get(i).getTag());
+
+                                    lc.a();
+                                    // The category id is passed as url and becomes the category
+                                    // key of its filters.
+                                    syncFilters(response.a().getFilterCategories().get(i).getCategoryId(), true, context);
+                                }
+                            }
+                            else
+                            {
+                                ArrayList<String> cat_key_server = new ArrayList<>();
+                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                {
+                                    cat_key_server.add(response.a().getFilterCategories().get(i).getCategoryId());
+                                }
+
+                                List<LightenCategory> get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY).a(LightenCategory.class).q();
+                                ArrayList<String> keysimagename = new ArrayList<>();
+                                for (int i = 0; i < get_catFilter.size(); i++)
+                                {
+                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                }
+
+                                // Only categories whose id is not stored yet are inserted, leaving
+                                // existing rows and their complete value untouched.
+                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                {
+                                    if (!keysimagename.contains(response.a().getFilterCategories().get(i).getCategoryId()))
+                                    {
+                                        String[] s = response.a().getFilterCategories().get(i).getCatThumb().split("/");
+                                        String cata_imgname = s[s.length - 1];
+                                        LightenCategory lc = new LightenCategory(response.a().getFilterCategories().get(i).getCatName(), cata_imgname, response.a().getFilterCategories().get(i).getCatThumb(), response.a().getFilterCategories().get(i).getCategoryId(), response.a().getFilterCategories().get(i).getCatDescription(), response.a().getFilterCategories().get(i).getCatImage(), response.a().getFilterCategories().get(i).getColor(), response.a().getFilterCategories().get(i).getPosition(), response.a().getFilterCategories().get(i).getTag());
+
+                                        lc.a();
+                                    }
+                                }
+                                ArrayList<LightenCategory> all_cat = new ArrayList<LightenCategory>();
+                                // This re-reads so newly inserted categories are in the lists.
+                                // They are on the server list, so the prune pass keeps them.
+                                get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY).a(LightenCategory.class).q();
+                                keysimagename.clear();
+                                for (int i = 0; i < get_catFilter.size(); i++)
+                                {
+                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                    // Both lists are filled together, so all_cat.get(i) belongs to
+                                    // keysimagename.get(i).
+                                    all_cat.add(get_catFilter.get(i));
+                                }
+                                // Remove categories the server no longer lists, unless already complete
+                                for (int i = 0; i < keysimagename.size(); i++)
+                                {
+                                    if (!cat_key_server.contains(keysimagename.get(i)))
+                                    {
+                                        if (all_cat.get(i).getComplete() != 1)
+                                        {
+                                            // A category and its filters are dropped together by
+                                            // the same category key.
+                                            o_2.b(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
+                                            o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
+                                        }
+                                    }
+                                }
+                                // Every listed category gets a diff sync of its filters. New ones
+                                // have no stored filters, so they receive all of them.
+                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                {
+                                    syncFilters(response.a().getFilterCategories().get(i).getCategoryId(), false, context);
+                                }
+
+                            }
+                            // The flag is set after scheduling the filter requests but before they
+                            // run. It is not set when the category response is not taken as
+                            // successful.
+                            SharedPreferences.Editor editor = context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).edit();
+                            editor.putBoolean("isFirstRun000", false).commit();
+                        }
+                    }
+
+                });
+
+            }
+        }, 500);
+    }
+
+    /**
+     * Syncs one category's filters, where url holds the category id. With isFirst, all filters are
+     * inserted. Otherwise only unseen ids are added, and unlisted filters not marked complete are
+     * removed.
+     */
+    public static void syncFilters(final String url, final boolean isFirst, final Context context)
+    {
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                {
+                    Log.e("Api_start...", ".............");
+                    ApiClient.getInstance().getService().getFilterList(url, context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                    {
+                        @Override
+                        public void a(b<ApiResponse> call, Throwable throwable)
+                        {
+                            Log.e("Api_failure", call.toString() + ":" + throwable.getCause() + ":" + throwable.getMessage());
+                        }
+
+                        @Override
+                        public void b(b<ApiResponse> call, r<ApiResponse> response)
+                        {
+                            Log.e("Api_success", response.toString());
+                            if (response.d())
+                            {
+                                Log.e("Api", response.a().getFilterItems().size() + ":");
+                                if (isFirst)
+                                {
+                                    for (int i = 0; i < response.a().getFilterItems().size(); i++)
+                                    {
+
+                                        String cata_imgname = null;
+                                        // An image2 of "0" means there is no second image, and the
+                                        // second file name then stays null. A null image2 throws
+                                        // here.
+                                        if (!response.a().getFilterItems().get(i).getImage2().toString().equals("0"))
+                                            cata_imgname = fileNameFromUrl(response.a().getFilterItems().get(i).getImage2());
+                                        Log.e("i...", response.a().getFilterItems().get(i).getFilterId() + ":");
+                                        com.DalviRia.MakerProV4New.api.FilterItem filterItem=response.a().getFilterItems().get(i);
+
+                                        // twince, image1Size and image2Size must be decimal
+                                        // numbers. A parse failure throws and skips the remaining
+                                        // filters in this response. camera_filter must not be
+                                        // null, since a file name is derived from it.
+                                        SubFilterCategoryItem lc = new SubFilterCategoryItem(filterItem.getImageName(),
+                                                Integer.parseInt(filterItem.getTwince()),
+                                                blendModeToInt(filterItem.getEffect1()),
+                                                blendModeToInt(filterItem.getEffect2()),
+                                                filterItem.getImage1(),
+                                                filterItem.getImage2(), url,
+                                                filterItem.getFilterId(), fileNameFromUrl(filterItem.getImage1()), cata_imgname, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()), filterItem.getColor(),filterItem.getDemoImage(),filterItem.getCameraFilter(),fileNameFromUrl(filterItem.getCameraFilter()));
+                                        lc.a();
+                                    }
+                                }
+                                else
+                                {
+                                    ArrayList<String> cat_key_server = new ArrayList<>();
+                                    for (int i = 0; i < response.a().getFilterItems().size(); i++)
+                                    {
+                                        cat_key_server.add(response.a().getFilterItems().get(i).getFilterId());
+                                    }
+
+                                    // This is limited to filters of this category, so filters of
+                                    // other categories are left alone.
+                                    List<SubFilterCategoryItem> c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.a(url)).q();
+                                    ArrayList<String> keysimagename = new ArrayList<>();
+                                    for (int i = 0; i < c.size(); i++)
+                                    {
+                                        keysimagename.add(c.get(i).getKey());
+                                    }
+
+
+                                    for (int i = 0; i < response.a().getFilterItems().size(); i++)
+                                    {
+                                        if (!keysimagename.contains(response.a().getFilterItems().get(i).getFilterId()))
+                                        {
+                                            String cata_imgname = null;
+                                            if (!response.a().getFilterItems().get(i).getImage2().toString().equals("0"))
+                                                cata_imgname = fileNameFromUrl(response.a().getFilterItems().get(i).getImage2());
+                                            SubFilterCategoryItem lc = new SubFilterCategoryItem(response.a().getFilterItems().get(i).getImageName(),
+                                                    Integer.parseInt(response.a().getFilterItems().get(i).getTwince()),
+                                                    blendModeToInt(response.a().getFilterItems().get(i).getEffect1()),
+                                                    blendModeToInt(response.a().getFilterItems().get(i).getEffect2()),
+                                                    response.a().getFilterItems().get(i).getImage1(),
+                                                    response.a().getFilterItems().get(i).getImage2(), url,
+                                                    response.a().getFilterItems().get(i).getFilterId(), fileNameFromUrl(response.a().getFilterItems().get(i).getImage1()), cata_imgname, Long.parseLong(response.a().getFilterItems().get(i).getImage1Size()), Long.parseLong(response.a().getFilterItems().get(i).getImage2Size()), response.a().getFilterItems().get(i).getColor()
+                                                    ,response.a().getFilterItems().get(i).getDemoImage(),response.a().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.a().getFilterItems().get(i).getCameraFilter()));
+                                            lc.a();
+                                            // New items mark the parent category as incomplete
+                                            o_2.e(LightenCategory.class).a(LightenCategoryAdapter.COMPLETE.a(0)).t(LightenCategoryAdapter.CAT_KEY.d(url)).k().h();
+                                        }
+                                    }
+
+                                    ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
+                                    c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.a(url)).q();
+                                    keysimagename.clear();
+                                    for (int i = 0; i < c.size(); i++)
+                                    {
+                                        keysimagename.add(c.get(i).getKey());
+                                        // all_cat tracks keysimagename index for index.
+                                        all_cat.add(c.get(i));
+                                    }
+
+                                    for (int i = 0; i < keysimagename.size(); i++)
+                                    {
+                                        if (!cat_key_server.contains(keysimagename.get(i)))
+                                        {
+                                            // Filters marked complete (1) stay even when the
+                                            // server drops them.
+                                            if (all_cat.get(i).getComplete() != 1)
+                                            {
+                                                o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.key.d(keysimagename.get(i))).k().h();
+
+                                            }
+                                        }
+
+                                    }
+
+                                    List<SubFilterCategoryItem> ch = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.a(url)).q();
+                                    keysimagename.clear();
+
+                                    for (int i = 0; i < ch.size(); i++)
+                                    {
+                                        keysimagename.add(ch.get(i).getKey());
+                                    }
+
+                                }
+
+
+                            }
+                        }
+                    });
+                }
+            }
+        }, 500);
+    }
+
+
+    /**
+     * Maps a blend mode name to its stored code: "multiply" 2, "screen" 3, "amatorka" 4, and
+     * "overlay" or any other name 1. Matching is case-sensitive, so "Multiply" gives 1, and null
+     * throws.
+     */
+    public static int blendModeToInt(String mode)
+    {
+        int blendMode = 1;
+        if (mode.equals("multiply"))
+            blendMode = 2;
+        else if (mode.equals("overlay"))
+            blendMode = 1;
+        else if (mode.equals("screen"))
+            blendMode = 3;
+        else if (mode.equals("amatorka"))
+            blendMode = 4;
+        return blendMode;
+    }
+
+    /**
+     * Returns the text after the last slash, e.g. "filters/7/a.png" gives "a.png". String.split
+     * drops trailing empty parts, so "a/b/" gives "b". A string without a slash comes back whole,
+     * and null throws.
+     */
+    public static String fileNameFromUrl(String image)
+    {
+        String[] s = image.split("/");
+        String fname = s[s.length - 1];
+        return fname;
+    }
+
+}

@@ -1,0 +1,302 @@
+package com.DalviRia.MakerProV4New.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.util.Log;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.Go3CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
+import com.DalviRia.MakerProV4New.network.ApiClient;
+import com.DalviRia.MakerProV4New.network.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.d.a.a.f.e.o_2;
+import q.b;
+import q.d_2;
+import q.r;
+
+/**
+ * Downloads the sticker category list and its items and mirrors them into local Go3Category and
+ * SubGo3Category rows. The first run inserts everything. Later runs add what is new and prune what
+ * the server no longer lists.
+ */
+public class StickerSync2
+{
+    /**
+     * Work starts 500 ms after the call, on the calling thread. new Handler() binds to that
+     * thread's Looper, so this must be called from a thread that has one, such as the main thread.
+     */
+    public static void syncStickers(final Context context)
+    {
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Log.e("Api_start", ".............GO3.......");
+                ApiClient.getInstance().getService().getGo3CategoryList(context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                {
+                    @Override
+                    public void a(b<ApiResponse> call, Throwable throwable)
+                    {
+                        Log.e("Api_failure", call.toString() + ":" + throwable.getMessage() + ":");
+                    }
+
+                    @Override
+                    public void b(b<ApiResponse> call, r<ApiResponse> response)
+                    {
+                        Log.e("Api_success", response.toString());
+                        if (response.d())
+                        {
+                            Log.e("Api", response.a().getGo3Categories().size() + ":");
+
+                            // The "isFirstRun" flag in the "PREFERENCE" file picks the path.
+                            // FilterSync uses a separate flag, so each sync decides its first run
+                            // on its own.
+                            if ((new Boolean(context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).getBoolean("isFirstRun", true))))
+                            {
+                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                {
+                                    // The stored image name is the last path segment of the thumb,
+                                    // e.g. "cats/12/thumb.png" gives "thumb.png". A thumb with no
+                                    // slash is used whole.
+                                    String[] s = response.a().getGo3Categories().get(i).getThumb().split("/");
+                                    String cata_imgname = s[s.length - 1];
+
+                                    Go3Category lc = new Go3Category(response.a().getGo3Categories().get(i).getName(), cata_imgname, response.a().getGo3Categories().get(i).getThumb(), response.a().getGo3Categories().get(i).getId(), response.a().getGo3Categories().get(i).getDescription(), response.a().getGo3Categories().get(i).getImage(),response.a().getGo3Categories().get(i).getPosition(),response.a().getGo3Categories().get(i).getTag());
+                                    lc.a();
+                                    // The category id is passed as url and becomes the category
+                                    // key of every item stored for it.
+                                    syncStickerImage(response.a().getGo3Categories().get(i).getId(), true, context);
+                                }
+                            }
+                            else
+                            {
+                                // These are the server ids, used below to decide which local
+                                // categories are stale.
+                                ArrayList<String> cat_key_server = new ArrayList<>();
+                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                {
+                                    cat_key_server.add(response.a().getGo3Categories().get(i).getId());
+                                }
+
+                                List<Go3Category> get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY).a(Go3Category.class).q();
+                                ArrayList<String> keysimagename = new ArrayList<>();
+                                for (int i = 0; i < get_catFilter.size(); i++)
+                                {
+                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                }
+
+                                // Only ids not already stored are inserted, so existing rows and
+                                // their complete value are left as they are.
+                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                {
+                                    if (!keysimagename.contains(response.a().getGo3Categories().get(i).getId()))
+                                    {
+                                        String[] s = response.a().getGo3Categories().get(i).getThumb().split("/");
+                                        String cata_imgname = s[s.length - 1];
+                                        Go3Category lc = new Go3Category(response.a().getGo3Categories().get(i).getName(), cata_imgname, response.a().getGo3Categories().get(i).getThumb(), response.a().getGo3Categories().get(i).getId(), response.a().getGo3Categories().get(i).getDescription(), response.a().getGo3Categories().get(i).getImage(),response.a().getGo3Categories().get(i).getPosition(),response.a().getGo3Categories().get(i).getTag());
+                                        lc.a();
+                                    }
+                                }
+                                ArrayList<Go3Category> all_cat = new ArrayList<Go3Category>();
+                                // This re-reads after inserting, so the lists below cover every
+                                // stored category, new ones included.
+                                get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY).a(Go3Category.class).q();
+                                keysimagename.clear();
+                                for (int i = 0; i < get_catFilter.size(); i++)
+                                {
+                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                    // keysimagename and all_cat are filled in the same loop, so
+                                    // index i is the same row in both. The prune loop below
+                                    // depends on that.
+                                    all_cat.add(get_catFilter.get(i));
+                                }
+                                // Remove categories the server no longer lists, unless already complete
+                                for (int i = 0; i < keysimagename.size(); i++)
+                                {
+                                    if (!cat_key_server.contains(keysimagename.get(i)))
+                                    {
+                                        if (all_cat.get(i).getComplete() != 1)
+                                        {
+                                            // Dropping a category also drops its items, matched by
+                                            // the same category key.
+                                            o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
+                                            o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
+                                        }
+                                    }
+                                }
+                                // Every server category gets an item sync. Ones just inserted have
+                                // no stored items yet, so they receive all of them.
+                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                {
+                                    syncStickerImage(response.a().getGo3Categories().get(i).getId(), false, context);
+                                }
+
+                            }
+                            // The flag is written once categories are handled, before the delayed
+                            // item requests have run. An item request that fails on the first run
+                            // is only made up by a later run's item diff. commit() writes
+                            // synchronously. When the response is not taken as successful, the
+                            // flag stays unchanged.
+                            SharedPreferences.Editor editor = context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).edit();
+                            editor.putBoolean("isFirstRun", false).commit();
+                        }
+                    }
+
+                });
+
+            }
+        }, 500);
+    }
+
+    /**
+     * Syncs the items of one category. url holds the category id, used both for the request and as
+     * CAT_KEY. With isFirst, every item is inserted without checking stored rows. This is called
+     * from a response callback, so that thread also needs a Looper for the delayed start.
+     */
+    public static void syncStickerImage(final String url, final boolean isFirst, final Context context)
+    {
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                {
+                    ApiClient.getInstance().getService().getGo3ItemList(url, context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                    {
+                        @Override
+                        public void a(b<ApiResponse> call, Throwable throwable)
+                        {
+                            Log.e("Api_failure", call.toString() + ":" + throwable.getCause() + ":" + throwable.getMessage());
+                        }
+
+                        @Override
+                        public void b(b<ApiResponse> call, r<ApiResponse> response)
+                        {
+                            Log.e("Api_success", response.toString());
+                            if (response.d())
+                            {
+                                Log.e("Api", response.a().getGo3Items().size() + ":");
+                                if (isFirst)
+                                {
+                                    for (int i = 0; i < response.a().getGo3Items().size(); i++)
+                                    {
+
+                                        String[] s = response.a().getGo3Items().get(i).getImage().split("/");
+                                        String cata_imgname = s[s.length - 1];
+                                        Log.e("i...", response.a().getGo3Items().get(i).getId() + ":");
+                                        // Blend mode codes are "multiply" 2, "screen" 3, and
+                                        // "overlay" or any other name 1. There is no "amatorka"
+                                        // case as in FilterSync.blendModeToInt, so here it maps to
+                                        // 1. A null blend mode throws.
+                                        int blend_mode = 1;
+                                        if (response.a().getGo3Items().get(i).getBlendMode().equals("multiply"))
+                                            blend_mode = 2;
+                                        else if (response.a().getGo3Items().get(i).getBlendMode().equals("overlay"))
+                                            blend_mode = 1;
+                                        else if (response.a().getGo3Items().get(i).getBlendMode().equals("screen"))
+                                            blend_mode = 3;
+
+
+                                        // The size must be a decimal number. Long.parseLong throws
+                                        // on anything else, which ends this callback and skips the
+                                        // remaining items.
+                                        SubGo3Category lc = new SubGo3Category(response.a().getGo3Items().get(i).getName(), cata_imgname, blend_mode, response.a().getGo3Items().get(i).getId(), response.a().getGo3Items().get(i).getImage(), url,
+                                                Long.parseLong(response.a().getGo3Items().get(i).getSize()), response.a().getGo3Items().get(i).getColor());
+                                        lc.a();
+
+                                    }
+                                }
+                                else
+                                {
+                                    ArrayList<String> cat_key_server = new ArrayList<>();
+                                    for (int i = 0; i < response.a().getGo3Items().size(); i++)
+                                    {
+                                        cat_key_server.add(response.a().getGo3Items().get(i).getId());
+                                    }
+
+                                    // Only items stored under this category are compared, so items
+                                    // of other categories are never pruned here.
+                                    List<SubGo3Category> c = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    ArrayList<String> keysimagename = new ArrayList<>();
+                                    for (int i = 0; i < c.size(); i++)
+                                    {
+                                        keysimagename.add(c.get(i).getKey());
+                                    }
+
+
+                                    for (int i = 0; i < response.a().getGo3Items().size(); i++)
+                                    {
+                                        if (!keysimagename.contains(response.a().getGo3Items().get(i).getId()))
+                                        {
+                                            String[] s = response.a().getGo3Items().get(i).getImage().split("/");
+                                            String cata_imgname = s[s.length - 1];
+
+                                            int blend_mode = 1;
+                                            if (response.a().getGo3Items().get(i).getBlendMode().equals("multiply"))
+                                                blend_mode = 2;
+                                            else if (response.a().getGo3Items().get(i).getBlendMode().equals("overlay"))
+                                                blend_mode = 1;
+                                            else if (response.a().getGo3Items().get(i).getBlendMode().equals("screen"))
+                                                blend_mode = 3;
+                                            SubGo3Category lc = new SubGo3Category(response.a().getGo3Items().get(i).getName(), cata_imgname,
+                                                    blend_mode, response.a().getGo3Items().get(i).getId(),
+                                                    response.a().getGo3Items().get(i).getImage(), url, Long.parseLong(response.a().getGo3Items().get(i).getSize()), response.a().getGo3Items().get(i).getColor());
+                                            lc.a();
+                                            // New items mark the parent category as incomplete
+                                            o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.a(0)).t(Go3CategoryAdapter.CAT_KEY.d(url)).k().h();
+                                        }
+                                    }
+
+                                    ArrayList<SubGo3Category> all_cat = new ArrayList<SubGo3Category>();
+                                    c = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    keysimagename.clear();
+                                    for (int i = 0; i < c.size(); i++)
+                                    {
+                                        keysimagename.add(c.get(i).getKey());
+                                        // This is kept in step with keysimagename, so
+                                        // all_cat.get(i) is the row for key i.
+                                        all_cat.add(c.get(i));
+                                    }
+
+                                    for (int i = 0; i < keysimagename.size(); i++)
+                                    {
+                                        if (!cat_key_server.contains(keysimagename.get(i)))
+                                        {
+                                            // Items with complete set to 1 survive even when the
+                                            // server no longer lists them.
+                                            if (all_cat.get(i).getComplete() != 1)
+                                            {
+                                                o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.KEY.d(keysimagename.get(i))).k().h();
+                                            }
+                                        }
+
+                                    }
+
+                                    // This re-read is for logging only and shows what remains for
+                                    // this category after adding and pruning.
+                                    List<SubGo3Category> ch = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    keysimagename.clear();
+                                    for (int i = 0; i < ch.size(); i++)
+                                    {
+                                        keysimagename.add(ch.get(i).getKey());
+                                        Log.e("chch.get(i).getKey()", ch.get(i).getImageName() + "::" + ch.get(i).getCatKey());
+                                    }
+                                    Log.e("get_subcatimagename_chk", keysimagename.size() + "::");
+                                }
+
+                            }
+                        }
+                    });
+                }
+            }
+        }, 500);
+    }
+}

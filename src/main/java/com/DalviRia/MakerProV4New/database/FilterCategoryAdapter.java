@@ -1,0 +1,173 @@
+package com.DalviRia.MakerProV4New.database;
+
+/**
+ * maps FilterCategory to its table. Column names must match across the property constants, every
+ * SQL string and n().
+ */
+public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
+    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "id");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_name");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_key");
+
+    public static final f.d.a.a.f.e.u.b<String> IMAGE_NAME = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "image_name");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_URL = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_thumb_url");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_PATH = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_thumb_path");
+
+    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "complete");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_DESCRIPTION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_description");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_IMAGE = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_image");
+
+    public static final f.d.a.a.f.e.u.b<String> CAT_COLOR = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_color");
+
+    public static final f.d.a.a.f.e.u.b<String> POSITION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "position");
+
+    public static final f.d.a.a.f.e.u.b<String> TAG = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "tag");
+
+    public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "edit_position");
+
+    /**
+     * same order as the columns in y() and x().
+     */
+    public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
+
+    public FilterCategoryAdapter(com.raizlabs.android.dbflow.config.b holder) {
+        super(holder);
+    }
+
+    @Override
+    public final String B() {
+        // omits id so the AUTOINCREMENT key assigns it; twelve placeholders for the twelve other
+        // columns.
+        return "INSERT INTO `FilterCategory`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String F() {
+        // 13 SET placeholders plus the WHERE id, 14 in all, bound in that order by b().
+        return "UPDATE `FilterCategory` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`cat_color`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final void c(f.d.a.a.g.j.g_2 wrapper, FilterCategory model, int start) {
+        wrapper.c(start + 1, model.getCatName());
+        wrapper.c(start + 2, model.getCatKey());
+        wrapper.c(start + 3, model.getImageName());
+        wrapper.c(start + 4, model.getCatThumbUrl());
+        wrapper.c(start + 5, model.getCatThumbPath());
+        wrapper.p(start + 6, model.getComplete());
+        wrapper.c(start + 7, model.getCatDescription());
+        wrapper.c(start + 8, model.getCatImage());
+        wrapper.c(start + 9, model.getCatColor());
+        wrapper.c(start + 10, model.getPosition());
+        wrapper.c(start + 11, model.getTag());
+        wrapper.p(start + 12, model.getEditPosition());
+    }
+
+    @Override
+    public final void s(f.d.a.a.g.j.g_2 wrapper, FilterCategory model) {
+        // id goes to index 1 and the rest shift to 2..13 through start 1, filling the 13
+        // placeholders of x().
+        wrapper.p(1, model.getId());
+        c(wrapper, model, 1);
+    }
+
+    @Override
+    public final void b(f.d.a.a.g.j.g_2 wrapper, FilterCategory model) {
+        wrapper.p(1, model.getId());
+        wrapper.c(2, model.getCatName());
+        wrapper.c(3, model.getCatKey());
+        wrapper.c(4, model.getImageName());
+        wrapper.c(5, model.getCatThumbUrl());
+        wrapper.c(6, model.getCatThumbPath());
+        wrapper.p(7, model.getComplete());
+        wrapper.c(8, model.getCatDescription());
+        wrapper.c(9, model.getCatImage());
+        wrapper.c(10, model.getCatColor());
+        wrapper.c(11, model.getPosition());
+        wrapper.c(12, model.getTag());
+        wrapper.p(13, model.getEditPosition());
+        // index 14 is the WHERE id; index 1 writes the same id back unchanged.
+        wrapper.p(14, model.getId());
+    }
+
+    @Override
+    public final boolean f(FilterCategory model, f.d.a.a.g.j.i_2 wrapper) {
+        // an id of 0 or below returns false without querying the table; otherwise a lookup by the
+        // k() where clause decides.
+        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FilterCategory.class).t(k(model)).g(wrapper);
+    }
+
+    @Override
+    public final Number v(FilterCategory model) {
+        return model.getId();
+    }
+
+    @Override
+    public final f.d.a.a.f.e.m_2 k(FilterCategory model) {
+        f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
+        clause.y(ID.a(model.getId()));
+        return clause;
+    }
+
+    @Override
+    public final void n(f.d.a.a.g.j.j_2 cursor, FilterCategory model) {
+        // columns are read by name, so the column order of the cursor does not matter.
+        model.setId(cursor.c("id"));
+        model.setCatName(cursor.k("cat_name"));
+        model.setCatKey(cursor.k("cat_key"));
+        model.setImageName(cursor.k("image_name"));
+        model.setCatThumbUrl(cursor.k("cat_thumb_url"));
+        model.setCatThumbPath(cursor.k("cat_thumb_path"));
+        model.setComplete(cursor.c("complete"));
+        model.setCatDescription(cursor.k("cat_description"));
+        model.setCatImage(cursor.k("cat_image"));
+        model.setCatColor(cursor.k("cat_color"));
+        model.setPosition(cursor.k("position"));
+        model.setTag(cursor.k("tag"));
+        model.setEditPosition(cursor.c("edit_position"));
+    }
+
+    @Override
+    public final FilterCategory q() {
+        return new FilterCategory();
+    }
+
+    @Override
+    public final void K(FilterCategory model, Number newRowId) {
+        // the row id is narrowed to int; a row id above 2147483647 would wrap to a negative value.
+        model.setId(newRowId.intValue());
+    }
+
+    @Override
+    public final String a() {
+        return "`FilterCategory`";
+    }
+
+    @Override
+    public final Class<FilterCategory> h() {
+        return FilterCategory.class;
+    }
+
+    @Override
+    public final f.d.a.a.f.h.b<FilterCategory> t() {
+        return new f.d.a.a.f.h.a<>();
+    }
+
+    @Override
+    public final String x() {
+        return "INSERT INTO `FilterCategory`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String y() {
+        // if the table already exists this does nothing, so changing the column list here does not
+        // alter an existing table.
+        return "CREATE TABLE IF NOT EXISTS `FilterCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `cat_color` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";
+    }
+}

@@ -1,0 +1,166 @@
+package com.DalviRia.MakerProV4New.database;
+
+import f.d.a.a.g.a;
+
+/**
+ * Each field maps to one column of the `Go3Category` table. id stays 0 until a saved row is given
+ * one by the database.
+ */
+public class Go3Category extends a{
+
+    private int id;
+    private String catName;
+    private String catKey;
+    private String imageName;
+    private String thumbUrl;
+    private String thumbPath;
+    /**
+     * Neither constructor sets complete or editPosition, so a new category binds 0 for both.
+     */
+    private int complete=0;
+    private String catDescription;
+    private String catImage;
+    /**
+     * Held as a string and stored as TEXT, so any ordering on it compares characters: "10" sorts
+     * before "2".
+     */
+    private String position;
+    private String tag;
+    private int editPosition=0;
+
+    public Go3Category() {
+    }
+
+    /**
+     * Argument order differs from column order: imageName and thumbUrl come before catKey. id,
+     * thumbPath, complete and editPosition keep their defaults.
+     */
+    public Go3Category(String catName, String imageName, String thumbUrl, String catKey, String catDescription, String catImage, String position, String tag) {
+        this.catName = catName;
+        this.imageName = imageName;
+        this.thumbUrl = thumbUrl;
+        this.catKey = catKey;
+        this.catImage = catImage;
+        this.catDescription = catDescription;
+        this.position = position;
+        this.tag = tag;
+    }
+
+    public String getCatDescription() {
+        return catDescription;
+    }
+
+    public String getCatImage() {
+        return catImage;
+    }
+
+    public String getCatKey() {
+        return catKey;
+    }
+
+    public String getCatName() {
+        return catName;
+    }
+
+    public String getThumbPath() {
+        return thumbPath;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public int getComplete() {
+        return complete;
+    }
+
+    public int getEditPosition() {
+        return editPosition;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setCatDescription(String catDescription) {
+        this.catDescription = catDescription;
+    }
+
+    public void setCatImage(String catImage) {
+        this.catImage = catImage;
+    }
+
+    public void setCatKey(String catKey) {
+        this.catKey = catKey;
+    }
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    @Override
+    public String toString() {
+        // Labels use the table's column names, not the field names, so output can be matched
+        // against rows.
+        return "Go3Category{" +
+                "id=" + id +
+                ", cat_name='" + catName + '\'' +
+                ", cat_key='" + catKey + '\'' +
+                ", image_name='" + imageName + '\'' +
+                ", cat_thumb_url='" + thumbUrl + '\'' +
+                ", cat_thumb_path='" + thumbPath + '\'' +
+                ", complete=" + complete +
+                ", cat_description='" + catDescription + '\'' +
+                ", cat_image='" + catImage + '\'' +
+                ", position='" + position + '\'' +
+                ", tag='" + tag + '\'' +
+                ", edit_position=" + editPosition +
+                '}';
+    }
+
+    public void setComplete(int complete) {
+        this.complete = complete;
+    }
+
+    public void setEditPosition(int editPosition) {
+        this.editPosition = editPosition;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+
+}

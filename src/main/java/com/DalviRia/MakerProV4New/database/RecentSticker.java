@@ -1,0 +1,35 @@
+package com.DalviRia.MakerProV4New.database;
+
+import f.d.a.a.g.a;
+
+/**
+ * id stays 0 until a saved row is given one. stickerId is the only stored value.
+ */
+public class RecentSticker extends a {
+
+    private int id;
+    private int stickerId;
+
+    public RecentSticker(int stickerId) {
+        this.stickerId = stickerId;
+    }
+
+    public RecentSticker() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getStickerId() {
+        return stickerId;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setStickerId(int stickerId) {
+        this.stickerId = stickerId;
+    }
+}

@@ -1,0 +1,126 @@
+package com.DalviRia.MakerProV4New.database;
+
+import f.d.a.a.f.e.m_2;
+import f.d.a.a.f.e.o_2;
+import f.d.a.a.f.e.u.a;
+import f.d.a.a.f.e.u.b;
+import f.d.a.a.g.f_2;
+import f.d.a.a.g.j.g_2;
+import f.d.a.a.g.j.i_2;
+import f.d.a.a.g.j.j_2;
+
+/**
+ * Row mapping for RecentSticker. Unlike the category tables, its column is named `stickerId` in
+ * camel case, and every string here uses that spelling.
+ */
+public final class RecentStickerAdapter extends f_2<RecentSticker> {
+   public static final b<Integer> ID;
+   public static final b<Integer> STICKER_ID;
+   public static final a[] ALL_COLUMNS;
+
+   static {
+      ID = new b(RecentSticker.class, "id");
+      STICKER_ID = new b(RecentSticker.class, "stickerId");
+      ALL_COLUMNS = new a[]{ID, STICKER_ID};
+   }
+
+   public RecentStickerAdapter(com.raizlabs.android.dbflow.config.b db) {
+      super(db);
+   }
+
+   @Override
+   public final String B() {
+      // Inserts only `stickerId`, leaving `id` to AUTOINCREMENT. The single placeholder is filled
+      // by c() with start 0.
+      return "INSERT INTO `RecentSticker`(`stickerId`) VALUES (?)";
+   }
+
+   @Override
+   public final String F() {
+      return "UPDATE `RecentSticker` SET `id`=?,`stickerId`=? WHERE `id`=?";
+   }
+
+   // Binds every column except the id, starting after the given index
+   @Override
+   public final void c(g_2 databaseStatement, RecentSticker model, int start) {
+      databaseStatement.p(start + 1, model.getStickerId());
+   }
+
+   @Override
+   public final void s(g_2 databaseStatement, RecentSticker model) {
+      // The id takes index 1, so c() binds stickerId at 2 to match the two-placeholder insert.
+      databaseStatement.p(1, model.getId());
+      this.c(databaseStatement, model, 1);
+   }
+
+   // Binds all columns, then the id again for the WHERE clause
+   @Override
+   public final void b(g_2 databaseStatement, RecentSticker model) {
+      databaseStatement.p(1, model.getId());
+      databaseStatement.p(2, model.getStickerId());
+      // Index 3 is the WHERE `id`=? placeholder.
+      databaseStatement.p(3, model.getId());
+   }
+
+   // A row can only exist once it has been given a positive id
+   @Override
+   public final boolean f(RecentSticker model, i_2 wrapper) {
+      // An id of 0 or below returns false without running the query.
+      return model.getId() > 0 && o_2.d().a(RecentSticker.class).t(this.k(model)).g(wrapper);
+   }
+
+   @Override
+   public final Number v(RecentSticker model) {
+      return model.getId();
+   }
+
+   @Override
+   public final m_2 k(RecentSticker model) {
+      m_2 conditions = m_2.D();
+      conditions.y(ID.a(model.getId()));
+      return conditions;
+   }
+
+   @Override
+   public final void n(j_2 cursor, RecentSticker model) {
+      model.setId(cursor.c("id"));
+      model.setStickerId(cursor.c("stickerId"));
+   }
+
+   @Override
+   public final RecentSticker q() {
+      return new RecentSticker();
+   }
+
+   @Override
+   public final void K(RecentSticker model, Number id) {
+      // intValue keeps only the low 32 bits, so an assigned id above 2147483647 would wrap.
+      model.setId(id.intValue());
+   }
+
+   @Override
+   public final String a() {
+      return "`RecentSticker`";
+   }
+
+   @Override
+   public final Class<RecentSticker> h() {
+      return RecentSticker.class;
+   }
+
+   @Override
+   public final f.d.a.a.f.h.b<RecentSticker> t() {
+      return new f.d.a.a.f.h.a<>();
+   }
+
+   @Override
+   public final String x() {
+      return "INSERT INTO `RecentSticker`(`id`,`stickerId`) VALUES (?,?)";
+   }
+
+   @Override
+   public final String y() {
+      // `stickerId` has no unique constraint, so inserting the same sticker twice makes two rows.
+      return "CREATE TABLE IF NOT EXISTS `RecentSticker`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `stickerId` INTEGER)";
+   }
+}

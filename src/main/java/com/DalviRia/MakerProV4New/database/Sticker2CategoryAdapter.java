@@ -1,0 +1,165 @@
+package com.DalviRia.MakerProV4New.database;
+
+/**
+ * Maps Go3CategoryItem objects to the `Sticker2Category` table. Each column name is repeated in
+ * the property constants, the cursor reads, the bind methods and every SQL string, so a rename or
+ * a new column must change in all of them.
+ */
+public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem> {
+    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "id");
+    public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_name");
+    public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_key");
+    public static final f.d.a.a.f.e.u.b<String> IMAGE_NAME = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "image_name");
+    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_URL = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_thumb_url");
+    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_PATH = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_thumb_path");
+    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "complete");
+    public static final f.d.a.a.f.e.u.b<String> CAT_DESCRIPTION = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_description");
+    public static final f.d.a.a.f.e.u.b<String> CAT_IMAGE = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_image");
+    public static final f.d.a.a.f.e.u.b<String> POSITION = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "position");
+    public static final f.d.a.a.f.e.u.b<String> TAG = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "tag");
+    public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "edit_position");
+    /**
+     * Kept in the same order as the CREATE TABLE column list.
+     */
+    public static final f.d.a.a.f.e.u.a[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
+
+    public Sticker2CategoryAdapter(com.raizlabs.android.dbflow.config.b database) {
+        super(database);
+    }
+
+    @Override
+    public final Class<Go3CategoryItem> h() {
+        return Go3CategoryItem.class;
+    }
+
+    @Override
+    public final Go3CategoryItem q() {
+        return new Go3CategoryItem();
+    }
+
+    @Override
+    public final String a() {
+        return "`Sticker2Category`";
+    }
+
+    // Condition matching the row with this item's id.
+    @Override
+    public final f.d.a.a.f.e.m_2 k(Go3CategoryItem go3CategoryItem) {
+        f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
+        condition.y(ID.a(go3CategoryItem.getId()));
+        return condition;
+    }
+
+    @Override
+    public final void n(f.d.a.a.g.j.j_2 cursor, Go3CategoryItem go3CategoryItem) {
+        // Columns are read by name, so the order here need not follow the table. The bind methods
+        // below are positional and must follow it.
+        go3CategoryItem.setId(cursor.c("id"));
+        go3CategoryItem.setCatName(cursor.k("cat_name"));
+        go3CategoryItem.setCatKey(cursor.k("cat_key"));
+        go3CategoryItem.setImageName(cursor.k("image_name"));
+        go3CategoryItem.setThumbUrl(cursor.k("cat_thumb_url"));
+        go3CategoryItem.setThumbPath(cursor.k("cat_thumb_path"));
+        go3CategoryItem.setComplete(cursor.c("complete"));
+        go3CategoryItem.setCatDescription(cursor.k("cat_description"));
+        go3CategoryItem.setCatImage(cursor.k("cat_image"));
+        go3CategoryItem.setPosition(cursor.k("position"));
+        go3CategoryItem.setTag(cursor.k("tag"));
+        go3CategoryItem.setEditPosition(cursor.c("edit_position"));
+    }
+
+    // Binds every column except id, starting after the given offset.
+    @Override
+    public final void c(f.d.a.a.g.j.g_2 statement, Go3CategoryItem go3CategoryItem, int i) {
+        // With offset 0 these land on placeholders 1 to 11, the ones in B(). With offset 1 they
+        // land on 2 to 12, after the id in x().
+        statement.c(i + 1, go3CategoryItem.getCatName());
+        statement.c(i + 2, go3CategoryItem.getCatKey());
+        statement.c(i + 3, go3CategoryItem.getImageName());
+        statement.c(i + 4, go3CategoryItem.getThumbUrl());
+        statement.c(i + 5, go3CategoryItem.getThumbPath());
+        statement.p(i + 6, go3CategoryItem.getComplete());
+        statement.c(i + 7, go3CategoryItem.getCatDescription());
+        statement.c(i + 8, go3CategoryItem.getCatImage());
+        statement.c(i + 9, go3CategoryItem.getPosition());
+        statement.c(i + 10, go3CategoryItem.getTag());
+        statement.p(i + 11, go3CategoryItem.getEditPosition());
+    }
+
+    // Binds the id first, then the remaining columns.
+    @Override
+    public final void s(f.d.a.a.g.j.g_2 statement, Go3CategoryItem go3CategoryItem) {
+        statement.p(1, go3CategoryItem.getId());
+        c(statement, go3CategoryItem, 1);
+    }
+
+    // Binds all columns for the update, then the id again for its WHERE clause.
+    @Override
+    public final void b(f.d.a.a.g.j.g_2 statement, Go3CategoryItem go3CategoryItem) {
+        // Positions 1 to 12 follow the SET list of F(), and 13 is its WHERE placeholder, 13 in
+        // all.
+        statement.p(1, go3CategoryItem.getId());
+        statement.c(2, go3CategoryItem.getCatName());
+        statement.c(3, go3CategoryItem.getCatKey());
+        statement.c(4, go3CategoryItem.getImageName());
+        statement.c(5, go3CategoryItem.getThumbUrl());
+        statement.c(6, go3CategoryItem.getThumbPath());
+        statement.p(7, go3CategoryItem.getComplete());
+        statement.c(8, go3CategoryItem.getCatDescription());
+        statement.c(9, go3CategoryItem.getCatImage());
+        statement.c(10, go3CategoryItem.getPosition());
+        statement.c(11, go3CategoryItem.getTag());
+        statement.p(12, go3CategoryItem.getEditPosition());
+        // Both id slots take the same value, so the SET never moves a row to a new id.
+        statement.p(13, go3CategoryItem.getId());
+    }
+
+    // Insert including the id column.
+    @Override
+    public final String x() {
+        return "INSERT INTO `Sticker2Category`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String F() {
+        return "UPDATE `Sticker2Category` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
+    }
+
+    // Insert without the auto-increment id column.
+    @Override
+    public final String B() {
+        return "INSERT INTO `Sticker2Category`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String y() {
+        // AUTOINCREMENT ids start at 1, which is why an id of 0 or less is treated as absent. IF
+        // NOT EXISTS leaves an existing table unchanged, so a column added here does not reach a
+        // table already created.
+        return "CREATE TABLE IF NOT EXISTS `Sticker2Category`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";
+    }
+
+    // Stores the generated id on the item.
+    @Override
+    public final void K(Go3CategoryItem go3CategoryItem, Number number) {
+        // intValue keeps only the low 32 bits, so an id above 2147483647 would come back negative.
+        go3CategoryItem.setId(number.intValue());
+    }
+
+    @Override
+    public final Number v(Go3CategoryItem go3CategoryItem) {
+        return go3CategoryItem.getId();
+    }
+
+    @Override
+    public final f.d.a.a.f.h.b<Go3CategoryItem> t() {
+        return new f.d.a.a.f.h.a<>();
+    }
+
+    // Only items with a positive id are looked up in the table.
+    @Override
+    public final boolean f(Go3CategoryItem go3CategoryItem, f.d.a.a.g.j.i_2 wrapper) {
+        // The id test comes first, so no query runs for an item that has no id yet.
+        return go3CategoryItem.getId() > 0 && f.d.a.a.f.e.o_2.d().a(Go3CategoryItem.class).t(k(go3CategoryItem)).g(wrapper);
+    }
+}

@@ -1,0 +1,166 @@
+package com.DalviRia.MakerProV4New.database;
+
+/**
+ * Maps StickerCategory to the `StickerCategory` table. Each column appears in the property
+ * constants, the cursor reads, three bind methods and four SQL strings. All of them must change
+ * together, in the same order where binding is positional.
+ */
+public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory> {
+    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b(StickerCategory.class, "id");
+    public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_name");
+    public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_key");
+    public static final f.d.a.a.f.e.u.b<String> IMAGE_NAME = new f.d.a.a.f.e.u.b(StickerCategory.class, "image_name");
+    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_URL = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_thumb_url");
+    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_PATH = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_thumb_path");
+    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b(StickerCategory.class, "complete");
+    public static final f.d.a.a.f.e.u.b<String> CAT_DESCRIPTION = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_description");
+    public static final f.d.a.a.f.e.u.b<String> CAT_IMAGE = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_image");
+    public static final f.d.a.a.f.e.u.b<String> POSITION = new f.d.a.a.f.e.u.b(StickerCategory.class, "position");
+    public static final f.d.a.a.f.e.u.b<String> TAG = new f.d.a.a.f.e.u.b(StickerCategory.class, "tag");
+    public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b(StickerCategory.class, "edit_position");
+    /**
+     * Same order as the table definition in y().
+     */
+    public static final f.d.a.a.f.e.u.a[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
+
+    public StickerCategoryAdapter(com.raizlabs.android.dbflow.config.b database) {
+        super(database);
+    }
+
+    @Override
+    public final Class<StickerCategory> h() {
+        return StickerCategory.class;
+    }
+
+    @Override
+    public final StickerCategory q() {
+        return new StickerCategory();
+    }
+
+    @Override
+    public final String a() {
+        return "`StickerCategory`";
+    }
+
+    // Condition matching the row with this category's id.
+    @Override
+    public final f.d.a.a.f.e.m_2 k(StickerCategory stickerCategory) {
+        f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
+        condition.y(ID.a(stickerCategory.getId()));
+        return condition;
+    }
+
+    @Override
+    public final void n(f.d.a.a.g.j.j_2 cursor, StickerCategory stickerCategory) {
+        // Reads go by column name, so their order is free. Only the positional binds must match
+        // the SQL.
+        stickerCategory.setId(cursor.c("id"));
+        stickerCategory.setCatName(cursor.k("cat_name"));
+        stickerCategory.setCatKey(cursor.k("cat_key"));
+        stickerCategory.setImageName(cursor.k("image_name"));
+        stickerCategory.setCatThumbUrl(cursor.k("cat_thumb_url"));
+        stickerCategory.setCatThumbPath(cursor.k("cat_thumb_path"));
+        stickerCategory.setComplete(cursor.c("complete"));
+        stickerCategory.setCatDescription(cursor.k("cat_description"));
+        stickerCategory.setCatImage(cursor.k("cat_image"));
+        // position is TEXT, so SQL compares it by characters: "10" sorts before "9".
+        stickerCategory.setPosition(cursor.k("position"));
+        stickerCategory.setTag(cursor.k("tag"));
+        stickerCategory.setEditPosition(cursor.c("edit_position"));
+    }
+
+    // Binds every column except id, starting after the given offset.
+    @Override
+    public final void c(f.d.a.a.g.j.g_2 statement, StickerCategory stickerCategory, int i) {
+        // Offset 0 fills placeholders 1 to 11 for B(). Offset 1, as passed by s(), fills 2 to 12
+        // behind the id of x().
+        statement.c(i + 1, stickerCategory.getCatName());
+        statement.c(i + 2, stickerCategory.getCatKey());
+        statement.c(i + 3, stickerCategory.getImageName());
+        statement.c(i + 4, stickerCategory.getCatThumbUrl());
+        statement.c(i + 5, stickerCategory.getCatThumbPath());
+        statement.p(i + 6, stickerCategory.getComplete());
+        statement.c(i + 7, stickerCategory.getCatDescription());
+        statement.c(i + 8, stickerCategory.getCatImage());
+        statement.c(i + 9, stickerCategory.getPosition());
+        statement.c(i + 10, stickerCategory.getTag());
+        statement.p(i + 11, stickerCategory.getEditPosition());
+    }
+
+    // Binds the id first, then the remaining columns.
+    @Override
+    public final void s(f.d.a.a.g.j.g_2 statement, StickerCategory stickerCategory) {
+        statement.p(1, stickerCategory.getId());
+        c(statement, stickerCategory, 1);
+    }
+
+    // Binds all columns for the update, then the id again for its WHERE clause.
+    @Override
+    public final void b(f.d.a.a.g.j.g_2 statement, StickerCategory stickerCategory) {
+        // Twelve SET values follow F()'s column order, then position 13 fills the WHERE clause.
+        statement.p(1, stickerCategory.getId());
+        statement.c(2, stickerCategory.getCatName());
+        statement.c(3, stickerCategory.getCatKey());
+        statement.c(4, stickerCategory.getImageName());
+        statement.c(5, stickerCategory.getCatThumbUrl());
+        statement.c(6, stickerCategory.getCatThumbPath());
+        statement.p(7, stickerCategory.getComplete());
+        statement.c(8, stickerCategory.getCatDescription());
+        statement.c(9, stickerCategory.getCatImage());
+        statement.c(10, stickerCategory.getPosition());
+        statement.c(11, stickerCategory.getTag());
+        statement.p(12, stickerCategory.getEditPosition());
+        // The WHERE id equals the SET id, so an update rewrites the row in place and never changes
+        // its key.
+        statement.p(13, stickerCategory.getId());
+    }
+
+    // Insert including the id column.
+    @Override
+    public final String x() {
+        return "INSERT INTO `StickerCategory`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String F() {
+        return "UPDATE `StickerCategory` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
+    }
+
+    // Insert without the auto-increment id column.
+    @Override
+    public final String B() {
+        return "INSERT INTO `StickerCategory`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String y() {
+        // AUTOINCREMENT ids begin at 1, leaving 0 to mean "not saved" for f(). IF NOT EXISTS keeps
+        // an installed table as it is, so edits to this column list do not alter it.
+        return "CREATE TABLE IF NOT EXISTS `StickerCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";
+    }
+
+    // Stores the generated id on the category.
+    @Override
+    public final void K(StickerCategory stickerCategory, Number number) {
+        // Narrowing to int keeps the low 32 bits, so an id of 2147483648 would be stored as
+        // -2147483648.
+        stickerCategory.setId(number.intValue());
+    }
+
+    @Override
+    public final Number v(StickerCategory stickerCategory) {
+        return stickerCategory.getId();
+    }
+
+    @Override
+    public final f.d.a.a.f.h.b<StickerCategory> t() {
+        return new f.d.a.a.f.h.a<>();
+    }
+
+    // Only categories with a positive id are looked up in the table.
+    @Override
+    public final boolean f(StickerCategory stickerCategory, f.d.a.a.g.j.i_2 wrapper) {
+        // && stops at a non-positive id, so unsaved categories cost no query.
+        return stickerCategory.getId() > 0 && f.d.a.a.f.e.o_2.d().a(StickerCategory.class).t(k(stickerCategory)).g(wrapper);
+    }
+}

@@ -1,0 +1,160 @@
+package com.DalviRia.MakerProV4New.database;
+
+import f.d.a.a.f.e.m_2;
+import f.d.a.a.f.e.o_2;
+import f.d.a.a.f.e.u.a;
+import f.d.a.a.f.e.u.b;
+import f.d.a.a.g.f_2;
+import f.d.a.a.g.j.g_2;
+import f.d.a.a.g.j.i_2;
+import f.d.a.a.g.j.j_2;
+
+/**
+ * Maps SubGo3Category objects onto the `SubGo3Category` table. The 11 columns are listed
+ * separately in y(), x(), F(), B(), ALL_COLUMNS and the bind and read methods, which must change
+ * together.
+ */
+public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
+    public static final b<Integer> ID = new b<>(SubGo3Category.class, "id");
+    public static final b<String> IMAGE_NAME = new b<>(SubGo3Category.class, "image_name");
+    public static final b<String> KEY = new b<>(SubGo3Category.class, "key");
+    public static final b<String> NAME = new b<>(SubGo3Category.class, "name");
+    public static final b<Integer> EFFECT = new b<>(SubGo3Category.class, "effect");
+    public static final b<String> URL1 = new b<>(SubGo3Category.class, "url1");
+    public static final b<String> PATH1 = new b<>(SubGo3Category.class, "path1");
+    public static final b<String> CAT_KEY = new b<>(SubGo3Category.class, "cat_key");
+    public static final b<Integer> COMPLETE = new b<>(SubGo3Category.class, "complete");
+    public static final b<Long> SIZE = new b<>(SubGo3Category.class, "size");
+    public static final b<String> URL_MAIN = new b<>(SubGo3Category.class, "url_main");
+
+    public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME, EFFECT, URL1, PATH1, CAT_KEY, COMPLETE, SIZE, URL_MAIN};
+
+    public SubGo3CategoryAdapter(com.raizlabs.android.dbflow.config.b config) {
+        super(config);
+    }
+
+    // Binds every column except id, starting after the given offset.
+    @Override
+    public final void c(g_2 statement, SubGo3Category subFilterCategory, int i) {
+        // With offset 0 these fill the 10 placeholders of B(). With offset 1 they follow id in
+        // x(), so image_name lands at 2.
+        statement.c(i + 1, subFilterCategory.getImageName());
+        statement.c(i + 2, subFilterCategory.getKey());
+        statement.c(i + 3, subFilterCategory.getName());
+        statement.p(i + 4, subFilterCategory.getEffect());
+        statement.c(i + 5, subFilterCategory.getUrl1());
+        statement.c(i + 6, subFilterCategory.getPath1());
+        statement.c(i + 7, subFilterCategory.getCatKey());
+        statement.p(i + 8, subFilterCategory.getComplete());
+        statement.p(i + 9, subFilterCategory.getSize());
+        statement.c(i + 10, subFilterCategory.getUrlMain());
+    }
+
+    @Override
+    public final void s(g_2 statement, SubGo3Category subFilterCategory) {
+        // id takes placeholder 1 of x(), before the 10 other columns.
+        statement.p(1, subFilterCategory.getId());
+        c(statement, subFilterCategory, 1);
+    }
+
+    // Binds all columns for the update; the id is bound again for the WHERE clause.
+    @Override
+    public final void b(g_2 statement, SubGo3Category subFilterCategory) {
+        // Positions 1 to 11 follow the SET list of F(). Position 12 fills WHERE `id`=?, so the id
+        // is written back unchanged.
+        statement.p(1, subFilterCategory.getId());
+        statement.c(2, subFilterCategory.getImageName());
+        statement.c(3, subFilterCategory.getKey());
+        statement.c(4, subFilterCategory.getName());
+        statement.p(5, subFilterCategory.getEffect());
+        statement.c(6, subFilterCategory.getUrl1());
+        statement.c(7, subFilterCategory.getPath1());
+        statement.c(8, subFilterCategory.getCatKey());
+        statement.p(9, subFilterCategory.getComplete());
+        statement.p(10, subFilterCategory.getSize());
+        statement.c(11, subFilterCategory.getUrlMain());
+        statement.p(12, subFilterCategory.getId());
+    }
+
+    // Only a model with a positive id can already have a row.
+    @Override
+    public final boolean f(SubGo3Category subFilterCategory, i_2 wrapper) {
+        // A zero id, as on a newly constructed object, returns false without querying.
+        return subFilterCategory.getId() > 0 && o_2.d().a(SubGo3Category.class).t(k(subFilterCategory)).g(wrapper);
+    }
+
+    @Override
+    public final Number v(SubGo3Category subFilterCategory) {
+        return subFilterCategory.getId();
+    }
+
+    @Override
+    public final m_2 k(SubGo3Category subFilterCategory) {
+        m_2 conditionGroup = m_2.D();
+        conditionGroup.y(ID.a(subFilterCategory.getId()));
+        return conditionGroup;
+    }
+
+    @Override
+    public final void n(j_2 cursor, SubGo3Category subFilterCategory) {
+        // Read by column name, so each name must match a column in y().
+        subFilterCategory.setId(cursor.c("id"));
+        subFilterCategory.setImageName(cursor.k("image_name"));
+        subFilterCategory.setKey(cursor.k("key"));
+        subFilterCategory.setName(cursor.k("name"));
+        subFilterCategory.setEffect(cursor.c("effect"));
+        subFilterCategory.setUrl1(cursor.k("url1"));
+        subFilterCategory.setPath1(cursor.k("path1"));
+        subFilterCategory.setCatKey(cursor.k("cat_key"));
+        subFilterCategory.setComplete(cursor.c("complete"));
+        subFilterCategory.setSize(cursor.e("size"));
+        subFilterCategory.setUrlMain(cursor.k("url_main"));
+    }
+
+    @Override
+    public final SubGo3Category q() {
+        return new SubGo3Category();
+    }
+
+    @Override
+    public final String a() {
+        return "`SubGo3Category`";
+    }
+
+    @Override
+    public final Class<SubGo3Category> h() {
+        return SubGo3Category.class;
+    }
+
+    @Override
+    public final f.d.a.a.f.h.b<SubGo3Category> t() {
+        return new f.d.a.a.f.h.a<>();
+    }
+
+    @Override
+    public final String x() {
+        return "INSERT INTO `SubGo3Category`(`id`,`image_name`,`key`,`name`,`effect`,`url1`,`path1`,`cat_key`,`complete`,`size`,`url_main`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String y() {
+        // IF NOT EXISTS leaves an older table as it is, so a column added here is not added to it.
+        return "CREATE TABLE IF NOT EXISTS `SubGo3Category`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `name` TEXT, `effect` INTEGER, `url1` TEXT, `path1` TEXT, `cat_key` TEXT, `complete` INTEGER, `size` INTEGER, `url_main` TEXT)";
+    }
+
+    @Override
+    public final String F() {
+        return "UPDATE `SubGo3Category` SET `id`=?,`image_name`=?,`key`=?,`name`=?,`effect`=?,`url1`=?,`path1`=?,`cat_key`=?,`complete`=?,`size`=?,`url_main`=? WHERE `id`=?";
+    }
+
+    @Override
+    public final String B() {
+        return "INSERT INTO `SubGo3Category`(`image_name`,`key`,`name`,`effect`,`url1`,`path1`,`cat_key`,`complete`,`size`,`url_main`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void K(SubGo3Category subFilterCategory, Number id) {
+        // intValue() wraps a generated id above Integer.MAX_VALUE.
+        subFilterCategory.setId(id.intValue());
+    }
+}

@@ -1,0 +1,629 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
+
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.c.a.a;
+import f.c.a.i_2;
+import f.c.a.m_2;
+import f.c.a.r;
+import f.d.a.a.f.e.o_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shows one category's cover, previews and total size, and downloads its files. The buttons shown
+ * follow the statuses stored in the database.
+ */
+public class DownloadActivity extends AppCompatActivity {
+    private static final int PROGRESS_STEP_TOTAL = 100;
+    private static final String PREF_NAME = "catname";
+    private static final String PREF_KEY_CATEGORY = "key";
+    private static final String TYPEFACE_REGULAR = "fonts/ABeeZee.otf";
+    private static final String TYPEFACE_THIN = "fonts/thin_font.otf";
+
+    RelativeLayout downloadLayout;
+    ProgressBar progressBar;
+    ImageView cancelButton;
+    Button downloadButton;
+    Button useNowButton;
+    Button updateButton;
+    ImageView filterImage;
+    TextView titleView;
+    TextView nameView;
+    TextView descriptionView;
+    TextView sizeView;
+    FrameLayout layoutContainer;
+    LinearLayout previewList;
+    String catName;
+    int screenWidth;
+    int previewHeight;
+    Typeface regularFont;
+    Typeface thinFont;
+    ArrayList<String> filePaths = new ArrayList<>();
+    ArrayList<String> downloadUrls = new ArrayList<>();
+    ArrayList<String> downloadIds = new ArrayList<>();
+    ArrayList<String> folderNames = new ArrayList<>();
+    ArrayList<String> fileNames = new ArrayList<>();
+    ArrayList<Integer> fileTypes = new ArrayList<>();
+    ArrayList<Integer> typeCodes = new ArrayList<>();
+    ArrayList<String> previewUrls = new ArrayList<>();
+    AlertDialog errorDialog;
+    int taskCount;
+    int progressValue = 0;
+    int progressStep = 0;
+    String logTag = "handle_download";
+    private i_2 downloadTask;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_download);
+        if (Build.VERSION.SDK_INT > 9) {
+            // Relaxes the thread policy so that disk and network calls made on the main thread are
+            // not flagged.
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                    .permitAll()
+                    .build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+        cancelButton = (ImageView) findViewById(R.id.btnCancel);
+        downloadButton = (Button) findViewById(R.id.cat_download);
+        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
+        updateButton = (Button) findViewById(R.id.update);
+        useNowButton = (Button) findViewById(R.id.use_now);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        filterImage = (ImageView) findViewById(R.id.filter1);
+        layoutContainer = (FrameLayout) findViewById(R.id.layoout);
+        previewList = (LinearLayout) findViewById(R.id.lstview);
+        nameView = (TextView) findViewById(R.id.name);
+        descriptionView = (TextView) findViewById(R.id.textdescription);
+        titleView = (TextView) findViewById(R.id.txt);
+        sizeView = (TextView) findViewById(R.id.size);
+        regularFont = Typeface.createFromAsset(getAssets(), TYPEFACE_REGULAR);
+        thinFont = Typeface.createFromAsset(getAssets(), TYPEFACE_THIN);
+        sizeView.setTypeface(regularFont);
+        titleView.setTypeface(regularFont);
+        nameView.setTypeface(regularFont);
+        descriptionView.setTypeface(thinFont);
+        Bundle extras = getIntent().getExtras();
+        catName = extras.getString("catname");
+        Log.e("name", catName);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
+        // Scales a 520 px height designed for a 1280 px screen. A 1920 px screen gives 1920 * 520
+        // / 1280 = 780. Multiplying before dividing keeps integer precision.
+        previewHeight = screenHeight * 520 / 1280;
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(screenWidth, previewHeight);
+        layoutContainer.setLayoutParams(containerParams);
+        loadCategoryInfo();
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadActivity.this.finish();
+            }
+        });
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadActivity.this.startDownload();
+            }
+        });
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadActivity.this.startDownload();
+            }
+        });
+        useNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Calls the superclass method so that the download confirmation dialog in
+                // onBackPressed is skipped. commit writes the chosen category synchronously under
+                // "key" in the "catname" preferences.
+                DownloadActivity.super.onBackPressed();
+                Fiter_DownloadActivity.shouldClose = true;
+                SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME, 0).edit();
+                editor.putString(PREF_KEY_CATEGORY, catName);
+                editor.commit();
+            }
+        });
+    }
+
+    /**
+     * Queues the category thumbnail (key 3) first, then every collected file in list order, then
+     * each sticker thumbnail (key 4). When nothing was collected, no task is started, and the
+     * network dialog appears only if there is no active network.
+     */
+    private void startDownload() {
+        List<a> tasks = new ArrayList<>();
+
+        com.DalviRia.MakerProV4New.database.FilterCategory catThumb = (com.DalviRia.MakerProV4New.database.FilterCategory) o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.a(catName)).r();
+        a catThumbTask = r.d().c(catThumb.getCatThumbUrl());
+        // Saved under .overlay/<catName>/ with key 3, which the listener uses to mark the category
+        // row COMPLETE.
+        catThumbTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + catName + "/" + catThumb.getImageName());
+        catThumbTask.k(3, catThumb.getImageName());
+        tasks.add(catThumbTask);
+
+        if (downloadUrls.isEmpty()) {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            // errorDialog is never reset to null, so this dialog appears at most once per activity
+            // instance.
+            if (cm.getActiveNetworkInfo() == null && errorDialog == null) {
+                AlertDialog.Builder _builder = new AlertDialog.Builder(DownloadActivity.this);
+                _builder.q(getResources().getString(R.string.internet_error_1));
+                _builder.h(getResources().getString(R.string.internet_error));
+                _builder.n("OK", null);
+                errorDialog = _builder.a();
+                errorDialog.show();
+            }
+            return;
+        }
+
+        String lastFileName = null;
+        for (int i = 0; i < downloadUrls.size(); i++) {
+            // This always takes the last entry of fileNames, whatever i is. The listener treats
+            // the completion of that file name as the end of the whole download.
+            lastFileName = fileNames.get(fileNames.size() - 1);
+            String folderPath = getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/";
+            // A .nomedia file tells Android's media scanner to skip the folder. A failure to
+            // create it is only logged and the download still goes ahead.
+            File folder = new File(folderPath, ".nomedia");
+            try {
+                folder.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            String url = downloadUrls.get(i);
+            a downloadTask = r.d().c(url);
+            // The key passed to k is the file type (0, 1 or 2) and the value is the file name. The
+            // listener uses these to find the matching database row.
+            downloadTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
+            downloadTask.k(fileTypes.get(i), fileNames.get(i));
+            tasks.add(downloadTask);
+        }
+
+        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
+        for (int i = 0; i < stickers.size(); i++) {
+            a stickerTask = r.d().c(stickers.get(i).getThumbUrl());
+            stickerTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + stickers.get(i).getThumbName());
+            stickerTask.k(4, stickers.get(i).getThumbName());
+            tasks.add(stickerTask);
+        }
+
+        downloadLayout.setVisibility(View.VISIBLE);
+        progressBar.setProgress(0);
+
+        final String finalLastFileName = lastFileName;
+        i_2 fileDownloadListener = createTaskListener(finalLastFileName, folderNames.get(0));
+        // Callbacks b and d act only when task.L() returns this stored object, and onBackPressed
+        // passes it to r.d().h, so it must be assigned before the queue is started.
+        downloadTask = fileDownloadListener;
+
+        m_2 downloadQueue = new m_2(fileDownloadListener);
+        downloadQueue.a();
+        downloadQueue.c(1);
+        downloadQueue.b(tasks);
+
+        taskCount = tasks.size();
+        Log.e("task", "" + taskCount);
+        // Integer division, so the steps can fall short of the total: 7 tasks give 14 each, 98 in
+        // all, which is why the last file sets the bar to 100 directly. taskCount is at least 1
+        // here, because the category thumbnail task is always added before this point.
+        progressStep = PROGRESS_STEP_TOTAL / taskCount;
+        Log.e("pro", "" + progressStep);
+        downloadQueue.e();
+    }
+
+    /**
+     * Sets the button visibility from the distinct download statuses of the category's stickers,
+     * then fills the download lists.
+     */
+    private void applyDownloadState(String catName) {
+        typeCodes.clear();
+        filePaths.clear();
+        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
+        for (int i = 0; i < stickers.size(); i++) {
+            int effectType = stickers.get(i).getStatus();
+            typeCodes.add(Integer.valueOf(effectType));
+            filePaths.add(stickers.get(i).getFilePath());
+            if (stickers.get(i).getType() == 1) {
+                filePaths.add(stickers.get(i).getSecondFilePath());
+            }
+        }
+
+        // Passing through a HashSet removes duplicates but loses the order. After this, only the
+        // count of distinct statuses and the single value are read.
+        Set<Integer> uniqueTypes = new HashSet<>();
+        uniqueTypes.addAll(typeCodes);
+        typeCodes.clear();
+        typeCodes.addAll(uniqueTypes);
+
+        // Cleared here because loadCategoryInfo runs on every onResume. Without this,
+        // collectDownloadFiles would append the same files again on each return to the screen.
+        downloadUrls.clear();
+        fileTypes.clear();
+        downloadIds.clear();
+        fileNames.clear();
+        folderNames.clear();
+
+        // a single status of 1 means every file of the category is marked as downloaded
+        if (typeCodes.size() == 1 && typeCodes.get(0) == 1) {
+            for (int i = 0; i < filePaths.size(); i++) {
+                if (filePaths.get(i) != null) {
+                    File file = new File(filePaths.get(i));
+                    if (!file.exists()) {
+                        collectDownloadFiles(catName);
+                        return;
+                    }
+                    com.DalviRia.MakerProV4New.database.FilterCategory category = (com.DalviRia.MakerProV4New.database.FilterCategory) o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.a(this.catName)).r();
+                    collectDownloadFiles(catName);
+                    return;
+                }
+            }
+            useNowButton.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+        } else {
+            // Exactly two distinct statuses means a partly downloaded category, so the update
+            // button is offered. Any other count shows the download button, including an empty
+            // sticker list, which leaves downloadUrls empty so that startDownload returns early.
+            if (typeCodes.size() == 2) {
+                updateButton.setVisibility(View.VISIBLE);
+                useNowButton.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.GONE);
+                downloadLayout.setVisibility(View.GONE);
+            } else {
+                useNowButton.setVisibility(View.GONE);
+                updateButton.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+            }
+            collectDownloadFiles(catName);
+        }
+
+    }
+
+    private i_2 createTaskListener(final String lastFileName, final String folderName) {
+        return new i_2() {
+            @Override
+            protected void a(a task) {
+                task.L();
+            }
+
+            @Override
+            protected void b(a task) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+
+                // tags 0-2: sticker files, 3: category thumbnail, 4: sticker thumbnail
+                String fileId = null;
+                // Keys are checked in the order 0, 1, 2, 3, 4 and only the first non-null one is
+                // used. Keys 0 and 1 match rows by FILE_NAME and key 2 by SECOND_FILE_NAME, and
+                // each branch stores the saved path and sets the status to 1.
+                if (task.h(0) != null || task.h(1) != null) {
+                    if (task.h(0) != null) {
+                        fileId = String.valueOf(task.h(0));
+                    } else {
+                        fileId = String.valueOf(task.h(1));
+                    }
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FILE_PATH.a(task.y()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.FILE_NAME.d(fileId)).k().h();
+                } else if (task.h(2) != null) {
+                    fileId = String.valueOf(task.h(2));
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.SECOND_FILE_PATH.a(task.y()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.SECOND_FILE_NAME.d(fileId)).k().h();
+                } else if (task.h(3) != null) {
+                    fileId = String.valueOf(task.h(3));
+                    o_2.e(com.DalviRia.MakerProV4New.database.FilterCategory.class).a(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME_PATTERN.a(task.y()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.a(1)).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.d(fileId)).k().h();
+                } else if (task.h(4) != null) {
+                    fileId = String.valueOf(task.h(4));
+                    Log.e("ab", fileId);
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.THUMB_PATH.a(task.y()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.THUMB_NAME.d(fileId)).k().h();
+                }
+
+                progressValue += progressStep;
+                progressBar.setProgress(progressValue);
+
+                // fileId stays null when no key matched, and equals then returns false. The
+                // finished state is shown only when the completed file's name matches
+                // lastFileName.
+                if (lastFileName.equals(fileId)) {
+                    progressBar.setProgress(PROGRESS_STEP_TOTAL);
+                    downloadLayout.setVisibility(View.GONE);
+                    useNowButton.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.GONE);
+                    updateButton.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            protected void c(a task, String value, boolean flag, int soFarBytes, int totalBytes) {
+                super.c(task, value, flag, soFarBytes, totalBytes);
+                task.L();
+            }
+
+            @Override
+            protected void d(a task, Throwable throwable) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+                Log.e(logTag, "error throwable: " + throwable.getStackTrace());
+                Log.e(logTag, "error throwable: " + throwable.getMessage());
+                Log.e(logTag, "error throwable: " + throwable.getLocalizedMessage());
+                Log.e(logTag, "error throwable: " + throwable.toString());
+                Log.e(logTag, "error throwable000: " + throwable.getCause());
+                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+
+                ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm.getActiveNetworkInfo() == null && errorDialog == null) {
+                    AlertDialog.Builder _builder = new AlertDialog.Builder(DownloadActivity.this);
+                    _builder.q(getResources().getString(R.string.internet_error_1));
+                    _builder.h(getResources().getString(R.string.internet_error));
+                    _builder.n("OK", null);
+                    errorDialog = _builder.a();
+                    errorDialog.show();
+                }
+            }
+
+            @Override
+            protected void f(a task, int soFarBytes, int totalBytes) {
+                task.L();
+            }
+
+            @Override
+            protected void g(a task, int soFarBytes, int totalBytes) {
+                Log.e(":::.................", task.t());
+                task.L();
+            }
+
+            @Override
+            protected void h(a task, int soFarBytes, int totalBytes) {
+                task.L();
+            }
+
+            @Override
+            protected void i(a task, Throwable throwable, int retryCount, int soFarBytes) {
+                super.i(task, throwable, retryCount, soFarBytes);
+                task.L();
+            }
+
+            @Override
+            protected void k(a task) {
+                task.L();
+            }
+        };
+    }
+
+    /**
+     * Non-positive sizes return "0.0" with no unit, since the logarithm needs a positive value.
+     * For example, 5,000,000 bytes gives log10 6.699 / 3.0103 = 2.2, so i is 2 and the result is
+     * 5,000,000 / 1,048,576, shown as "4.8 MB".
+     */
+    public static String formatSize(long size) {
+        if (size <= 0L) {
+            return "0.0";
+        }
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        int i = (int) (Math.log10(size) / Math.log10(1024.0D));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0D, i)) + " " + units[i];
+    }
+
+    /**
+     * Appends to the parallel lists without clearing them, so index i in every list describes the
+     * same file. A type 0 sticker adds one entry with key 0. A type 1 sticker adds two entries,
+     * key 1 for its first file and key 2 for its second. Stickers of any other type add nothing.
+     */
+    public void collectDownloadFiles(String categoryName) {
+        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(categoryName)).q();
+
+        for (int i = 0; i < stickers.size(); i++) {
+            if (((Sticker) stickers.get(i)).getType() == 0) {
+                downloadUrls.add(((Sticker) stickers.get(i)).getFileUrl());
+                folderNames.add(((Sticker) stickers.get(i)).getFolderName());
+                downloadIds.add(((Sticker) stickers.get(i)).getDownloadId());
+                fileTypes.add(0);
+                fileNames.add(((Sticker) stickers.get(i)).getFileName());
+
+            }
+
+
+            if (((Sticker) stickers.get(i)).getType() == 1) {
+
+                for (int i_f = 0; i_f < 2; i_f++) {
+
+
+                    if (i_f == 0) {
+                        downloadUrls.add(((Sticker) stickers.get(i)).getFileUrl());
+                        folderNames.add(((Sticker) stickers.get(i)).getFolderName());
+                        downloadIds.add(((Sticker) stickers.get(i)).getDownloadId());
+                        fileTypes.add(1);
+                        fileNames.add(((Sticker) stickers.get(i)).getFileName());
+
+
+                    } else {
+                        downloadUrls.add(((Sticker) stickers.get(i)).getSecondFileUrl());
+                        folderNames.add(((Sticker) stickers.get(i)).getFolderName());
+                        downloadIds.add(((Sticker) stickers.get(i)).getDownloadId());
+                        fileTypes.add(2);
+                        fileNames.add(((Sticker) stickers.get(i)).getSecondFileName());
+
+                    }
+
+
+                }
+
+            }
+
+
+        }
+
+
+    }
+
+    /**
+     * Runs from both onCreate and onResume, so it clears the preview URLs and views before filling
+     * them again. An empty catName or an unknown category leaves the screen.
+     */
+    public void loadCategoryInfo() {
+        if (catName.length() == 0) {
+            super.onBackPressed();
+            return;
+        }
+        previewUrls.clear();
+
+        List categories = o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.a(catName)).q();
+
+
+        if (categories.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
+        descriptionView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getDescription());
+
+        h_2 imageOptions = new h_2();
+        imageOptions.L();
+        j_2 imageLoader = f.a.a.c_2.t(getApplicationContext());
+        imageLoader.t(imageOptions);
+        imageLoader.q(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCoverUrl()).L0(this.filterImage);
+        this.titleView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getTitle());
+        this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getTitle());
+
+        long j = 0;
+        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(this.catName)).q();
+        for (int k = 0; k < stickers.size(); k++) {
+            previewUrls.add(((Sticker) stickers.get(k)).getPreviewUrl());
+            // The displayed size is the sum of the first and second file sizes of every sticker in
+            // the category.
+            j = j + ((Sticker) stickers.get(k)).getFileSize() + ((Sticker) stickers.get(k)).getSecondFileSize();
+
+        }
+        this.sizeView.setText("Size : " + formatSize(j));
+        Log.e("get", previewUrls.size() + "::");
+        previewList.removeAllViews();
+        for (int i = 0; i < previewUrls.size(); i++) {
+            ImageView previewImage = new ImageView(this);
+            // Full width (-1 is MATCH_PARENT) with a fixed height of 350 px.
+            LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(-1, 350);
+            previewImage.setLayoutParams(previewParams);
+            previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            j_2 previewLoader = f.a.a.c_2.t(getApplicationContext());
+            previewLoader.t(imageOptions);
+            previewLoader.q(previewUrls.get(i)).L0(previewImage);
+            this.previewList.addView(previewImage);
+        }
+        applyDownloadState(catName);
+
+    }
+
+
+    /**
+     * While a download is showing, back asks for confirmation instead of leaving.
+     */
+    @Override
+    public void onBackPressed() {
+        Log.e("onback", "onback");
+
+        if (downloadLayout.getVisibility() == View.VISIBLE) {
+
+            Log.e("onback", "onback");
+            AlertDialog.Builder _builder_local = new AlertDialog.Builder(DownloadActivity.this, R.style.MyAlertDialogStyle);
+            _builder_local.h("Are you sure?");
+            _builder_local.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int id) {
+
+                    // The statements below still run after the activity starts finishing. They
+                    // reset every sticker of the category to status 0 and delete the entries of
+                    // the f_2.q() directory.
+                    DownloadActivity.super.onBackPressed();
+
+
+                    o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.STATUS.a(0)).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).k().h();
+
+                    r.d().h(downloadTask);
+                    r.d().i();
+                    File dir = new File(f.c.a.k0.f_2.q());
+                    if(dir.exists()&&dir.isDirectory()){
+
+                        File[] list=dir.listFiles();
+                        if(list!=null){
+                            // Only top-level entries are removed, because File.delete does not
+                            // remove a non-empty subdirectory.
+                            for (File f : list)
+                            {
+                                f.delete();
+                            }
+                        }
+
+                    }
+                }
+            });
+            _builder_local.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, final int id) {
+                    dialog.dismiss();
+                }
+            });
+            _builder_local.s();
+
+        } else {
+            super.onBackPressed();
+        }
+
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        // Reloads so that the buttons reflect statuses changed while the screen was away.
+        super.onResume();
+        loadCategoryInfo();
+
+
+    }
+
+
+}

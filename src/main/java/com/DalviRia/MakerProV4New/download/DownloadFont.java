@@ -1,0 +1,345 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FontCategory;
+import com.DalviRia.MakerProV4New.database.FontCategoryAdapter;
+
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.c.a.a;
+import f.c.a.i_2;
+import f.c.a.m_2;
+import f.c.a.r;
+import f.d.a.a.f.e.o_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadFont extends AppCompatActivity {
+
+    Button catDownloadButton;
+    ImageView mainImage;
+    TextView titleText;
+    TextView descriptionText;
+    TextView nameText;
+    FrameLayout frameLayout;
+    ImageView thumbnailImage;
+    Typeface mainTypeface;
+    Button updateButton;
+    Button useNowButton;
+    int screenWidth;
+    TextView sizeText;
+    private i_2 listener;
+    String catName;
+    ArrayList<String> fontPaths = new ArrayList<>();
+    RelativeLayout downloadLayout;
+    ProgressBar progressBar;
+    int downloadedProgress = 0;
+    Typeface thinTypeface;
+    int progressStep = 0;
+    int bannerHeight;
+    AlertDialog errorDialog;
+    int taskCount;
+    String logTag = "handle_download";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The window feature must be requested before setContentView adds content, or the
+        // framework throws.
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_download_font);
+        // StrictMode exists only from API 9 upward. Permitting everything lets the main thread do
+        // the disk and network work that the click handlers start.
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        }
+        ImageView cancelButton = (ImageView) findViewById(R.id.btnCancel);
+        catDownloadButton = (Button) findViewById(R.id.cat_download);
+        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
+        updateButton = (Button) findViewById(R.id.update);
+        useNowButton = (Button) findViewById(R.id.use_now);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        thumbnailImage = (ImageView) findViewById(R.id.filter1);
+        frameLayout = (FrameLayout) findViewById(R.id.layoout);
+        nameText = (TextView) findViewById(R.id.name);
+        descriptionText = (TextView) findViewById(R.id.textdescription);
+        titleText = (TextView) findViewById(R.id.txt);
+        sizeText = (TextView) findViewById(R.id.size);
+        mainImage = (ImageView) findViewById(R.id.main_image);
+        mainTypeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+        thinTypeface = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
+        sizeText.setTypeface(mainTypeface);
+        titleText.setTypeface(mainTypeface);
+        nameText.setTypeface(mainTypeface);
+        descriptionText.setTypeface(thinTypeface);
+        // The "catname" extra selects the FontCategory rows by key. showFontDetails leaves the
+        // screen when the name is empty or no row matches.
+        Bundle bundle = getIntent().getExtras();
+        String str = bundle.getString("catname");
+        catName = str;
+        Log.e("name", str);
+        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        showFontDetails();
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenWidth = displaymetrics.widthPixels;
+        int heightPixels = displaymetrics.heightPixels;
+        // The banner keeps a 520:1280 share of the screen height. Multiplying first keeps integer
+        // precision, so a 1920 px tall screen gives 780 px.
+        bannerHeight = (heightPixels * 520) / 1280;
+        frameLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, bannerHeight));
+        catDownloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDownload();
+            }
+        });
+        // fontList here comes from the query made when the screen was created, not at click time.
+        useNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The activity finishes first, but the handler keeps running. commit() writes the
+                // preference synchronously before the handler returns.
+                DownloadFont.super.onBackPressed();
+                Font_DownloadActivity.shouldClose = true;
+                SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", 0).edit();
+                edit.putString("font_file", fontList.get(0).getFontFile());
+                edit.commit();
+            }
+        });
+    }
+
+    /**
+     * Queues the first matching font for download. When no row matches, it reports a lost
+     * connection instead.
+     */
+    private void startDownload() {
+        List<a> downloadlist = new ArrayList<>();
+        List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        if (!fontList.isEmpty()) {
+            // Files stay under the app's external files directory in a hidden ".font" folder named
+            // by the font key.
+            String fontPath = getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getKey() + "/";
+            try {
+                // The ".nomedia" marker keeps media scanners out of the folder. If creating it
+                // fails, the error is only printed and the download still goes ahead.
+                new File(fontPath, ".nomedia").createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            a baseDownloadTask = r.d().c(fontList.get(0).getDownloadUrl());
+            baseDownloadTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilePath());
+            // Tag 0 carries the font key so the listener can match the finished task to its row.
+            baseDownloadTask.k(0, fontList.get(0).getKey());
+            downloadlist.add(baseDownloadTask);
+            downloadLayout.setVisibility(View.VISIBLE);
+            progressBar.setProgress(0);
+            listener = createListener(fontList.get(0).getKey());
+            m_2 queueSet = new m_2(listener);
+            taskCount = downloadlist.size();
+            // Each finished task adds this much to the bar. Integer division drops the remainder:
+            // three tasks would give 33 each and stop at 99. The completion handler therefore sets
+            // 100 explicitly.
+            progressStep = 100 / taskCount;
+            queueSet.a();
+            queueSet.c(1);
+            queueSet.b(downloadlist);
+            queueSet.e();
+            return;
+        }
+        // This is reached only when no row matched. The dialog appears only without an active
+        // network. errorDialog is never cleared here, so it is shown at most once per activity.
+        if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null || errorDialog != null) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.q(getResources().getString(R.string.internet_error_1));
+        builder.h(getResources().getString(R.string.internet_error));
+        builder.n("OK", null);
+        errorDialog = builder.a();
+        errorDialog.show();
+    }
+
+    /**
+     * list is the key of the font being fetched. The finished-download UI switches only when a
+     * completed task's tag 0 equals it.
+     */
+    private i_2 createListener(final String list) {
+        return new i_2() {
+            @Override
+            protected void a(a task) {
+                if (task.L() != listener) {
+                }
+            }
+
+            @Override
+            protected void b(a task) {
+                if (task.L() != listener) {
+                    return;
+                }
+                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                String key = null;
+                // Without tag 0 the database is left untouched, and key stays null.
+                if (task.h(0) != null) {
+                    key = String.valueOf(task.h(0));
+                    // This marks the row with this key as complete and stores the file from the
+                    // task. showFontDetails reads that flag next time to offer "use now" directly.
+                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.a(task.y()), FontCategoryAdapter.COMPLETE.a(1)).t(FontCategoryAdapter.KEY.d(key)).k().h();
+                }
+                downloadedProgress += progressStep;
+                progressBar.setProgress(downloadedProgress);
+                // A null key never equals list, so the download controls stay on screen.
+                if (list.equals(key)) {
+                    progressBar.setProgress(100);
+                    downloadLayout.setVisibility(View.GONE);
+                    useNowButton.setVisibility(View.VISIBLE);
+                    catDownloadButton.setVisibility(View.GONE);
+                    updateButton.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            protected void c(a task, String str, boolean continued, int soFar, int total) {
+                super.c(task, str, continued, soFar, total);
+                if (task.L() != listener) {
+                    return;
+                }
+                Log.e(logTag, "connected: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+            }
+
+            @Override
+            protected void f(a task, int soFar, int total) {
+                if (task.L() != listener) {
+                }
+            }
+
+            @Override
+            protected void g(a task, int soFar, int total) {
+                if (task.L() != listener) {
+                    return;
+                }
+                Log.e(logTag, "pending: " + task.t() + "    " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+            }
+
+            @Override
+            protected void h(a task, int soFar, int total) {
+                if (task.L() != listener) {
+                }
+            }
+
+            @Override
+            protected void i(a task, Throwable throwable, int retryCount, int soFar) {
+                super.i(task, throwable, retryCount, soFar);
+                task.L();
+            }
+
+            @Override
+            protected void k(a task) {
+                if (task.L() != listener) {
+                }
+            }
+
+            @Override
+            protected void d(a task, Throwable t) {
+                if (task.L() != listener) {
+                    return;
+                }
+                Log.e(logTag, "error throwable: " + t.getStackTrace());
+                Log.e(logTag, "error throwable: " + t.getMessage());
+                Log.e(logTag, "error throwable: " + t.getLocalizedMessage());
+                Log.e(logTag, "error throwable: " + t.toString());
+                Log.e(logTag, "error throwable000: " + t.getCause());
+                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                // This uses the same rule as startDownload: a dialog only when there is no active
+                // network and none has been shown yet.
+                if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null && errorDialog == null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DownloadFont.this);
+                    builder.q(getResources().getString(R.string.internet_error_1));
+                    builder.h(getResources().getString(R.string.internet_error));
+                    builder.n("OK", null);
+                    errorDialog = builder.a();
+                    errorDialog.show();
+                }
+            }
+        };
+    }
+
+    /**
+     * Formats a byte count with 1024-based units. Zero or negative sizes return "0.0" early,
+     * because the logarithm is undefined for them.
+     */
+    public static String formatFileSize(long size) {
+        if (size <= 0) return "0.0";
+        final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+        // digitGroups is the whole power of 1024 in size. For 1536, log10(1536)/log10(1024) ≈ 1.06
+        // gives 1, which prints "1.5 KB".
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+    }
+
+    public void showFontDetails() {
+        if (catName.length() == 0) {
+            super.onBackPressed();
+            return;
+        }
+        // The rows are re-queried on each call, so the view reflects the current download state.
+        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        if (fontList.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
+        descriptionText.setText(fontList.get(0).getDescription());
+        h_2 requestOptions = new h_2();
+        requestOptions.L();
+        j_2 thumbnailRequests = f.a.a.c_2.t(getApplicationContext());
+        thumbnailRequests.t(requestOptions);
+        thumbnailRequests.q(fontList.get(0).getThumbnailUrl()).L0(thumbnailImage);
+        titleText.setText(fontList.get(0).getTitle());
+        nameText.setText(fontList.get(0).getTitle());
+        fontPaths.clear();
+        long length = fontList.get(0).getSize() + 0L;
+        sizeText.setText("Size : " + formatFileSize(length));
+        j_2 imageRequests = f.a.a.c_2.t(getApplicationContext());
+        imageRequests.t(requestOptions);
+        imageRequests.q(fontList.get(0).getImageUrl()).L0(mainImage);
+        // COMPLETE is 1 only after an earlier successful download. In that case only "use now" is
+        // offered.
+        if (fontList.get(0).getComplete() == 1) {
+            useNowButton.setVisibility(View.VISIBLE);
+            catDownloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            return;
+        }
+        useNowButton.setVisibility(View.GONE);
+        updateButton.setVisibility(View.GONE);
+        catDownloadButton.setVisibility(View.VISIBLE);
+    }
+}

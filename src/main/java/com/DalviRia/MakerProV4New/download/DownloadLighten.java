@@ -1,0 +1,649 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.LightenCategory;
+import com.DalviRia.MakerProV4New.database.LightenCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
+import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
+
+import f.a.a.c_2;
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.c.a.a;
+import f.c.a.i_2;
+import f.c.a.m_2;
+import f.c.a.r;
+import f.d.a.a.f.e.o_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class DownloadLighten extends AppCompatActivity {
+
+    ImageView filterImage, cancelImage;
+    Button downloadButton, updateButton, useNowButton;
+    RelativeLayout downloadLayout;
+    ProgressBar progressBar;
+    LinearLayout listLayout;
+    Typeface thinFont, regularFont;
+    TextView titleText, sizeText, nameText, descriptionText;
+    int screenWidth;
+    int imageHeight;
+    String categoryName;
+    FrameLayout layoutFrame;
+
+    ArrayList<String> localPaths = new ArrayList<>();
+    ArrayList<String> downloadUrls = new ArrayList<>();
+    ArrayList<String> itemIds = new ArrayList<>();
+    ArrayList<String> folderNames = new ArrayList<>();
+    ArrayList<String> fileNames = new ArrayList<>();
+    ArrayList<Integer> fileTypes = new ArrayList<>();
+    ArrayList<Integer> typeCodes = new ArrayList<>();
+
+    int progressValue = 0;
+    private i_2 downloadTask;
+    int taskCount,progressStep=0;
+    AlertDialog alertDialog;
+    ArrayList<String> imageUrls = new ArrayList<>();
+
+    String logTag = "handle_download";
+
+    /**
+     * Builds one task for the category thumbnail, then one per entry in downloadUrls, then one per
+     * item preview, and runs them with a single listener. It relies on the lists filled by
+     * loadDownloadItems through refreshButtons; if downloadUrls is empty, nothing is downloaded.
+     */
+    private void startDownload() {
+        List<a> tasks = new ArrayList<>();
+        LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).r();
+
+        a category_thumb_download = r.d().c(category.getThumbUrl());
+        category_thumb_download.l(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
+        // Key 3 matches the h(3) branch in the completion listener, which marks the
+        // LightenCategory row complete.
+        category_thumb_download.k(3, category.getImageName());
+        tasks.add(category_thumb_download);
+        String filename = null;
+        if (!downloadUrls.isEmpty()) {
+            for (int i = 0; i < downloadUrls.size(); i++) {
+                filename = fileNames.get(fileNames.size() - 1);
+                File file = new File(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/");
+                // A .nomedia file keeps the media scanner from indexing the overlay folder. If
+                // creating it fails, the error is only printed and the download still goes ahead.
+                File nomedia = new File(file, ".nomedia");
+                try {
+                    nomedia.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                a item_file_download = r.d().c(downloadUrls.get(i));
+                item_file_download.l(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
+                // The key is the file type from loadDownloadItems (0, 1 or 2). The completion
+                // listener uses it to choose whether path1/name1 or path2/name2 gets updated.
+                item_file_download.k(fileTypes.get(i), fileNames.get(i));
+                tasks.add(item_file_download);
+            }
+
+            List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
+
+            for (int i = 0; i < list.size(); i++) {
+                a category_item_thumb_download = r.d().c(list.get(i).getCameraFilterUrl());
+                category_item_thumb_download.l(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + list.get(i).getCameraFilterName());
+                // Key 4 matches the h(4) branch, which records the cameraFilterPath for the item.
+                category_item_thumb_download.k(4, list.get(i).getCameraFilterName());
+                tasks.add(category_item_thumb_download);
+            }
+
+
+            downloadLayout.setVisibility(View.VISIBLE);
+            progressBar.setProgress(0);
+            // The listener is kept in downloadTask so that its callbacks can tell their own tasks
+            // from those of any earlier listener.
+            downloadTask = createTaskListener(filename, folderNames.get(0));
+            m_2 task = new m_2(downloadTask);
+            taskCount = tasks.size();
+
+            Log.e("task", "" + taskCount);
+            // taskCount is at least 1 because the category thumbnail is always added. Integer
+            // division can leave the bar short: 7 tasks give a step of 14, so 98 after all of
+            // them. The completion handler forces 100 on the last file.
+            progressStep = (100 / taskCount);
+            Log.e("pro", "" + progressStep);
+
+            task.a();
+            task.c(1);
+            task.b(tasks);
+            task.e();
+        } else {
+            // With nothing to download, the only feedback is the no-network dialog. Because
+            // alertDialog stays set after the first dialog, it is built and shown at most once for
+            // each activity.
+            ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm.getActiveNetworkInfo() == null) {
+                if (alertDialog == null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DownloadLighten.this);
+                    builder.q(DownloadLighten.this.getResources().getString(R.string.internet_error_1));
+                    builder.h(DownloadLighten.this.getResources().getString(R.string.internet_error));
+                    builder.n("OK", null);
+                    alertDialog = builder.a();
+                    alertDialog.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets which of Use now, Update and Download is visible from the items' complete values, then
+     * refills the download lists. The lists are cleared here because loadDownloadItems only
+     * appends to them.
+     */
+    private void refreshButtons(String catkey) {
+        typeCodes.clear();
+        localPaths.clear();
+        Set<Integer> set;
+        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(catkey)).q();
+        // We store all the type codes we have in list
+        for (int i = 0; i < list.size(); i++) {
+            typeCodes.add(list.get(i).getComplete());
+            localPaths.add(list.get(i).getPath1());
+            // Type 1 items have a second file, so its path is checked too.
+            if (list.get(i).getType() == 1)
+                localPaths.add(list.get(i).getPath2());
+        }
+
+        // Duplicates are removed, so typeCodes ends up holding the distinct complete values only.
+        // For example, [1,1,0,1] becomes two values, which shows the Update button.
+        set = new HashSet<Integer>();
+        set.addAll(typeCodes);
+        typeCodes.clear();
+        typeCodes.addAll(set);
+        downloadUrls.clear();
+        fileTypes.clear();
+        itemIds.clear();
+        fileNames.clear();
+        folderNames.clear();
+        // If the list looks like [1,1,1,1,...]
+        if (typeCodes.size() == 1 && typeCodes.get(0) == 1) {
+            for (int i = 0; i < localPaths.size(); i++) {
+                if (localPaths.get(i) != null) {
+                    // If any downloaded file or the category thumbnail is missing, the download
+                    // lists are refilled and the buttons are left as they were.
+                    if (!new File(localPaths.get(i)).exists()) {
+                        loadDownloadItems(catkey);
+                        return;
+                    }
+                    LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).r();
+
+                    if (!new File(category.getThumbPath()).exists()) {
+                        loadDownloadItems(catkey);
+                        return;
+                    }
+                }
+            }
+            // all files exist, so it is completely downloaded
+            // show the use now button
+            useNowButton.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+        } else {
+            if (typeCodes.size() == 2) {
+                updateButton.setVisibility(View.VISIBLE);
+                useNowButton.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.GONE);
+                downloadLayout.setVisibility(View.GONE);
+
+            } else {
+                useNowButton.setVisibility(View.GONE);
+                updateButton.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
+            }
+            loadDownloadItems(catkey);
+        }
+    }
+
+    /**
+     * lastFileName is the file name that triggers the finished state in the UI. folderName is not
+     * used by the listener.
+     */
+    private i_2 createTaskListener(String lastFileName, String folderName) {
+        return new i_2() {
+            @Override
+            protected void a(a task) {
+                // Returns unless this task's L() is the listener currently held in downloadTask.
+                // Every callback below applies the same check.
+                if (task.L() != downloadTask) {
+                    return;
+                }
+
+            }
+
+            @Override
+            protected void c(a task, String etag, boolean isFromCache, int soFarBytes, int totalBytes) {
+                super.c(task, etag, isFromCache, soFarBytes, totalBytes);
+                if (task.L() != downloadTask) {
+                    return;
+                }
+            }
+
+            @Override
+            protected void f(a task, int soFarBytes, int totalBytes) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+            }
+
+            @Override
+            protected void i(a task, Throwable throwable, int soFarBytes, int totalBytes) {
+                super.i(task, throwable, soFarBytes, totalBytes);
+                if (task.L() != downloadTask) {
+                    return;
+                }
+
+            }
+
+            @Override
+            protected void k(a task) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+
+            }
+
+            @Override
+            protected void g(a task, int soFarBytes, int totalBytes) {
+                Log.e(":::.................", task.t());
+                if (task.L() != downloadTask) {
+                    return;
+                }
+
+
+            }
+
+            @Override
+            protected void h(a task, int soFarBytes, int totalBytes) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+
+            }
+
+            @Override
+            protected void b(a task) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                String filename = null;
+                // the tag key tells which kind of file finished; mark it complete in the database
+                if (task.h(0) != null || task.h(1) != null) {
+                    Object object = task.h(0) != null ? task.h(0) : task.h(1);
+                    filename = String.valueOf(object);
+                    f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path1.a(task.y()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name1.d(filename));
+                    query.k().h();
+                } else {
+                    if (task.h(2) != null) {
+                        Object object = task.h(2);
+                        filename = String.valueOf(object);
+                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path2.a(task.y()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name2.d(filename));
+                        query.k().h();
+                    } else if (task.h(3) != null) {
+                        Object object = task.h(3);
+                        filename = String.valueOf(object);
+                        f.d.a.a.f.e.b query = o_2.e(LightenCategory.class).a(LightenCategoryAdapter.CAT_THUMB_PATH.a(task.y()), LightenCategoryAdapter.COMPLETE.a(1)).t(LightenCategoryAdapter.IMAGE_NAME.d(filename));
+                        query.k().h();
+                    } else if (task.h(4) != null) {
+                        Object object = task.h(4);
+                        filename = String.valueOf(object);
+                        Log.e("ab", filename);
+                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.cameraFilterPath.a(task.y()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.cameraFilterName.d(filename));
+                        query.k().h();
+                    }
+                }
+                progressValue = progressValue + progressStep;
+                progressBar.setProgress(progressValue);
+
+                // Reaching lastFileName switches the screen to the downloaded state no matter how
+                // far the step-based progress got.
+                if (lastFileName.equals(filename)) {
+                    progressBar.setProgress(100);
+                    downloadLayout.setVisibility(View.GONE);
+                    useNowButton.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.GONE);
+                    updateButton.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            protected void d(a task, Throwable e) {
+                if (task.L() != downloadTask) {
+                    return;
+                }
+
+                Log.e(logTag, "error throwable: " + e.getStackTrace());
+                Log.e(logTag, "error throwable: " + e.getMessage());
+                Log.e(logTag, "error throwable: " + e.getLocalizedMessage());
+                Log.e(logTag, "error throwable: " + e.toString());
+                Log.e(logTag, "error throwable000: " + e.getCause());
+
+                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                ConnectivityManager cm = (ConnectivityManager) DownloadLighten.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+                // Download errors bring up a dialog only when no network is active. Other errors
+                // are only logged.
+                if (cm.getActiveNetworkInfo() == null) {
+                    if (alertDialog == null) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(DownloadLighten.this);
+                        builder.q(DownloadLighten.this.getResources().getString(R.string.internet_error_1));
+                        builder.h(DownloadLighten.this.getResources().getString(R.string.internet_error));
+                        builder.n("OK", null);
+
+                        alertDialog = builder.a();
+                        alertDialog.show();
+                    }
+                }
+
+            }
+
+        };
+    }
+
+    /**
+     * Returns a size with one decimal and a 1024-based unit. For example, 1536 gives
+     * log10(1536)/log10(1024) ≈ 1.06, so group 1, and 1536/1024 = "1.5 KB". Zero or negative input
+     * gives "0.0" with no unit.
+     */
+    public static String formatSize(long size) {
+        if (size <= 0) {
+            return "0.0";
+        }
+        String unit[] = {"B", "KB", "MB", "GB", "TB"};
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + unit[digitGroups];
+    }
+
+    /**
+     * Appends one entry per file to the parallel lists downloadUrls, folderNames, itemIds,
+     * fileTypes and fileNames. Index i means the same file in each list. Callers have to clear
+     * them first.
+     */
+    public void loadDownloadItems(String catkey) {
+        // Get all the items in this category
+        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(catkey)).q();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getType() == 0) {
+                downloadUrls.add(list.get(i).getUrl1());
+                folderNames.add(list.get(i).getFolder());
+                itemIds.add(list.get(i).getItemId());
+                fileTypes.add(0);
+                fileNames.add(list.get(i).getName1());
+            }
+
+            // items of type 1 have two files to download
+            if (list.get(i).getType() == 1) {
+                // A type 1 item adds two entries: url1/name1 with type 1, then url2/name2 with
+                // type 2.
+                for (int j = 0; j < 2; j++) {
+                    if (j == 0) {
+                        downloadUrls.add(list.get(i).getUrl1());
+                        folderNames.add(list.get(i).getFolder());
+                        itemIds.add(list.get(i).getItemId());
+                        fileTypes.add(1);
+                        fileNames.add(list.get(i).getName1());
+                    } else {
+                        downloadUrls.add(list.get(i).getUrl2());
+                        folderNames.add(list.get(i).getFolder());
+                        itemIds.add(list.get(i).getItemId());
+                        fileTypes.add(2);
+                        fileNames.add(list.get(i).getName2());
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    public void loadCategory() {
+
+        // An empty category name or an unknown category closes the screen before any view is
+        // filled.
+        if (categoryName.length() == 0) {
+            super.onBackPressed();
+            return;
+        }
+
+        imageUrls.clear();
+        List<LightenCategory> list = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).q();
+        if (list.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
+
+        descriptionText.setText(list.get(0).getDescription());
+
+        h_2 options;
+        j_2 lg;
+        options = new h_2();
+        options.L();
+        lg = c_2.t(getApplicationContext());
+        lg.t(options);
+        lg.q(list.get(0).getImageUrl()).L0(filterImage);
+
+
+        titleText.setText(list.get(0).getName());
+        nameText.setText(list.get(0).getName());
+
+        long totalSize = 0;
+        List<SubFilterCategoryItem> subfiltercategoryitems = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
+        for (int i = 0; i < subfiltercategoryitems.size(); i++) {
+            imageUrls.add(subfiltercategoryitems.get(i).getPreviewUrl());
+            // The total adds size1 and size2 of every item, whatever its type.
+            totalSize = totalSize + subfiltercategoryitems.get(i).getSize1() + subfiltercategoryitems.get(i).getSize2();
+        }
+        sizeText.setText("Size : " + formatSize(totalSize));
+
+        Log.e("get", imageUrls.size() + "::");
+        // Old previews are removed first because loadCategory runs in both onCreate and onResume.
+        // Without this, the images would be added twice.
+        listLayout.removeAllViews();
+        for (int j = 0; j < imageUrls.size(); j++) {
+            ImageView image = new ImageView(this);
+            image.setLayoutParams(new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 350));
+            image.setScaleType(ImageView.ScaleType.FIT_XY);
+            j_2 lg1 = c_2.t(getApplicationContext());
+            lg1.t(options);
+            lg1.q(imageUrls.get(j)).L0(image);
+            listLayout.addView(image);
+
+        }
+        refreshButtons(categoryName);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Log.e("onback", "onback");
+        // Leaving while the progress layout is visible needs confirmation. Confirming marks every
+        // item in the category as not downloaded (complete = 0), so refreshButtons will offer the
+        // download again.
+        if (downloadLayout.getVisibility() == View.VISIBLE) {
+            Log.e("onback", "onback");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+
+            builder.h("Are you sure?");
+            builder.n(LocalizedStrings.getLocalized("OK", R.string.OK), new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    DownloadLighten.super.onBackPressed();
+                    o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
+                    // mark all items of this category as not downloaded
+                    o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.complete.a(0)).t(SubLightenCategoryAdapter.catKey.a(categoryName)).k().h();
+
+                    r.d().h(downloadTask);
+                    r.d().i();
+
+                    File dir = new File(f.c.a.k0.f_2.q());
+                    if (dir.exists() && dir.isDirectory()) {
+                        File files[] = dir.listFiles();
+                        if (files != null) {
+                            for (File file : files) {
+                                file.delete();
+                            }
+                        }
+                    }
+                }
+
+            });
+            builder.j(LocalizedStrings.getLocalized("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    // Canceled.
+                    dialog.dismiss();
+                }
+            });
+
+            builder.s();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+
+        setContentView(R.layout.activity_download);
+        // Relaxes StrictMode for this thread so that the database queries and file checks in
+        // loadCategory and refreshButtons can run on the main thread without policy violations.
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                    .permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+        }
+        cancelImage = (ImageView) findViewById(R.id.btnCancel);
+
+        downloadButton = (Button) findViewById(R.id.cat_download);
+        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
+        updateButton = (Button) findViewById(R.id.update);
+        useNowButton = (Button) findViewById(R.id.use_now);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        filterImage = (ImageView) findViewById(R.id.filter1);
+        layoutFrame = (FrameLayout) findViewById(R.id.layoout);
+        listLayout = (LinearLayout) findViewById(R.id.lstview);
+        nameText = (TextView) findViewById(R.id.name);
+
+        descriptionText = (TextView) findViewById(R.id.textdescription);
+        titleText = (TextView) findViewById(R.id.txt);
+        sizeText = (TextView) findViewById(R.id.size);
+
+        regularFont = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+        thinFont = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
+        sizeText.setTypeface(regularFont);
+        titleText.setTypeface(regularFont);
+        nameText.setTypeface(regularFont);
+        descriptionText.setTypeface(thinFont);
+
+
+        Intent i = getIntent();
+        Bundle bundle = i.getExtras();
+        // The launching intent has to carry "catname". loadCategory reads categoryName straight
+        // away.
+        categoryName = bundle.getString("catname");
+        Log.e("name", categoryName);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        // The header height scales with screen height. For example, a 1920 px screen gives
+        // 1920*520/1280 = 780 px.
+        imageHeight = (screenHeight * 520) / 1280;
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, imageHeight);
+        layoutFrame.setLayoutParams(params);
+
+        loadCategory();
+
+
+        cancelImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDownload();
+            }
+        });
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDownload();
+            }
+        });
+        useNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DownloadLighten.super.onBackPressed();
+                // Records the chosen category under "key" in the "catname" preferences. commit()
+                // writes it synchronously.
+                Lighten_DownloadActivity.categorySelected = true;
+                SharedPreferences sharedPreferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("key", categoryName);
+
+                editor.commit();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Rebuilds the screen when it comes back to the foreground, so file and download state
+        // changed elsewhere is reflected in the buttons.
+        loadCategory();
+    }
+}

@@ -1,0 +1,610 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.Go3CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
+import com.DalviRia.MakerProV4New.view.LocalizedText;
+
+import f.a.a.c_2;
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.c.a.a;
+import f.c.a.i_2;
+import f.c.a.m_2;
+import f.d.a.a.f.e.o_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Download_Go3 extends AppCompatActivity {
+    String catName;
+    Button catDownloadButton,updateButton, useNowButton;
+    AlertDialog networkDialog;
+    ImageView btnCancel, filterImage;
+    GridView gridView;
+    TextView sizeText, nameText, descriptionText;
+    ArrayList<String> fileNames = new ArrayList<>();
+    TextView titleText;
+    private i_2 downloadTask;
+    ArrayList<String> filePaths = new ArrayList<>();
+    ProgressBar progressBar;
+    ArrayList<Integer> fileTypes = new ArrayList<>();
+    Typeface thinTypeface;
+    ArrayList<SubGo3Category> pendingDownloads = new ArrayList<>();
+    Typeface boldTypeface;
+    RelativeLayout downloadLayout;
+    int screenWidth;
+    FrameLayout layoutFrame;
+    int imageHeight;
+    int totalFiles;
+    int progress = 0;
+    int progressStep = 0;
+
+    String logTag = "handle_download";
+
+    /**
+     * Queues the category thumbnail first, then one task per pending sub file. When nothing is
+     * pending, only the network check runs and a dialog is shown if there is no active network.
+     */
+    private void startDownload() {
+        List<a> listDownloads = new ArrayList<>();
+        Go3Category cat1 = o_2.c().a(Go3Category.class)
+                .t(Go3CategoryAdapter.CAT_KEY.a(catName))
+                .r();
+
+        a catThumbTask = f.c.a.r.d().c(cat1.getThumbUrl());
+        // The thumbnail is stored under the catName folder, while sub files go under each entry's
+        // getCatKey() folder.
+        catThumbTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + catName + "/" + cat1.getImageName());
+        // Tag index 1 carries the category key and tag 0 carries a sub entry key. The completion
+        // handler tells the two apart by these indexes, so they must stay in step with it.
+        catThumbTask.k(1, cat1.getCatKey());
+
+        listDownloads.add(catThumbTask);
+
+        if (!pendingDownloads.isEmpty()) {
+            String lastOvKey = null;
+            for (int i = 0; i < pendingDownloads.size(); i++) {
+                // lastOvKey is the key of the final entry in pendingDownloads; the completion
+                // handler compares each completed key against it. It is never null here because
+                // this branch runs only when the list is non-empty.
+                lastOvKey = pendingDownloads.get(pendingDownloads.size() - 1).getKey();
+                String path = getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + pendingDownloads.get(i).getCatKey() + "/";
+                File noMedia = new File(path, ".nomedia");
+
+                try {
+                    // createNewFile returns false if .nomedia already exists and throws
+                    // IOException if the folder is missing. The exception is only printed, and the
+                    // file is still queued.
+                    noMedia.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                a task = f.c.a.r.d().c(pendingDownloads.get(i).getUrl1());
+                task.l(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + pendingDownloads.get(i).getCatKey() + "/" + pendingDownloads.get(i).getName());
+                task.k(0, pendingDownloads.get(i).getKey());
+
+                listDownloads.add(task);
+            }
+
+            downloadLayout.setVisibility(View.VISIBLE);
+            progressBar.setProgress(0);
+
+            downloadTask = createDownloadTask(
+                    lastOvKey,
+                    pendingDownloads.get(0).getCatKey()
+            );
+            m_2 queueSet = new m_2(downloadTask);
+            totalFiles = listDownloads.size();
+            // progressStep is integer division over all queued files, the thumbnail included. For
+            // example, 3 files give 33 per completion and the bar reaches 99. With more than 100
+            // files the step is 0. The jump to 100 comes only from the last-key check in the
+            // completion handler.
+            progressStep = 100 / totalFiles;
+
+            queueSet.a();
+            queueSet.c(1);
+            queueSet.b(listDownloads);
+            queueSet.e();
+        } else {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            if (activeNetwork == null) {
+                if (networkDialog == null) {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+                            Download_Go3.this);
+                    alertDialog.q(getResources().getString(R.string.internet_error_1));
+                    alertDialog.h(getResources().getString(R.string.internet_error));
+                    alertDialog.n("OK", null);
+                    networkDialog = alertDialog.a();
+                    networkDialog.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds fileTypes as the distinct completion states of the category's sub entries and
+     * filePaths as their stored paths, then sets which button is visible.
+     */
+    private void refreshButtons(String catName) {
+        fileTypes.clear();
+        filePaths.clear();
+        List<SubGo3Category> ovCategoryList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                .q();
+        for (int i = 0; i < ovCategoryList.size(); i++) {
+            fileTypes.add(ovCategoryList.get(i).getComplete());
+            filePaths.add(ovCategoryList.get(i).getPath1());
+        }
+        // Keep only the distinct completion states
+        Set<Integer> fileTypeSet = new HashSet<>();
+        fileTypeSet.addAll(fileTypes);
+        fileTypes.clear();
+        fileTypes.addAll(fileTypeSet);
+
+        // Cleared before loadPendingFiles appends. refreshButtons runs on every loadCategory call,
+        // from both onCreate and onResume, and the list would otherwise collect duplicates.
+        pendingDownloads.clear();
+
+        // A single distinct state equal to 1 means every sub entry is marked complete. Even then,
+        // every file path and the category thumbnail must still exist on disk before "use now" is
+        // shown.
+        if (fileTypes.size() == 1 && fileTypes.get(0) == 1) {
+            for (int i = 0; i < filePaths.size(); i++) {
+                File file = new File(filePaths.get(i));
+                if (!file.exists()) {
+                    // Any missing file queues the whole category again. The return skips the
+                    // button update, so the previous visibility stays.
+                    loadPendingFiles(catName);
+                    return;
+                } else {
+                    Go3Category cat1 = o_2.c().a(Go3Category.class)
+                            .t(Go3CategoryAdapter.CAT_KEY.a(this.catName))
+                            .r();
+
+                    // This uses the catName field, not the parameter, to find the category
+                    // thumbnail.
+                    File file1 = new File(cat1.getThumbPath());
+
+                    if (!file1.exists()) {
+                        loadPendingFiles(catName);
+                        return;
+                    }
+                }
+            }
+            useNowButton.setVisibility(View.VISIBLE);
+            catDownloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+        } else {
+            // Two distinct states means some entries are complete and some are not, which shows
+            // the update button. Only 0, or no entries at all, falls to the download button.
+            if (fileTypes.size() == 2) {
+                updateButton.setVisibility(View.VISIBLE);
+                useNowButton.setVisibility(View.GONE);
+                catDownloadButton.setVisibility(View.GONE);
+                downloadLayout.setVisibility(View.GONE);
+            } else {
+                useNowButton.setVisibility(View.GONE);
+                updateButton.setVisibility(View.GONE);
+                catDownloadButton.setVisibility(View.VISIBLE);
+            }
+
+            loadPendingFiles(catName);
+        }
+    }
+
+    private i_2 createDownloadTask(String lastOvKey, String cat_key) {
+        return new i_2() {
+            @Override
+            protected void a(a task) {
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void f(a task, int soFarBytes, int totalBytes) {
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void g(a task, int soFarBytes, int totalBytes) {
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void h(a task, int soFarBytes, int totalBytes) {
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void i(a task, Throwable e, int soFarBytes, int totalBytes) {
+                super.i(task, e, soFarBytes, totalBytes);
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void k(a task) {
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void c(a task, String etag, boolean fromResumint,
+                              int soFarBytes, int totalBytes) {
+                super.c(task, etag, fromResumint, soFarBytes, totalBytes);
+                if (task.L() == downloadTask) {
+                }
+            }
+
+            @Override
+            protected void b(a task) {
+                if (task.L() == downloadTask) {
+                    {
+                        Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+
+                        // Tag 0 marks a sub category file, tag 1 the category thumbnail
+                        String completedCatKey = null;
+                        if (task.h(0) != null) {
+                            completedCatKey = String.valueOf(task.h(0));
+                            o_2.e(SubGo3Category.class)
+                                    .a(SubGo3CategoryAdapter.PATH1.a(task.y()),
+                                            SubGo3CategoryAdapter.COMPLETE.a(1))
+                                    .t(SubGo3CategoryAdapter.KEY.d(completedCatKey))
+                                    .k()
+                                    .h();
+                        } else if (task.h(1) != null) {
+                            completedCatKey = String.valueOf(task.h(1));
+                            o_2.e(Go3Category.class)
+                                    .a(Go3CategoryAdapter.CAT_THUMB_PATH.a(task.y()),
+                                            Go3CategoryAdapter.COMPLETE.a(1))
+                                    .t(Go3CategoryAdapter.CAT_KEY.d(completedCatKey))
+                                    .k()
+                                    .h();
+                        }
+
+                        progress += progressStep;
+                        progressBar.setProgress(progress);
+
+                        // The finished state is tied to the key of the last pending entry, not to
+                        // a count of completed tasks. The buttons switch to "use now" as soon as
+                        // that key completes.
+                        if (lastOvKey.equals(completedCatKey)) {
+                            progressBar.setProgress(100);
+                            downloadLayout.setVisibility(View.GONE);
+                            useNowButton.setVisibility(View.VISIBLE);
+                            catDownloadButton.setVisibility(View.GONE);
+                            updateButton.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            protected void d(a task, Throwable e) {
+                if (task.L() == downloadTask) {
+                    Log.e(logTag, "error throwable: " + e.getStackTrace());
+                    Log.e(logTag, "error throwable: " + e.getMessage());
+                    Log.e(logTag, "error throwable: " + e.getLocalizedMessage());
+                    Log.e(logTag, "error throwable: " + e.toString());
+                    Log.e(logTag, "error throwable000: " + e.getCause());
+
+                    Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+
+                    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+                    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                    // networkDialog is kept once created, so the no-network dialog appears at most
+                    // once per activity instance.
+                    if (activeNetwork == null) {
+                        if (networkDialog == null) {
+                            AlertDialog.Builder alertDialog = new AlertDialog
+                                    .Builder(Download_Go3.this);
+                            alertDialog.q(getResources().getString(R.string.internet_error_1));
+                            alertDialog.h(getResources().getString(R.string.internet_error));
+                            alertDialog.n("OK", null);
+                            networkDialog = alertDialog.a();
+                            networkDialog.show();
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * Formats with base-1024 units. For example, 1536 gives log ratio 1.06, which is group 1, so
+     * "1.5 KB", and 1048576 gives "1 MB". Zero or negative sizes return "0.0" with no unit.
+     */
+    public static String formatSize(long size) {
+        if (size <= 0) return "0.0";
+        final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+    }
+
+    /**
+     * Appends every sub entry of the category whatever its completion state, and never clears the
+     * list first. Callers clear it.
+     */
+    public void loadPendingFiles(String catName) {
+        List<SubGo3Category> ovCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                .q();
+
+        for (int j = 0; j < ovCatList.size(); j++) {
+            pendingDownloads.add(ovCatList.get(j));
+        }
+    }
+
+    /**
+     * An empty catName or a category missing from the database closes the screen through the
+     * superclass, bypassing the back confirmation.
+     */
+    public void loadCategory() {
+        if (catName.length() == 0) {
+            super.onBackPressed();
+        } else {
+            List<Go3Category> stCat = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.a(catName))
+                    .q();
+            if (stCat.isEmpty()) {
+                super.onBackPressed();
+            } else {
+                {
+                    descriptionText.setText(stCat.get(0).getCatDescription());
+                    h_2 requestOptions = new h_2();
+                    requestOptions.L();
+                    j_2 stickerRequest = c_2.t(getApplicationContext());
+                    stickerRequest.t(requestOptions);
+                    stickerRequest.q(stCat.get(0).getCatImage())
+                            .L0(filterImage);
+                    titleText.setText(stCat.get(0).getCatName());
+                    nameText.setText(stCat.get(0).getCatName());
+                    fileNames.clear();
+
+                    long totalSize = 0;
+                    List<SubGo3Category> subCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                            .q();
+                    for (int i = 0; i < subCatList.size(); i++) {
+                        fileNames.add(subCatList.get(i).getUrlMain());
+                        totalSize = totalSize + subCatList.get(i).getSize();
+                    }
+
+                    Log.e("si", formatSize(totalSize) + ":");
+
+                    sizeText.setText("Size : " + formatSize(totalSize));
+                    Download_Go3.GridImageAdapter adapter = new Download_Go3.GridImageAdapter();
+                    gridView.setAdapter(adapter);
+
+                    // Runs last so the buttons reflect the database state after the grid is
+                    // rebuilt.
+                    refreshButtons(catName);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Log.e("onback", "onback");
+        // A visible download layout means a queue is running, so back asks for confirmation before
+        // stopping it.
+        if (downloadLayout.getVisibility() == View.VISIBLE) {
+            Log.e("onback", "onback");
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            alertDialog.h("Are you sure?");
+            alertDialog.n(LocalizedText.getText("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    // The activity is closed through the superclass so this override's
+                    // confirmation check is not re-entered.
+                    Download_Go3.super.onBackPressed();
+
+                    o_2.c().a(SubGo3Category.class)
+                            .t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                            .q();
+
+                    // Stop the running queue and mark the category's files as not downloaded
+                    f.c.a.r.d().h(downloadTask);
+                    f.c.a.r.d().i();
+
+                    // Resetting COMPLETE to 0 for the whole category makes the next visit show the
+                    // download button, even for files that had finished.
+                    o_2.e(SubGo3Category.class)
+                            .a(SubGo3CategoryAdapter.COMPLETE.a(0))
+                            .t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                            .k()
+                            .h();
+
+                    File tempDir = new File(f.c.a.k0.f_2.q());
+                    // Only files directly inside the directory are deleted. listFiles() returns
+                    // null on an I/O error, which the null check covers.
+                    if (tempDir.exists() && tempDir.isDirectory()) {
+                        File[] tempfile = tempDir.listFiles();
+                        if (tempfile != null)
+                            for (File file : tempfile) {
+                                file.delete();
+                            }
+                    }
+                }
+            });
+            alertDialog.j(LocalizedText.getText("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            alertDialog.s();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_download__go3);
+
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            // Lets disk and network work on the main thread, where the database queries in this
+            // class run, without a thread policy violation.
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+        btnCancel = findViewById(R.id.btnCancel);
+        catDownloadButton = findViewById(R.id.cat_download);
+        downloadLayout = findViewById(R.id.downloadlayout);
+        useNowButton = findViewById(R.id.use_now);
+        titleText = findViewById(R.id.txt);
+        updateButton = findViewById(R.id.update);
+        layoutFrame = findViewById(R.id.layoout);
+        progressBar = findViewById(R.id.progress);
+        filterImage = findViewById(R.id.filter1);
+        gridView = findViewById(R.id.lstview);
+        sizeText = findViewById(R.id.size);
+        nameText = findViewById(R.id.name);
+        descriptionText = findViewById(R.id.textdescription);
+        boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+        thinTypeface = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
+        sizeText.setTypeface(boldTypeface);
+        titleText.setTypeface(boldTypeface);
+        nameText.setTypeface(boldTypeface);
+        descriptionText.setTypeface(thinTypeface);
+        // Requires the "catname" extra. If the intent has no extras at all, getExtras() returns
+        // null and this line throws.
+        catName = getIntent().getExtras().getString("catname");
+        Log.e("name", catName);
+        loadCategory();
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        // Frame height is 520/1280 of the screen height, for example 1920 px gives 780.
+        // Multiplying before dividing keeps int precision.
+        imageHeight = metrics.heightPixels * 520 / 1280;
+
+        LinearLayout.LayoutParams wallLp = new LinearLayout.LayoutParams(screenWidth, imageHeight);
+        layoutFrame.setLayoutParams(wallLp);
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        catDownloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDownload();
+            }
+        });
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDownload();
+            }
+        });
+
+        useNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Closes through the superclass to skip the confirmation, then records catName
+                // under "key2" in "catname2". commit() writes synchronously.
+                Download_Go3.super.onBackPressed();
+                Go3_DownloadActivity.shouldClose = true;
+                SharedPreferences preferences = getSharedPreferences("catname2",
+                        Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("key2", catName);
+                editor.commit();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadCategory();
+    }
+
+    /**
+     * One grid cell per urlMain value in fileNames.
+     */
+    class GridImageAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return fileNames.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return i;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            // A new view is inflated on every call; the recycled view argument is not reused.
+            View v = getLayoutInflater().inflate(R.layout.layout_grid_itemframe, viewGroup, false);
+
+            ImageView imageView = v
+                    .findViewById(R.id.image);
+
+            h_2 requestOptions = new h_2();
+            requestOptions.L();
+            j_2 stickerRequest = c_2.t(getApplicationContext());
+            stickerRequest.t(requestOptions);
+            stickerRequest.q(fileNames.get(i))
+                    .L0(imageView);
+
+            return v;
+        }
+    }
+}

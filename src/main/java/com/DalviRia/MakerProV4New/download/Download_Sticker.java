@@ -1,0 +1,529 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.StickerCategory;
+import com.DalviRia.MakerProV4New.database.StickerCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
+
+import f.a.a.j_2;
+import f.c.a.a;
+import f.c.a.i_2;
+import f.c.a.m_2;
+import f.c.a.r;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Download_Sticker extends AppCompatActivity {
+    String catName;
+    FrameLayout previewLayout;
+    ProgressBar downloadProgress;
+    RelativeLayout downloadLayout;
+    Button downloadButton;
+    Button updateButton;
+    int progressValue = 0;
+    int progressStep =0;
+    GridView stickerGrid;
+    int screenWidth, previewHeight;
+    ArrayList<String> imageUrls = new ArrayList<>();
+
+    Typeface mainFont, thinFont;
+    TextView descriptionText, nameLabel, sizeText, txtLabel;
+    String logTag = "handle_download";
+    ImageView cancelButton, previewImage;
+    ArrayList<Integer> fileTypes = new ArrayList<>();
+    ArrayList<String> filePaths = new ArrayList<>();
+    ArrayList<SubStickerCategoryModel> pendingFiles = new ArrayList<>();
+    private i_2 downloadTask;
+    Button useNowButton;
+    AlertDialog errorDialog;
+    int pendingCount;
+
+    private void startDownload() {
+        String str = null;
+
+        ArrayList arrayList = new ArrayList();
+
+        StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class).
+                t(StickerCategoryAdapter.CAT_KEY.a(this.catName)).r();
+
+
+
+        a baseDownloadTask = r.d().c(stickerCategory.getCatThumbUrl());
+        // The thumbnail is stored under .sticker/<catName>/, while stickers go under their own
+        // catKey folder.
+        baseDownloadTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catName + "/" + stickerCategory.getImageName());
+        baseDownloadTask.k(1, stickerCategory.getCatKey());
+        arrayList.add(baseDownloadTask);
+
+        if (pendingFiles.isEmpty()) {
+            // With nothing pending, the only feedback is the no-network dialog, under the same
+            // once-per-activity rule as in the error handler.
+            if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null || this.errorDialog != null) {
+                return;
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.q(getResources().getString(R.string.internet_error_1));
+            builder.h(getResources().getString(R.string.internet_error));
+            builder.n("OK", null);
+            AlertDialog dialog = builder.a();
+            this.errorDialog = dialog;
+            dialog.show();
+            return;
+        }
+        for (int i = 0; i < pendingFiles.size(); i++) {
+            // Each pass overwrites str with the key of the last pending sticker. The listener
+            // treats a completion carrying this key as the end of the whole batch.
+            str = pendingFiles.get(pendingFiles.size() - 1).getKey();
+            // A .nomedia file keeps the Android media scanner from listing the sticker images. A
+            // failure, including a missing folder, is only logged, and the download continues.
+            final File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/", ".nomedia");
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            a baseDownloadTask2 = r.d().c(pendingFiles.get(i).getUrl1());
+            baseDownloadTask2.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/" + pendingFiles.get(i).getImageName());
+            baseDownloadTask2.k(0, pendingFiles.get(i).getKey());
+            arrayList.add(baseDownloadTask2);
+        }
+        downloadLayout.setVisibility(View.VISIBLE);
+        downloadProgress.setProgress(0);
+        // pendingFiles is known to be non-empty here, so get(0) cannot fail.
+        this.downloadTask = createDownloadListener(str, pendingFiles.get(0).getCatKey());
+        m_2 snapshot = new m_2(this.downloadTask);
+        pendingCount = arrayList.size();
+       // pendingCount is at least 2 here (the thumbnail plus one or more stickers), so this never
+       // divides by zero. Integer division truncates: with 7 tasks each step is 14, which only
+       // reaches 98, so the completion handler jumps to 100 on the last key.
+       progressStep = 100/pendingCount;
+        snapshot.a();
+        snapshot.c(1);
+        snapshot.b(arrayList);
+        snapshot.e();
+    }
+
+    private void updateButtonState(String key) {
+        this.fileTypes.clear();
+        this. filePaths.clear();
+        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(key)).q();
+        for (int i = 0; i < stickers.size(); i++) {
+            this.fileTypes.add(Integer.valueOf(((SubStickerCategoryModel) stickers.get(i)).getComplete()));
+            this.filePaths.add(((SubStickerCategoryModel) stickers.get(i)).getPath1());
+        }
+        Set hashSet = new HashSet();
+        hashSet.addAll(this.fileTypes);
+        this.fileTypes.clear();
+        this.fileTypes.addAll(hashSet);
+        // loadPendingFiles only appends, so the list must be cleared first. Otherwise each
+        // onResume would queue the same files again.
+        this.pendingFiles.clear();
+        // fileTypes now holds the distinct complete values. A single value of 1 means every
+        // sticker row is marked done. Two values means some are done and some are not, which
+        // offers Update.
+        if (this.fileTypes.size() == 1 && this.fileTypes.get(0).intValue() == 1) {
+            int i =0;
+            while (i<filePaths.size()) {
+                // A row can be marked complete while its file is gone. In that case the pending
+                // list is filled and the method returns without touching the buttons.
+                if (!new File(filePaths.get(i)).exists()) {
+                    loadPendingFiles(key);
+
+                    return;
+                }
+                StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class)
+                        .t(StickerCategoryAdapter.CAT_KEY.a(catName)).r();
+                if (!new File(stickerCategory.getCatThumbPath()).exists()) {
+                    loadPendingFiles(key);
+                    return;
+                }
+                i++;
+            }
+            useNowButton.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+        } else if (this.fileTypes.size() == 2) {
+            updateButton.setVisibility(View.VISIBLE);
+            useNowButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            loadPendingFiles(key);
+        } else {
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
+            loadPendingFiles(key);
+
+        }
+    }
+
+    private i_2 createDownloadListener(final String lastimagekey, String cat_key2) {
+        return new i_2() {
+            @Override
+            protected void a(a task) {
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                }
+            }
+
+            @Override
+            protected void b(a task) {
+                // Only tasks whose L() is the current downloadTask are handled. Each startDownload
+                // replaces downloadTask, so events belonging to an earlier batch return here.
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                    return;
+                }
+
+
+                String s = null;
+                Log.e(Download_Sticker.this.logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                // Tag index 0 was set on sticker tasks and index 1 on the category thumbnail, so
+                // these two indexes tell the kind of file apart. Each branch saves the local path
+                // and sets complete to 1 on the matching row.
+                if (task.h(0) != null) {
+                    s = String.valueOf(task.h(0));
+                    f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.path1.a(task.y()), SubStickerCategoryAdapter.complete.a(1)).t(SubStickerCategoryAdapter.key.d(s)).k().h();
+                } else if (task.h(1) != null) {
+                    s = String.valueOf(task.h(1));
+                    f.d.a.a.f.e.o_2.e(StickerCategory.class).a(StickerCategoryAdapter.CAT_THUMB_PATH.a(task.y()), StickerCategoryAdapter.COMPLETE.a(1)).t(StickerCategoryAdapter.CAT_KEY.d(s)).k().h();
+                }
+                progressValue = progressValue + progressStep;
+                downloadProgress.setProgress(progressValue);
+                // s stays null when a task carries neither tag, and equals(null) is false, so such
+                // a task never ends the batch.
+                if (lastimagekey.equals(s)) {
+                    downloadProgress.setProgress(100);
+                    downloadLayout.setVisibility(View.GONE);
+                    useNowButton.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.GONE);
+                    updateButton.setVisibility(View.GONE);
+
+                }
+            }
+
+            @Override
+            protected void c(a task, String str, boolean z, int i, int i2) {
+                super.c(task, str, z, i, i2);
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                    return;
+                }
+                Log.e(Download_Sticker.this.logTag, "connected: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+            }
+
+            @Override
+            protected void d(a task, Throwable th) {
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                        return;
+                }
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getStackTrace());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getMessage());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getLocalizedMessage());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.toString());
+                Log.e(Download_Sticker.this.logTag, "error throwable000: " + th.getCause());
+                Log.e(Download_Sticker.this.logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                // The dialog appears only when there is no active network and none has been shown
+                // yet. errorDialog is never cleared, so it shows at most once per activity. Any
+                // other error is only logged.
+                if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null || Download_Sticker.this.errorDialog != null) {
+                    return;
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(Download_Sticker.this);
+                builder.q(getResources().getString(R.string.internet_error_1));
+                builder.h(getResources().getString(R.string.internet_error));
+                builder.n("OK", null);
+                Download_Sticker.this.errorDialog = builder.a();
+                Download_Sticker.this.errorDialog.show();
+            }
+
+            @Override
+            protected void f(a task, int i, int i2) {
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                }
+            }
+
+            @Override
+            protected void g(a task, int i, int i2) {
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                    return;
+                }
+                Log.e(Download_Sticker.this.logTag, "pending: " + task.t() + "    " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+            }
+
+            @Override
+            protected void h(a task, int i, int i2) {
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                }
+            }
+
+            @Override
+            protected void i(a task, Throwable th, int i, int i2) {
+                super.i(task, th, i, i2);
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                }
+            }
+
+            @Override
+            protected void k(a task) {
+                if (task.L() != Download_Sticker.this.downloadTask) {
+                }
+            }
+        };
+    }
+
+    public static String formatSize(long v) {
+        // Zero or negative sizes skip the logarithm, which is undefined for them.
+        if (v <= 0) return "0.0";
+        final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+        // digitGroups picks the unit. For 1536 it is floor(1.06) = 1, which formats as "1.5 KB".
+        int digitGroups = (int) (Math.log10(v) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(v / Math.pow(1024, digitGroups)) +" "+ units[digitGroups];
+    }
+
+    // -------------Data_Base------------ //
+
+    public void loadPendingFiles(String cat_key2) {
+        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(cat_key2)).q();
+        for (int i = 0; i < stickers.size(); i++) {
+            this.pendingFiles.add((SubStickerCategoryModel) stickers.get(i));
+        }
+    }
+
+    ////////// load sticker details //////////
+    public void loadStickerDetails() {
+        // An empty category name cannot match a row, so the screen closes.
+        if (this.catName.length() == 0) {
+            super.onBackPressed();
+            return;
+        }
+        // Button state is set before the category lookup, so it runs even when the screen then
+        // closes because no category was found.
+        updateButtonState(this.catName);
+        List categories = f.d.a.a.f.e.o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.CAT_KEY.a(this.catName)).q();
+        // No category row for this key means there is nothing to show, so the screen closes.
+        if (categories.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
+        this.descriptionText.setText(((StickerCategory) categories.get(0)).getCatDescription());
+        f.a.a.q.h_2 options = new f.a.a.q.h_2();
+        options.L();
+        j_2 loader = f.a.a.c_2.t(getApplicationContext());
+        loader.t(options);
+        loader.q(((StickerCategory) categories.get(0)).getCatImage()).L0(this.previewImage);
+        this.txtLabel.setText(((StickerCategory) categories.get(0)).getCatName());
+        this.nameLabel.setText(((StickerCategory) categories.get(0)).getCatName());
+       long size=0;
+        this.imageUrls.clear();
+        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t( SubStickerCategoryAdapter.catKey.a(this.catName)).q();
+        for (int i = 0; i < stickers.size(); i++) {
+            this.imageUrls.add(((SubStickerCategoryModel) stickers.get(i)).getThumbUrl());
+            // The displayed size is the sum of the stored sizes of all stickers in the category,
+            // not bytes on disk.
+            size = size+((SubStickerCategoryModel) stickers.get(i)).getSize();
+        }
+
+        this.sizeText.setText("Size :"+ " " + formatSize(size));
+        this.stickerGrid.setAdapter(new StickerGridAdapter());
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Log.e("onback", "onback");
+        // A visible progress layout means a batch is running, so leaving asks for confirmation
+        // first.
+        if (downloadLayout.getVisibility() == View.VISIBLE) {
+            Log.e("onback", "onback");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            builder.h("Are you sure?");
+            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog,  int which) {
+                Download_Sticker.super.onBackPressed();
+                f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(catName)).q();
+
+                // Confirming resets complete to 0 for every sticker in the category, so the next
+                // visit offers Download again.
+                f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.complete.a(0)).
+                        t(SubStickerCategoryAdapter.catKey.a(catName)).k().h();
+
+                f.c.a.r.d().h(downloadTask);
+                f.c.a.r.d().i();
+
+                // Every file in this directory is removed, not only files of this category.
+                File dir = new File(f.c.a.k0.f_2.q());
+                int deletedcount = 0;
+                if (dir.exists() &&dir.isDirectory()) {
+                    File[] files = dir.listFiles();
+                    if (files != null) {
+
+                        for (File f : files) {
+                            // The count includes each file tried, whatever delete returns.
+                            deletedcount++;
+                            f.delete();
+                        }
+                    }
+                }
+                Toast.makeText(Download_Sticker.this, String.format("Complete delete %d files", deletedcount), Toast.LENGTH_LONG).show();
+                }
+            });
+            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            builder.s();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestFeature must run before setContentView, or Android throws.
+        getWindow().requestFeature(8);
+        J().k();
+        setContentView(R.layout.activity_download_sticker);
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        }
+        this.cancelButton = (ImageView) findViewById(R.id.btnCancel);
+        this.downloadButton = (Button) findViewById(R.id.cat_download);
+        this.downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
+        this.updateButton = (Button) findViewById(R.id.update);
+        this.useNowButton = (Button) findViewById(R.id.use_now);
+        this.downloadProgress = (ProgressBar) findViewById(R.id.progress);
+        this.previewImage = (ImageView) findViewById(R.id.filter1);
+        this.previewLayout = (FrameLayout) findViewById(R.id.layoout);
+        this.stickerGrid = (GridView) findViewById(R.id.lstview);
+        this.txtLabel = (TextView) findViewById(R.id.txt);
+        this.nameLabel = (TextView) findViewById(R.id.name);
+        this.descriptionText = (TextView) findViewById(R.id.textdescription);
+        this.sizeText = (TextView) findViewById(R.id.size);
+        this.mainFont = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+        this.thinFont = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
+        this.sizeText.setTypeface(this.mainFont);
+        this.txtLabel.setTypeface(this.mainFont);
+        this.nameLabel.setTypeface(this.mainFont);
+        this.descriptionText.setTypeface(this.thinFont);
+        this.catName = getIntent().getExtras().getString("catname");
+        Log.e("name",catName);
+        // This runs again from onResume, so details load twice on first start. Every list it fills
+        // is cleared first.
+        loadStickerDetails();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenWidth = displayMetrics.widthPixels;
+        // The preview height scales a 520-of-1280 ratio to the screen. A 1920-pixel-tall display
+        // gives 780.
+        this.previewHeight = (displayMetrics.heightPixels * 520) / 1280;
+        this.previewLayout.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, this.previewHeight));
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View arg0) {
+                Download_Sticker.this.finish();
+            }
+        });
+        this.downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                Download_Sticker.this.startDownload();
+            }
+        });
+        this.updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                Download_Sticker.this.startDownload();
+            }
+        });
+        this.useNowButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View arg0) {
+                Download_Sticker.super.onBackPressed();
+                // The flag is set on the static field after this screen is already closing, and
+                // the chosen category is saved under "key1".
+                Sticker_DownloadActivity.closeRequested = true;
+                SharedPreferences.Editor edit = Download_Sticker.this.getSharedPreferences("catname1", 0).edit();
+                edit.putString("key1", Download_Sticker.this.catName);
+                // commit writes synchronously, so the value is stored before this handler returns.
+                edit.commit();
+            }
+        });
+    }
+
+    @Override // android.app.Activity
+    protected void onResume() {
+        super.onResume();
+        loadStickerDetails();
+    }
+
+    /* sticker grid display*/
+    class StickerGridAdapter extends BaseAdapter {
+        StickerGridAdapter() {
+        }
+
+        @Override // android.widget.Adapter
+        public int getCount() {
+            return Download_Sticker.this.imageUrls.size();
+        }
+
+        @Override // android.widget.Adapter
+        public Object getItem(int position) {
+            // The position itself serves as both item and id. The adapter only needs the URL list.
+            return Integer.valueOf(position);
+        }
+
+        @Override // android.widget.Adapter
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override // android.widget.Adapter
+        public View getView(int i, View convertView, ViewGroup parent) {
+            View inflate = Download_Sticker.this.getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+            f.a.a.q.h_2 options = new f.a.a.q.h_2();
+            options.L();
+            Log.e("get_all_url", Download_Sticker.this.imageUrls.get(i) + "  ");
+            j_2 loader = f.a.a.c_2.t(Download_Sticker.this.getApplicationContext());
+            loader.t(options);
+            loader.q(Download_Sticker.this.imageUrls.get(i)).L0(imageView);
+            return inflate;
+        }
+    }
+}

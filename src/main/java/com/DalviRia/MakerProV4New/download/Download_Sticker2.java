@@ -1,0 +1,682 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
+import com.DalviRia.MakerProV4New.database.Sticker2CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
+
+import f.a.a.c_2;
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.c.a.a;
+import f.c.a.i_2;
+import f.c.a.m_2;
+import f.c.a.r;
+import f.c.a.k0.f_2;
+import f.d.a.a.f.e.o_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shows one sticker category: its stickers in a grid, its total size, and a Download, Update or
+ * Use Now button chosen from the completion flags stored on each sticker row.
+ */
+public class Download_Sticker2 extends AppCompatActivity {
+
+    ImageView cancelImage, filterImage;
+    Button downloadButton, updateButton, useNowButton;
+    GridView stickerGrid;
+    TextView titleText, nameText, descriptionText, sizeText;
+    RelativeLayout downloadLayout;
+    FrameLayout frameLayout;
+    ProgressBar progressBar;
+    String catName;
+    AlertDialog errorDialog;
+    ArrayList<String> imageUrls = new ArrayList<>();
+    Typeface mainFont, thinFont;
+    int screenWidth, frameHeight;
+    int progressValue = 0, progressStep = 0, totalCount;
+    String logTag = "handle_download";
+    private i_2 downloadTask;
+    ArrayList<Integer> mostVisitedArr = new ArrayList<>();
+    ArrayList<String> filepathArr = new ArrayList<>();
+    ArrayList<SubSticker2CategoryModel> pendingStickers = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+
+        setContentView(R.layout.activity_download_sticker);
+
+        // Lifts StrictMode thread checks, so disk and database work on the main thread in this
+        // activity is not flagged.
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy =
+                    new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+        cancelImage = (ImageView) findViewById(R.id.btnCancel);
+        downloadButton = (Button) findViewById(R.id.cat_download);
+        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
+        updateButton = (Button) findViewById(R.id.update);
+        useNowButton = (Button) findViewById(R.id.use_now);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        filterImage = (ImageView) findViewById(R.id.filter1);
+        frameLayout = (FrameLayout) findViewById(R.id.layoout);
+        stickerGrid = (GridView) findViewById(R.id.lstview);
+        titleText = (TextView) findViewById(R.id.txt);
+        nameText = (TextView) findViewById(R.id.name);
+        descriptionText = (TextView) findViewById(R.id.textdescription);
+        sizeText = (TextView) findViewById(R.id.size);
+
+        mainFont = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+        thinFont = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
+
+        sizeText.setTypeface(mainFont);
+        titleText.setTypeface(mainFont);
+        nameText.setTypeface(mainFont);
+        descriptionText.setTypeface(thinFont);
+
+        Bundle extras = getIntent().getExtras();
+
+        catName = extras.getString("catname");
+        Log.e("name", catName);
+
+
+        refreshView();
+
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        // The frame is 520/1280 of the screen height, multiplied before dividing so integer math
+        // keeps precision, e.g. 1920 px high gives 1920 * 520 / 1280 = 780 px.
+        frameHeight = metrics.heightPixels * 520 / 1280;
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,
+
+                frameHeight);
+        frameLayout.setLayoutParams(params);
+
+
+        cancelImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startDownload();
+
+            }
+        });
+
+
+        updateButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                startDownload();
+
+            }
+        });
+
+        // Calls the superclass back handler directly to skip this class's confirm dialog, then
+        // raises the static close flag and saves the category name under "key1". commit() writes
+        // synchronously.
+        useNowButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Download_Sticker2.super.onBackPressed();
+
+                Sticker2_DownloadActivity.closeRequested = true;
+
+                SharedPreferences prefs = getSharedPreferences("catname1", MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("key1", catName);
+                editor.commit();
+
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Builds one task for the category thumbnail and one per pending sticker, then queues them all
+     * under a fresh listener. With nothing pending, only connectivity is checked.
+     */
+    private void startDownload() {
+
+        List<a> tasks = new ArrayList<a>();
+        a mainThumb;
+        String lastKey = null;
+
+        Go3CategoryItem goStickerCategoryItem =
+                o_2.c().a(Go3CategoryItem.class)
+                        .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
+
+        mainThumb = r.d().c(goStickerCategoryItem.getThumbUrl());
+        // The thumbnail goes to <external files>/.sticker/<catName>/, while stickers go under each
+        // row's own getCatKey() folder.
+        mainThumb.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catName + "/" +
+                goStickerCategoryItem.getImageName());
+        // Tag slot 1 marks the thumbnail and slot 0 marks a sticker; the completion handler reads
+        // these slots to pick which table to update.
+        mainThumb.k(1, goStickerCategoryItem.getCatKey());
+        tasks.add(mainThumb);
+
+        if (!pendingStickers.isEmpty()) {
+
+            a mainTask;
+
+            for (int j = 0; j < pendingStickers.size(); j++) {
+
+                // Always the last pending sticker's key; the finished state is shown once the
+                // completion carrying this key arrives.
+                lastKey = pendingStickers.get(pendingStickers.size() - 1).getKey();
+
+                String nomediaPath = getExternalFilesDir(null).getAbsolutePath()
+                        + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/";
+                // A .nomedia file keeps media scanners from indexing the sticker folder. If the
+                // folder does not exist yet, the IOException is only printed and the loop goes on.
+                File mNoMediaFile = new File(nomediaPath, ".nomedia");
+                try {
+                    mNoMediaFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mainTask = r.d().c(pendingStickers.get(j).getUrl1());
+                mainTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/" + pendingStickers.get(j).getImageName());
+
+                mainTask.k(0, pendingStickers.get(j).getKey());
+
+                tasks.add(mainTask);
+
+            }
+
+            downloadLayout.setVisibility(View.VISIBLE);
+            progressBar.setProgress(0);
+
+            // A new listener per run; its callbacks drop any task whose L() is not this listener,
+            // so events from an earlier run do not move the progress.
+            downloadTask = this.createDownloadTask(lastKey, pendingStickers.get(0).getCatKey());
+
+
+            m_2 queueSet = new m_2(downloadTask);
+
+            totalCount = tasks.size();
+            // tasks holds the thumbnail plus at least one sticker here, so the divisor is at least
+            // 2. Integer division loses the remainder, e.g. 7 tasks give a step of 14 and reach
+            // only 98, which is why completion forces 100.
+            progressStep = 100 / totalCount;
+
+            queueSet.a();
+            queueSet.c(1);
+            queueSet.b(tasks);
+            queueSet.e();
+
+
+        } else {
+
+            ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            if (conMgr.getActiveNetworkInfo() == null) {
+                // The dialog is kept once shown, so repeated failures do not stack more dialogs.
+                if (errorDialog == null) {
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(Download_Sticker2.this);
+                    builder2.q(getResources().getString(R.string.internet_error_1));
+                    builder2.h(getResources().getString(R.string.internet_error));
+                    builder2.n("OK", null);
+                    errorDialog = builder2.a();
+                    errorDialog.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the buttons from the distinct completion values of the category's sticker rows, and
+     * refills pendingStickers whenever anything may still need downloading.
+     */
+    private void loadStickerState(String catName) {
+
+        mostVisitedArr.clear();
+        filepathArr.clear();
+
+        List<SubSticker2CategoryModel> subStickerCategoryModels =
+                o_2.c().a(SubSticker2CategoryModel.class)
+                        .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                        .q();
+        for (int i = 0; i < subStickerCategoryModels.size(); i++) {
+            int complete = subStickerCategoryModels.get(i).getComplete();
+            mostVisitedArr.add(complete);
+            String filepath = subStickerCategoryModels.get(i).getPath1();
+            filepathArr.add(filepath);
+        }
+        // Keep only the distinct completion states
+        Set<Integer> mostVisitedArrSet = new HashSet<Integer>();
+        mostVisitedArrSet.addAll(mostVisitedArr);
+        mostVisitedArr.clear();
+        mostVisitedArr.addAll(mostVisitedArrSet);
+        pendingStickers.clear();
+
+
+        // Exactly one distinct value equal to 1 means every row is complete. Even then, a missing
+        // sticker file or category image makes it reload the pending list and return, leaving the
+        // buttons as they were.
+        if (mostVisitedArr.size() == 1 && mostVisitedArr.get(0) == 1) {
+
+            for (int i = 0; i < filepathArr.size(); i++){
+
+                File file = new File(filepathArr.get(i));
+                if (!file.exists()) {
+                    loadPendingStickers(catName);
+                    return;
+                } else {
+                    Go3CategoryItem goFilterCategoryItem = o_2.c().a(Go3CategoryItem.class)
+                            .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
+
+                    File categoryImg = new File(goFilterCategoryItem.getCatImage());
+                    if (!categoryImg.exists()) {
+                        loadPendingStickers(catName);
+                        return;
+                    }
+                }
+            }
+
+            useNowButton.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+        } else if (mostVisitedArr.size() == 2)  {
+            updateButton.setVisibility(View.VISIBLE);
+            useNowButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.GONE);
+            downloadLayout.setVisibility(View.GONE);
+            loadPendingStickers(catName);
+        } else {
+            // Reached with no rows, all rows at 0, or any other single value.
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
+            loadPendingStickers(catName);
+
+        }
+    }
+
+
+    private i_2 createDownloadTask(final String lastKey, String catKey) {
+        return new i_2() {
+            @Override
+            protected void a(a task) {
+                if (task.L() != downloadTask)
+                    return;
+            }
+
+
+            @Override
+            protected void b(a task) {
+                // Slot 0 set means a sticker: its row gets the saved path and complete = 1. Slot 1
+                // set means the category thumbnail row. If neither is set, sub_key stays null and
+                // never matches lastKey.
+                if (task.L() != downloadTask)
+                    return;
+                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " +
+                        task.n() + " : " + task.y());
+                String sub_key = null;
+                if (task.h(0) != null) {
+                    sub_key = String.valueOf(task.h(0));
+
+                    o_2.e(SubSticker2CategoryModel.class)
+                            .a(SubSticker2CategoryAdapter.path1.a(task.y()),
+                                    SubSticker2CategoryAdapter.complete.a(1))
+                            .t(SubSticker2CategoryAdapter.key.d(sub_key)).k().h();
+
+                } else if (task.h(1) != null) {
+                    sub_key = String.valueOf(task.h(1));
+
+                    o_2.e(Go3CategoryItem.class)
+                            .a(Sticker2CategoryAdapter.CAT_THUMB_PATH.a(task.y()),
+                                    Sticker2CategoryAdapter.COMPLETE.a(1))
+                            .t(Sticker2CategoryAdapter.CAT_KEY.d(sub_key)).k().h();
+
+                }
+
+                progressValue = progressValue + progressStep;
+                progressBar.setProgress(progressValue);
+
+                if (lastKey.equals(sub_key)) {
+                    progressBar.setProgress(100);
+                    downloadLayout.setVisibility(View.GONE);
+                    useNowButton.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.GONE);
+                    updateButton.setVisibility(View.GONE);
+                }
+
+            }
+
+
+            @Override
+            protected void d(a task, Throwable e) {
+                if (task.L() != downloadTask)
+                    return;
+                Log.e(logTag, "error throwable: " + e.getStackTrace());
+                Log.e(logTag, "error throwable: " + e.getMessage());
+                Log.e(logTag, "error throwable: " + e.getLocalizedMessage());
+
+                Log.e(logTag, "error throwable: " + e.toString());
+
+                Log.e(logTag, "error throwable000: " + e.getCause());
+
+
+                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " +
+                        task.n() + " : " + task.y());
+                ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+                if (conMgr.getActiveNetworkInfo() == null) {
+                    if (errorDialog == null) {
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(Download_Sticker2.this);
+                        builder2.q(getResources().getString(R.string.internet_error_1));
+                        builder2.h(getResources().getString(R.string.internet_error));
+                        builder2.n("OK", null);
+                        errorDialog = builder2.a();
+                        errorDialog.show();
+                    }
+                }
+
+            }
+
+            @Override
+            protected void g(a task, int soFarBytes, int totalBytes) {
+                if (task.L() != downloadTask)
+                    return;
+                Log.e(logTag, "pending: " + task.t() + "    " +
+                        task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+
+
+            }
+
+            @Override
+            protected void f(a task, int soFarBytes, int totalBytes) {
+
+                if (task.L() != downloadTask)
+                    return;
+            }
+
+            @Override
+            protected void i(a task, Throwable e, int soFarBytes, int totalBytes) {
+                super.i(task, e, soFarBytes, totalBytes);
+                if (task.L() != downloadTask)
+                    return;
+
+            }
+
+            @Override
+            protected void c(a task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+                super.c(task, etag, fromBreakpoint, soFarBytes, totalBytes);
+                if (task.L() != downloadTask)
+                    return;
+
+                Log.e(logTag, "connected: " + task.a() + " : " + task.d0() + " : " +
+                        task.n() + " : " + task.y());
+
+
+            }
+
+            @Override
+            protected void k(a task) {
+                if (task.L() != downloadTask)
+                    return;
+            }
+
+            @Override
+            protected void h(a task, int soFarBytes, int totalBytes) {
+                if (task.L() != downloadTask)
+                    return;
+            }
+        };
+    }
+
+    /**
+     * Picks the largest 1024 power not above size, e.g. 1536 gives 1 group and "1.5 KB", and 1023
+     * gives "1,023 B". Zero or negative returns "0.0". Expects sizes below 1024^5, the range the
+     * units array covers.
+     */
+    public static String formatSize(long size) {
+        if (size <= 0) return "0.0";
+        final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+    }
+
+    class StickerGridAdapter extends BaseAdapter {
+
+
+        @Override
+        public int getCount() {
+            return imageUrls.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return i;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(final int i, View view, ViewGroup viewGroup) {
+            view = getLayoutInflater().inflate(R.layout.layout_grid_item, viewGroup, false);
+
+            ImageView sticker = (ImageView) view.findViewById(R.id.image);
+
+            h_2 sticker1 = new h_2();
+            sticker1.L();
+
+            Log.e("get_all_url", imageUrls.get(i) + "  ");
+
+            j_2 imageLoader = c_2.t(getApplicationContext());
+            imageLoader.t(sticker1);
+            imageLoader.q(imageUrls.get(i)).L0(sticker);
+
+
+            return view;
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        Log.e("onback", "onback");
+
+        // While a download is showing, back asks for confirmation. On OK every sticker row of the
+        // category is reset to complete = 0, so the next visit offers Download again.
+        if (downloadLayout.getVisibility() == View.VISIBLE) {
+            Log.e("onback", "onback");
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            builder2.h("Are you sure?");
+            builder2 = builder2.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface arg0, final int arg1) {
+
+                    Download_Sticker2.super.onBackPressed();
+                    o_2.c().a(SubSticker2CategoryModel.class)
+                            .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                            .q();
+
+                    o_2.e(SubSticker2CategoryModel.class)
+                            .a(SubSticker2CategoryAdapter.complete.a(0))
+                            .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                            .k().h();
+
+                    r.d().h(downloadTask);
+
+                    r.d().i();
+
+
+                    // Deletes every direct entry of the directory at f_2.q(). filecount counts
+                    // attempts, not successful deletes, and File.delete fails on non-empty
+                    // subdirectories.
+                    File file1 = new File(f_2.q());
+                    int filecount = 0;
+                    if (file1.exists() && file1.isDirectory()) {
+                        File contents[] = file1.listFiles();
+                        if (contents != null) {
+                            for (File f : contents) {
+                                filecount++;
+                                f.delete();
+                            }
+                        }
+                    }
+
+                    Toast.makeText(Download_Sticker2.this, String.format("Complete delete %d files", filecount), Toast.LENGTH_LONG).show();
+
+                }
+            });
+            builder2 = builder2.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialog, final int whichButton) {
+                    dialog.dismiss();
+                }
+            });
+
+            builder2.s();
+        } else {
+            super.onBackPressed();
+        }
+
+
+    }
+
+    /**
+     * Appends every sticker row of the category, complete or not. It does not clear the list
+     * first; loadStickerState clears it before calling.
+     */
+    public void loadPendingStickers(String catKey) {
+
+        List<SubSticker2CategoryModel> subcatList =
+                o_2.c().a(SubSticker2CategoryModel.class)
+                        .t(SubSticker2CategoryAdapter.catKey.a(catKey))
+                        .q();
+        for (int i = 0; i < subcatList.size(); i++) {
+            pendingStickers.add(subcatList.get(i));
+        }
+
+
+    }
+
+    /**
+     * Reloads state on every resume, so the buttons reflect database changes made while away. On
+     * first start this runs after the call in onCreate.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        refreshView();
+
+    }
+
+    /**
+     * Leaves the screen when the name is empty or no category row matches it.
+     */
+    public void refreshView() {
+        if (catName.length() == 0) {
+            super.onBackPressed();
+            return;
+        }
+        loadStickerState(catName);
+
+
+        List<Go3CategoryItem> goStickerCategoryItem =
+                o_2.c().a(Go3CategoryItem.class)
+                        .t(Sticker2CategoryAdapter.CAT_KEY.a(catName))
+                        .q();
+
+        if (goStickerCategoryItem.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
+
+        descriptionText.setText(goStickerCategoryItem.get(0).getCatDescription());
+
+        h_2 options = new h_2();
+        options.L();
+        j_2 imageLoader = c_2.t(getApplicationContext());
+        imageLoader.t(options);
+        imageLoader.q(goStickerCategoryItem.get(0).getCatImageUrl()).L0(filterImage);
+
+        nameText.setText(goStickerCategoryItem.get(0).getCatName());
+        titleText.setText(goStickerCategoryItem.get(0).getCatName());
+
+        imageUrls.clear();
+        long totalsize = 0;
+        List<SubSticker2CategoryModel> stickerList =
+                o_2.c().a(SubSticker2CategoryModel.class)
+                        .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                        .q();
+        for (int i = 0; i < stickerList.size(); i++) {
+            imageUrls.add(stickerList.get(i).getThumbUrl());
+            // The displayed size is the sum of getSize() over all sticker rows, downloaded or not.
+            totalsize = totalsize + stickerList.get(i).getSize();
+        }
+        sizeText.setText("Size : " + formatSize(totalsize));
+
+
+        // A new adapter per refresh, so the grid picks up the freshly filled imageUrls.
+        StickerGridAdapter adapter = new StickerGridAdapter();
+        stickerGrid.setAdapter(adapter);
+
+
+    }
+
+
+}

@@ -1,0 +1,286 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.g_2;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
+
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.d.a.a.f.e.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lists filter categories ordered by position, leaving out the keys "1a", "2a" and "3a". Tapping a
+ * row opens DownloadActivity for that category.
+ */
+public class Fiter_DownloadActivity extends g_2 {
+    ListView listView;
+    ArrayList<FilterCategory> categories = new ArrayList();
+    ArrayList<String> excludedKeys = new ArrayList();
+    public static boolean shouldClose = false;
+    TextView emptyView;
+    ImageView cancelButton;
+    ArrayList<Integer> purchaseStatuses = new ArrayList<>();
+
+    // 0 = everything downloaded, 1 = partly downloaded, 2 = nothing downloaded
+    private int getItemStatus(String keyCat) {
+        // purchaseStatuses is a shared field, so it is emptied first. Otherwise values from the
+        // previously drawn row would be counted for this one.
+        purchaseStatuses.clear();
+        // Stays 0 when no branch below matches, for example a lone value of 5 or three distinct
+        // values.
+        int mStatus = 0;
+
+
+        List stickerList = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(keyCat)).q();
+
+        for (int i = 0; stickerList.size() > i; i++) {
+            purchaseStatuses.add(((Sticker) stickerList.get(i)).getSortOrder());
+        }
+
+        // Reduce to distinct values: [1, 1, 0] becomes {0, 1}, which is size 2 and gives status 1.
+        // [1, 1] becomes {1}, which gives status 0.
+        Set<Integer> hss = new HashSet<>();
+        hss.addAll(purchaseStatuses);
+        purchaseStatuses.clear();
+        purchaseStatuses.addAll(hss);
+
+
+        if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 1)) {
+            mStatus = 0;
+        } else if (purchaseStatuses.size() == 2) {
+            mStatus = 1;
+        } else if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 0) || purchaseStatuses.size() == 0) {
+            mStatus = 2;
+        }
+
+        return mStatus;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        // requestFeature must run before setContentView; the window throws once content has been
+        // added.
+        getWindow().requestFeature(8);
+        J().k();
+        setContentView(R.layout.activity_fiter_download);
+        // shouldClose is static and outlives this instance. Resetting it here stops a flag left
+        // from an earlier screen from closing this one in onResume.
+        shouldClose = false;
+        cancelButton = (ImageView) findViewById(R.id.btnCancel);
+        listView = (ListView) findViewById(R.id.lstview);
+        emptyView = (TextView) findViewById(R.id.datafound);
+
+        categories.clear();
+
+        // Categories with these keys are never listed on this screen.
+        this.excludedKeys = new ArrayList();
+        this.excludedKeys.add("1a");
+        this.excludedKeys.add("2a");
+        this.excludedKeys.add("3a");
+
+        List datalist = o_2.c().a(FilterCategory.class).q();
+
+        for (int i = 0; i < datalist.size(); i++) {
+            if (!this.excludedKeys.contains(((FilterCategory) datalist.get(i)).getCatKey())) {
+                Log.e("strings", ((FilterCategory) datalist.get(i)).getCatKey() + "...");
+                categories.add((FilterCategory) datalist.get(i));
+            }
+        }
+
+        // Every listed category needs a non-null position, or compare throws. Equal positions keep
+        // their stored order because the sort is stable.
+        Collections.sort(categories, new Comparator<FilterCategory>() {
+            @Override
+            public int compare(FilterCategory o1, FilterCategory o2) {
+                return o1.getPosition().compareTo(o2.getPosition());
+            }
+        });
+
+        if (categories.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+
+        FilterDownloadAdapter adapter = new FilterDownloadAdapter();
+        listView.setAdapter(adapter);
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // When shouldClose is set, leave at once and skip rebuilding the list.
+        if (shouldClose) {
+            onBackPressed();
+            return;
+        }
+
+        // onResume also runs right after onCreate, so the list is built twice on first start.
+        // Rebuilding on every resume redraws the rows and their statuses after returning from
+        // DownloadActivity.
+        categories.clear();
+
+        List datalist = o_2.c().a(FilterCategory.class).q();
+
+        for (int i = 0; i < datalist.size(); i++) {
+            if (!this.excludedKeys.contains(((FilterCategory) datalist.get(i)).getCatKey())) {
+                Log.e("strings", ((FilterCategory) datalist.get(i)).getCatKey() + "...");
+                categories.add((FilterCategory) datalist.get(i));
+            }
+        }
+
+        Collections.sort(categories, new Comparator<FilterCategory>() {
+            @Override
+            public int compare(FilterCategory o1, FilterCategory o2) {
+                return o1.getPosition().compareTo(o2.getPosition());
+            }
+        });
+
+        if (categories.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+
+        FilterDownloadAdapter adapter = new FilterDownloadAdapter();
+        listView.setAdapter(adapter);
+    }
+
+    class FilterDownloadAdapter extends BaseAdapter {
+        Typeface typeface;
+        int width;
+        int height;
+
+        public FilterDownloadAdapter() {
+            DisplayMetrics metrics = new DisplayMetrics();
+            Fiter_DownloadActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            this.width = metrics.widthPixels;
+            // Rows take the full screen width and 420/1280 of its height. A 1920 px tall screen
+            // gives 1920 * 420 / 1280 = 630 px; integer division drops any fraction.
+            this.height = (metrics.heightPixels * 420) / 1280;
+        }
+
+        @Override
+        public int getCount() {
+            return Fiter_DownloadActivity.this.categories.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the category; getView reads categories by position
+            // instead.
+            return Integer.valueOf(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (long) position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View view = Fiter_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+            ImageView img_bg_selected = (ImageView) view.findViewById(R.id.image);
+            h_2 requestOptions = new h_2();
+            requestOptions.L();
+            j_2 requestManager = f.a.a.c_2.t(Fiter_DownloadActivity.this.getApplicationContext());
+            requestManager.t(requestOptions);
+            requestManager.q(Fiter_DownloadActivity.this.categories.get(position).getCatImage()).L0(img_bg_selected);
+
+
+            TextView text_cat_name = (TextView) view.findViewById(R.id.textcatname);
+
+            Button btn_status = (Button) view.findViewById(R.id.angry_btn);
+
+            // FrameLayout params require the image's parent in layout_filter_item to be a
+            // FrameLayout.
+            img_bg_selected.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
+            text_cat_name.setText(Fiter_DownloadActivity.this.categories.get(position).getCatName());
+            text_cat_name.setTypeface(this.typeface);
+            final String key = Fiter_DownloadActivity.this.categories.get(position).getCatKey();
+
+
+            int status = getItemStatus(Fiter_DownloadActivity.this.categories.get(position).getCatKey());
+
+            // A null tag throws on equals below. A tag other than the four known values leaves the
+            // button as inflated.
+            String str_status = Fiter_DownloadActivity.this.categories.get(position).getTag();
+            Log.e("chk", str_status + " ");
+            // Only "free" categories look at the download status: status 0 shows "Use now" and
+            // anything else shows "Free". The other tags ignore status.
+            if (str_status.equals("free")) {
+                if (status == 0) {
+                    btn_status.setBackgroundResource(R.drawable.use_noe_btn);
+                    btn_status.setText("Use now");
+                } else {
+                    btn_status.setBackgroundResource(R.drawable.free_btn);
+                    btn_status.setText("Free");
+                }
+            } else if (str_status.equals("update")) {
+                btn_status.setBackgroundResource(R.drawable.update_btn);
+                btn_status.setText("Update");
+            } else if (str_status.equals("new")) {
+                btn_status.setBackgroundResource(R.drawable.new_btn);
+                btn_status.setText("New");
+            } else if (str_status.equals("limited")) {
+                btn_status.setBackgroundResource(R.drawable.limited_btn);
+                btn_status.setText("Limited");
+            }
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    Intent i = new Intent(Fiter_DownloadActivity.this, DownloadActivity.class);
+                    // The extra is named "catname" but carries the category key, not the display
+                    // name.
+                    i.putExtra("catname", key);
+                    startActivity(i);
+                }
+            });
+            return view;
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.g_2;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
+
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.d.a.a.f.e.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lists Go3 categories ordered by position. Tapping a row opens Download_Go3 for its key.
+ */
+public class Go3_DownloadActivity extends g_2 {
+    TextView emptyView;
+    ImageView cancelButton;
+    ListView listView;
+    public static boolean shouldClose = false;
+    ArrayList<Go3Category> items = new ArrayList();
+    ArrayList<Integer> purchaseStatuses = new ArrayList<>();
+
+    // 0 = everything downloaded, 1 = partly downloaded, 2 = nothing downloaded
+    private int getItemStatus(String keyCat) {
+        // purchaseStatuses is a shared field, so it is emptied first to keep the previous row's
+        // values out.
+        purchaseStatuses.clear();
+        // Stays 0 when no branch below matches, for example a lone value of 5 or three distinct
+        // values.
+        int mStatus = 0;
+
+
+        List datalist2 = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(keyCat)).q();
+
+        for (int i = 0; datalist2.size() > i; i++) {
+            purchaseStatuses.add(((SubGo3Category) datalist2.get(i)).getComplete());
+        }
+
+        // Reduce to distinct values: [1, 0, 1] becomes {0, 1}, which gives status 1. [1, 1]
+        // becomes {1}, which gives status 0.
+        Set<Integer> hss = new HashSet<>();
+        hss.addAll(purchaseStatuses);
+        purchaseStatuses.clear();
+        purchaseStatuses.addAll(hss);
+
+
+        if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 1)) {
+            mStatus = 0;
+        } else if (purchaseStatuses.size() == 2) {
+            mStatus = 1;
+        } else if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 0) || purchaseStatuses.size() == 0) {
+            // No matching rows counts the same as a lone 0.
+            mStatus = 2;
+        }
+
+        return mStatus;
+    }
+
+    /**
+     * Needs emptyView and listView assigned. Rebuilds and sorts the list, then installs a fresh
+     * adapter.
+     */
+    public void loadItems() {
+
+        items.clear();
+        List items_data = o_2.c().a(Go3Category.class).q();
+        for (int i = 0; i < items_data.size(); i++) {
+            items.add((Go3Category) items_data.get(i));
+        }
+        // Every category needs a non-null position, or compare throws. Equal positions keep their
+        // stored order.
+        Collections.sort(items, new Comparator<Go3Category>() {
+            @Override
+            public int compare(Go3Category o1, Go3Category o2) {
+                return o1.getPosition().compareTo(o2.getPosition());
+            }
+        });
+        if (items.size() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+        Go3DownloadAdapter go3DownloadAdapter = new Go3DownloadAdapter();
+        listView.setAdapter(go3DownloadAdapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestFeature must run before setContentView; the window throws once content has been
+        // added.
+        getWindow().requestFeature(8);
+        J().k();
+        setContentView(R.layout.activity_go3__download);
+        // Views are looked up before loadItems, which uses emptyView and listView.
+        cancelButton = (ImageView) findViewById(R.id.btnCancel);
+        emptyView = (TextView) findViewById(R.id.datafound);
+        listView = (ListView) findViewById(R.id.lstview);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+        // shouldClose is static and outlives this instance, so a leftover flag is cleared before
+        // the first onResume.
+        shouldClose = false;
+        loadItems();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onResume also runs right after onCreate, so items load twice on first start. Later
+        // resumes reload them to redraw the statuses.
+        if (shouldClose) {
+            onBackPressed();
+        } else {
+            loadItems();
+        }
+    }
+
+    class Go3DownloadAdapter extends BaseAdapter {
+        int height;
+        Typeface typeface;
+        int width;
+
+        public Go3DownloadAdapter() {
+            DisplayMetrics metrics = new DisplayMetrics();
+            Go3_DownloadActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            this.width = metrics.widthPixels;
+            // 420/1280 of the screen height; for example, 1920 px tall gives 630 px after integer
+            // division.
+            this.height = (metrics.heightPixels * 420) / 1280;
+        }
+
+        @Override
+        public int getCount() {
+            return Go3_DownloadActivity.this.items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the category; getView reads items by position.
+            return Integer.valueOf(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (long) position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View view = Go3_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+            ImageView image = (ImageView) view.findViewById(R.id.image);
+            h_2 requestOptions = new h_2();
+            requestOptions.L();
+            j_2 requestManager = f.a.a.c_2.t(Go3_DownloadActivity.this.getApplicationContext());
+            requestManager.t(requestOptions);
+            requestManager.q(Go3_DownloadActivity.this.items.get(position).getCatImage()).L0(image);
+            TextView tv = (TextView) view.findViewById(R.id.textcatname);
+            Button btnStatus = (Button) view.findViewById(R.id.angry_btn);
+            // FrameLayout params require the image's parent in layout_filter_item to be a
+            // FrameLayout.
+            image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
+            tv.setText(Go3_DownloadActivity.this.items.get(position).getCatName());
+            tv.setTypeface(this.typeface);
+            final String key = Go3_DownloadActivity.this.items.get(position).getCatKey();
+            int status = Go3_DownloadActivity.this.getItemStatus(Go3_DownloadActivity.this.items.get(position).getCatKey());
+            // A null tag throws on equals below. An unknown tag leaves the button as inflated.
+            String str_status = Go3_DownloadActivity.this.items.get(position).getTag();
+            Log.e("chk", str_status + " ");
+            // Only "free" looks at the status: status 0 shows "Use now" and anything else shows
+            // "Free".
+            if (str_status.equals("free")) {
+                if (status == 0) {
+                    btnStatus.setBackgroundResource(R.drawable.use_noe_btn);
+                    btnStatus.setText("Use now");
+                } else {
+                    btnStatus.setBackgroundResource(R.drawable.free_btn);
+                    btnStatus.setText("Free");
+                }
+            } else if (str_status.equals("update")) {
+                btnStatus.setBackgroundResource(R.drawable.update_btn);
+                btnStatus.setText("Update");
+            } else if (str_status.equals("new")) {
+                btnStatus.setBackgroundResource(R.drawable.new_btn);
+                btnStatus.setText("New");
+            } else if (str_status.equals("limited")) {
+                btnStatus.setBackgroundResource(R.drawable.limited_btn);
+                btnStatus.setText("Limited");
+            }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent i = new Intent(Go3_DownloadActivity.this, Download_Go3.class);
+                    // The extra is named "catname" but carries the category key.
+                    i.putExtra("catname", key);
+                    startActivity(i);
+                }
+            });
+            return view;
+        }
+    }
+}

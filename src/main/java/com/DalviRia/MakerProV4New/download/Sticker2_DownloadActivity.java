@@ -1,0 +1,230 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
+
+import f.a.a.c_2;
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.d.a.a.f.e.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Sticker2_DownloadActivity extends AppCompatActivity {
+    /**
+     * Static, so it outlives any one instance. When it is set, onResume closes the screen instead
+     * of reloading.
+     */
+    public static boolean closeRequested = false;
+    ListView listView;
+    TextView emptyText;
+    ImageView cancelButton;
+    private TextView doneButton;
+    ArrayList<Go3CategoryItem> items = new ArrayList<>();
+    ArrayList<Integer> usageStates = new ArrayList<>();
+
+    // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
+    private int getUsageState(String string) {
+        int result = 0;
+        // The field is reused across calls, so it is emptied first to keep an earlier category's
+        // states out of this result.
+        usageStates.clear();
+        List fav_emoji_list;
+        int i;
+        fav_emoji_list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.a(string)).q();
+        for (i=0; i < fav_emoji_list.size(); i++)
+        {
+            usageStates.add(((SubSticker2CategoryModel)fav_emoji_list.get(i)).getStatus());
+        }
+        // Duplicates are dropped so only the count of distinct states decides the result. get(0)
+        // is read only when one value remains, so set order does not matter.
+        Set<Integer> uniqueValues = new HashSet<>();
+        uniqueValues.addAll(usageStates);
+        usageStates.clear();
+        usageStates.addAll(uniqueValues);
+
+        // A single value other than 0 or 1, or three or more distinct values, falls through and
+        // keeps the initial 0.
+        if(usageStates.size() == 1 && usageStates.get(0) == 1)
+            result = 0;
+        else if(usageStates.size() == 2)
+            result = 1;
+        else if((usageStates.size() == 1 && usageStates.get(0) == 0) || usageStates.size() == 0)
+            result = 2;
+
+        return result;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView, since window features cannot be requested once content
+        // is added.
+        this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_sticker__download);
+        cancelButton = findViewById(R.id.btnCancel);
+        emptyText = findViewById(R.id.datafound);
+        listView = findViewById(R.id.lstview);
+        doneButton = findViewById(R.id.btnDone);
+        doneButton.setText("Sticker2");
+        // Reset so a stale true from an earlier instance does not close this one on its first
+        // resume.
+        this.closeRequested = false;
+        this.loadItems();
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Sticker2_DownloadActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloading on every resume keeps rows and labels in step with the database.
+        if (Sticker2_DownloadActivity.closeRequested)
+            onBackPressed();
+        else
+            loadItems();
+
+    }
+
+    public void loadItems() {
+        items.clear();
+        List item_list = o_2.c().a(Go3CategoryItem.class).q();
+        for (int i = 0; i < item_list.size(); i++)
+            items.add((Go3CategoryItem) item_list.get(i));
+
+        // Ascending position order. A null position makes the comparison throw.
+        Collections.sort(items, new Comparator<Go3CategoryItem>() {
+            @Override
+            public int compare(Go3CategoryItem o1, Go3CategoryItem o2) {
+                return o1.getPosition().compareTo(o2.getPosition());
+            }
+        });
+
+        if(items.size() == 0)
+            emptyText.setVisibility(View.VISIBLE);
+        else
+            emptyText.setVisibility(View.GONE);
+
+        Sticker2Adapter adapter = new Sticker2Adapter();
+        listView.setAdapter(adapter);
+
+    }
+
+    class Sticker2Adapter extends BaseAdapter {
+
+        Typeface typeface;
+        int itemWidth, itemHeight;
+
+        public Sticker2Adapter() {
+            DisplayMetrics dm = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(dm);
+            itemWidth = dm.widthPixels;
+            // 420 px per 1280 px of screen height. For example, 1920 px tall gives 420 * 1920 /
+            // 1280 = 630.
+            itemHeight = 420 * dm.heightPixels / 1280;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            final View contentView = getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
+
+            ImageView imageView = (ImageView) contentView.findViewById(R.id.image);
+            h_2 options = new h_2();
+            options.L();
+            j_2 requestManager = c_2.t(getApplicationContext());
+            requestManager.t(options);
+            requestManager.q(items.get(position).getCatImage()).L0(imageView);
+
+            TextView textview = (TextView) contentView.findViewById(R.id.textcatname);
+            Button useNow = (Button) contentView.findViewById(R.id.angry_btn);
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemHeight));
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+            textview.setText(items.get(position).getCatName());
+            textview.setTypeface(typeface);
+
+            // Final so the click listener can send this category key as the catname extra.
+            final String catName = items.get(position).getCatKey();
+            int usageState = getUsageState(items.get(position).getCatKey());
+            String tag = items.get(position).getTag();
+            Log.e("chk", tag + " ");
+
+            // The tag must be non-null. Use now appears only for free categories whose items all
+            // have status 1. Unknown tags keep the layout's default button.
+            if (tag.equals("free")) {
+                if (usageState == 0) {
+                    useNow.setBackgroundResource(R.drawable.use_noe_btn);
+                    useNow.setText("Use now");
+                } else {
+                    useNow.setBackgroundResource(R.drawable.free_btn);
+                    useNow.setText("Free");
+                }
+            } else if (tag.equals("update")) {
+                useNow.setBackgroundResource(R.drawable.update_btn);
+                useNow.setText("Update");
+            } else if (tag.equals("new")) {
+                useNow.setBackgroundResource(R.drawable.new_btn);
+                useNow.setText("New");
+            } else if (tag.equals("limited")) {
+                useNow.setBackgroundResource(R.drawable.limited_btn);
+                useNow.setText("Limited");
+            }
+            contentView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Sticker2_DownloadActivity.this, Download_Sticker2.class);
+                    intent.putExtra("catname", catName);
+                    startActivity(intent);
+                }
+            });
+
+            return contentView;
+        }
+
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.DalviRia.MakerProV4New.download;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.StickerCategory;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
+
+import f.a.a.c_2;
+import f.a.a.j_2;
+import f.a.a.q.h_2;
+import f.d.a.a.f.e.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Sticker_DownloadActivity extends AppCompatActivity {
+    /**
+     * Static, so it survives across instances. When it is set, onResume closes the screen rather
+     * than reloading.
+     */
+    public static boolean closeRequested = false;
+    ListView listView;
+    TextView emptyText;
+    ImageView cancelButton;
+    ArrayList<StickerCategory> items = new ArrayList<>();
+    ArrayList<Integer> usageStates = new ArrayList<>();
+
+
+    // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
+    private int getUsageState(String string) {
+        int result = 0;
+        // The field is shared between calls, so it is cleared before collecting this category's
+        // states.
+        usageStates.clear();
+        List fav_emoji_list;
+        int i;
+        fav_emoji_list = o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(string)).q();
+        for (i=0; i < fav_emoji_list.size(); i++)
+        {
+            usageStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getStatus());
+        }
+        // Only distinct states count. Order from the set is irrelevant, because get(0) is used
+        // only when one value remains.
+        Set<Integer> uniqueValues = new HashSet<>();
+        uniqueValues.addAll(usageStates);
+        usageStates.clear();
+        usageStates.addAll(uniqueValues);
+
+        // One value other than 0 or 1, or three or more distinct values, matches no branch and
+        // leaves the initial 0.
+        if(usageStates.size() == 1 && usageStates.get(0) == 1)
+            result = 0;
+        else if(usageStates.size() == 2)
+            result = 1;
+        else if((usageStates.size() == 1 && usageStates.get(0) == 0) || usageStates.size() == 0)
+            result = 2;
+
+        return result;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView, or the framework throws.
+        this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        J().k();
+        setContentView(R.layout.activity_sticker__download);
+
+        cancelButton = findViewById(R.id.btnCancel);
+        emptyText = findViewById(R.id.datafound);
+        listView = findViewById(R.id.lstview);
+        // Reset so a true left from an earlier instance does not close this one on its first
+        // resume.
+        this.closeRequested = false;
+        this.loadItems();
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Sticker_DownloadActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Each resume reloads so rows and labels follow the current database rows.
+        if (Sticker_DownloadActivity.closeRequested)
+            onBackPressed();
+        else
+            loadItems();
+
+    }
+
+    public void loadItems() {
+        items.clear();
+        List item_list = o_2.c().a(StickerCategory.class).q();
+        for (int i = 0; i < item_list.size(); i++)
+            items.add((StickerCategory) item_list.get(i));
+
+        // Sorted by ascending position. Each category needs a non-null position.
+        Collections.sort(items, new Comparator<StickerCategory>() {
+            @Override
+            public int compare(StickerCategory o1, StickerCategory o2) {
+                return o1.getPosition().compareTo(o2.getPosition());
+            }
+        });
+
+        if (items.size() == 0)
+            emptyText.setVisibility(View.VISIBLE);
+        else
+            emptyText.setVisibility(View.GONE);
+
+        StickerAdapter adapter = new StickerAdapter();
+        listView.setAdapter(adapter);
+
+    }
+
+    class StickerAdapter extends BaseAdapter {
+
+        Typeface typeface;
+        int itemWidth, itemHeight;
+
+        public StickerAdapter() {
+            DisplayMetrics dm = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(dm);
+            itemWidth = dm.widthPixels;
+            // 420 px per 1280 px of screen height. For example, 1920 px gives 420 * 1920 / 1280 =
+            // 630.
+            itemHeight = 420 * dm.heightPixels / 1280;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            final View contentView = getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
+
+            ImageView imageView = (ImageView) contentView.findViewById(R.id.image);
+            h_2 options = new h_2();
+            options.L();
+            j_2 requestManager = c_2.t(getApplicationContext());
+            requestManager.t(options);
+            requestManager.q(items.get(position).getCatImage()).L0(imageView);
+
+            TextView txtName = (TextView) contentView.findViewById(R.id.textcatname);
+            Button useNow = (Button) contentView.findViewById(R.id.angry_btn);
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemHeight));
+            typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
+            txtName.setText(items.get(position).getCatName());
+            txtName.setTypeface(typeface);
+
+            // Final so the click listener can pass this key as the catname extra.
+            final String catName = items.get(position).getCatKey();
+            int usageState = getUsageState(items.get(position).getCatKey());
+            String tag = items.get(position).getTag();
+            Log.e("chk", tag + " ");
+
+            // The tag must be non-null. Use now shows only for free categories whose items all
+            // have status 1. Other tags keep the layout's default button.
+            if (tag.equals("free")) {
+                if (usageState == 0) {
+                    useNow.setBackgroundResource(R.drawable.use_noe_btn);
+                    useNow.setText("Use now");
+                } else {
+                    useNow.setBackgroundResource(R.drawable.free_btn);
+                    useNow.setText("Free");
+                }
+            } else if (tag.equals("update")) {
+                useNow.setBackgroundResource(R.drawable.update_btn);
+                useNow.setText("Update");
+            } else if (tag.equals("new")) {
+                useNow.setBackgroundResource(R.drawable.new_btn);
+                useNow.setText("New");
+            } else if (tag.equals("limited")) {
+                useNow.setBackgroundResource(R.drawable.limited_btn);
+                useNow.setText("Limited");
+            }
+            contentView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Sticker_DownloadActivity.this, Download_Sticker.class);
+                    intent.putExtra("catname", catName);
+                    startActivity(intent);
+                }
+            });
+
+            return contentView;
+        }
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.DalviRia.MakerProV4New.drag;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.DalviRia.MakerProV4New.MySwipeRefreshLayout;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.adapter.FilterDeleteAdapter;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.woxthebox.draglistview.DragItem;
+import com.woxthebox.draglistview.DragListView;
+import com.woxthebox.draglistview.swipe.ListSwipeHelper;
+import com.woxthebox.draglistview.swipe.ListSwipeItem;
+
+import f.d.a.a.f.e.o_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Reorder screen for FilterCategory entries. It has a drag list whose new order is stored as edit
+ * positions, and a delete list that the edit button shows.
+ */
+public class FilterEditActivity extends AppCompatActivity {
+    ImageView closeButton;
+    TextView editButton;
+    /**
+     * These are static so the static loadItems can reach them. They hold whatever the latest
+     * onCreate set.
+     */
+    static ListView deleteListView;
+    static ArrayList<String> itemNames;
+    private static DragListView dragListView;
+    static StickerAdapter dragAdapter;
+    private static ArrayList<Pair<Long, String>> itemPairs;
+    private MySwipeRefreshLayout swipeRefreshLayout;
+
+    /**
+     * itemPairs and itemNames must already be filled. Each call replaces the adapter, so the list
+     * shows exactly the current itemPairs.
+     */
+    private static void setupDragAdapter() {
+        dragAdapter = new StickerAdapter(itemPairs, R.layout.item_list, R.id.image, false, itemNames);
+        dragListView.setAdapter(dragAdapter, true);
+
+        // Items can move only up and down.
+        dragListView.setCanDragHorizontally(false);
+    }
+
+    /**
+     * Switches back from the delete list and rebuilds itemPairs in edit-position order. onCreate
+     * must have run first, because the static views come from there. itemNames stays as onCreate
+     * built it.
+     */
+    public static void loadItems() {
+        deleteListView.setVisibility(View.GONE);
+        dragListView.setVisibility(View.VISIBLE);
+        List<FilterCategory> filterCat = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
+        // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
+        // Collections.sort is stable, so equal positions keep the loaded order.
+        Collections.sort(filterCat, new Comparator<FilterCategory>() {
+            @Override
+            public int compare(FilterCategory s1, FilterCategory s2) {
+                return s1.getEditPosition() - s2.getEditPosition();
+            }
+        });
+        itemPairs = new ArrayList<>();
+
+        for (int i = 0; i < filterCat.size(); i++) {
+            // catKey must be a decimal number string or parseLong throws. For example, "7" becomes
+            // 7L here and turns back into "7" when the order is saved.
+            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getTitle()));
+        }
+        setupDragAdapter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        getSupportActionBar().hide();
+        setContentView(R.layout.activity_filter_edit);
+
+        swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        dragListView = (DragListView) findViewById(R.id.drag_list_view);
+        closeButton = (ImageView) findViewById(R.id.close);
+        deleteListView = (ListView) findViewById(R.id.delete);
+        editButton = (TextView) findViewById(R.id.edit);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        // Declared final so the edit button's listener can hand this same sorted list to the
+        // delete adapter.
+        final List<FilterCategory> filterCat = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
+        Log.e("filterCat...........", filterCat.size() + ":::");
+        Collections.sort(filterCat, new Comparator<FilterCategory>() {
+
+            public int compare(FilterCategory arg0, FilterCategory arg1) {
+
+                return arg0.getEditPosition() - arg1.getEditPosition();
+            }
+        });
+        // Hides the drag list and shows a delete list built from the list loaded in onCreate.
+        // loadItems switches back.
+        editButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                FilterDeleteAdapter filterAdapter = new FilterDeleteAdapter(FilterEditActivity.this, filterCat);
+                deleteListView.setAdapter(filterAdapter);
+                deleteListView.setVisibility(View.VISIBLE);
+                dragListView.setVisibility(View.GONE);
+            }
+        });
+
+        dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
+        dragListView.setLayoutManager(new LinearLayoutManager(FilterEditActivity.this));
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
+            @Override
+            public void onItemDragEnded(int from, int to) {
+                // Refresh is turned off in onItemDragStarted so that a drag is not read as a pull
+                // to refresh.
+                swipeRefreshLayout.setEnabled(true);
+                // A drop in the same place changes nothing, so nothing is written.
+                if (from != to) {
+                    Toast.makeText(FilterEditActivity.this, "End - position: " + to + "  " + itemPairs.get(from) + "  " + itemPairs.get(to), Toast.LENGTH_SHORT).show();
+                    // Store each item's current index as its edit position
+                    for (int i = 0; i < itemPairs.size(); i++) {
+                        // Every entry is rewritten, not only those between from and to. If
+                        // itemPairs reads [A, B, C] after the drag, then A gets 0, B gets 1 and C
+                        // gets 2.
+                        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.EDIT_POSITION.a(i)).t(FilterCategoryAdapter.CAT_KEY.d(String.valueOf(itemPairs.get(i).first))).k().h();
+                        Log.e("array", itemPairs.get(i).first + "  " + i);
+                    }
+
+                }
+            }
+
+            @Override
+            public void onItemDragStarted(int position) {
+                swipeRefreshLayout.setEnabled(false);
+                Toast.makeText(FilterEditActivity.this, "Start - position: " + position, Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        // Both lists are filled in the same loop, so index i of itemNames matches index i of
+        // itemPairs.
+        itemNames = new ArrayList<>();
+        itemPairs = new ArrayList<>();
+
+        for (int i = 0; i < filterCat.size(); i++) {
+            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getTitle()));
+            itemNames.add(filterCat.get(i).getName());
+        }
+        Log.e("mItemArray...........", itemPairs + ":::");
+
+        swipeRefreshLayout.setScrollingView(dragListView.getRecyclerView());
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.app_color));
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Nothing is reloaded; the spinner is just hidden after a delay
+                swipeRefreshLayout.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }, 2000);
+            }
+        });
+
+        dragListView.setSwipeListener(new ListSwipeHelper.OnSwipeListenerAdapter() {
+            @Override
+            public void onItemSwipeStarted(ListSwipeItem itemView) {
+                // A swipe, like a drag, must not start a refresh.
+                swipeRefreshLayout.setEnabled(false);
+            }
+
+            @Override
+            public void onItemSwipeEnded(ListSwipeItem itemView, ListSwipeItem.SwipeDirection dir) {
+                swipeRefreshLayout.setEnabled(true);
+                // Swiping left removes the item from the list
+                if (dir == ListSwipeItem.SwipeDirection.LEFT) {
+                    // The tag is read as the same Pair type as itemPairs. The removal only changes
+                    // the adapter; nothing is written here.
+                    Pair<Long, String> tag = (Pair<Long, String>) itemView.getTag();
+                    int position = dragListView.getAdapter().getPositionForItem(tag);
+                    dragListView.getAdapter().removeItem(position);
+                }
+            }
+        });
+        // Runs last so the adapter gets the filled itemPairs and itemNames.
+        setupDragAdapter();
+        dragListView.setCustomDragItem(new FilterDragItem(this, R.layout.item_list));
+    }
+
+    /**
+     * The floating copy shown while dragging: same text as the pressed row, deimage hidden, gray
+     * background. item_list must contain the text, deimage and item_layout ids.
+     */
+    private static class FilterDragItem extends DragItem {
+        FilterDragItem(Context context, int layoutId) {
+            super(context, layoutId);
+        }
+
+        @Override
+        public void onBindDragView(View clickedView, View dragView) {
+            CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
+            ((TextView) dragView.findViewById(R.id.text)).setText(text);
+            Log.e("text", text + " ");
+            ((ImageView) dragView.findViewById(R.id.deimage)).setVisibility(View.GONE);
+            dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.gray));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.DalviRia.MakerProV4New.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.Splash;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import f.a.a.c_2;
+import f.a.a.i_2;
+import f.a.a.q.h_2;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * posts one notification per received data message, built from the values under the "message",
+ * "title" and "image" keys.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    private void showNotification(String str, String title, String image) throws InterruptedException, ExecutionException {
+        Intent intent = new Intent(this, Splash.class);
+        intent.setAction("android.intent.action.MAIN");
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.addFlags(67108864);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
+        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        BitmapFactory.decodeResource(getResources(), R.drawable.text5);
+        new h_2().L();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.q(R.drawable.icon);
+        builder.k(title);
+        builder.j(str);
+        builder.f(true);
+        builder.setSound(defaultUri);
+        builder.i(activity);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        i_2<Bitmap> load = c_2.t(getApplicationContext()).f();
+        load.P0(image);
+        // waits for the image here. If this throws, notify below is never reached, so a failed
+        // image load shows no notification at all.
+        bigPictureStyle.i(load.H0(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+        bigPictureStyle.j(title);
+        bigPictureStyle.k(str);
+        // notify always uses id 1, so each new message replaces the previous notification instead
+        // of stacking.
+        builder.setStyle(bigPictureStyle);
+        ((NotificationManager) getSystemService("notification")).notify(1, builder.b());
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.e("MyFirebaseMsgService", "onMessageReceived: jkjjjj.....");
+        String message = (String) remoteMessage.T0().get("message");
+        String image = (String) remoteMessage.T0().get("image");
+        String title = (String) remoteMessage.T0().get("title");
+        // a missing key is logged as the text "null", since string concatenation turns null into
+        // "null".
+        Log.e("image", image + ":" + message + "::" + title);
+        // only the two checked exceptions from the image wait are caught; the message is then
+        // dropped without retry.
+        try {
+            showNotification(message, title, image);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void k(String str) {
+        // the superclass handling runs first; the received string is then logged under the
+        // onNewToken label.
+        super.k(str);
+        Log.e("MyFirebaseMsgService", "onNewToken: " + str);
+        FirebaseMessaging.a().b("new");
+    }
+}

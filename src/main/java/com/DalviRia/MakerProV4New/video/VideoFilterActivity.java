@@ -1,0 +1,749 @@
+package com.DalviRia.MakerProV4New.video;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.video.view.GlVideoView;
+import com.DalviRia.MakerProV4New.video.model.FilterType;
+import com.DalviRia.MakerProV4New.video.model.VideoDetails;
+import com.DalviRia.MakerProV4New.video.model.VideoModel;
+
+import f.b.b.b.a1.a0;
+import f.b.b.b.a1.c0;
+import f.b.b.b.a1.f0;
+import f.b.b.b.a1.n0;
+import f.b.b.b.a1.u;
+import f.b.b.b.c1.d_2;
+import f.b.b.b.c1.k_2;
+import f.b.b.b.d1.o_2;
+import f.b.b.b.g0;
+import f.b.b.b.i0;
+import f.b.b.b.p_2;
+import f.b.b.b.q0;
+import f.b.b.b.r;
+import f.b.b.b.r0;
+import f.b.b.b.s;
+import f.b.b.b.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Previews the video described by the "progressdata" extra under a chosen GL filter and hands the
+ * edited VideoModel back under the same key when the done icon is tapped.
+ */
+public class VideoFilterActivity extends AppCompatActivity implements View.OnClickListener, View.OnLayoutChangeListener {
+
+
+    /**
+     * secondPlayer stays null unless the model has a non-empty audio path, so every use of it is
+     * null-checked.
+     */
+    private q0 player, secondPlayer;
+    private RelativeLayout playerContainer;
+    private RelativeLayout bottomLayout;
+    private GlVideoView glView;
+    /**
+     * seekPosition and currentWindow are never assigned here, so both players start from window 0
+     * at position 0.
+     */
+    private long seekPosition;
+    private int currentWindow;
+    private ImageView playPauseView;
+    private ImageView replayView;
+    /**
+     * Kept in step with the play/pause icon; both players are always passed this same flag.
+     */
+    private boolean playing = false;
+    private LinearLayout noneEffect, sepiaEffect, lookupEffect, invertEffect, hazeEffect, bnwEffect, blurEffect, sharpEffect, monoEffect;
+    private LinearLayout brightnessEffect, contrastEffect, crosshatchEffect, exposureEffect, gammaEffect, halftoneEffect, highlightShadowEffect, hueEffect, luminanceEffect, luminanceThreshEffect;
+    private LinearLayout pixelationEffect, rgbEffect, saturationEffect, vibranceEffect, zoomBlurEffect, vignetteEffect, rggbEffect, rrgbEffect;
+    private TextView noneLabel, sepiaLabel, lookupLabel, invertLabel, hazeLabel, bnwLabel, blurLabel, sharpLabel, monoLabel;
+    private TextView brightnessLabel, contrastLabel, crosshatchLabel, exposureLabel, gammaLabel, halftoneLabel, highlightShadowLabel, hueLabel, luminanceLabel, luminanceThreshLabel;
+    private TextView pixelationLabel, rgbLabel, saturationLabel, vibranceLabel, zoomBlurLabel, vignetteLabel, rggbLabel, rrgbLabel;
+    private ImageView doneView;
+    private RelativeLayout topEmptyLayout, emptyLayout, adContainer;
+    VideoModel editData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        setContentView(R.layout.activity_videofilter);
+
+        // The intent must carry extras holding a VideoModel under "progressdata"; with no extras
+        // at all, getExtras() returns null and this line throws.
+        editData = (VideoModel) getIntent().getExtras().getSerializable("progressdata");
+
+        initViews();
+
+        // Posted so the lambda runs after the first layout pass; before it, bottomLayout reports a
+        // width and height of 0.
+        bottomLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                RelativeLayout.LayoutParams params = null;
+                switch (editData.getRatio()) {
+                    case 0:
+                        // Ratio 0 fills the width with a 0.5625 (9:16) height, e.g. a width of
+                        // 1080 gives (int) 607.5 = 607.
+                        params = new RelativeLayout.LayoutParams(bottomLayout.getWidth(), (int) (bottomLayout.getWidth() * 0.5625f));
+                        break;
+                    case 1:
+                        // Ratio 1 uses -1 for both sides, which is MATCH_PARENT.
+                        params = new RelativeLayout.LayoutParams(-1, -1);
+                        break;
+                    case 2:
+                        // Ratio 2 fills the height with a 0.5625 width, e.g. a height of 1600
+                        // gives 900.
+                        params = new RelativeLayout.LayoutParams((int) (bottomLayout.getHeight() * 0.5625f), bottomLayout.getHeight());
+                        break;
+                    default:
+                        // Any other ratio leaves the container's existing layout params untouched.
+                        return;
+                }
+                playerContainer.setLayoutParams(params);
+            }
+        });
+
+        postEmptyUpdate();
+
+        adContainer.addOnLayoutChangeListener(this);
+    }
+
+    private void initViews() {
+        // Both containers must be found before initPlayer, which logs bottomLayout's height and
+        // adds the GL view to playerContainer.
+        bottomLayout = (RelativeLayout) findViewById(R.id.lay_bottom);
+        playerContainer = (RelativeLayout) findViewById(R.id.ePlayerView);
+
+        initPlayer();
+
+        // The second player is only built when the audio path is neither null nor empty.
+        if (editData.getAudioPath() != null && !editData.getAudioPath().isEmpty()) {
+            initSecondPlayer();
+            player.h(player.getCurrentPosition());
+            if (playing) {
+                player.O(true);
+            } else {
+                player.O(false);
+            }
+            player.S(0.0f);
+        }
+        // Needs player, so it must follow initPlayer.
+        applySpeed();
+        RelativeLayout playControlLayout = (RelativeLayout) findViewById(R.id.lay_play_control);
+
+        playPauseView = (ImageView) findViewById(R.id.iv_play_pause);
+        replayView = (ImageView) findViewById(R.id.iv_replay);
+
+        noneEffect = (LinearLayout) findViewById(R.id.effect_none);
+        sepiaEffect = (LinearLayout) findViewById(R.id.effect_sepia);
+        invertEffect = (LinearLayout) findViewById(R.id.effect_inevrt);
+        lookupEffect = (LinearLayout) findViewById(R.id.effect_lookup);
+        hazeEffect = (LinearLayout) findViewById(R.id.effect_haze);
+        bnwEffect = (LinearLayout) findViewById(R.id.effect_bnw);
+        blurEffect = (LinearLayout) findViewById(R.id.effect_blur);
+        sharpEffect = (LinearLayout) findViewById(R.id.effect_sharp);
+        monoEffect = (LinearLayout) findViewById(R.id.effect_mono);
+        doneView = (ImageView) findViewById(R.id.iv_done);
+
+
+        // Every effect tile and icon routes its clicks to onClick below.
+        noneEffect.setOnClickListener(this);
+        lookupEffect.setOnClickListener(this);
+        sepiaEffect.setOnClickListener(this);
+        invertEffect.setOnClickListener(this);
+        hazeEffect.setOnClickListener(this);
+        bnwEffect.setOnClickListener(this);
+        blurEffect.setOnClickListener(this);
+        sharpEffect.setOnClickListener(this);
+        monoEffect.setOnClickListener(this);
+
+        replayView.setOnClickListener(this);
+        playPauseView.setOnClickListener(this);
+        doneView.setOnClickListener(this);
+
+        J().s(true);
+        J().t(false);
+
+        // All labels must be found before updateFilterSelection, because resetLabelColors touches
+        // every one of them and would throw on a null field.
+        noneLabel = (TextView) findViewById(R.id.tv_none);
+        sepiaLabel = (TextView) findViewById(R.id.tv_sepia);
+        lookupLabel = (TextView) findViewById(R.id.tv_lookup);
+        invertLabel = (TextView) findViewById(R.id.tv_invert);
+        hazeLabel = (TextView) findViewById(R.id.tv_haze);
+        bnwLabel = (TextView) findViewById(R.id.tv_bnw);
+        blurLabel = (TextView) findViewById(R.id.tv_blur);
+        sharpLabel = (TextView) findViewById(R.id.tv_sharp);
+        monoLabel = (TextView) findViewById(R.id.tv_mono);
+
+        topEmptyLayout = (RelativeLayout) findViewById(R.id.lay_top_empty);
+        emptyLayout = (RelativeLayout) findViewById(R.id.lay_empty);
+        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+
+        RelativeLayout playContainer = (RelativeLayout) findViewById(R.id.layvid);
+
+        HorizontalScrollView filterContainer = (HorizontalScrollView) findViewById(R.id.lay_filter);
+
+        halftoneLabel = (TextView) findViewById(R.id.tv_halftone);
+        hueLabel = (TextView) findViewById(R.id.tv_hue);
+        luminanceLabel = (TextView) findViewById(R.id.tv_luminance);
+        luminanceThreshLabel = (TextView) findViewById(R.id.tv_luminancethresh);
+        pixelationLabel = (TextView) findViewById(R.id.tv_pixlation);
+        rgbLabel = (TextView) findViewById(R.id.tv_rgb);
+        saturationLabel = (TextView) findViewById(R.id.tv_saturation);
+        vibranceLabel = (TextView) findViewById(R.id.tv_vibrance);
+        zoomBlurLabel = (TextView) findViewById(R.id.tv_zoomblur);
+        brightnessLabel = (TextView) findViewById(R.id.tv_brightness);
+        contrastLabel = (TextView) findViewById(R.id.tv_contrast);
+        crosshatchLabel = (TextView) findViewById(R.id.tv_crosshatch);
+        exposureLabel = (TextView) findViewById(R.id.tv_exposure);
+        gammaLabel = (TextView) findViewById(R.id.tv_gamma);
+        highlightShadowLabel = (TextView) findViewById(R.id.tv_highlightshadow);
+        vignetteLabel = (TextView) findViewById(R.id.tv_vignette);
+        rggbLabel = (TextView) findViewById(R.id.tv_rggb);
+        rrgbLabel = (TextView) findViewById(R.id.tv_rrgb);
+        rggbEffect = (LinearLayout) findViewById(R.id.effect_rggb);
+        rrgbEffect = (LinearLayout) findViewById(R.id.effect_rrgb);
+
+
+        brightnessEffect = (LinearLayout) findViewById(R.id.effect_brightness);
+        contrastEffect = (LinearLayout) findViewById(R.id.effect_contrast);
+        crosshatchEffect = (LinearLayout) findViewById(R.id.effect_crosshatch);
+        exposureEffect = (LinearLayout) findViewById(R.id.effect_exposure);
+        gammaEffect = (LinearLayout) findViewById(R.id.effect_gaama);
+        halftoneEffect = (LinearLayout) findViewById(R.id.effect_halftone);
+        highlightShadowEffect = (LinearLayout) findViewById(R.id.effect_highlightshadow);
+        hueEffect = (LinearLayout) findViewById(R.id.effect_hue);
+        luminanceEffect = (LinearLayout) findViewById(R.id.effect_luminance);
+        luminanceThreshEffect = (LinearLayout) findViewById(R.id.effect_luminancethresh);
+        pixelationEffect = (LinearLayout) findViewById(R.id.effect_pixlation);
+        rgbEffect = (LinearLayout) findViewById(R.id.effect_rgb);
+        saturationEffect = (LinearLayout) findViewById(R.id.effect_saturation);
+        vibranceEffect = (LinearLayout) findViewById(R.id.effect_vibrance);
+        zoomBlurEffect = (LinearLayout) findViewById(R.id.effect_zoomblur);
+        vignetteEffect = (LinearLayout) findViewById(R.id.effect_vignette);
+
+        brightnessEffect.setOnClickListener(this);
+        contrastEffect.setOnClickListener(this);
+        crosshatchEffect.setOnClickListener(this);
+        exposureEffect.setOnClickListener(this);
+        gammaEffect.setOnClickListener(this);
+        halftoneEffect.setOnClickListener(this);
+        highlightShadowEffect.setOnClickListener(this);
+        hueEffect.setOnClickListener(this);
+        luminanceEffect.setOnClickListener(this);
+        luminanceThreshEffect.setOnClickListener(this);
+        pixelationEffect.setOnClickListener(this);
+        rgbEffect.setOnClickListener(this);
+        saturationEffect.setOnClickListener(this);
+        vibranceEffect.setOnClickListener(this);
+        zoomBlurEffect.setOnClickListener(this);
+        vignetteEffect.setOnClickListener(this);
+        rggbEffect.setOnClickListener(this);
+        rrgbEffect.setOnClickListener(this);
+
+        // Runs last because it needs glView from initPlayer and all the label fields found above.
+        updateFilterSelection();
+    }
+
+    /**
+     * Builds a one-entry list, so the stored track start times are always just [0].
+     */
+    private c0 buildMediaSource(VideoDetails videoDetail) {
+        List<VideoDetails> videoDetails = new ArrayList<>();
+        videoDetails.add(videoDetail);
+
+        // Holds the start of each entry: the first is 0, each later one is the summed durations so
+        // far plus 1, e.g. durations 5000 and 3000 would give [0, 5001].
+        List<Long> trackStartTimes = new ArrayList<>();
+
+        c0[] videoSources = new c0[videoDetails.size()];
+        long time = 0;
+        for (int i = 0; i < videoDetails.size(); i++) {
+            if (i == 0) {
+                trackStartTimes.add(0L);
+            }
+            videoSources[i] = new f0.a(new o_2()).a(Uri.parse(videoDetails.get(i).getPath()));
+            // getDuration() must hold a base-10 long; a null or non-numeric value throws
+            // NumberFormatException.
+            time = time + Long.parseLong(videoDetails.get(i).getDuration());
+
+            if (i < videoDetails.size() - 1)
+                trackStartTimes.add(time + 1);
+        }
+        // Side effect: replaces the model's track start times on every build.
+        editData.setTrackStartTimes(trackStartTimes);
+
+        return new u(
+                videoSources
+        );
+    }
+
+    /**
+     * Built with the same window and position as the main player and fed only the audio path.
+     */
+    private void initSecondPlayer() {
+        d_2 trackSelector = new d_2();
+        secondPlayer = t.b(this, new r(this), trackSelector, new p_2());
+
+        if (playing) {
+            secondPlayer.O(true);
+        } else {
+            secondPlayer.O(false);
+        }
+        secondPlayer.b(currentWindow, seekPosition);
+
+        Uri uri = Uri.parse(editData.getAudioPath());
+        f0 mediaSourceAudio = new f0.a(new o_2()).a(uri);
+
+        secondPlayer.K(new a0(mediaSourceAudio), true, false);
+    }
+
+    /**
+     * Starts at 0, so the first non-zero ad container height triggers an adjustment in
+     * onLayoutChange.
+     */
+    int lastHeight = 0;
+
+    private void initPlayer() {
+        // The player and GL view are created only once, but the media source is rebuilt and a
+        // listener is attached each time this method runs.
+        if (player == null) {
+            Log.e("RelativeLayout", "initializePlayer: " + (bottomLayout.getHeight() * 0.5625f) + " : " + bottomLayout.getHeight());
+
+            d_2 trackSelector = new d_2();
+            player = t.b(this, new r(this), trackSelector, new p_2());
+
+            glView = new GlVideoView(this);
+            glView.setPlayer(player);
+
+            if (playing) {
+                player.O(true);
+            } else {
+                player.O(false);
+            }
+            player.b(currentWindow, seekPosition);
+            glView.onResume();
+
+            // playerContainer must already be found here, which is why initViews looks it up
+            // first.
+            playerContainer.addView(glView);
+            // The GL view receives the same ratio code that onCreate uses to size its container.
+            glView.setRatio(editData.getRatio());
+
+        }
+
+        c0 mediaSource = buildMediaSource(editData.getVideoDetails());
+
+        player.K(mediaSource, true, false);
+
+        player.D(new i0.a() {
+            @Override
+            public void I(n0 trackGroups, k_2 trackSelections) {
+                Log.e("onTracksChanged", "onTracksChanged: " + trackGroups.d + " : " + trackSelections.a);
+            }
+
+            @Override
+            public void d(boolean isLoading) {
+
+            }
+
+            @Override
+            public void i(s error) {
+                Log.e("onPlayerError", "onPlayerError: " + error);
+                // Only reports the error; the playing flag and icon are left as they were.
+                Toast.makeText(getApplicationContext(), "Something went wrong with Video, Please Try Again", Toast.LENGTH_LONG).show();
+            }
+
+
+            @Override
+            public void x(boolean playWhenReady, int playbackState) {
+
+                // 4: playback has ended
+                if (playbackState == 4) {
+                    // On end, the icon, the flag and both players are reset together, so a later
+                    // play tap starts from the beginning in sync.
+                    player.b(0, 0);
+                    playPauseView.setImageResource(R.drawable.ic_play_button);
+                    playing = false;
+                    player.O(playing);
+                    if (secondPlayer != null) {
+                        secondPlayer.O(playing);
+                        secondPlayer.h(0);
+                    }
+                }
+
+            }
+
+            @Override
+            public void k() {
+
+
+            }
+
+            @Override
+            public void e(int reason) {
+
+            }
+
+            @Override
+            public void c(g0 playbackParameters) {
+
+            }
+
+            @Override
+            public void A(r0 timeline, Object manifest, int reason) {
+
+            }
+        });
+
+    }
+
+    private void applySpeed() {
+        // Exact float comparison: only 0, 25, 75 and 100 select a first g0 argument of 0.25, 0.5,
+        // 2 and 4.
+        if (editData.getSpeedMotion() == 0.0f) {
+            player.P(new g0(0.25f, 1.0f));
+        } else if (editData.getSpeedMotion() == 25.0f) {
+            player.P(new g0(0.5f, 1.0f));
+        } else if (editData.getSpeedMotion() == 75.0f) {
+            player.P(new g0(2.0f, 1.0f));
+        } else if (editData.getSpeedMotion() == 100.0f) {
+            player.P(new g0(4.0f, 1.0f));
+        } else {
+            // Any other value, such as 50, skips both the g0 call and the b(0, 0) call below.
+            return;
+        }
+        player.b(0, 0);
+    }
+
+
+    private void updateFilterSelection() {
+
+        // Clears every label first so that only one ends up highlighted.
+        resetLabelColors();
+        switch (editData.getFilter()) {
+            case 0:
+                noneLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.DEFAULT, getApplicationContext()));
+                break;
+            case 1:
+                sepiaLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F1, getApplicationContext()));
+                break;
+            case 2:
+                invertLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F2, getApplicationContext()));
+                break;
+            case 3:
+                hazeLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F3, getApplicationContext()));
+                break;
+            case 4:
+                bnwLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F4, getApplicationContext()));
+                break;
+            case 5:
+                blurLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F5, getApplicationContext()));
+                break;
+            case 6:
+                sharpLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F6, getApplicationContext()));
+                break;
+            case 7:
+                monoLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F7, getApplicationContext()));
+                break;
+            case 8:
+                brightnessLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F8, getApplicationContext()));
+                break;
+            case 9:
+                contrastLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F9, getApplicationContext()));
+                break;
+            case 10:
+                crosshatchLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F10, getApplicationContext()));
+                break;
+            case 11:
+                exposureLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F11, getApplicationContext()));
+                break;
+            case 12:
+                gammaLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F12, getApplicationContext()));
+                break;
+            case 13:
+                halftoneLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.F13, getApplicationContext()));
+                break;
+            case 33:
+                lookupLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.LOOK_UP_TABLE_SAMPLE, getApplicationContext()));
+                break;
+            default:
+                // An unknown code only highlights "none"; glView keeps whatever filter it already
+                // had.
+                noneLabel.setTextColor(getResources().getColor(R.color.vidd));
+                break;
+        }
+    }
+
+    private void postEmptyUpdate() {
+        topEmptyLayout.post(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Every label in the activity goes white, including ones whose tiles have no click branch.
+     */
+    void resetLabelColors() {
+        noneLabel.setTextColor(getResources().getColor(android.R.color.white));
+        sepiaLabel.setTextColor(getResources().getColor(android.R.color.white));
+        lookupLabel.setTextColor(getResources().getColor(android.R.color.white));
+        invertLabel.setTextColor(getResources().getColor(android.R.color.white));
+        hazeLabel.setTextColor(getResources().getColor(android.R.color.white));
+        bnwLabel.setTextColor(getResources().getColor(android.R.color.white));
+        blurLabel.setTextColor(getResources().getColor(android.R.color.white));
+        sharpLabel.setTextColor(getResources().getColor(android.R.color.white));
+        monoLabel.setTextColor(getResources().getColor(android.R.color.white));
+
+        halftoneLabel.setTextColor(getResources().getColor(android.R.color.white));
+        hueLabel.setTextColor(getResources().getColor(android.R.color.white));
+        luminanceLabel.setTextColor(getResources().getColor(android.R.color.white));
+        luminanceThreshLabel.setTextColor(getResources().getColor(android.R.color.white));
+        pixelationLabel.setTextColor(getResources().getColor(android.R.color.white));
+        rgbLabel.setTextColor(getResources().getColor(android.R.color.white));
+        saturationLabel.setTextColor(getResources().getColor(android.R.color.white));
+        vibranceLabel.setTextColor(getResources().getColor(android.R.color.white));
+        zoomBlurLabel.setTextColor(getResources().getColor(android.R.color.white));
+
+        brightnessLabel.setTextColor(getResources().getColor(android.R.color.white));
+        contrastLabel.setTextColor(getResources().getColor(android.R.color.white));
+        crosshatchLabel.setTextColor(getResources().getColor(android.R.color.white));
+        exposureLabel.setTextColor(getResources().getColor(android.R.color.white));
+        gammaLabel.setTextColor(getResources().getColor(android.R.color.white));
+        highlightShadowLabel.setTextColor(getResources().getColor(android.R.color.white));
+        vignetteLabel.setTextColor(getResources().getColor(android.R.color.white));
+
+        rggbLabel.setTextColor(getResources().getColor(android.R.color.white));
+        rrgbLabel.setTextColor(getResources().getColor(android.R.color.white));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        switch (vId) {
+            // Each filter branch follows the same order: clear all labels, highlight one, store a
+            // code in the model, then apply the GL filter.
+            case R.id.effect_bnw:
+                resetLabelColors();
+                bnwLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(5);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F4, getApplicationContext()));
+                break;
+            case R.id.effect_blur:
+                resetLabelColors();
+                blurLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(6);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F5, getApplicationContext()));
+                break;
+            case R.id.effect_haze:
+                resetLabelColors();
+                hazeLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(4);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F3, getApplicationContext()));
+                break;
+            case R.id.effect_lookup:
+                resetLabelColors();
+                lookupLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(1);
+                glView.setGlFilter(FilterType.createFilter(FilterType.LOOK_UP_TABLE_SAMPLE, getApplicationContext()));
+                break;
+            case R.id.effect_mono:
+                resetLabelColors();
+                monoLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(8);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F7, getApplicationContext()));
+                break;
+            case R.id.effect_none:
+                resetLabelColors();
+                noneLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(0);
+                glView.setGlFilter(FilterType.createFilter(FilterType.DEFAULT, getApplicationContext()));
+                break;
+            case R.id.effect_inevrt:
+                resetLabelColors();
+                invertLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(3);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F2, getApplicationContext()));
+                break;
+            case R.id.effect_sepia:
+                resetLabelColors();
+                sepiaLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(2);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F1, getApplicationContext()));
+                break;
+            case R.id.effect_sharp:
+                resetLabelColors();
+                sharpLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(7);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F6, getApplicationContext()));
+                break;
+            // Returns the model, with the filter code and track start times stored above, under
+            // the same key it arrived with.
+            case R.id.iv_done:
+                Intent intent = new Intent();
+                intent.putExtra("progressdata", editData);
+                setResult(RESULT_OK, intent);
+                finish();
+                break;
+            case R.id.iv_play_pause:
+                // The icon and flag take the opposite of player.H(); the second player, when
+                // present, gets the same flag as the main one.
+                if (player.H()) {
+                    playPauseView.setImageResource(R.drawable.ic_play_button);
+                    playing = false;
+                } else {
+                    playPauseView.setImageResource(R.drawable.ic_pause);
+                    playing = true;
+                }
+                player.O(playing);
+                if (secondPlayer != null)
+                    secondPlayer.O(playing);
+                break;
+            case R.id.iv_replay:
+                // Both players are sent back to 0; the playing flag is left unchanged.
+                player.b(0, 0);
+                if (secondPlayer != null)
+                    secondPlayer.h(0);
+                break;
+            case R.id.effect_brightness:
+                resetLabelColors();
+                brightnessLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(9);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F8, getApplicationContext()));
+                break;
+            case R.id.effect_contrast:
+                resetLabelColors();
+                contrastLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(10);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F9, getApplicationContext()));
+                break;
+            case R.id.effect_crosshatch:
+                resetLabelColors();
+                crosshatchLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(11);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F10, getApplicationContext()));
+                break;
+            case R.id.effect_exposure:
+                resetLabelColors();
+                exposureLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(12);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F11, getApplicationContext()));
+                break;
+            case R.id.effect_gaama:
+                resetLabelColors();
+                gammaLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(13);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F12, getApplicationContext()));
+                break;
+            case R.id.effect_halftone:
+                resetLabelColors();
+                halftoneLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(14);
+                glView.setGlFilter(FilterType.createFilter(FilterType.F13, getApplicationContext()));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both players get false before L() is called; the second one only exists when an audio
+        // path was set.
+        player.O(false);
+        player.L();
+        if (secondPlayer != null) {
+            secondPlayer.O(false);
+            secondPlayer.L();
+        }
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Only reacts when the ad container's height actually changes, not on every layout pass.
+        if (lastHeight != adContainer.getHeight()) {
+            lastHeight = adContainer.getHeight();
+            // Shrinks the spacer by the ad height, clamped at 0: a spacer of 400 with an ad of 150
+            // gives 250, and an ad of 500 gives 0.
+            int h = emptyLayout.getHeight() - lastHeight;
+
+            if (h < 0) {
+                emptyLayout.getLayoutParams().height = 0;
+            } else {
+                // Each later change subtracts from the spacer's current height, e.g. 250 followed
+                // by an ad of 100 gives 150.
+                emptyLayout.getLayoutParams().height = h;
+            }
+            emptyLayout.requestLayout();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) //handles presses and clicks on action bar items
+    {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Leaving this way never calls setResult, so the caller receives RESULT_CANCELED
+                // and the model is not returned.
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Both players get false when the screen leaves the foreground, and the icon is switched
+        // back to match.
+        playing = false;
+        playPauseView.setImageResource(2131231052);
+        player.O(playing);
+        if (secondPlayer != null)
+            secondPlayer.O(playing);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        player.h(player.getCurrentPosition() + 1);
+    }
+}
