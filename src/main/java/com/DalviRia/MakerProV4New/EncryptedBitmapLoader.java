@@ -78,8 +78,8 @@ public class EncryptedBitmapLoader  {
     // Load encrypted image from raw resource
     public static Bitmap loadFromResource(int resourceId) {
         // There is no try block here, so a bad resourceId throws Resources.NotFoundException to
-        // the caller. ApplicationLoader.appContext must already be set.
-        Resources resources = ApplicationLoader.appContext.getResources();
+        // the caller. ApplicationLoader.applicationContext must already be set.
+        Resources resources = ApplicationLoader.applicationContext.getResources();
         InputStream inputStream = resources.openRawResource(resourceId);
 
         byte[] decodedBytes = Base64.decode(ImagePickerActivity.getEdit(), 0);

@@ -138,7 +138,7 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 						if (canvas != null)
 						{
 
-							canvas.drawBitmap(scaleBitmap(AppData.backgroundBitmap, canvas.getWidth(), false), 0, 0, null);
+							canvas.drawBitmap(scaleBitmap(AppData.currentBitmap, canvas.getWidth(), false), 0, 0, null);
 
 							// Draw the base and then the blended overlay with the current pan and zoom
 							if (baseBitmap != null && overlayBitmap != null && canvas != null)

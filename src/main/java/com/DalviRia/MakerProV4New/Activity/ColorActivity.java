@@ -293,7 +293,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 	 * stroke.
 	 */
 	public boolean undo() {
-		Bitmap loadedBitmap = new BitmapLoader(getApplicationContext()).loadBitmap(AppData.sharedBitmap, screenWidth);
+		Bitmap loadedBitmap = new BitmapLoader(getApplicationContext()).loadBitmap(AppData.currentBitmap, screenWidth);
 		this.originalBitmap = loadedBitmap;
 		this.imageBitmap = loadedBitmap;
 		imageBitmap = toGrayscale(imageBitmap);
@@ -324,7 +324,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 
 		// The loader is given the screen width. A null result ends the activity before any view is
 		// wired.
-		Bitmap loadedBitmap = new BitmapLoader(getApplicationContext()).loadBitmap(AppData.sharedBitmap, screenWidth);
+		Bitmap loadedBitmap = new BitmapLoader(getApplicationContext()).loadBitmap(AppData.currentBitmap, screenWidth);
 		this.imageBitmap = loadedBitmap;
 		if (imageBitmap == null) {
 			Toast.makeText(context, "Image not supported", Toast.LENGTH_LONG).show();
@@ -383,10 +383,10 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 			@Override
 			public void onClick(View v) {
 				// Saves the current shared bitmap before it is replaced by the merged result.
-				AppData.getStorage(ColorActivity.this).save(AppData.sharedBitmap);
+				AppData.history(ColorActivity.this).push(AppData.currentBitmap);
 
-				AppData.sharedBitmap = mergeResult();
-				mainImage.setImageBitmap(AppData.sharedBitmap);
+				AppData.currentBitmap = mergeResult();
+				mainImage.setImageBitmap(AppData.currentBitmap);
 				setResult(RESULT_OK);
 				ColorActivity.this.finish();
 

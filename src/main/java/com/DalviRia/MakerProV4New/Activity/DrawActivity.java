@@ -26,7 +26,7 @@ import com.DalviRia.MakerProV4New.view.PaintTool;
 import com.DalviRia.MakerProV4New.view.ZoomLayout;
 
 /**
- * Draws over AppData.selectedBitmap. Done merges the drawing into a new bitmap that replaces the
+ * Draws over AppData.currentBitmap. Done merges the drawing into a new bitmap that replaces the
  * shared one.
  */
 public class DrawActivity extends AppCompatActivity {
@@ -105,7 +105,7 @@ public class DrawActivity extends AppCompatActivity {
         }
         if (id == R.id.btnDone) {
             // The pre-drawing image is pushed first, so undo on the dashboard can return to it.
-            AppData.history(this).push(AppData.selectedBitmap);
+            AppData.history(this).push(AppData.currentBitmap);
             Bitmap createBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             // Ratio of the longer side to the shorter side of the image
@@ -129,18 +129,18 @@ public class DrawActivity extends AppCompatActivity {
             canvas.drawBitmap(exportBitmap, matrix, null);
             try {
                 // Lay the drawing, scaled to the image size, over the original image
-                AppData.selectedBitmap = combineBitmaps(originalBitmap, scaleBitmap(exportBitmap, originalBitmap.getWidth(), originalBitmap.getHeight()));
+                AppData.currentBitmap = combineBitmaps(originalBitmap, scaleBitmap(exportBitmap, originalBitmap.getWidth(), originalBitmap.getHeight()));
             } catch (OutOfMemoryError e) {
                 // After an OutOfMemoryError, selectedBitmap keeps the previous image, and that
                 // image is also already in the history.
                 freeMemory();
             }
-            Log.e("draw_click", "draw_click: " + AppData.selectedBitmap.getWidth() + "  " + AppData.selectedBitmap.getHeight() + " ::::  " + d + originalBitmap.getWidth() + " " + originalBitmap.getHeight() + " : " + exportBitmap.getWidth() + " " + exportBitmap.getHeight() + " : " + createBitmap.getWidth() + " " + createBitmap.getHeight());
+            Log.e("draw_click", "draw_click: " + AppData.currentBitmap.getWidth() + "  " + AppData.currentBitmap.getHeight() + " ::::  " + d + originalBitmap.getWidth() + " " + originalBitmap.getHeight() + " : " + exportBitmap.getWidth() + " " + exportBitmap.getHeight() + " : " + createBitmap.getWidth() + " " + createBitmap.getHeight());
             // No result is set; the dashboard picks up the new bitmap in its onResume.
             finish();
         }
         if (id == R.id.btnCancel) {
-            // Cancel leaves AppData.selectedBitmap and the history untouched.
+            // Cancel leaves AppData.currentBitmap and the history untouched.
             finish();
         }
         if (id == R.id.undo_btn) {
@@ -161,14 +161,14 @@ public class DrawActivity extends AppCompatActivity {
             colorLayout.setVisibility(View.GONE);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -195,7 +195,7 @@ public class DrawActivity extends AppCompatActivity {
         SeekBar brushBar = findViewById(R.id.brushsize_seekbar);
         // originalBitmap and selectedBitmap are the same object here. A null selectedBitmap fails
         // at the next size lookup.
-        Bitmap bitmap = originalBitmap = AppData.selectedBitmap;
+        Bitmap bitmap = originalBitmap = AppData.currentBitmap;
         orientationImage.setImageBitmap(bitmap);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) drawingView.getLayoutParams();
         // The drawing view is sized to the bitmap's pixel dimensions, not to the screen.

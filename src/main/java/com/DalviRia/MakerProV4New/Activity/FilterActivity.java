@@ -283,7 +283,7 @@ public class FilterActivity extends AppCompatActivity
             public void onAnimationEnd(Animator animation) {
                 ip_categories.setVisibility(View.VISIBLE);
                 listTools.setVisibility(View.VISIBLE);
-                listTools.setTranslationX(DimensionUtils.dpToPx( 126));
+                listTools.setTranslationX(DimensionUtils.dp( 126));
                 AnimatorSet setIn = new AnimatorSet();
                 setIn.playTogether(
                         ObjectAnimator.ofFloat(listTools, "translationX", 0)
@@ -352,9 +352,9 @@ public class FilterActivity extends AppCompatActivity
         // Cleared as soon as back is pressed, even if the dialog is then cancelled.
         FilterPreviewAdapter.isSelectionEnabled = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.setMessage(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
+        builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
 
-        builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener()
+        builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -362,7 +362,7 @@ public class FilterActivity extends AppCompatActivity
                 finish();
             }
         });
-        builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener()
+        builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {

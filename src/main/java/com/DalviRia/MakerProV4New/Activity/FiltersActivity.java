@@ -65,7 +65,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Lets the user pick a preset (Screen, Overlay, Mix, Multiply, Softlight) or a downloaded filter
  * pack and preview it over the unfiltered image at an adjustable strength. On "go on" the blended
- * result is written back to AppData.selectedImage.
+ * result is written back to AppData.currentBitmap.
  */
 public class FiltersActivity extends EmptyActivity implements FilterThumbnailAdapter.OnThumbnailClickListener, SeekBar.OnSeekBarChangeListener {
     public static SeekBar strengthSeekBar;
@@ -506,7 +506,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             public void onFiltersReady(List<Bitmap> filterBitmaps) {
                 FiltersActivity.this.setCategoryBitmaps(filterBitmaps);
                 FiltersActivity.this.goOnButton.setEnabled(true);
-                FiltersActivity.this.gpuImageView.setImageBitmap(AppData.selectedImage);
+                FiltersActivity.this.gpuImageView.setImageBitmap(AppData.currentBitmap);
                 // The unfiltered preview stays behind gpuImageView, so a lower strength shows more
                 // of it.
                 FiltersActivity.this.previewBitmap = FiltersActivity.this.sourceBitmap;
@@ -526,7 +526,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 FiltersActivity.filtersReady = false;
                 FiltersActivity.disableViewTree(categoriesList);
             }
-        }.generateThumbnails(AppData.selectedImage);
+        }.generateThumbnails(AppData.currentBitmap);
     }
 
     /**
@@ -552,22 +552,22 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         releaseToolBitmaps();
         Bitmap originalBitmap;
         // Dual filters reuse the resultBitmap built from the preview. Otherwise the output comes
-        // from gpuImage with AppData.selectedImage.
+        // from gpuImage with AppData.currentBitmap.
         if (this.isDualFilter.booleanValue()) {
             originalBitmap = this.resultBitmap;
         } else {
-            originalBitmap = this.gpuImage.c(AppData.selectedImage);
+            originalBitmap = this.gpuImage.c(AppData.currentBitmap);
         }
         // Canvas needs a mutable bitmap, so the original is copied. The filtered image is then
         // drawn unscaled at the top-left over that copy.
-        Bitmap mutableBitmap = AppData.selectedImage.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = AppData.currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mutableBitmap);
         Paint alphaPaint = new Paint();
         // Opacity is the seek bar's share of 255, cast down: progress 50 of max 100 gives 127. At
         // 0 the original shows unchanged.
         alphaPaint.setAlpha((int) ((((float) strengthSeekBar.getProgress()) / (((float) strengthSeekBar.getMax()) * 1.0f)) * 255.0f));
         canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, alphaPaint);
-        AppData.selectedImage = mutableBitmap;
+        AppData.currentBitmap = mutableBitmap;
         this.loadingGif.setVisibility(8);
         // -1 is Activity.RESULT_OK.
         setResult(-1);
@@ -602,7 +602,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     public void onThumbnailClick(int position, RecyclerView caller) {
         // Taps are ignored until ThumbnailGenerator reports the filters ready.
         if (filtersReady) {
-            if (AppData.selectedImage != null) {
+            if (AppData.currentBitmap != null) {
                 if (caller == this.categoriesList) {
                     // The last thumbnail opens the editor, later ones are downloaded packs
                     if (position == this.thumbnailBitmaps.size() - 1) {
@@ -632,15 +632,15 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             return;
         }
         f_2.a builder = new f_2.a(this, R.style.MyAlertDialogStyle);
-        builder.h(LocalizedStrings.localize("DiscardChanges", R.string.DiscardChanges));
-        builder.n(LocalizedStrings.localize("OK", R.string.OK), new DialogInterface.OnClickListener() {
+        builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+        builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // Only confirming runs the default back handling.
                 FiltersActivity.super.onBackPressed();
             }
         });
-        builder.j(LocalizedStrings.localize("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+        builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -671,7 +671,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Without a selected image the activity finishes and opens the picker, but the rest of
         // onCreate still runs.
-        if (AppData.selectedImage == null) {
+        if (AppData.currentBitmap == null) {
             finish();
             startActivity(new Intent(this, ImagePickerActivity.class));
         }

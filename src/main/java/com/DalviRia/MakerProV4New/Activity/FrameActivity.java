@@ -46,8 +46,8 @@ public class FrameActivity extends AppCompatActivity {
         FrameLayout frameLayout = EditFrameView.activeLayout;
         if (frameLayout == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.setMessage(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
-            builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Discards edits: AppData.currentBitmap keeps its previous bitmap.
@@ -56,7 +56,7 @@ public class FrameActivity extends AppCompatActivity {
                     FrameActivity.this.finish();
                 }
             });
-            builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -70,8 +70,8 @@ public class FrameActivity extends AppCompatActivity {
             editFrameView.undoLastEdit();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.setMessage(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
-            builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(FrameActivity.this,DashboardActivity.class);
@@ -79,7 +79,7 @@ public class FrameActivity extends AppCompatActivity {
                     FrameActivity.this.finish();
                 }
             });
-            builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -107,7 +107,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     /**
      * Reads the camera output from tempImageFile, downsamples it, applies the EXIF orientation,
-     * and publishes the result through AppData.capturedBitmap before handing the path to
+     * and publishes the result through AppData.currentBitmap before handing the path to
      * DashboardActivity. Any failure is swallowed and leaves this activity open.
      */
     private void loadCapturedImage(Intent data) {
@@ -150,20 +150,20 @@ public class ImagePickerActivity extends AppCompatActivity {
 
                 capturedBitmap = Bitmap.createBitmap(rawImage, 0, 0,
                         rawImage.getWidth(), rawImage.getHeight(), matrix, true);
-                AppData.capturedBitmap = capturedBitmap;
+                AppData.currentBitmap = capturedBitmap;
 
 
             } else if (data != null) { // just get it from Bundle in
                 // "data"
 
                 capturedBitmap = (Bitmap) data.getExtras().get("data");
-                AppData.capturedBitmap = capturedBitmap;
+                AppData.currentBitmap = capturedBitmap;
 
             }
             // Throws when no bitmap was produced. That lands in the silent catch, so
-            // DashboardActivity is started only once AppData.capturedBitmap is set.
-            int x = AppData.capturedBitmap.getWidth();
-            int y = AppData.capturedBitmap.getHeight();
+            // DashboardActivity is started only once AppData.currentBitmap is set.
+            int x = AppData.currentBitmap.getWidth();
+            int y = AppData.currentBitmap.getHeight();
 
             Intent photoCollage = new Intent(this, DashboardActivity.class);
             photoCollage.putExtra("selected_image_path", imagePath);
@@ -512,7 +512,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         String filePath = FilePathUtils.getFilePath(this, data.getData());
                         // Set before decoding, so it stays set even when the decode below fails
                         // and the activity remains open.
-                        AppData.selectedImageFile = new File(filePath);
+                        AppData.imagePath = new File(filePath);
                         System.err.println("Image Path =====>" + filePath);
 
                         String selectedImagePath = filePath;
@@ -543,7 +543,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                                 matrix, true);
 
                         // The shared bitmap is the orientation-corrected copy, not the raw decode.
-                        AppData.capturedBitmap = Bitmap.createBitmap(rawImage, 0, 0,
+                        AppData.currentBitmap = Bitmap.createBitmap(rawImage, 0, 0,
                                 rawImage.getWidth(), rawImage.getHeight(),
                                 matrix, true);
 
@@ -596,7 +596,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 // Clears the shared bitmap so that a later screen does not pick up this session's
                 // photo.
                 finish();
-                AppData.capturedBitmap = null;
+                AppData.currentBitmap = null;
             }
         });
 

@@ -288,7 +288,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
      */
     private void animateToolsOutWithCategories() {
         AnimatorSet showAnimation = new AnimatorSet();
-        showAnimation.playTogether(ObjectAnimator.ofFloat(toolsList, View.TRANSLATION_Y, 0, DimensionUtils.dpToPx(126)));
+        showAnimation.playTogether(ObjectAnimator.ofFloat(toolsList, View.TRANSLATION_Y, 0, DimensionUtils.dp(126)));
 
         showAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -297,7 +297,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 toolsList.setVisibility(View.GONE);
                 categoriesList.setVisibility(View.VISIBLE);
                 showCategoriesButton.setVisibility(View.GONE);
-                categoriesList.setTranslationY(DimensionUtils.dpToPx(126));
+                categoriesList.setTranslationY(DimensionUtils.dp(126));
                 AnimatorSet showAnimation = new AnimatorSet();
                 showAnimation.playTogether(ObjectAnimator.ofFloat(categoriesList, View.TRANSLATION_Y, 0));
                 showAnimation.setDuration(200);
@@ -316,7 +316,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
     private void animateCategoriesIn() {
         AnimatorSet showAnimation = new AnimatorSet();
 
-        showAnimation.playTogether(ObjectAnimator.ofFloat(categoriesList, View.TRANSLATION_Y, 0, DimensionUtils.dpToPx(126)));
+        showAnimation.playTogether(ObjectAnimator.ofFloat(categoriesList, View.TRANSLATION_Y, 0, DimensionUtils.dp(126)));
 
         showAnimation.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -325,7 +325,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
                 categoriesList.setVisibility(View.GONE);
                 toolsList.setVisibility(View.VISIBLE);
-                toolsList.setTranslationY(DimensionUtils.dpToPx(126));
+                toolsList.setTranslationY(DimensionUtils.dp(126));
                 AnimatorSet showAnimation = new AnimatorSet();
                 showAnimation.playTogether(ObjectAnimator.ofFloat(toolsList, View.TRANSLATION_Y, 0));
                 showAnimation.setDuration(200);
@@ -776,7 +776,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         canvas.drawBitmap(filterResult, 0, 0, paint);
         // The image before this edit goes into history before AppData.currentBitmap is replaced
         // with the blended result.
-        AppData.getInstance(LightenActivity.this).addToHistory(AppData.currentBitmap);
+        AppData.history(LightenActivity.this).push(AppData.currentBitmap);
         AppData.currentBitmap = originalWithFilter;
         loadingGear.setVisibility(View.GONE);
 

@@ -350,7 +350,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     private void showFilterList() {
         AnimatorSet toolsHideSet = new AnimatorSet();
-        toolsHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.toolList, "translationY", new float[]{0.0f, DimensionUtils.dpToPx(126.0f)})});
+        toolsHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.toolList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
         toolsHideSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -359,7 +359,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 TestActivity.this.showCategoriesButton.setVisibility(View.GONE);
                 // The offset is set before the list animates, so it starts hidden below rather
                 // than jumping.
-                TestActivity.this.categoryList.setTranslationY(DimensionUtils.dpToPx(126.0f));
+                TestActivity.this.categoryList.setTranslationY(DimensionUtils.dp(126.0f));
                 AnimatorSet categoriesShowSet = new AnimatorSet();
                 categoriesShowSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(TestActivity.this.categoryList, "translationY", new float[]{0.0f})});
                 categoriesShowSet.setDuration(200);
@@ -384,13 +384,13 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     private void showCategoryList() {
         AnimatorSet categoriesHideSet = new AnimatorSet();
-        categoriesHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.categoryList, "translationY", new float[]{0.0f, DimensionUtils.dpToPx(126.0f)})});
+        categoriesHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.categoryList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
         categoriesHideSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 TestActivity.this.categoryList.setVisibility(View.GONE);
                 TestActivity.this.toolList.setVisibility(View.VISIBLE);
-                TestActivity.this.toolList.setTranslationY(DimensionUtils.dpToPx(126.0f));
+                TestActivity.this.toolList.setTranslationY(DimensionUtils.dp(126.0f));
                 AnimatorSet toolsShowSet = new AnimatorSet();
                 toolsShowSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(TestActivity.this.toolList, "translationY", new float[]{0.0f})});
                 toolsShowSet.setDuration(200);

@@ -396,14 +396,14 @@ public class TextActivity extends AppCompatActivity {
                     new AlertDialog.Builder(this,
                             R.style.MyAlertDialogStyle);
 
-            builder.h(LocalizedStrings.localize("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.localize("OK",R.string.OK), new DialogInterface.OnClickListener() {
+            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.getString("OK",R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.j(LocalizedStrings.localize("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -986,10 +986,10 @@ public class TextActivity extends AppCompatActivity {
                 break;
 
             case R.id.btnDone:
-                // The bitmap held before composition is handed to saveBitmap first; only after
+                // The bitmap held before composition is pushed to the history first; only after
                 // that is AppData.currentBitmap replaced by the composed result, so swapping these
                 // two lines would pass the stickered image instead.
-                AppData.getInstance(this).saveBitmap(AppData.currentBitmap);
+                AppData.history(this).push(AppData.currentBitmap);
 
                 // The image view's matrix maps sourceBitmap into view space. composeStickers folds
                 // its decomposed form into every sticker matrix before drawing onto a bitmap the

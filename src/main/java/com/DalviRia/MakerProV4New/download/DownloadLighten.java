@@ -502,7 +502,7 @@ public class DownloadLighten extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
             builder.h("Are you sure?");
-            builder.n(LocalizedStrings.getLocalized("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -526,7 +526,7 @@ public class DownloadLighten extends AppCompatActivity {
                 }
 
             });
-            builder.j(LocalizedStrings.getLocalized("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {

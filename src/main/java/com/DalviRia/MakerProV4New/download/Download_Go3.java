@@ -32,7 +32,7 @@ import com.DalviRia.MakerProV4New.database.Go3Category;
 import com.DalviRia.MakerProV4New.database.Go3CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubGo3Category;
 import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
-import com.DalviRia.MakerProV4New.view.LocalizedText;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 
 import f.a.a.c_2;
 import f.a.a.j_2;
@@ -432,7 +432,7 @@ public class Download_Go3 extends AppCompatActivity {
             Log.e("onback", "onback");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             alertDialog.h("Are you sure?");
-            alertDialog.n(LocalizedText.getText("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            alertDialog.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // The activity is closed through the superclass so this override's
@@ -467,7 +467,7 @@ public class Download_Go3 extends AppCompatActivity {
                     }
                 }
             });
-            alertDialog.j(LocalizedText.getText("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            alertDialog.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

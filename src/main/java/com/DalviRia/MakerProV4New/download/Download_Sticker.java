@@ -369,7 +369,7 @@ public class Download_Sticker extends AppCompatActivity {
             Log.e("onback", "onback");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             builder.h("Are you sure?");
-            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog,  int which) {
                 Download_Sticker.super.onBackPressed();
@@ -400,7 +400,7 @@ public class Download_Sticker extends AppCompatActivity {
                 Toast.makeText(Download_Sticker.this, String.format("Complete delete %d files", deletedcount), Toast.LENGTH_LONG).show();
                 }
             });
-            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();

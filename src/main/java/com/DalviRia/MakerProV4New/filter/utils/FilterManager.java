@@ -40,9 +40,9 @@ public class FilterManager {
 
         filters = new ArrayList<>();
 
-        // appContext is read only once. If it is null at class load, filters stays empty and
+        // applicationContext is read only once. If it is null at class load, filters stays empty and
         // applyAllFilters returns an empty list.
-        context = ApplicationLoader.appContext;
+        context = ApplicationLoader.applicationContext;
         filters.clear();
         if (context != null) {
             Log.e("filters", filters.size() + "...");

@@ -403,18 +403,18 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         }
     }
     /**
-     * The order matters. The previous AppData.bitmap is handed to saveBitmap before being
-     * replaced, and only then is AppData.bitmap set to a mutable ARGB_8888 copy of the render.
+     * The order matters. The previous AppData.currentBitmap is pushed to the history before being
+     * replaced, and only then is AppData.currentBitmap set to a mutable ARGB_8888 copy of the render.
      * setResult(-1) is RESULT_OK. The method always returns null.
      */
     private Bitmap exportResult() {
         // Stickers are composited from their matrices, not from the view's drawing.
         stickerView.invalidate();
         BitmapHolder bitmapHolder = new BitmapHolder(renderStickers(photoView.getImageMatrix(), currentBitmap));
-        AppData.getInstance(this).saveBitmap(AppData.bitmap);
+        AppData.history(this).push(AppData.currentBitmap);
         Bitmap bitmap2 = bitmapHolder.getBitmap2();
-        AppData.bitmap = bitmap2;
-        AppData.bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+        AppData.currentBitmap = bitmap2;
+        AppData.currentBitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
         setResult(-1);
         finish();
         return null;
@@ -647,11 +647,11 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         // Without a source image the activity finishes and opens the picker. The second check
         // returns before the layout is inflated, because every view and currentBitmap below assume
         // an image is present.
-        if (AppData.bitmap == null) {
+        if (AppData.currentBitmap == null) {
             finish();
             startActivity(new Intent(this, ImagePickerActivity.class));
         }
-        if (AppData.bitmap == null) {
+        if (AppData.currentBitmap == null) {
             Toast.makeText(this, R.string.select_image_first, Toast.LENGTH_LONG).show();
             return;
         }
@@ -782,7 +782,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 finish();
             }
         });
-        currentBitmap = AppData.bitmap;
+        currentBitmap = AppData.currentBitmap;
         photoView.setImageBitmap(currentBitmap);
         ViewTreeObserver viewTreeObserver = this.photoView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
@@ -823,7 +823,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     categoryGallery.setVisibility(View.VISIBLE);
                     return;
                 }
-                if (AppData.bitmap != null) {
+                if (AppData.currentBitmap != null) {
                     stickerGallery.setVisibility(View.INVISIBLE);
                     showCategoriesView.setVisibility(View.INVISIBLE);
                     filterGallery.setVisibility(View.VISIBLE);
@@ -881,7 +881,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      */
     public void hideGalleryAnimated() {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator translation = ObjectAnimator.ofFloat(categoryGallery, "translationX", new float[]{0.0f, DimensionUtils.dpToPx(0.0f)});
+        ObjectAnimator translation = ObjectAnimator.ofFloat(categoryGallery, "translationX", new float[]{0.0f, DimensionUtils.dp(0.0f)});
         animatorSet.playTogether(new Animator[]{translation});
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -889,7 +889,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 categoryGallery.setVisibility(View.VISIBLE);
                 showCategoriesView.setVisibility(View.GONE);
                 stickerGallery.setVisibility(View.VISIBLE);
-                stickerGallery.setTranslationX((float) DimensionUtils.dpToPx(126.0f));
+                stickerGallery.setTranslationX((float) DimensionUtils.dp(126.0f));
                 AnimatorSet _animatorSet = new AnimatorSet();
                 ObjectAnimator translation = ObjectAnimator.ofFloat(stickerGallery, "translationX", new float[]{0.0f});
                 _animatorSet.playTogether(new Animator[]{translation});
@@ -937,14 +937,14 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             hideCategoriesAnimated();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Sticker2Activity.super.onBackPressed();
                 }
             });
-            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

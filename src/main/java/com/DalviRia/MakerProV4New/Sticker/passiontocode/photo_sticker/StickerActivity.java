@@ -129,7 +129,7 @@ import java.util.Set;
 
 /**
  * Editor screen that layers stickers, text stickers, tag labels and filters over
- * AppData.selectedImage. Done writes the rendered result back to AppData.selectedImage and
+ * AppData.currentBitmap. Done writes the rendered result back to AppData.currentBitmap and
  * finishes with RESULT_OK.
  */
 public class StickerActivity extends AppCompatActivity implements View.OnClickListener, FilterListener {
@@ -337,17 +337,17 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Renders the stickers onto sourceBitmap, publishes a mutable ARGB_8888 copy as
-     * AppData.selectedImage, and finishes. The return value is always null.
+     * AppData.currentBitmap, and finishes. The return value is always null.
      */
     private Bitmap saveAndFinish() {
         // Rendering must come before the recycle below: renderWithStickers reads sourceBitmap and
-        // AppData.selectedImage, which are the same bitmap until a filter has been applied.
+        // AppData.currentBitmap, which are the same bitmap until a filter has been applied.
         Bitmap x = renderWithStickers(mainImageView.getImageMatrix(), sourceBitmap);
         BitmapHolder holder = new BitmapHolder(x);
 
-        AppData.getInstance(this).recycleBitmap(AppData.selectedImage);
-        AppData.selectedImage = holder.getBitmap();
-        AppData.selectedImage = AppData.selectedImage.copy(Bitmap.Config.ARGB_8888, true);
+        AppData.getInstance(this).recycleBitmap(AppData.currentBitmap);
+        AppData.currentBitmap = holder.getBitmap();
+        AppData.currentBitmap = AppData.currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         setResult(RESULT_OK);
         finish();
         return null;
@@ -473,8 +473,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.localize("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.localize("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Calls the superclass method so this override's panel handling is skipped and
@@ -483,7 +483,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            builder.j(LocalizedStrings.localize("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1224,9 +1224,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             menuFrame.setVisibility(View.INVISIBLE);
         }
         // The tag frame is captured as displayed and stretched to the selected image's size. That
-        // only lines up when bitmap has the same size as AppData.selectedImage.
+        // only lines up when bitmap has the same size as AppData.currentBitmap.
         tagFrame.setDrawingCacheEnabled(true);
-        Bitmap map2 = Bitmap.createScaledBitmap(tagFrame.getDrawingCache(), AppData.selectedImage.getWidth(), AppData.selectedImage.getHeight(), true);
+        Bitmap map2 = Bitmap.createScaledBitmap(tagFrame.getDrawingCache(), AppData.currentBitmap.getWidth(), AppData.currentBitmap.getHeight(), true);
         canvas.drawBitmap(map2, 0, 0, null);
 
         List<Sticker> handlingStickers = stickerView1.getStickerList();
@@ -1501,7 +1501,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public void showCategories() {
         final AnimatorSet animatorCollapse = new AnimatorSet();
         animatorCollapse.playTogether(
-                ObjectAnimator.ofFloat(categoriesGallery, "translationX", 0f, DimensionUtils.dpToPixels(0f))
+                ObjectAnimator.ofFloat(categoriesGallery, "translationX", 0f, DimensionUtils.dp(0f))
         );
         animatorCollapse.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1776,13 +1776,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         // Without an image this activity finishes and opens the picker instead.
-        if (AppData.selectedImage == null) {
+        if (AppData.currentBitmap == null) {
             finish();
             startActivity(new Intent(this, ImagePickerActivity.class));
         }
 
         // Returns before setContentView, so no view of this screen is set up.
-        if (AppData.selectedImage == null) {
+        if (AppData.currentBitmap == null) {
             Toast.makeText(this, R.string.select_image_first, Toast.LENGTH_LONG).show();
             return;
         }
@@ -1883,9 +1883,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        // sourceBitmap is the same object as AppData.selectedImage until a filter result replaces
+        // sourceBitmap is the same object as AppData.currentBitmap until a filter result replaces
         // it.
-        sourceBitmap = AppData.selectedImage;
+        sourceBitmap = AppData.currentBitmap;
         mainImageView.setImageBitmap(sourceBitmap);
         ViewTreeObserver vto = mainImageView.getViewTreeObserver();
         if (vto.isAlive()) {
@@ -1933,7 +1933,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     Log.e("Main TestActivity","gallery is open");
                     categoriesGallery.setVisibility(View.GONE);
                 } else {
-                    if (AppData.selectedImage != null) {
+                    if (AppData.currentBitmap != null) {
                         stickerGallery.setVisibility(View.GONE);
                         showCategoriesButton.setVisibility(View.GONE);
                         filterGallery.setVisibility(View.VISIBLE);
