@@ -211,7 +211,7 @@ public class DrawActivity extends AppCompatActivity {
         zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (zoomLayout.isAllowZoom()) {
+                if (zoomLayout.isZoomEnabled()) {
                     zoomLayout.setAllowZoom(false);
                     zoomButton.setImageResource(R.drawable.lock);
                 } else {

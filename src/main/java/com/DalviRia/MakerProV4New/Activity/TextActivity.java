@@ -473,12 +473,12 @@ public class TextActivity extends AppCompatActivity {
 
         zoomLayout.setZoomChangeListener(new ZoomLayout.ZoomChangeListener() {
             @Override
-            public void onZoomStart(ZoomLayout layout, float zoom) {
+            public void onZoomBegin(ZoomLayout layout, float zoom) {
 
             }
 
             @Override
-            public void onZoomUpdate(ZoomLayout layout, float zoom) {
+            public void onZoom(ZoomLayout layout, float zoom) {
 
             }
 
