@@ -175,8 +175,8 @@ public class DashboardActivity extends AppCompatActivity {
 
         SnappyLinearLayoutManager snappyLayoutManager = new SnappyLinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
-        snappyLayoutManager.O2(60);
-        snappyLayoutManager.N2(new DecelerateInterpolator());
+        snappyLayoutManager.setSnapDuration(60);
+        snappyLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
         recyclerView.setLayoutManager(snappyLayoutManager);
         toolAdapter = new ToolAdapter(this, toolNames, toolIcons);
         recyclerView.setAdapter(toolAdapter);

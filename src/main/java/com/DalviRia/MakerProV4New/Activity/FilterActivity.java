@@ -101,9 +101,9 @@ public class FilterActivity extends AppCompatActivity
         listTools =  findViewById(R.id.list_tools);
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.P2(com.nshmura.snappysmoothscroller.b.CENTER);
-        layoutManager.O2(60);
-        layoutManager.N2(new OvershootInterpolator());
+        layoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        layoutManager.setSnapDuration(60);
+        layoutManager.setSnapInterpolator(new OvershootInterpolator());
         listTools.setLayoutManager(layoutManager);
 
         mBfm = new jp.co.cyberagent.android.gpuimage.b(this);
@@ -153,9 +153,9 @@ public class FilterActivity extends AppCompatActivity
         ip_categories = (RecyclerView) findViewById(R.id.ip_categories);
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.P2(com.nshmura.snappysmoothscroller.b.CENTER);
-        layoutManager.O2(60);
-        layoutManager.N2(new OvershootInterpolator());
+        layoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        layoutManager.setSnapDuration(60);
+        layoutManager.setSnapInterpolator(new OvershootInterpolator());
         ip_categories.setLayoutManager(layoutManager);
 
         // listTools gets this manager, replacing the snappy one set in onCreate.

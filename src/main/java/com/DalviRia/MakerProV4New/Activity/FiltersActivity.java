@@ -690,9 +690,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         loadingDialog.setCanceledOnTouchOutside(false);
         toolsList = findViewById(R.id.list_tools);
         SnappyLinearLayoutManager llmb2 = new SnappyLinearLayoutManager(this,  0, false);
-        llmb2.P2(com.nshmura.snappysmoothscroller.b.CENTER);
-        llmb2.O2(60);
-        llmb2.N2(new OvershootInterpolator());
+        llmb2.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        llmb2.setSnapDuration(60);
+        llmb2.setSnapInterpolator(new OvershootInterpolator());
         toolsList.setLayoutManager(llmb2);
         ImageView bigGear = findViewById(R.id.bigGear);
         ImageView smallGear = findViewById(R.id.smallGear);
@@ -897,8 +897,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         this.thumbnailBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.new_category_icon, options));
         SnappyLinearLayoutManager llmb1 = new SnappyLinearLayoutManager(this,  0, false);
 
-        llmb1.O2(60);
-        llmb1.N2(new DecelerateInterpolator());
+        llmb1.setSnapDuration(60);
+        llmb1.setSnapInterpolator(new DecelerateInterpolator());
         this.categoriesList.setLayoutManager(llmb1);
         this.categoriesList.setAdapter(new FilterThumbnailAdapter(this, this.thumbnailBitmaps, this.thumbnailNames, this.categoriesList, this, this.thumbnailLabels));
     }

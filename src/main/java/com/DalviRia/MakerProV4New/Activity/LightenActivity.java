@@ -229,9 +229,9 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
         toolsList = (RecyclerView) findViewById(R.id.list_tools);
         SnappyLinearLayoutManager layoutManager1 = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
-        layoutManager1.P2(com.nshmura.snappysmoothscroller.b.CENTER);
-        layoutManager1.O2(60);
-        layoutManager1.N2(new OvershootInterpolator());
+        layoutManager1.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        layoutManager1.setSnapDuration(60);
+        layoutManager1.setSnapInterpolator(new OvershootInterpolator());
         toolsList.setLayoutManager(layoutManager1);
         ImageView bigGear = (ImageView) findViewById(R.id.bigGear);
         ImageView smallGear = (ImageView) findViewById(R.id.smallGear);
@@ -942,8 +942,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         categoryThumbnails.add(BitmapFactory.decodeResource(getResources(), R.drawable.plus_icon_2, option));
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
-        layoutManager.O2(60);
-        layoutManager.N2(new DecelerateInterpolator());
+        layoutManager.setSnapDuration(60);
+        layoutManager.setSnapInterpolator(new DecelerateInterpolator());
         categoriesList.setLayoutManager(layoutManager);
         categoriesList.setAdapter(new FilterThumbnailAdapter(this, categoryThumbnails, categoryNames, categoriesList, this, categoryIds));
     }

@@ -856,7 +856,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.new_category, options));
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, 0, false);
-        layoutManager.O2(60);
+        layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new DecelerateInterpolator());
         this.categoryList.setLayoutManager(layoutManager);
         RecyclerView recyclerView = this.categoryList;
@@ -1198,7 +1198,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.toolList = (RecyclerView) findViewById(R.id.list_tools);
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, 0, false);
         layoutManager.setSnapType(SnapType.CENTER);
-        layoutManager.O2(60);
+        layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new OvershootInterpolator());
         this.toolList.setLayoutManager(layoutManager);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -504,25 +504,25 @@ public class TextActivity extends AppCompatActivity {
         // and decelerate into place.
         SnappyLinearLayoutManager snappyColorSelector = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyColorSelector.setSnapType(SnapType.CENTER);
-        snappyColorSelector.O2(60);
+        snappyColorSelector.setSnapDuration(60);
         snappyColorSelector.setSnapInterpolator(new DecelerateInterpolator());
         colorList.setLayoutManager(snappyColorSelector);
 
         SnappyLinearLayoutManager snappyThumbnailSelector = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyThumbnailSelector.setSnapType(SnapType.CENTER);
-        snappyThumbnailSelector.O2(60);
+        snappyThumbnailSelector.setSnapDuration(60);
         snappyThumbnailSelector.setSnapInterpolator(new DecelerateInterpolator());
         gradientList.setLayoutManager(snappyThumbnailSelector);
 
         SnappyLinearLayoutManager snappyColorThumb = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyColorThumb.setSnapType(SnapType.CENTER);
-        snappyColorThumb.O2(60);
+        snappyColorThumb.setSnapDuration(60);
         snappyColorThumb.setSnapInterpolator(new DecelerateInterpolator());
         colorThumbs.setLayoutManager(snappyColorThumb);
 
         SnappyLinearLayoutManager snappyTextureThumb = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyTextureThumb.setSnapType(SnapType.CENTER);
-        snappyTextureThumb.O2(60);
+        snappyTextureThumb.setSnapDuration(60);
         snappyTextureThumb.setSnapInterpolator(new DecelerateInterpolator());
         textureThumbs.setLayoutManager(snappyTextureThumb);
 

@@ -836,7 +836,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         });
         SnappyLinearLayoutManager horizontalManager = new SnappyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         horizontalManager.setSnapType(SnapType.CENTER);
-        horizontalManager.O2(60);
+        horizontalManager.setSnapDuration(60);
         horizontalManager.setSnapInterpolator(new OvershootInterpolator());
         stickerGallery.setLayoutManager(horizontalManager);
 
@@ -1033,7 +1033,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.ic_more2)));
         SnappyLinearLayoutManager categoryManager = new SnappyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         categoryManager.setSnapType(SnapType.CENTER);
-        categoryManager.O2(60);
+        categoryManager.setSnapDuration(60);
         categoryManager.setSnapInterpolator(new DecelerateInterpolator());
         categoryGallery.setLayoutManager(categoryManager);
         categoryGallery.setAdapter(new Sticker2Adapter(this, categoryItems, categoryGallery,true));

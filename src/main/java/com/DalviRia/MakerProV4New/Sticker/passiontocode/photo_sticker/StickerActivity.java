@@ -919,25 +919,25 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSnapType(SnapType.CENTER);
-        layoutManager.O2(60);
+        layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new DecelerateInterpolator());
         colorRecycler.setLayoutManager(layoutManager);
 
         SnappyLinearLayoutManager layoutManager2 = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager2.setSnapType(SnapType.CENTER);
-        layoutManager2.O2(60);
+        layoutManager2.setSnapDuration(60);
         layoutManager2.setSnapInterpolator(new DecelerateInterpolator());
         gradientRecycler.setLayoutManager(layoutManager2);
 
         SnappyLinearLayoutManager layoutManager3 = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager3.setSnapType(SnapType.CENTER);
-        layoutManager3.O2(60);
+        layoutManager3.setSnapDuration(60);
         layoutManager3.setSnapInterpolator(new DecelerateInterpolator());
         thumbnailList.setLayoutManager(layoutManager3);
 
         SnappyLinearLayoutManager layoutManager4 = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager4.setSnapType(SnapType.CENTER);
-        layoutManager4.O2(60);
+        layoutManager4.setSnapDuration(60);
         layoutManager4.setSnapInterpolator(new DecelerateInterpolator());
         secondThumbnailList.setLayoutManager(layoutManager4);
 
