@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 
-import jp.co.cyberagent.android.gpuimage.e.i_2;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
@@ -25,7 +24,7 @@ public class FilterFactory {
      * for NORMAL and SOFTLIGHT_EFFECT.
      */
     public static GPUImageFilter createFilter(Context context, FilterType filterType, float strength, Bitmap filterBmp) {
-        i_2 filter = new i_2();
+        GPUImageSoftLightBlendFilter filter = new GPUImageSoftLightBlendFilter();
         switch (filterType) {
             case NORMAL:
                 return new GPUImageFilter();

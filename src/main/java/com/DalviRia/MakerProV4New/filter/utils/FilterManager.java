@@ -2,6 +2,7 @@ package com.DalviRia.MakerProV4New.filter.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.DalviRia.MakerProV4New.ApplicationLoader;
@@ -40,9 +41,9 @@ public class FilterManager {
 
         filters = new ArrayList<>();
 
-        // appContext is read only once. If it is null at class load, filters stays empty and
+        // applicationContext is read only once. If it is null at class load, filters stays empty and
         // applyAllFilters returns an empty list.
-        context = ApplicationLoader.appContext;
+        context = ApplicationLoader.applicationContext;
         filters.clear();
         if (context != null) {
             Log.e("filters", filters.size() + "...");
@@ -116,5 +117,61 @@ public class FilterManager {
         }
     }
 
+
+
+    private static FilterManager instance;
+    private Bitmap sourceBitmap;
+    private Bitmap filteredBitmap;
+    private FilterListener filterListener;
+
+    public static FilterManager getInstance() {
+        if (instance == null) {
+            instance = new FilterManager();
+        }
+        return instance;
+    }
+
+    public void init(Context ctx) {
+        context = ctx;
+    }
+
+    public void setSourceBitmap(Bitmap bitmap) {
+        sourceBitmap = bitmap;
+    }
+
+    public Bitmap getOriginalBitmap() {
+        return sourceBitmap;
+    }
+
+    public Bitmap getFilteredBitmap() {
+        return filteredBitmap;
+    }
+
+    public void setFilterListener(FilterListener listener) {
+        filterListener = listener;
+    }
+
+    /**
+     * entry is one of FilterCatalog.filters; its prepared filter (same index in filters) runs on
+     * the source bitmap in the background and the result reaches the listener on the main thread.
+     */
+    public void applyFilter(FilterEntry entry) {
+        final GPUImageFilter filter = filters.get(FilterCatalog.filters.indexOf(entry));
+        filterListener.onFilterStarted();
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... params) {
+                GPUImage gpuImage = new GPUImage(context);
+                gpuImage.setFilter(filter);
+                return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap result) {
+                filteredBitmap = result;
+                filterListener.onFilterApplied(result);
+            }
+        }.execute();
+    }
 
 }

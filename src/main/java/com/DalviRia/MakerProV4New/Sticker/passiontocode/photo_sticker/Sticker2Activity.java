@@ -81,10 +81,10 @@ import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 import com.DalviRia.MakerProV4New.tools.colorpicker.ColorPickerDialog;
-import com.DalviRia.MakerProV4New.tools.filter.core.FilterCatalog;
-import com.DalviRia.MakerProV4New.tools.filter.core.FilterListener;
-import com.DalviRia.MakerProV4New.tools.filter.core.FilterManager;
-import com.DalviRia.MakerProV4New.tools.filter.core.model.FilterEntry;
+import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
+import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
+import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.DalviRia.MakerProV4New.view.MatrixDecomposer;
 import com.nshmura.snappysmoothscroller.SnapType;
@@ -399,7 +399,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         filterGallery.setSelection(selectedFilter);
         if (isRunning) {
             refreshFilter();
-            filterManager.setListener(this);
+            filterManager.setFilterListener(this);
         }
     }
     /**
@@ -846,7 +846,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         progressDialog.setCanceledOnTouchOutside(false);
         filterGallery.setAdapter(new FilterIconAdapter(this));
         // The progress dialog is shown after the filter starts and is dismissed only in
-        // onBitmapLoaded. It is not cancelable, so the user waits for the callback.
+        // onFilterApplied. It is not cancelable, so the user waits for the callback.
         filterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -860,7 +860,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     private void applyFilterAt(int position) {
         FilterEntry filterEntry = getFilterItem(position);
         // The listener is set before applying, so the result callback reaches this activity.
-        FilterManager.getInstance().setListener(this);
+        FilterManager.getInstance().setFilterListener(this);
         FilterManager.getInstance().applyFilter(filterEntry);
     }
 
@@ -869,7 +869,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      * also takes it as the new source, so filters stack on the filtered image.
      */
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onFilterApplied(Bitmap bitmap) {
         progressDialog.dismiss();
         currentBitmap = bitmap;
         photoView.setImageBitmap(bitmap);

@@ -96,10 +96,10 @@ import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 import com.DalviRia.MakerProV4New.drawing.BitmapSticker;
 import com.DalviRia.MakerProV4New.editor.colorpicker.ColorPickerDialog;
-import com.DalviRia.MakerProV4New.editor.effects.filter.FilterCatalog;
-import com.DalviRia.MakerProV4New.editor.effects.filter.FilterListener;
-import com.DalviRia.MakerProV4New.editor.effects.filter.FilterManager;
-import com.DalviRia.MakerProV4New.editor.effects.filter.model.FilterEntry;
+import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
+import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
+import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
 import com.DalviRia.MakerProV4New.stickerlib.BitmapStickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
@@ -390,8 +390,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * position comes from the filter gallery, whose icons come from FilterCatalog.iconIds.
-     * FilterCatalog.entries and names must share that order and length.
+     * position comes from the filter gallery, whose icons come from FilterCatalog.filterIcons.
+     * FilterCatalog.filters and names must share that order and length.
      */
     private void applyFilterAt(int position) {
         FilterEntry filterEntry = getFilterAt(position);
@@ -879,10 +879,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * position must be below FilterCatalog.entries.size().
+     * position must be below FilterCatalog.filters.size().
      */
     private FilterEntry getFilterAt(int position) {
-        return FilterCatalog.entries.get(position);
+        return FilterCatalog.filters.get(position);
     }
 
     /**
@@ -1725,12 +1725,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Filter thumbnails in FilterCatalog.iconIds order. Constructing one also sets the activity's
+     * Filter thumbnails in FilterCatalog.filterIcons order. Constructing one also sets the activity's
      * context field.
      */
     public class GalleryAdapter extends BaseAdapter {
 
-        private Integer[] icons = FilterCatalog.iconIds;
+        private Integer[] icons = FilterCatalog.filterIcons;
         int itemBackground;
 
         public GalleryAdapter(Context c) {
@@ -1971,7 +1971,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 applyFilterAt(position);
-                Toast.makeText(StickerActivity.this, FilterCatalog.names.get(position), Toast.LENGTH_SHORT).show();
+                Toast.makeText(StickerActivity.this, FilterCatalog.filterNames.get(position), Toast.LENGTH_SHORT).show();
                 progressDialog.show();
 
             }
