@@ -37,8 +37,8 @@ import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.filter.adapter.FilterPreviewAdapter;
 import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
-import com.DalviRia.MakerProV4New.filter.util.FilterFactory;
-import com.DalviRia.MakerProV4New.filter.util.FilterManager;
+import com.DalviRia.MakerProV4New.filter.utils.FilterFactory;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
@@ -48,8 +48,8 @@ import f.d.a.a.f.e.r;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.e.b;
-import jp.co.cyberagent.android.gpuimage.e.c_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -70,7 +70,7 @@ public class FilterActivity extends AppCompatActivity
     Bitmap originalBitmap;
     ArrayList<CategoryItem> categoryItems;
     private RecyclerView ip_categories;
-    private jp.co.cyberagent.android.gpuimage.b mBfm;
+    private jp.co.cyberagent.android.gpuimage.GPUImage mBfm;
     FilterEntry baiscsFilter;
     FilterEntry goodLookFilter;
     GifImageView gear_imageview;
@@ -106,7 +106,7 @@ public class FilterActivity extends AppCompatActivity
         layoutManager.setSnapInterpolator(new OvershootInterpolator());
         listTools.setLayoutManager(layoutManager);
 
-        mBfm = new jp.co.cyberagent.android.gpuimage.b(this);
+        mBfm = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
 
         ImageView bigGear = findViewById(R.id.bigGear);
         ImageView smallGear = findViewById(R.id.smallGear);
@@ -160,7 +160,7 @@ public class FilterActivity extends AppCompatActivity
 
         // listTools gets this manager, replacing the snappy one set in onCreate.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.B2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listTools.setLayoutManager(linearLayoutManager);
 
 
@@ -193,7 +193,7 @@ public class FilterActivity extends AppCompatActivity
             public void onItemClicked(CategoryItem categoryItem) {
                 Log.e("result", ""+categoryItem.getType());
                 if (categoryItem.getType() == 1) {
-                    renderFilterPreview(new b(), originalBitmap);
+                    renderFilterPreview(new GPUImageFilter(), originalBitmap);
                 }
                 else if (categoryItem.getType() == 4) {
                     animateToolsIn();
@@ -303,8 +303,8 @@ public class FilterActivity extends AppCompatActivity
      * The parameters shadow the fields baiscsFilter and originalBitmap; only the passed values are
      * used here.
      */
-    public void renderFilterPreview(b baiscsFilter, Bitmap originalBitmap) {
-        jp.co.cyberagent.android.gpuimage.e.c_2 group = new c_2();
+    public void renderFilterPreview(GPUImageFilter baiscsFilter, Bitmap originalBitmap) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
 
         // The gear is shown before rendering and hidden only inside the runnable, once the new
         // bitmap is on screen.
@@ -312,9 +312,9 @@ public class FilterActivity extends AppCompatActivity
         // Locks the activity instance, the same lock the synchronized filter methods take, so
         // their mBfm calls cannot interleave with this block.
         synchronized (this) {
-            mBfm.f(new b());
-            mBfm.f(baiscsFilter);
-            mExtraBitmap = mBfm.c(originalBitmap); // Update preview
+            mBfm.setFilter(new GPUImageFilter());
+            mBfm.setFilter(baiscsFilter);
+            mExtraBitmap = mBfm.getBitmapWithFilterApplied(originalBitmap); // Update preview
 
             // runOnUiThread runs immediately when already on the UI thread, and otherwise posts to
             // it.
@@ -381,8 +381,8 @@ public class FilterActivity extends AppCompatActivity
         // subList itself throws if fewer than five configs exist.
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
         baiscsFilter = filterItems.get(index-1);
-        mBfm.f(new b());
-        b previewFilter = null;
+        mBfm.setFilter(new GPUImageFilter());
+        GPUImageFilter previewFilter = null;
         previewFilter = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
         this.renderFilterPreview(previewFilter,originalBitmap);
     }
@@ -390,11 +390,11 @@ public class FilterActivity extends AppCompatActivity
      * Same lookup as applySingleFilter but returns the filter instead of rendering it. It still
      * overwrites the baiscsFilter field.
      */
-    synchronized b buildSingleFilter(int index, Bitmap bmp) {
+    synchronized GPUImageFilter buildSingleFilter(int index, Bitmap bmp) {
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
         baiscsFilter = filterItems.get(index-1);
-        mBfm.f(new b());
-        b previewFilter = null;
+        mBfm.setFilter(new GPUImageFilter());
+        GPUImageFilter previewFilter = null;
         previewFilter = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
         return previewFilter;
     }
@@ -403,30 +403,30 @@ public class FilterActivity extends AppCompatActivity
      * before material2, built from bmp2.
      */
     synchronized void applyDualFilter(int index1, int index2, Bitmap bmp, Bitmap bmp2) {
-        c_2 group = new c_2();
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
         baiscsFilter = filterItems.get(index1-1);
         goodLookFilter = filterItems.get(index2-1);
-        b mat1 = null;
-        b material2 = null;
+        GPUImageFilter mat1 = null;
+        GPUImageFilter material2 = null;
         mat1 = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
         material2 = FilterFactory.createFilter(this,goodLookFilter.getFilterType(),0.0F, bmp2);
-        group.o(mat1);
-        group.o(material2);
+        group.addFilter(mat1);
+        group.addFilter(material2);
         this.renderFilterPreview(group,originalBitmap);
     }
-    synchronized b buildDualFilter(int index1, int index2, Bitmap bmp, Bitmap bmp2) {
-        c_2 group = new c_2();
+    synchronized GPUImageFilter buildDualFilter(int index1, int index2, Bitmap bmp, Bitmap bmp2) {
+        GPUImageFilterGroup group = new GPUImageFilterGroup();
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
         baiscsFilter = filterItems.get(index1-1);
         goodLookFilter = filterItems.get(index2-1);
-        b mat1 = null;
-        b material2 = null;
+        GPUImageFilter mat1 = null;
+        GPUImageFilter material2 = null;
         mat1 = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
         material2 = FilterFactory.createFilter(this,goodLookFilter.getFilterType(),0.0F, bmp2);
-        group.o(mat1);
-        group.o(material2);
-        return (b) group;
+        group.addFilter(mat1);
+        group.addFilter(material2);
+        return (GPUImageFilter) group;
     }
     /**
      * Returns one thumbnail per sticker in list order, so thumbnails[i] belongs to
@@ -443,7 +443,7 @@ public class FilterActivity extends AppCompatActivity
         // Apply filters to thumbnail bitmap
         for (int i = 0; i < stickerList.size(); i++) {
             Bitmap bmp = null;
-            b filter;
+            GPUImageFilter filter;
             Sticker s = stickerList.get(i);
             if (s.getWidth() == 0){
                 bmp = EncryptedBitmapLoader.loadFromFile(this,s.getImagePath());
@@ -453,8 +453,8 @@ public class FilterActivity extends AppCompatActivity
                 Bitmap bmp2 = EncryptedBitmapLoader.loadFromFile(this,s.getThumbPath());
                 filter = buildDualFilter(s.getHeight(),s.getFrameCount(),bmp,bmp2);
             }
-            mBfm.f(filter);
-            thumbnails[i] = mBfm.c(original);
+            mBfm.setFilter(filter);
+            thumbnails[i] = mBfm.getBitmapWithFilterApplied(original);
 
         }
         return thumbnails;
@@ -479,7 +479,7 @@ public class FilterActivity extends AppCompatActivity
     private void saveFilteredImage() {
         gear_imageview.setVisibility(View.VISIBLE);
         gpuImageView = null;
-        Bitmap originalBitmapWithMat = mBfm.c(originalBitmap);
+        Bitmap originalBitmapWithMat = mBfm.getBitmapWithFilterApplied(originalBitmap);
         // Canvas needs a mutable bitmap, so the original is copied rather than drawn on directly.
         Bitmap adjustedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -501,7 +501,7 @@ public class FilterActivity extends AppCompatActivity
         gear_imageview.setVisibility(View.GONE);
         // Set before finish so the caller receives RESULT_OK.
         setResult(RESULT_OK);
-        mBfm.b();
+        mBfm.deleteImage();
         finish();
     }
 

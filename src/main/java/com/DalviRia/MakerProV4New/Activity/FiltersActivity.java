@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
@@ -42,9 +42,9 @@ import com.DalviRia.MakerProV4New.drag.FilterEditActivity;
 import com.DalviRia.MakerProV4New.filter.adapter.FilterAdapter;
 import com.DalviRia.MakerProV4New.filter.adapter.FilterPreviewAdapter;
 import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
-import com.DalviRia.MakerProV4New.filter.util.FilterFactory;
-import com.DalviRia.MakerProV4New.filter.util.FilterManager;
-import com.DalviRia.MakerProV4New.filter.util.ThumbnailGenerator;
+import com.DalviRia.MakerProV4New.filter.utils.FilterFactory;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
+import com.DalviRia.MakerProV4New.filter.utils.ThumbnailGenerator;
 import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
@@ -85,7 +85,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     private RecyclerView categoriesList;
     private ImageView showCategoriesButton;
     private List<Bitmap> categoryBitmaps;
-    private jp.co.cyberagent.android.gpuimage.b gpuImage;
+    private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
     private ProgressDialog loadingDialog;
     public Bitmap sourceBitmap;
     Bitmap previewBitmap;
@@ -219,8 +219,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         // filterIndex is 1-based over the first five entries of FilterManager.filterConfigs, so
         // only 1 to 5 are valid: 1 selects entry 0, and 0 or 6 throws IndexOutOfBoundsException.
         this.selectedFilter = FilterManager.filterConfigs.subList(0, 5).get(filterIndex - 1);
-        this.gpuImage.f(FilterFactory.createFilter(this.hostActivity, this.selectedFilter.getType(), 0.0f, filterSource));
-        return this.gpuImage.c(secondaryFilterSource);
+        this.gpuImage.setFilter(FilterFactory.createFilter(this.hostActivity, this.selectedFilter.getType(), 0.0f, filterSource));
+        return this.gpuImage.getBitmapWithFilterApplied(secondaryFilterSource);
     }
 
     private void applySingleFilter(final int lutIndex, final Bitmap localBitmap) {
@@ -234,9 +234,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         new Thread(new Runnable() {
             @Override
             public void run() {
-                jp.co.cyberagent.android.gpuimage.e.b localFilter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getType(), 0.0f, localBitmap);
-                FiltersActivity.this.gpuImage.f(localFilter);
-                FiltersActivity.this.resultBitmap = FiltersActivity.this.gpuImage.c(FiltersActivity.this.resultBitmap);
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter localFilter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getType(), 0.0f, localBitmap);
+                FiltersActivity.this.gpuImage.setFilter(localFilter);
+                FiltersActivity.this.resultBitmap = FiltersActivity.this.gpuImage.getBitmapWithFilterApplied(FiltersActivity.this.resultBitmap);
                 // This call owns the LUT bitmap and recycles it once used, so callers must pass a
                 // fresh bitmap each time and not one they keep.
                 localBitmap.recycle();
@@ -268,14 +268,14 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         new Thread(new Runnable() {
             @Override
             public void run() {
-                jp.co.cyberagent.android.gpuimage.e.c_2 compositeFilter = new jp.co.cyberagent.android.gpuimage.e.c_2();
-                compositeFilter.o(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getType(), 0.0f, firstBitmap));
-                compositeFilter.o(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.secondFilter.getType(), 0.0f, secondBitmap));
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup compositeFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup();
+                compositeFilter.addFilter(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getType(), 0.0f, firstBitmap));
+                compositeFilter.addFilter(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.secondFilter.getType(), 0.0f, secondBitmap));
                 // Reset here so the composite runs on the unfiltered preview. Both LUT bitmaps are
                 // recycled afterwards, as in applySingleFilter.
                 resultBitmap = sourceBitmap;
-                gpuImage.f(compositeFilter);
-                resultBitmap = gpuImage.c(resultBitmap);
+                gpuImage.setFilter(compositeFilter);
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
                 firstBitmap.recycle();
                 secondBitmap.recycle();
                 FiltersActivity.this.runOnUiThread(new Runnable() {
@@ -329,19 +329,19 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 List<String> categoryLabels = new ArrayList<>();
                 // Saved preset indexes 0 to 5 pick the matching entries of filterLabels and
                 // categoryBitmaps, so both lists must keep their six-entry order.
-                this.selectedIndexes = this.filterPreferences.loadIndexes("filterpref");
+                this.selectedIndexes = this.filterPreferences.getIntegerList("filterpref");
                 for (int i2 = 0; i2 < this.selectedIndexes.size(); i2++) {
                     categoryLabels.add(this.filterLabels.get(this.selectedIndexes.get(i2).intValue()));
                     bitmaps.add(this.categoryBitmaps.get(this.selectedIndexes.get(i2).intValue()));
                 }
                 final FilterAdapter filterAdapter = new FilterAdapter(this.hostActivity, bitmaps, categoryLabels, this.colorHexes, this.selectedIndexes, true, this.filterBitmaps, this.lutRecords);
                 this.toolsList.setAdapter(filterAdapter);
-                filterAdapter.setOnFilterClickListener(new FilterAdapter.FilterClickListener() {
+                filterAdapter.setOnFilterClickListener(new FilterAdapter.OnFilterClickListener() {
                     @Override
                     public void onFilterClick(View view, final int position) {
                         if (!busy) {
                             busy = true;
-                            toolsList.s1(position);
+                            toolsList.smoothScrollToPosition(position);
                             // Positions past the saved presets belong to favorite stickers
                             if (position < bitmaps.size()) {
                                 filterAdapter.setFilterType(position);
@@ -380,7 +380,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         if (!busy) {
                             busy = true;
                             Log.e("viewclick", position + "   :::");
-                            toolsList.s1(position);
+                            toolsList.smoothScrollToPosition(position);
                             FilterPreviewAdapter.isSelectionEnabled = true;
                             toolAdapter.setDefaultSelection(position);
                             toolAdapter.setSelectedPosition(position);
@@ -402,8 +402,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                     @Override
                     public void onItemLongClick(View view, int position) {
                         Log.e("long viewclick", position + "   :::");
-                        toolsList.s1(position);
-                        favoriteIndexes = filterPreferences.loadIndexes("filterpref");
+                        toolsList.smoothScrollToPosition(position);
+                        favoriteIndexes = filterPreferences.getIntegerList("filterpref");
                         Log.e("shared", favoriteIndexes + ":::");
                         // A long press toggles the position in "filterpref". In this group, preset
                         // indexes equal positions. Long presses do not check busy.
@@ -415,10 +415,10 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         } else {
                             favoriteIndexes.add(position);
                         }
-                        filterPreferences.saveIndexes("filterpref", favoriteIndexes);
+                        filterPreferences.saveIntegerList("filterpref", favoriteIndexes);
                         Log.e("newcity", position + "   " + favoriteIndexes);
                         getFirstGroupStates();
-                        toolAdapter.h();
+                        toolAdapter.notifyDataSetChanged();
                     }
                 });
                 return;
@@ -433,7 +433,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                     public void onItemClick(View view, int position) {
                         if (!busy) {
                             busy = true;
-                            toolsList.s1(position);
+                            toolsList.smoothScrollToPosition(position);
                             FilterPreviewAdapter.isSelectionEnabled = true;
                             toolAdapter.setDefaultSelection(position);
                             toolAdapter.setSelectedPosition(position);
@@ -454,10 +454,10 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 this.toolAdapter.setOnItemLongClickListener(new FilterPreviewAdapter.OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(View view, int position) {
-                        toolsList.s1(position);
+                        toolsList.smoothScrollToPosition(position);
                         // The second group's presets are stored after the first three
                         int index = position + 3;
-                        favoriteIndexes = filterPreferences.loadIndexes("filterpref");
+                        favoriteIndexes = filterPreferences.getIntegerList("filterpref");
                         if (favoriteIndexes.contains(index)) {
                             // The same boxing as in the first group, so the stored preset index is
                             // removed by value, not by list position.
@@ -465,7 +465,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         } else {
                             favoriteIndexes.add(index);
                         }
-                        filterPreferences.saveIndexes("filterpref", favoriteIndexes);
+                        filterPreferences.saveIntegerList("filterpref", favoriteIndexes);
                         getSecondGroupStates();
                         Log.e("newcity", index + "   " + favoriteIndexes);
                     }
@@ -493,7 +493,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     private void loadSourceImage() {
         // gpuImage must exist before any preview or filter is rendered, since applyFilter and the
         // filter threads use it.
-        this.gpuImage = new jp.co.cyberagent.android.gpuimage.b(this);
+        this.gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
         this.loadingGif.setVisibility(View.VISIBLE);
         new ThumbnailGenerator(this) {
             @Override
@@ -556,7 +556,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         if (this.isDualFilter.booleanValue()) {
             originalBitmap = this.resultBitmap;
         } else {
-            originalBitmap = this.gpuImage.c(AppData.currentBitmap);
+            originalBitmap = this.gpuImage.getBitmapWithFilterApplied(AppData.currentBitmap);
         }
         // Canvas needs a mutable bitmap, so the original is copied. The filtered image is then
         // drawn unscaled at the top-left over that copy.
@@ -631,22 +631,22 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             animateToolsOut();
             return;
         }
-        f_2.a builder = new f_2.a(this, R.style.MyAlertDialogStyle);
-        builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
-        builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+        builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // Only confirming runs the default back handling.
                 FiltersActivity.super.onBackPressed();
             }
         });
-        builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     public void onClick(View view) {
@@ -677,7 +677,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         }
         // Window features must be requested before setContentView.
         getWindow().requestFeature(8);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_filters_layout);
         filterPreferences = new FilterPreferences(this);
         gpuImageView = findViewById(R.id.gpu_image);
@@ -784,7 +784,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         geticoarr.add(0);
         geticoarr.add(0);
         geticoarr.add(0);
-        this.selectedIndexes = this.filterPreferences.loadIndexes("filterpref");
+        this.selectedIndexes = this.filterPreferences.getIntegerList("filterpref");
         if (this.selectedIndexes.contains(Integer.valueOf(0))) {
             geticoarr.set(0, 1);
         }
@@ -805,7 +805,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         geticoarr.add(0);
         geticoarr.add(0);
         geticoarr.add(0);
-        this.selectedIndexes = this.filterPreferences.loadIndexes("filterpref");
+        this.selectedIndexes = this.filterPreferences.getIntegerList("filterpref");
         if (this.selectedIndexes.contains(Integer.valueOf(3))) {
             geticoarr.set(0, 1);
         }
@@ -964,7 +964,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 public void onFilterClick(View view, int position) {
                     if (!FiltersActivity.this.busy) {
                         FiltersActivity.this.busy = true;
-                        FiltersActivity.this.toolsList.s1(position);
+                        FiltersActivity.this.toolsList.smoothScrollToPosition(position);
                         FiltersActivity.strengthSeekBar.setVisibility(View.VISIBLE);
                         FiltersActivity.strengthSeekBar.setProgress(FiltersActivity.strengthSeekBar.getMax());
                         // The sticker is found by its key in filterIds, so filterIds must line up
@@ -982,7 +982,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             this.thumbnailAdapter.setOnFilterLongClickListener(new com.DalviRia.MakerProV4New.adapter.FilterAdapter.FilterLongClickListener() {
                 @Override
                 public void onFilterLongClick(View view, final int position) {
-                    FiltersActivity.this.toolsList.s1(position);
+                    FiltersActivity.this.toolsList.smoothScrollToPosition(position);
                     int favorite = FiltersActivity.this.filterRecords.get(position).getFavorite();
                     r where = o_2.e(Sticker.class);
                     // Toggle the favorite flag of the long-pressed filter
@@ -997,7 +997,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         FiltersActivity.this.loadFilterItems(FilterLoadTask.this.filterPath, FilterLoadTask.this.filterBitmap, true);
                         FilterLoadTask.this.thumbnailAdapter.refresh(position);
                     }
-                    FilterLoadTask.this.thumbnailAdapter.h();
+                    FilterLoadTask.this.thumbnailAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
@@ -43,12 +43,11 @@ import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
 import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
 import com.DalviRia.MakerProV4New.download.Lighten_DownloadActivity;
 import com.DalviRia.MakerProV4New.drag.LightenEditActivity;
-import com.DalviRia.MakerProV4New.filter.adapter.FavoriteFilterAdapter;
 import com.DalviRia.MakerProV4New.filter.adapter.FilterPreviewAdapter;
 import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
-import com.DalviRia.MakerProV4New.filter.util.FilterFactory;
-import com.DalviRia.MakerProV4New.filter.util.FilterManager;
-import com.DalviRia.MakerProV4New.filter.util.ThumbnailGenerator;
+import com.DalviRia.MakerProV4New.filter.utils.FilterFactory;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
+import com.DalviRia.MakerProV4New.filter.utils.ThumbnailGenerator;
 import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
@@ -110,7 +109,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
     private ImageView showCategoriesButton;
     private List<Bitmap> filterThumbnails;
 
-    private jp.co.cyberagent.android.gpuimage.b gpuImage;
+    private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
 
 
     private FilterPreviewAdapter filterAdapter;
@@ -156,11 +155,11 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 animateToolsOutWithCategories();
 
             } else {
-                f_2.a builder = new f_2.a(this, R.style.MyAlertDialogStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
                 builder
-                        .h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges))
-                        .n(LocalizedStrings.getString("OK", R.string.OK),
+                        .setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges))
+                        .setPositiveButton(LocalizedStrings.getString("OK", R.string.OK),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
@@ -169,13 +168,13 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                                         LightenActivity.super.onBackPressed();
                                     }
                                 })
-                        .j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
 
-                builder.s();
+                builder.show();
             }
         }
     }
@@ -207,7 +206,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
 
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_filters_layout);
 
         prefs = new FilterPreferences(LightenActivity.this);
@@ -399,13 +398,13 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                            filterBitmaps1.add(filterThumbnails.get(selectedFilterIds.get(i)));
 
                         }
-                        FavoriteFilterAdapter filterAdapter = new FavoriteFilterAdapter(activity, filterBitmaps1, filtersName, toolColors,
+                        com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter filterAdapter = new com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter(activity, filterBitmaps1, filtersName, toolColors,
                                 selectedFilterIds, true, filterBitmaps, customFilterItems);
                         toolsList.setAdapter(filterAdapter);
-                    filterAdapter.setOnItemClickListener(new FavoriteFilterAdapter.OnItemClickListener() {
+                    filterAdapter.setOnItemClickListener(new com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
-                                toolsList.s1(position);
+                                toolsList.smoothScrollToPosition(position);
                                 // Adapter positions list the built-in favourites first, then the
                                 // database favourites. For example, with 2 built-in favourites,
                                 // position 3 is customFilterItems.get(1).
@@ -444,7 +443,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 adapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
-                        toolsList.s1(position);
+                        toolsList.smoothScrollToPosition(position);
                         FilterPreviewAdapter.isSelectionEnabled = true;
                         filterAdapter.setDefaultSelection(position);
                         filterAdapter.setSelectedPosition(position);
@@ -462,7 +461,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 adapter.setOnItemLongClickListener(new FilterPreviewAdapter.OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(View v, int position) {
-                        toolsList.s1(position);
+                        toolsList.smoothScrollToPosition(position);
                         // The long list shows tools 3 to 5, so its position is shifted by 3 to get
                         // the stored id; for example, position 1 toggles id 4 (Softlight).
                         int index = position + 3;
@@ -497,7 +496,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     @Override
                     public void onItemClick(View v, int position) {
                         Log.e("viewclick", position + "   :::");
-                        toolsList.s1(position);
+                        toolsList.smoothScrollToPosition(position);
                         FilterPreviewAdapter.isSelectionEnabled = true;
                         filterAdapter.setDefaultSelection(position);
                         filterAdapter.setSelectedPosition(position);
@@ -517,7 +516,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     public void onItemLongClick(View v, int position) {
                         Log.e("long viewclick", position + "   :::");
 
-                        toolsList.s1(position);
+                        toolsList.smoothScrollToPosition(position);
                         selectedFilters = prefs.getIntegerList("filterpref");
                         Log.e("shared",selectedFilters+":::");
                         // The short list shows tools 0 to 2, so the position is already the stored
@@ -535,7 +534,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
                         Log.e("newcity", position + "   " + selectedFilters);
                         getShortFilterFlags();
-                        filterAdapter.h();
+                        filterAdapter.notifyDataSetChanged();
 
                     }
                 });
@@ -565,10 +564,10 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         currentFilter = ((FilterEntry) FilterManager.filterConfigs.subList(0, 5).
                 get(indexc - 1));
 
-        jp.co.cyberagent.android.gpuimage.e.b filter = FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap);
+        jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter = FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap);
 
-        gpuImage.f(filter);
-        return gpuImage.c(targetBitmap);
+        gpuImage.setFilter(filter);
+        return gpuImage.getBitmapWithFilterApplied(targetBitmap);
 
     }
 
@@ -588,11 +587,11 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final jp.co.cyberagent.android.gpuimage.e.b filter = FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap);
+                final jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter = FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap);
 
-                gpuImage.f(filter);
+                gpuImage.setFilter(filter);
 
-                filteredBitmap = gpuImage.c(filteredBitmap);
+                filteredBitmap = gpuImage.getBitmapWithFilterApplied(filteredBitmap);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -620,16 +619,16 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         new Thread(new Runnable() {
             @Override
             public void run() {
-                jp.co.cyberagent.android.gpuimage.e.c_2 compositeFilter = new jp.co.cyberagent.android.gpuimage.e.c_2();
-                compositeFilter.o(FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap1));
-                compositeFilter.o(FilterFactory.createFilter(activity, secondFilter.getFilterType(), 0, sourceBitmap2));
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup compositeFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup();
+                compositeFilter.addFilter(FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap1));
+                compositeFilter.addFilter(FilterFactory.createFilter(activity, secondFilter.getFilterType(), 0, sourceBitmap2));
 
 
                 // Reset to the unfiltered bitmap inside the worker so both filters apply to the
                 // original, not to an earlier result.
                 filteredBitmap = originalBitmap;
-                gpuImage.f(compositeFilter);
-                filteredBitmap = gpuImage.c(filteredBitmap);
+                gpuImage.setFilter(compositeFilter);
+                filteredBitmap = gpuImage.getBitmapWithFilterApplied(filteredBitmap);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -697,7 +696,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
      * isImageLoaded. The thumbnails it provides are indexed by built-in tool id 0 to 5.
      */
     private void loadImage() {
-        gpuImage = new jp.co.cyberagent.android.gpuimage.b(LightenActivity.this);
+        gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(LightenActivity.this);
         loadingGear.setVisibility(View.VISIBLE);
 
         new ThumbnailGenerator(this) {
@@ -758,7 +757,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         loadingGear.setVisibility(View.VISIBLE);
 
         /// Apply filter Effect to image ////
-        Bitmap filterResult = isDualFilter ? filteredBitmap : gpuImage.c(AppData.currentBitmap);
+        Bitmap filterResult = isDualFilter ? filteredBitmap : gpuImage.getBitmapWithFilterApplied(AppData.currentBitmap);
 
         // Canvas needs a mutable bitmap, so the current image is copied as mutable ARGB_8888 and
         // the filter is drawn over that copy.
@@ -782,7 +781,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
         setResult(RESULT_OK);
 
-        gpuImage.b();
+        gpuImage.deleteImage();
         finish();
     }
 
@@ -1048,7 +1047,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
                 @Override
                 public void onItemClick(View v, int position) {
-                    toolsList.s1(position);
+                    toolsList.smoothScrollToPosition(position);
                     seekBar.setVisibility(View.VISIBLE);
                     seekBar.setProgress(seekBar.getMax());
                     // The item is looked up again by key so the twins flag, effects and paths are
@@ -1071,7 +1070,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             adapter.setOnItemLongClickListener(new BottomFilterAdapter.OnItemLongClickListener() {
                 @Override
                 public void onItemLongClick(View v, int position) {
-                    toolsList.s1(position);
+                    toolsList.smoothScrollToPosition(position);
                     // The favourite flag is toggled in the database. filterItems is then reloaded
                     // so the next long press reads the new value.
                     int x = (filterItems.get(position)).getFav();
@@ -1099,7 +1098,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                         adapter.refreshItem(position);
 
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
 
                 }
             });

@@ -50,7 +50,6 @@ import com.DalviRia.MakerProV4New.DimensionUtils;
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.adapter.FilterThumbnailAdapter;
-import com.DalviRia.MakerProV4New.adapter.SubFilterAdapter;
 import com.DalviRia.MakerProV4New.camera.CameraHelper;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
@@ -59,13 +58,13 @@ import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.download.Fiter_DownloadActivity;
 import com.DalviRia.MakerProV4New.drag.FilterEditActivity;
 import com.DalviRia.MakerProV4New.drawingview.DrawingView;
-import com.DalviRia.MakerProV4New.filters.adapter.FilterAdapter;
-import com.DalviRia.MakerProV4New.filters.adapter.FilterPreviewAdapter;
-import com.DalviRia.MakerProV4New.filters.model.FilterEntry;
-import com.DalviRia.MakerProV4New.filters.util.FilterFactory;
-import com.DalviRia.MakerProV4New.filters.util.FilterManager;
-import com.DalviRia.MakerProV4New.filters.util.ThumbnailGenerator;
-import com.DalviRia.MakerProV4New.prefs.FilterPreferences;
+import com.DalviRia.MakerProV4New.filter.adapter.FilterAdapter;
+import com.DalviRia.MakerProV4New.filter.adapter.FilterPreviewAdapter;
+import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
+import com.DalviRia.MakerProV4New.filter.utils.FilterFactory;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
+import com.DalviRia.MakerProV4New.filter.utils.ThumbnailGenerator;
+import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 import com.nshmura.snappysmoothscroller.SnapType;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
@@ -635,7 +634,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 }
                 final ArrayList<Bitmap> categoryBitmaps = new ArrayList<>();
                 List<String> categoryLabels = new ArrayList<>();
-                this.selectedFilterIdsCopy = this.preferences.getIntList("filterpref");
+                this.selectedFilterIdsCopy = this.preferences.getIntegerList("filterpref");
                 // Stored favourite ids index filterLabels and previewBitmaps directly, so they
                 // must stay within 0..5. Long presses only ever store 0..2 (group one) or 3..5
                 // (group two).
@@ -648,7 +647,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 filterAdapter.setOnFilterClickListener(new FilterAdapter.OnFilterClickListener() {
                     @Override
                     public void onFilterClick(View v, int position) {
-                        TestActivity.this.toolList.s1(position);
+                        TestActivity.this.toolList.smoothScrollToPosition(position);
                         // favourites come first, downloaded filters follow them
                         if (position < categoryBitmaps.size()) {
                             filterAdapter.setFilterType(position);
@@ -677,7 +676,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     @Override
                     public void onItemClick(View view, int position) {
                         Log.e("viewclick", position + "   :::");
-                        TestActivity.this.toolList.s1(position);
+                        TestActivity.this.toolList.smoothScrollToPosition(position);
                         FilterPreviewAdapter.isSelectionEnabled = true;
                         TestActivity.this.toolAdapter.setDefaultSelection(position);
                         TestActivity.this.toolAdapter.setSelectedPosition(position);
@@ -695,10 +694,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     @Override
                     public void onItemLongClick(View view, int position) {
                         Log.e("long viewclick", position + "   :::");
-                        TestActivity.this.toolList.s1(position);
+                        TestActivity.this.toolList.smoothScrollToPosition(position);
                         // Reloads the stored list before toggling, so the change is made against
                         // what is saved rather than a cached copy.
-                        TestActivity.this.selectedFilterIds = TestActivity.this.preferences.getIntList("filterpref");
+                        TestActivity.this.selectedFilterIds = TestActivity.this.preferences.getIntegerList("filterpref");
                         Log.e("shared", TestActivity.this.selectedFilterIds + ":::");
                         // long press toggles the filter in the favourites
                         if (TestActivity.this.selectedFilterIds.contains(Integer.valueOf(position))) {
@@ -709,10 +708,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         } else {
                             TestActivity.this.selectedFilterIds.add(position);
                         }
-                        TestActivity.this.preferences.putIntList("filterpref", TestActivity.this.selectedFilterIds);
+                        TestActivity.this.preferences.saveIntegerList("filterpref", TestActivity.this.selectedFilterIds);
                         Log.e("newcity", position + "   " + TestActivity.this.selectedFilterIds);
                         TestActivity.this.getFilterPrefsGroupOne();
-                        TestActivity.this.toolAdapter.h();
+                        TestActivity.this.toolAdapter.notifyDataSetChanged();
                     }
                 });
             } else if (index == 3) {
@@ -724,7 +723,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 this.toolAdapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        TestActivity.this.toolList.s1(position);
+                        TestActivity.this.toolList.smoothScrollToPosition(position);
                         FilterPreviewAdapter.isSelectionEnabled = true;
                         TestActivity.this.toolAdapter.setDefaultSelection(position);
                         TestActivity.this.toolAdapter.setSelectedPosition(position);
@@ -743,14 +742,14 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     public void onItemLongClick(View view, int position) {
                         // the second group starts at filter index 3
                         int filterIndex = position + 3;
-                        TestActivity.this.toolList.s1(position);
-                        TestActivity.this.selectedFilterIds = TestActivity.this.preferences.getIntList("filterpref");
+                        TestActivity.this.toolList.smoothScrollToPosition(position);
+                        TestActivity.this.selectedFilterIds = TestActivity.this.preferences.getIntegerList("filterpref");
                         if (TestActivity.this.selectedFilterIds.contains(Integer.valueOf(filterIndex))) {
                             TestActivity.this.selectedFilterIds.remove(new Integer(filterIndex));
                         } else {
                             TestActivity.this.selectedFilterIds.add(Integer.valueOf(filterIndex));
                         }
-                        TestActivity.this.preferences.putIntList("filterpref", TestActivity.this.selectedFilterIds);
+                        TestActivity.this.preferences.saveIntegerList("filterpref", TestActivity.this.selectedFilterIds);
                         TestActivity.this.getFilterPrefsGroupTwo();
                         Log.e("newcity", filterIndex + "   " + TestActivity.this.selectedFilterIds);
                     }
@@ -770,7 +769,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         flags.add(0);
         flags.add(0);
         flags.add(0);
-        this.selectedFilterIdsCopy = this.preferences.getIntList("filterpref");
+        this.selectedFilterIdsCopy = this.preferences.getIntegerList("filterpref");
         if (this.selectedFilterIdsCopy.contains(0)) {
             flags.set(0, 1);
         }
@@ -903,7 +902,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         flags.add(0);
         flags.add(0);
         flags.add(0);
-        this.selectedFilterIdsCopy = this.preferences.getIntList("filterpref");
+        this.selectedFilterIdsCopy = this.preferences.getIntegerList("filterpref");
         if (this.selectedFilterIdsCopy.contains(3)) {
             flags.set(0, 1);
         }
@@ -1182,7 +1181,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_);
         this.retakeText = (TextView) findViewById(R.id.txtretake);
         this.saveText = (TextView) findViewById(R.id.txtsave);
@@ -1630,7 +1629,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * thread in onPostExecute.
      */
     private class FilterLoadTask extends AsyncTask<String, String, String> {
-        SubFilterAdapter subFilterAdapter;
+        com.DalviRia.MakerProV4New.adapter.FilterAdapter subFilterAdapter;
         String filterQuery;
         Bitmap filterBitmap;
 
@@ -1653,13 +1652,13 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         protected void onPostExecute(String s) {
             TestActivity.this.showCategoryList();
             TestActivity.this.toolList.setAdapter(null);
-            this.subFilterAdapter = new SubFilterAdapter(TestActivity.this, TestActivity.this.subFilterBitmaps, TestActivity.this.subFilterItems);
+            this.subFilterAdapter = new com.DalviRia.MakerProV4New.adapter.FilterAdapter(TestActivity.this, TestActivity.this.subFilterBitmaps, TestActivity.this.subFilterItems);
             TestActivity.this.toolList.setAdapter(this.subFilterAdapter);
             Log.e("get_SubFilterCategory", TestActivity.this.subFilterItems.size() + "::");
-            this.subFilterAdapter.setOnFilterClickListener(new SubFilterAdapter.FilterClickListener() {
+            this.subFilterAdapter.setOnFilterClickListener(new com.DalviRia.MakerProV4New.adapter.FilterAdapter.FilterClickListener() {
                 @Override
                 public void onFilterClick(View view, int position) {
-                    TestActivity.this.toolList.s1(position);
+                    TestActivity.this.toolList.smoothScrollToPosition(position);
                     Log.e("click", position + " " + TestActivity.this.subFilterItems.get(position).getWidth() + " " + TestActivity.this.subFilterItems.get(position).getName());
                     TestActivity.this.intensitySeekBar.setMax(TestActivity.this.intensitySeekBar.getMax());
                     Sticker subFilter = TestActivity.this.subFilterItems.get(position);

@@ -236,7 +236,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
           Log.e("onClick","onClick");
           // Clicks are ignored while no listener is set.
           if (getOuterAdapter().listener != null) {
-            int position = FilterViewHolder.this.o();
+            int position = FilterViewHolder.this.getAdapterPosition();
             listener.onFilterClick(v, position);
           }
         }

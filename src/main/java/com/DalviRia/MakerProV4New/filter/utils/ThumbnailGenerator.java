@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 
+import com.DalviRia.MakerProV4New.DimensionUtils;
+
 import java.util.List;
 
 /**
@@ -22,7 +24,7 @@ public abstract class ThumbnailGenerator {
     public void generateThumbnails(Bitmap mainBMP) {
         onPreparing();
         // Filters run on an 80 dp square thumbnail, not on the full bitmap.
-        int size = ScreenUtils.dpToPx(80.f);
+        int size = DimensionUtils.dp(80.f);
 
         onBitmapReady(mainBMP);
         // extractThumbnail center-crops to a square. AsyncTask requires execute to be called on
