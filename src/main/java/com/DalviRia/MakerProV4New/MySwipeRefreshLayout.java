@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.h.m.c0;
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class MySwipeRefreshLayout extends d.t.a.c_2
+public class MySwipeRefreshLayout extends SwipeRefreshLayout
 {
 	private View scrollingView;
 
@@ -20,10 +21,10 @@ public class MySwipeRefreshLayout extends d.t.a.c_2
 
 
 	@Override
-	public boolean c()
+	public boolean canChildScrollUp()
 	{
 		// With no scrolling view set, this always returns false.
-		return scrollingView != null && c0.d(scrollingView, -1);
+		return scrollingView != null && ViewCompat.canScrollVertically(scrollingView, -1);
 	}
 
 

@@ -28,12 +28,14 @@ import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 
-import f.a.a.j_2;
-import f.a.a.q.h_2;
-import f.c.a.a;
-import f.c.a.i_2;
-import f.c.a.m_2;
-import f.c.a.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import f.d.a.a.f.e.o_2;
 
 import java.io.File;
@@ -86,13 +88,13 @@ public class DownloadActivity extends AppCompatActivity {
     int progressValue = 0;
     int progressStep = 0;
     String logTag = "handle_download";
-    private i_2 downloadTask;
+    private FileDownloadListener downloadTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_download);
         if (Build.VERSION.SDK_INT > 9) {
             // Relaxes the thread policy so that disk and network calls made on the main thread are
@@ -174,14 +176,14 @@ public class DownloadActivity extends AppCompatActivity {
      * network dialog appears only if there is no active network.
      */
     private void startDownload() {
-        List<a> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
 
         com.DalviRia.MakerProV4New.database.FilterCategory catThumb = (com.DalviRia.MakerProV4New.database.FilterCategory) o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.a(catName)).r();
-        a catThumbTask = r.d().c(catThumb.getCatThumbUrl());
+        BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(catThumb.getCatThumbUrl());
         // Saved under .overlay/<catName>/ with key 3, which the listener uses to mark the category
         // row COMPLETE.
-        catThumbTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + catName + "/" + catThumb.getImageName());
-        catThumbTask.k(3, catThumb.getImageName());
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + catName + "/" + catThumb.getImageName());
+        catThumbTask.setTag(3, catThumb.getImageName());
         tasks.add(catThumbTask);
 
         if (downloadUrls.isEmpty()) {
@@ -190,10 +192,10 @@ public class DownloadActivity extends AppCompatActivity {
             // instance.
             if (cm.getActiveNetworkInfo() == null && errorDialog == null) {
                 AlertDialog.Builder _builder = new AlertDialog.Builder(DownloadActivity.this);
-                _builder.q(getResources().getString(R.string.internet_error_1));
-                _builder.h(getResources().getString(R.string.internet_error));
-                _builder.n("OK", null);
-                errorDialog = _builder.a();
+                _builder.setTitle(getResources().getString(R.string.internet_error_1));
+                _builder.setMessage(getResources().getString(R.string.internet_error));
+                _builder.setPositiveButton("OK", null);
+                errorDialog = _builder.create();
                 errorDialog.show();
             }
             return;
@@ -215,19 +217,19 @@ public class DownloadActivity extends AppCompatActivity {
             }
 
             String url = downloadUrls.get(i);
-            a downloadTask = r.d().c(url);
+            BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
             // The key passed to k is the file type (0, 1 or 2) and the value is the file name. The
             // listener uses these to find the matching database row.
-            downloadTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
-            downloadTask.k(fileTypes.get(i), fileNames.get(i));
+            downloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
+            downloadTask.setTag(fileTypes.get(i), fileNames.get(i));
             tasks.add(downloadTask);
         }
 
         List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
         for (int i = 0; i < stickers.size(); i++) {
-            a stickerTask = r.d().c(stickers.get(i).getThumbUrl());
-            stickerTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + stickers.get(i).getThumbName());
-            stickerTask.k(4, stickers.get(i).getThumbName());
+            BaseDownloadTask stickerTask = FileDownloader.getImpl().create(stickers.get(i).getThumbUrl());
+            stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + stickers.get(i).getThumbName());
+            stickerTask.setTag(4, stickers.get(i).getThumbName());
             tasks.add(stickerTask);
         }
 
@@ -235,15 +237,15 @@ public class DownloadActivity extends AppCompatActivity {
         progressBar.setProgress(0);
 
         final String finalLastFileName = lastFileName;
-        i_2 fileDownloadListener = createTaskListener(finalLastFileName, folderNames.get(0));
-        // Callbacks b and d act only when task.L() returns this stored object, and onBackPressed
+        FileDownloadListener fileDownloadListener = createTaskListener(finalLastFileName, folderNames.get(0));
+        // Callbacks b and d act only when task.getListener() returns this stored object, and onBackPressed
         // passes it to r.d().h, so it must be assigned before the queue is started.
         downloadTask = fileDownloadListener;
 
-        m_2 downloadQueue = new m_2(fileDownloadListener);
-        downloadQueue.a();
-        downloadQueue.c(1);
-        downloadQueue.b(tasks);
+        FileDownloadQueueSet downloadQueue = new FileDownloadQueueSet(fileDownloadListener);
+        downloadQueue.disableCallbackProgressTimes();
+        downloadQueue.setAutoRetryTimes(1);
+        downloadQueue.downloadSequentially(tasks);
 
         taskCount = tasks.size();
         Log.e("task", "" + taskCount);
@@ -252,7 +254,7 @@ public class DownloadActivity extends AppCompatActivity {
         // here, because the category thumbnail task is always added before this point.
         progressStep = PROGRESS_STEP_TOTAL / taskCount;
         Log.e("pro", "" + progressStep);
-        downloadQueue.e();
+        downloadQueue.start();
     }
 
     /**
@@ -324,42 +326,42 @@ public class DownloadActivity extends AppCompatActivity {
 
     }
 
-    private i_2 createTaskListener(final String lastFileName, final String folderName) {
-        return new i_2() {
+    private FileDownloadListener createTaskListener(final String lastFileName, final String folderName) {
+        return new FileDownloadListener() {
             @Override
-            protected void a(a task) {
-                task.L();
+            protected void blockComplete(BaseDownloadTask task) {
+                task.getListener();
             }
 
             @Override
-            protected void b(a task) {
-                if (task.L() != downloadTask) {
+            protected void completed(BaseDownloadTask task) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
-                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
                 // tags 0-2: sticker files, 3: category thumbnail, 4: sticker thumbnail
                 String fileId = null;
                 // Keys are checked in the order 0, 1, 2, 3, 4 and only the first non-null one is
                 // used. Keys 0 and 1 match rows by FILE_NAME and key 2 by SECOND_FILE_NAME, and
                 // each branch stores the saved path and sets the status to 1.
-                if (task.h(0) != null || task.h(1) != null) {
-                    if (task.h(0) != null) {
-                        fileId = String.valueOf(task.h(0));
+                if (task.getTag(0) != null || task.getTag(1) != null) {
+                    if (task.getTag(0) != null) {
+                        fileId = String.valueOf(task.getTag(0));
                     } else {
-                        fileId = String.valueOf(task.h(1));
+                        fileId = String.valueOf(task.getTag(1));
                     }
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FILE_PATH.a(task.y()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.FILE_NAME.d(fileId)).k().h();
-                } else if (task.h(2) != null) {
-                    fileId = String.valueOf(task.h(2));
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.SECOND_FILE_PATH.a(task.y()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.SECOND_FILE_NAME.d(fileId)).k().h();
-                } else if (task.h(3) != null) {
-                    fileId = String.valueOf(task.h(3));
-                    o_2.e(com.DalviRia.MakerProV4New.database.FilterCategory.class).a(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME_PATTERN.a(task.y()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.a(1)).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.d(fileId)).k().h();
-                } else if (task.h(4) != null) {
-                    fileId = String.valueOf(task.h(4));
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FILE_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.FILE_NAME.d(fileId)).k().h();
+                } else if (task.getTag(2) != null) {
+                    fileId = String.valueOf(task.getTag(2));
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.SECOND_FILE_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.SECOND_FILE_NAME.d(fileId)).k().h();
+                } else if (task.getTag(3) != null) {
+                    fileId = String.valueOf(task.getTag(3));
+                    o_2.e(com.DalviRia.MakerProV4New.database.FilterCategory.class).a(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME_PATTERN.a(task.getTargetFilePath()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.a(1)).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.d(fileId)).k().h();
+                } else if (task.getTag(4) != null) {
+                    fileId = String.valueOf(task.getTag(4));
                     Log.e("ab", fileId);
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.THUMB_PATH.a(task.y()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.THUMB_NAME.d(fileId)).k().h();
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.THUMB_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.THUMB_NAME.d(fileId)).k().h();
                 }
 
                 progressValue += progressStep;
@@ -378,14 +380,14 @@ public class DownloadActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void c(a task, String value, boolean flag, int soFarBytes, int totalBytes) {
-                super.c(task, value, flag, soFarBytes, totalBytes);
-                task.L();
+            protected void connected(BaseDownloadTask task, String value, boolean flag, int soFarBytes, int totalBytes) {
+                super.connected(task, value, flag, soFarBytes, totalBytes);
+                task.getListener();
             }
 
             @Override
-            protected void d(a task, Throwable throwable) {
-                if (task.L() != downloadTask) {
+            protected void error(BaseDownloadTask task, Throwable throwable) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
                 Log.e(logTag, "error throwable: " + throwable.getStackTrace());
@@ -393,44 +395,44 @@ public class DownloadActivity extends AppCompatActivity {
                 Log.e(logTag, "error throwable: " + throwable.getLocalizedMessage());
                 Log.e(logTag, "error throwable: " + throwable.toString());
                 Log.e(logTag, "error throwable000: " + throwable.getCause());
-                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm.getActiveNetworkInfo() == null && errorDialog == null) {
                     AlertDialog.Builder _builder = new AlertDialog.Builder(DownloadActivity.this);
-                    _builder.q(getResources().getString(R.string.internet_error_1));
-                    _builder.h(getResources().getString(R.string.internet_error));
-                    _builder.n("OK", null);
-                    errorDialog = _builder.a();
+                    _builder.setTitle(getResources().getString(R.string.internet_error_1));
+                    _builder.setMessage(getResources().getString(R.string.internet_error));
+                    _builder.setPositiveButton("OK", null);
+                    errorDialog = _builder.create();
                     errorDialog.show();
                 }
             }
 
             @Override
-            protected void f(a task, int soFarBytes, int totalBytes) {
-                task.L();
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                task.getListener();
             }
 
             @Override
-            protected void g(a task, int soFarBytes, int totalBytes) {
-                Log.e(":::.................", task.t());
-                task.L();
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Log.e(":::.................", task.getUrl());
+                task.getListener();
             }
 
             @Override
-            protected void h(a task, int soFarBytes, int totalBytes) {
-                task.L();
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                task.getListener();
             }
 
             @Override
-            protected void i(a task, Throwable throwable, int retryCount, int soFarBytes) {
-                super.i(task, throwable, retryCount, soFarBytes);
-                task.L();
+            protected void retry(BaseDownloadTask task, Throwable throwable, int retryCount, int soFarBytes) {
+                super.retry(task, throwable, retryCount, soFarBytes);
+                task.getListener();
             }
 
             @Override
-            protected void k(a task) {
-                task.L();
+            protected void warn(BaseDownloadTask task) {
+                task.getListener();
             }
         };
     }
@@ -521,11 +523,11 @@ public class DownloadActivity extends AppCompatActivity {
         }
         descriptionView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getDescription());
 
-        h_2 imageOptions = new h_2();
-        imageOptions.L();
-        j_2 imageLoader = f.a.a.c_2.t(getApplicationContext());
-        imageLoader.t(imageOptions);
-        imageLoader.q(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCoverUrl()).L0(this.filterImage);
+        RequestOptions imageOptions = new RequestOptions();
+        imageOptions.centerCrop();
+        RequestManager imageLoader = Glide.with(getApplicationContext());
+        imageLoader.setDefaultRequestOptions(imageOptions);
+        imageLoader.load(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCoverUrl()).into(this.filterImage);
         this.titleView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getTitle());
         this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getTitle());
 
@@ -547,9 +549,9 @@ public class DownloadActivity extends AppCompatActivity {
             LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(-1, 350);
             previewImage.setLayoutParams(previewParams);
             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            j_2 previewLoader = f.a.a.c_2.t(getApplicationContext());
-            previewLoader.t(imageOptions);
-            previewLoader.q(previewUrls.get(i)).L0(previewImage);
+            RequestManager previewLoader = Glide.with(getApplicationContext());
+            previewLoader.setDefaultRequestOptions(imageOptions);
+            previewLoader.load(previewUrls.get(i)).into(previewImage);
             this.previewList.addView(previewImage);
         }
         applyDownloadState(catName);
@@ -568,23 +570,23 @@ public class DownloadActivity extends AppCompatActivity {
 
             Log.e("onback", "onback");
             AlertDialog.Builder _builder_local = new AlertDialog.Builder(DownloadActivity.this, R.style.MyAlertDialogStyle);
-            _builder_local.h("Are you sure?");
-            _builder_local.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            _builder_local.setMessage("Are you sure?");
+            _builder_local.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
 
                     // The statements below still run after the activity starts finishing. They
                     // reset every sticker of the category to status 0 and delete the entries of
-                    // the f_2.q() directory.
+                    // the FileDownloadUtils.getDefaultSaveRootPath() directory.
                     DownloadActivity.super.onBackPressed();
 
 
                     o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
                     o_2.e(Sticker.class).a(SubFilterCategoryAdapter.STATUS.a(0)).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).k().h();
 
-                    r.d().h(downloadTask);
-                    r.d().i();
-                    File dir = new File(f.c.a.k0.f_2.q());
+                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pauseAll();
+                    File dir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     if(dir.exists()&&dir.isDirectory()){
 
                         File[] list=dir.listFiles();
@@ -600,13 +602,13 @@ public class DownloadActivity extends AppCompatActivity {
                     }
                 }
             });
-            _builder_local.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            _builder_local.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
                 }
             });
-            _builder_local.s();
+            _builder_local.show();
 
         } else {
             super.onBackPressed();

@@ -26,12 +26,13 @@ import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FontCategory;
 import com.DalviRia.MakerProV4New.database.FontCategoryAdapter;
 
-import f.a.a.j_2;
-import f.a.a.q.h_2;
-import f.c.a.a;
-import f.c.a.i_2;
-import f.c.a.m_2;
-import f.c.a.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 import f.d.a.a.f.e.o_2;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class DownloadFont extends AppCompatActivity {
     Button useNowButton;
     int screenWidth;
     TextView sizeText;
-    private i_2 listener;
+    private FileDownloadListener listener;
     String catName;
     ArrayList<String> fontPaths = new ArrayList<>();
     RelativeLayout downloadLayout;
@@ -73,7 +74,7 @@ public class DownloadFont extends AppCompatActivity {
         // The window feature must be requested before setContentView adds content, or the
         // framework throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_download_font);
         // StrictMode exists only from API 9 upward. Permitting everything lets the main thread do
         // the disk and network work that the click handlers start.
@@ -141,7 +142,7 @@ public class DownloadFont extends AppCompatActivity {
      * connection instead.
      */
     private void startDownload() {
-        List<a> downloadlist = new ArrayList<>();
+        List<BaseDownloadTask> downloadlist = new ArrayList<>();
         List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
         if (!fontList.isEmpty()) {
             // Files stay under the app's external files directory in a hidden ".font" folder named
@@ -154,24 +155,24 @@ public class DownloadFont extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            a baseDownloadTask = r.d().c(fontList.get(0).getDownloadUrl());
-            baseDownloadTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilePath());
+            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(fontList.get(0).getDownloadUrl());
+            baseDownloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilePath());
             // Tag 0 carries the font key so the listener can match the finished task to its row.
-            baseDownloadTask.k(0, fontList.get(0).getKey());
+            baseDownloadTask.setTag(0, fontList.get(0).getKey());
             downloadlist.add(baseDownloadTask);
             downloadLayout.setVisibility(View.VISIBLE);
             progressBar.setProgress(0);
             listener = createListener(fontList.get(0).getKey());
-            m_2 queueSet = new m_2(listener);
+            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
             taskCount = downloadlist.size();
             // Each finished task adds this much to the bar. Integer division drops the remainder:
             // three tasks would give 33 each and stop at 99. The completion handler therefore sets
             // 100 explicitly.
             progressStep = 100 / taskCount;
-            queueSet.a();
-            queueSet.c(1);
-            queueSet.b(downloadlist);
-            queueSet.e();
+            queueSet.disableCallbackProgressTimes();
+            queueSet.setAutoRetryTimes(1);
+            queueSet.downloadSequentially(downloadlist);
+            queueSet.start();
             return;
         }
         // This is reached only when no row matched. The dialog appears only without an active
@@ -180,10 +181,10 @@ public class DownloadFont extends AppCompatActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getResources().getString(R.string.internet_error_1));
-        builder.h(getResources().getString(R.string.internet_error));
-        builder.n("OK", null);
-        errorDialog = builder.a();
+        builder.setTitle(getResources().getString(R.string.internet_error_1));
+        builder.setMessage(getResources().getString(R.string.internet_error));
+        builder.setPositiveButton("OK", null);
+        errorDialog = builder.create();
         errorDialog.show();
     }
 
@@ -191,27 +192,27 @@ public class DownloadFont extends AppCompatActivity {
      * list is the key of the font being fetched. The finished-download UI switches only when a
      * completed task's tag 0 equals it.
      */
-    private i_2 createListener(final String list) {
-        return new i_2() {
+    private FileDownloadListener createListener(final String list) {
+        return new FileDownloadListener() {
             @Override
-            protected void a(a task) {
-                if (task.L() != listener) {
+            protected void blockComplete(BaseDownloadTask task) {
+                if (task.getListener() != listener) {
                 }
             }
 
             @Override
-            protected void b(a task) {
-                if (task.L() != listener) {
+            protected void completed(BaseDownloadTask task) {
+                if (task.getListener() != listener) {
                     return;
                 }
-                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 String key = null;
                 // Without tag 0 the database is left untouched, and key stays null.
-                if (task.h(0) != null) {
-                    key = String.valueOf(task.h(0));
+                if (task.getTag(0) != null) {
+                    key = String.valueOf(task.getTag(0));
                     // This marks the row with this key as complete and stores the file from the
                     // task. showFontDetails reads that flag next time to offer "use now" directly.
-                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.a(task.y()), FontCategoryAdapter.COMPLETE.a(1)).t(FontCategoryAdapter.KEY.d(key)).k().h();
+                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.a(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.a(1)).t(FontCategoryAdapter.KEY.d(key)).k().h();
                 }
                 downloadedProgress += progressStep;
                 progressBar.setProgress(downloadedProgress);
@@ -226,49 +227,49 @@ public class DownloadFont extends AppCompatActivity {
             }
 
             @Override
-            protected void c(a task, String str, boolean continued, int soFar, int total) {
-                super.c(task, str, continued, soFar, total);
-                if (task.L() != listener) {
+            protected void connected(BaseDownloadTask task, String str, boolean continued, int soFar, int total) {
+                super.connected(task, str, continued, soFar, total);
+                if (task.getListener() != listener) {
                     return;
                 }
-                Log.e(logTag, "connected: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "connected: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
             }
 
             @Override
-            protected void f(a task, int soFar, int total) {
-                if (task.L() != listener) {
+            protected void paused(BaseDownloadTask task, int soFar, int total) {
+                if (task.getListener() != listener) {
                 }
             }
 
             @Override
-            protected void g(a task, int soFar, int total) {
-                if (task.L() != listener) {
+            protected void pending(BaseDownloadTask task, int soFar, int total) {
+                if (task.getListener() != listener) {
                     return;
                 }
-                Log.e(logTag, "pending: " + task.t() + "    " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "pending: " + task.getUrl() + "    " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
             }
 
             @Override
-            protected void h(a task, int soFar, int total) {
-                if (task.L() != listener) {
+            protected void progress(BaseDownloadTask task, int soFar, int total) {
+                if (task.getListener() != listener) {
                 }
             }
 
             @Override
-            protected void i(a task, Throwable throwable, int retryCount, int soFar) {
-                super.i(task, throwable, retryCount, soFar);
-                task.L();
+            protected void retry(BaseDownloadTask task, Throwable throwable, int retryCount, int soFar) {
+                super.retry(task, throwable, retryCount, soFar);
+                task.getListener();
             }
 
             @Override
-            protected void k(a task) {
-                if (task.L() != listener) {
+            protected void warn(BaseDownloadTask task) {
+                if (task.getListener() != listener) {
                 }
             }
 
             @Override
-            protected void d(a task, Throwable t) {
-                if (task.L() != listener) {
+            protected void error(BaseDownloadTask task, Throwable t) {
+                if (task.getListener() != listener) {
                     return;
                 }
                 Log.e(logTag, "error throwable: " + t.getStackTrace());
@@ -276,15 +277,15 @@ public class DownloadFont extends AppCompatActivity {
                 Log.e(logTag, "error throwable: " + t.getLocalizedMessage());
                 Log.e(logTag, "error throwable: " + t.toString());
                 Log.e(logTag, "error throwable000: " + t.getCause());
-                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 // This uses the same rule as startDownload: a dialog only when there is no active
                 // network and none has been shown yet.
                 if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null && errorDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DownloadFont.this);
-                    builder.q(getResources().getString(R.string.internet_error_1));
-                    builder.h(getResources().getString(R.string.internet_error));
-                    builder.n("OK", null);
-                    errorDialog = builder.a();
+                    builder.setTitle(getResources().getString(R.string.internet_error_1));
+                    builder.setMessage(getResources().getString(R.string.internet_error));
+                    builder.setPositiveButton("OK", null);
+                    errorDialog = builder.create();
                     errorDialog.show();
                 }
             }
@@ -316,19 +317,19 @@ public class DownloadFont extends AppCompatActivity {
             return;
         }
         descriptionText.setText(fontList.get(0).getDescription());
-        h_2 requestOptions = new h_2();
-        requestOptions.L();
-        j_2 thumbnailRequests = f.a.a.c_2.t(getApplicationContext());
-        thumbnailRequests.t(requestOptions);
-        thumbnailRequests.q(fontList.get(0).getThumbnailUrl()).L0(thumbnailImage);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.centerCrop();
+        RequestManager thumbnailRequests = Glide.with(getApplicationContext());
+        thumbnailRequests.setDefaultRequestOptions(requestOptions);
+        thumbnailRequests.load(fontList.get(0).getThumbnailUrl()).into(thumbnailImage);
         titleText.setText(fontList.get(0).getTitle());
         nameText.setText(fontList.get(0).getTitle());
         fontPaths.clear();
         long length = fontList.get(0).getSize() + 0L;
         sizeText.setText("Size : " + formatFileSize(length));
-        j_2 imageRequests = f.a.a.c_2.t(getApplicationContext());
-        imageRequests.t(requestOptions);
-        imageRequests.q(fontList.get(0).getImageUrl()).L0(mainImage);
+        RequestManager imageRequests = Glide.with(getApplicationContext());
+        imageRequests.setDefaultRequestOptions(requestOptions);
+        imageRequests.load(fontList.get(0).getImageUrl()).into(mainImage);
         // COMPLETE is 1 only after an earlier successful download. In that case only "use now" is
         // offered.
         if (fontList.get(0).getComplete() == 1) {

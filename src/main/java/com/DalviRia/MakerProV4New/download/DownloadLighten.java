@@ -31,13 +31,14 @@ import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
 import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 
-import f.a.a.c_2;
-import f.a.a.j_2;
-import f.a.a.q.h_2;
-import f.c.a.a;
-import f.c.a.i_2;
-import f.c.a.m_2;
-import f.c.a.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import f.d.a.a.f.e.o_2;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class DownloadLighten extends AppCompatActivity {
     ArrayList<Integer> typeCodes = new ArrayList<>();
 
     int progressValue = 0;
-    private i_2 downloadTask;
+    private FileDownloadListener downloadTask;
     int taskCount,progressStep=0;
     AlertDialog alertDialog;
     ArrayList<String> imageUrls = new ArrayList<>();
@@ -84,14 +85,14 @@ public class DownloadLighten extends AppCompatActivity {
      * loadDownloadItems through refreshButtons; if downloadUrls is empty, nothing is downloaded.
      */
     private void startDownload() {
-        List<a> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).r();
 
-        a category_thumb_download = r.d().c(category.getThumbUrl());
-        category_thumb_download.l(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
+        BaseDownloadTask category_thumb_download = FileDownloader.getImpl().create(category.getThumbUrl());
+        category_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
         // Key 3 matches the h(3) branch in the completion listener, which marks the
         // LightenCategory row complete.
-        category_thumb_download.k(3, category.getImageName());
+        category_thumb_download.setTag(3, category.getImageName());
         tasks.add(category_thumb_download);
         String filename = null;
         if (!downloadUrls.isEmpty()) {
@@ -106,21 +107,21 @@ public class DownloadLighten extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                a item_file_download = r.d().c(downloadUrls.get(i));
-                item_file_download.l(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
+                BaseDownloadTask item_file_download = FileDownloader.getImpl().create(downloadUrls.get(i));
+                item_file_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
                 // The key is the file type from loadDownloadItems (0, 1 or 2). The completion
                 // listener uses it to choose whether path1/name1 or path2/name2 gets updated.
-                item_file_download.k(fileTypes.get(i), fileNames.get(i));
+                item_file_download.setTag(fileTypes.get(i), fileNames.get(i));
                 tasks.add(item_file_download);
             }
 
             List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
 
             for (int i = 0; i < list.size(); i++) {
-                a category_item_thumb_download = r.d().c(list.get(i).getCameraFilterUrl());
-                category_item_thumb_download.l(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + list.get(i).getCameraFilterName());
+                BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilterUrl());
+                category_item_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + list.get(i).getCameraFilterName());
                 // Key 4 matches the h(4) branch, which records the cameraFilterPath for the item.
-                category_item_thumb_download.k(4, list.get(i).getCameraFilterName());
+                category_item_thumb_download.setTag(4, list.get(i).getCameraFilterName());
                 tasks.add(category_item_thumb_download);
             }
 
@@ -130,7 +131,7 @@ public class DownloadLighten extends AppCompatActivity {
             // The listener is kept in downloadTask so that its callbacks can tell their own tasks
             // from those of any earlier listener.
             downloadTask = createTaskListener(filename, folderNames.get(0));
-            m_2 task = new m_2(downloadTask);
+            FileDownloadQueueSet task = new FileDownloadQueueSet(downloadTask);
             taskCount = tasks.size();
 
             Log.e("task", "" + taskCount);
@@ -140,10 +141,10 @@ public class DownloadLighten extends AppCompatActivity {
             progressStep = (100 / taskCount);
             Log.e("pro", "" + progressStep);
 
-            task.a();
-            task.c(1);
-            task.b(tasks);
-            task.e();
+            task.disableCallbackProgressTimes();
+            task.setAutoRetryTimes(1);
+            task.downloadSequentially(tasks);
+            task.start();
         } else {
             // With nothing to download, the only feedback is the no-network dialog. Because
             // alertDialog stays set after the first dialog, it is built and shown at most once for
@@ -152,10 +153,10 @@ public class DownloadLighten extends AppCompatActivity {
             if (cm.getActiveNetworkInfo() == null) {
                 if (alertDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DownloadLighten.this);
-                    builder.q(DownloadLighten.this.getResources().getString(R.string.internet_error_1));
-                    builder.h(DownloadLighten.this.getResources().getString(R.string.internet_error));
-                    builder.n("OK", null);
-                    alertDialog = builder.a();
+                    builder.setTitle(DownloadLighten.this.getResources().getString(R.string.internet_error_1));
+                    builder.setMessage(DownloadLighten.this.getResources().getString(R.string.internet_error));
+                    builder.setPositiveButton("OK", null);
+                    alertDialog = builder.create();
                     alertDialog.show();
                 }
             }
@@ -236,54 +237,54 @@ public class DownloadLighten extends AppCompatActivity {
      * lastFileName is the file name that triggers the finished state in the UI. folderName is not
      * used by the listener.
      */
-    private i_2 createTaskListener(String lastFileName, String folderName) {
-        return new i_2() {
+    private FileDownloadListener createTaskListener(String lastFileName, String folderName) {
+        return new FileDownloadListener() {
             @Override
-            protected void a(a task) {
+            protected void blockComplete(BaseDownloadTask task) {
                 // Returns unless this task's L() is the listener currently held in downloadTask.
                 // Every callback below applies the same check.
-                if (task.L() != downloadTask) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
 
             }
 
             @Override
-            protected void c(a task, String etag, boolean isFromCache, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isFromCache, soFarBytes, totalBytes);
-                if (task.L() != downloadTask) {
+            protected void connected(BaseDownloadTask task, String etag, boolean isFromCache, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isFromCache, soFarBytes, totalBytes);
+                if (task.getListener() != downloadTask) {
                     return;
                 }
             }
 
             @Override
-            protected void f(a task, int soFarBytes, int totalBytes) {
-                if (task.L() != downloadTask) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
             }
 
             @Override
-            protected void i(a task, Throwable throwable, int soFarBytes, int totalBytes) {
-                super.i(task, throwable, soFarBytes, totalBytes);
-                if (task.L() != downloadTask) {
-                    return;
-                }
-
-            }
-
-            @Override
-            protected void k(a task) {
-                if (task.L() != downloadTask) {
+            protected void retry(BaseDownloadTask task, Throwable throwable, int soFarBytes, int totalBytes) {
+                super.retry(task, throwable, soFarBytes, totalBytes);
+                if (task.getListener() != downloadTask) {
                     return;
                 }
 
             }
 
             @Override
-            protected void g(a task, int soFarBytes, int totalBytes) {
-                Log.e(":::.................", task.t());
-                if (task.L() != downloadTask) {
+            protected void warn(BaseDownloadTask task) {
+                if (task.getListener() != downloadTask) {
+                    return;
+                }
+
+            }
+
+            @Override
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                Log.e(":::.................", task.getUrl());
+                if (task.getListener() != downloadTask) {
                     return;
                 }
 
@@ -291,42 +292,42 @@ public class DownloadLighten extends AppCompatActivity {
             }
 
             @Override
-            protected void h(a task, int soFarBytes, int totalBytes) {
-                if (task.L() != downloadTask) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
 
             }
 
             @Override
-            protected void b(a task) {
-                if (task.L() != downloadTask) {
+            protected void completed(BaseDownloadTask task) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
-                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 String filename = null;
                 // the tag key tells which kind of file finished; mark it complete in the database
-                if (task.h(0) != null || task.h(1) != null) {
-                    Object object = task.h(0) != null ? task.h(0) : task.h(1);
+                if (task.getTag(0) != null || task.getTag(1) != null) {
+                    Object object = task.getTag(0) != null ? task.getTag(0) : task.getTag(1);
                     filename = String.valueOf(object);
-                    f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path1.a(task.y()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name1.d(filename));
+                    f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path1.a(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name1.d(filename));
                     query.k().h();
                 } else {
-                    if (task.h(2) != null) {
-                        Object object = task.h(2);
+                    if (task.getTag(2) != null) {
+                        Object object = task.getTag(2);
                         filename = String.valueOf(object);
-                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path2.a(task.y()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name2.d(filename));
+                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path2.a(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name2.d(filename));
                         query.k().h();
-                    } else if (task.h(3) != null) {
-                        Object object = task.h(3);
+                    } else if (task.getTag(3) != null) {
+                        Object object = task.getTag(3);
                         filename = String.valueOf(object);
-                        f.d.a.a.f.e.b query = o_2.e(LightenCategory.class).a(LightenCategoryAdapter.CAT_THUMB_PATH.a(task.y()), LightenCategoryAdapter.COMPLETE.a(1)).t(LightenCategoryAdapter.IMAGE_NAME.d(filename));
+                        f.d.a.a.f.e.b query = o_2.e(LightenCategory.class).a(LightenCategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()), LightenCategoryAdapter.COMPLETE.a(1)).t(LightenCategoryAdapter.IMAGE_NAME.d(filename));
                         query.k().h();
-                    } else if (task.h(4) != null) {
-                        Object object = task.h(4);
+                    } else if (task.getTag(4) != null) {
+                        Object object = task.getTag(4);
                         filename = String.valueOf(object);
                         Log.e("ab", filename);
-                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.cameraFilterPath.a(task.y()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.cameraFilterName.d(filename));
+                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.cameraFilterPath.a(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.cameraFilterName.d(filename));
                         query.k().h();
                     }
                 }
@@ -345,8 +346,8 @@ public class DownloadLighten extends AppCompatActivity {
             }
 
             @Override
-            protected void d(a task, Throwable e) {
-                if (task.L() != downloadTask) {
+            protected void error(BaseDownloadTask task, Throwable e) {
+                if (task.getListener() != downloadTask) {
                     return;
                 }
 
@@ -356,18 +357,18 @@ public class DownloadLighten extends AppCompatActivity {
                 Log.e(logTag, "error throwable: " + e.toString());
                 Log.e(logTag, "error throwable000: " + e.getCause());
 
-                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 ConnectivityManager cm = (ConnectivityManager) DownloadLighten.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Download errors bring up a dialog only when no network is active. Other errors
                 // are only logged.
                 if (cm.getActiveNetworkInfo() == null) {
                     if (alertDialog == null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadLighten.this);
-                        builder.q(DownloadLighten.this.getResources().getString(R.string.internet_error_1));
-                        builder.h(DownloadLighten.this.getResources().getString(R.string.internet_error));
-                        builder.n("OK", null);
+                        builder.setTitle(DownloadLighten.this.getResources().getString(R.string.internet_error_1));
+                        builder.setMessage(DownloadLighten.this.getResources().getString(R.string.internet_error));
+                        builder.setPositiveButton("OK", null);
 
-                        alertDialog = builder.a();
+                        alertDialog = builder.create();
                         alertDialog.show();
                     }
                 }
@@ -452,13 +453,13 @@ public class DownloadLighten extends AppCompatActivity {
 
         descriptionText.setText(list.get(0).getDescription());
 
-        h_2 options;
-        j_2 lg;
-        options = new h_2();
-        options.L();
-        lg = c_2.t(getApplicationContext());
-        lg.t(options);
-        lg.q(list.get(0).getImageUrl()).L0(filterImage);
+        RequestOptions options;
+        RequestManager lg;
+        options = new RequestOptions();
+        options.centerCrop();
+        lg = Glide.with(getApplicationContext());
+        lg.setDefaultRequestOptions(options);
+        lg.load(list.get(0).getImageUrl()).into(filterImage);
 
 
         titleText.setText(list.get(0).getName());
@@ -482,9 +483,9 @@ public class DownloadLighten extends AppCompatActivity {
             image.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 350));
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            j_2 lg1 = c_2.t(getApplicationContext());
-            lg1.t(options);
-            lg1.q(imageUrls.get(j)).L0(image);
+            RequestManager lg1 = Glide.with(getApplicationContext());
+            lg1.setDefaultRequestOptions(options);
+            lg1.load(imageUrls.get(j)).into(image);
             listLayout.addView(image);
 
         }
@@ -501,8 +502,8 @@ public class DownloadLighten extends AppCompatActivity {
             Log.e("onback", "onback");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
-            builder.h("Are you sure?");
-            builder.n(LocalizedStrings.getLocalized("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton(LocalizedStrings.getLocalized("OK", R.string.OK), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -511,10 +512,10 @@ public class DownloadLighten extends AppCompatActivity {
                     // mark all items of this category as not downloaded
                     o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.complete.a(0)).t(SubLightenCategoryAdapter.catKey.a(categoryName)).k().h();
 
-                    r.d().h(downloadTask);
-                    r.d().i();
+                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pauseAll();
 
-                    File dir = new File(f.c.a.k0.f_2.q());
+                    File dir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     if (dir.exists() && dir.isDirectory()) {
                         File files[] = dir.listFiles();
                         if (files != null) {
@@ -526,7 +527,7 @@ public class DownloadLighten extends AppCompatActivity {
                 }
 
             });
-            builder.j(LocalizedStrings.getLocalized("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getLocalized("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -535,7 +536,7 @@ public class DownloadLighten extends AppCompatActivity {
                 }
             });
 
-            builder.s();
+            builder.show();
         } else {
             super.onBackPressed();
         }
@@ -547,7 +548,7 @@ public class DownloadLighten extends AppCompatActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_download);
         // Relaxes StrictMode for this thread so that the database queries and file checks in

@@ -34,12 +34,14 @@ import com.DalviRia.MakerProV4New.database.SubGo3Category;
 import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
 import com.DalviRia.MakerProV4New.view.LocalizedText;
 
-import f.a.a.c_2;
-import f.a.a.j_2;
-import f.a.a.q.h_2;
-import f.c.a.a;
-import f.c.a.i_2;
-import f.c.a.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import f.d.a.a.f.e.o_2;
 
 import java.io.File;
@@ -59,7 +61,7 @@ public class Download_Go3 extends AppCompatActivity {
     TextView sizeText, nameText, descriptionText;
     ArrayList<String> fileNames = new ArrayList<>();
     TextView titleText;
-    private i_2 downloadTask;
+    private FileDownloadListener downloadTask;
     ArrayList<String> filePaths = new ArrayList<>();
     ProgressBar progressBar;
     ArrayList<Integer> fileTypes = new ArrayList<>();
@@ -81,18 +83,18 @@ public class Download_Go3 extends AppCompatActivity {
      * pending, only the network check runs and a dialog is shown if there is no active network.
      */
     private void startDownload() {
-        List<a> listDownloads = new ArrayList<>();
+        List<BaseDownloadTask> listDownloads = new ArrayList<>();
         Go3Category cat1 = o_2.c().a(Go3Category.class)
                 .t(Go3CategoryAdapter.CAT_KEY.a(catName))
                 .r();
 
-        a catThumbTask = f.c.a.r.d().c(cat1.getThumbUrl());
+        BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(cat1.getThumbUrl());
         // The thumbnail is stored under the catName folder, while sub files go under each entry's
         // getCatKey() folder.
-        catThumbTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + catName + "/" + cat1.getImageName());
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + catName + "/" + cat1.getImageName());
         // Tag index 1 carries the category key and tag 0 carries a sub entry key. The completion
         // handler tells the two apart by these indexes, so they must stay in step with it.
-        catThumbTask.k(1, cat1.getCatKey());
+        catThumbTask.setTag(1, cat1.getCatKey());
 
         listDownloads.add(catThumbTask);
 
@@ -115,9 +117,9 @@ public class Download_Go3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                a task = f.c.a.r.d().c(pendingDownloads.get(i).getUrl1());
-                task.l(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + pendingDownloads.get(i).getCatKey() + "/" + pendingDownloads.get(i).getName());
-                task.k(0, pendingDownloads.get(i).getKey());
+                BaseDownloadTask task = FileDownloader.getImpl().create(pendingDownloads.get(i).getUrl1());
+                task.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + pendingDownloads.get(i).getCatKey() + "/" + pendingDownloads.get(i).getName());
+                task.setTag(0, pendingDownloads.get(i).getKey());
 
                 listDownloads.add(task);
             }
@@ -129,7 +131,7 @@ public class Download_Go3 extends AppCompatActivity {
                     lastOvKey,
                     pendingDownloads.get(0).getCatKey()
             );
-            m_2 queueSet = new m_2(downloadTask);
+            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadTask);
             totalFiles = listDownloads.size();
             // progressStep is integer division over all queued files, the thumbnail included. For
             // example, 3 files give 33 per completion and the bar reaches 99. With more than 100
@@ -137,10 +139,10 @@ public class Download_Go3 extends AppCompatActivity {
             // completion handler.
             progressStep = 100 / totalFiles;
 
-            queueSet.a();
-            queueSet.c(1);
-            queueSet.b(listDownloads);
-            queueSet.e();
+            queueSet.disableCallbackProgressTimes();
+            queueSet.setAutoRetryTimes(1);
+            queueSet.downloadSequentially(listDownloads);
+            queueSet.start();
         } else {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -149,10 +151,10 @@ public class Download_Go3 extends AppCompatActivity {
                 if (networkDialog == null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                             Download_Go3.this);
-                    alertDialog.q(getResources().getString(R.string.internet_error_1));
-                    alertDialog.h(getResources().getString(R.string.internet_error));
-                    alertDialog.n("OK", null);
-                    networkDialog = alertDialog.a();
+                    alertDialog.setTitle(getResources().getString(R.string.internet_error_1));
+                    alertDialog.setMessage(getResources().getString(R.string.internet_error));
+                    alertDialog.setPositiveButton("OK", null);
+                    networkDialog = alertDialog.create();
                     networkDialog.show();
                 }
             }
@@ -230,73 +232,73 @@ public class Download_Go3 extends AppCompatActivity {
         }
     }
 
-    private i_2 createDownloadTask(String lastOvKey, String cat_key) {
-        return new i_2() {
+    private FileDownloadListener createDownloadTask(String lastOvKey, String cat_key) {
+        return new FileDownloadListener() {
             @Override
-            protected void a(a task) {
-                if (task.L() == downloadTask) {
+            protected void blockComplete(BaseDownloadTask task) {
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void f(a task, int soFarBytes, int totalBytes) {
-                if (task.L() == downloadTask) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void g(a task, int soFarBytes, int totalBytes) {
-                if (task.L() == downloadTask) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void h(a task, int soFarBytes, int totalBytes) {
-                if (task.L() == downloadTask) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void i(a task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
-                if (task.L() == downloadTask) {
+            protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void k(a task) {
-                if (task.L() == downloadTask) {
+            protected void warn(BaseDownloadTask task) {
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void c(a task, String etag, boolean fromResumint,
+            protected void connected(BaseDownloadTask task, String etag, boolean fromResumint,
                               int soFarBytes, int totalBytes) {
-                super.c(task, etag, fromResumint, soFarBytes, totalBytes);
-                if (task.L() == downloadTask) {
+                super.connected(task, etag, fromResumint, soFarBytes, totalBytes);
+                if (task.getListener() == downloadTask) {
                 }
             }
 
             @Override
-            protected void b(a task) {
-                if (task.L() == downloadTask) {
+            protected void completed(BaseDownloadTask task) {
+                if (task.getListener() == downloadTask) {
                     {
-                        Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                        Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
                         // Tag 0 marks a sub category file, tag 1 the category thumbnail
                         String completedCatKey = null;
-                        if (task.h(0) != null) {
-                            completedCatKey = String.valueOf(task.h(0));
+                        if (task.getTag(0) != null) {
+                            completedCatKey = String.valueOf(task.getTag(0));
                             o_2.e(SubGo3Category.class)
-                                    .a(SubGo3CategoryAdapter.PATH1.a(task.y()),
+                                    .a(SubGo3CategoryAdapter.PATH1.a(task.getTargetFilePath()),
                                             SubGo3CategoryAdapter.COMPLETE.a(1))
                                     .t(SubGo3CategoryAdapter.KEY.d(completedCatKey))
                                     .k()
                                     .h();
-                        } else if (task.h(1) != null) {
-                            completedCatKey = String.valueOf(task.h(1));
+                        } else if (task.getTag(1) != null) {
+                            completedCatKey = String.valueOf(task.getTag(1));
                             o_2.e(Go3Category.class)
-                                    .a(Go3CategoryAdapter.CAT_THUMB_PATH.a(task.y()),
+                                    .a(Go3CategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()),
                                             Go3CategoryAdapter.COMPLETE.a(1))
                                     .t(Go3CategoryAdapter.CAT_KEY.d(completedCatKey))
                                     .k()
@@ -321,15 +323,15 @@ public class Download_Go3 extends AppCompatActivity {
             }
 
             @Override
-            protected void d(a task, Throwable e) {
-                if (task.L() == downloadTask) {
+            protected void error(BaseDownloadTask task, Throwable e) {
+                if (task.getListener() == downloadTask) {
                     Log.e(logTag, "error throwable: " + e.getStackTrace());
                     Log.e(logTag, "error throwable: " + e.getMessage());
                     Log.e(logTag, "error throwable: " + e.getLocalizedMessage());
                     Log.e(logTag, "error throwable: " + e.toString());
                     Log.e(logTag, "error throwable000: " + e.getCause());
 
-                    Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                    Log.e(logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -340,10 +342,10 @@ public class Download_Go3 extends AppCompatActivity {
                         if (networkDialog == null) {
                             AlertDialog.Builder alertDialog = new AlertDialog
                                     .Builder(Download_Go3.this);
-                            alertDialog.q(getResources().getString(R.string.internet_error_1));
-                            alertDialog.h(getResources().getString(R.string.internet_error));
-                            alertDialog.n("OK", null);
-                            networkDialog = alertDialog.a();
+                            alertDialog.setTitle(getResources().getString(R.string.internet_error_1));
+                            alertDialog.setMessage(getResources().getString(R.string.internet_error));
+                            alertDialog.setPositiveButton("OK", null);
+                            networkDialog = alertDialog.create();
                             networkDialog.show();
                         }
                     }
@@ -391,12 +393,12 @@ public class Download_Go3 extends AppCompatActivity {
             } else {
                 {
                     descriptionText.setText(stCat.get(0).getCatDescription());
-                    h_2 requestOptions = new h_2();
-                    requestOptions.L();
-                    j_2 stickerRequest = c_2.t(getApplicationContext());
-                    stickerRequest.t(requestOptions);
-                    stickerRequest.q(stCat.get(0).getCatImage())
-                            .L0(filterImage);
+                    RequestOptions requestOptions = new RequestOptions();
+                    requestOptions.centerCrop();
+                    RequestManager stickerRequest = Glide.with(getApplicationContext());
+                    stickerRequest.setDefaultRequestOptions(requestOptions);
+                    stickerRequest.load(stCat.get(0).getCatImage())
+                            .into(filterImage);
                     titleText.setText(stCat.get(0).getCatName());
                     nameText.setText(stCat.get(0).getCatName());
                     fileNames.clear();
@@ -431,8 +433,8 @@ public class Download_Go3 extends AppCompatActivity {
         if (downloadLayout.getVisibility() == View.VISIBLE) {
             Log.e("onback", "onback");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            alertDialog.h("Are you sure?");
-            alertDialog.n(LocalizedText.getText("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            alertDialog.setMessage("Are you sure?");
+            alertDialog.setPositiveButton(LocalizedText.getText("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // The activity is closed through the superclass so this override's
@@ -444,8 +446,8 @@ public class Download_Go3 extends AppCompatActivity {
                             .q();
 
                     // Stop the running queue and mark the category's files as not downloaded
-                    f.c.a.r.d().h(downloadTask);
-                    f.c.a.r.d().i();
+                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pauseAll();
 
                     // Resetting COMPLETE to 0 for the whole category makes the next visit show the
                     // download button, even for files that had finished.
@@ -455,7 +457,7 @@ public class Download_Go3 extends AppCompatActivity {
                             .k()
                             .h();
 
-                    File tempDir = new File(f.c.a.k0.f_2.q());
+                    File tempDir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     // Only files directly inside the directory are deleted. listFiles() returns
                     // null on an I/O error, which the null check covers.
                     if (tempDir.exists() && tempDir.isDirectory()) {
@@ -467,13 +469,13 @@ public class Download_Go3 extends AppCompatActivity {
                     }
                 }
             });
-            alertDialog.j(LocalizedText.getText("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(LocalizedText.getText("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.s();
+            alertDialog.show();
         } else {
             super.onBackPressed();
         }
@@ -483,7 +485,7 @@ public class Download_Go3 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_download__go3);
 
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -597,12 +599,12 @@ public class Download_Go3 extends AppCompatActivity {
             ImageView imageView = v
                     .findViewById(R.id.image);
 
-            h_2 requestOptions = new h_2();
-            requestOptions.L();
-            j_2 stickerRequest = c_2.t(getApplicationContext());
-            stickerRequest.t(requestOptions);
-            stickerRequest.q(fileNames.get(i))
-                    .L0(imageView);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.centerCrop();
+            RequestManager stickerRequest = Glide.with(getApplicationContext());
+            stickerRequest.setDefaultRequestOptions(requestOptions);
+            stickerRequest.load(fileNames.get(i))
+                    .into(imageView);
 
             return v;
         }

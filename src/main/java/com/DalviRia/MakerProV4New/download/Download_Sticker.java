@@ -32,11 +32,14 @@ import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 
-import f.a.a.j_2;
-import f.c.a.a;
-import f.c.a.i_2;
-import f.c.a.m_2;
-import f.c.a.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +69,7 @@ public class Download_Sticker extends AppCompatActivity {
     ArrayList<Integer> fileTypes = new ArrayList<>();
     ArrayList<String> filePaths = new ArrayList<>();
     ArrayList<SubStickerCategoryModel> pendingFiles = new ArrayList<>();
-    private i_2 downloadTask;
+    private FileDownloadListener downloadTask;
     Button useNowButton;
     AlertDialog errorDialog;
     int pendingCount;
@@ -81,11 +84,11 @@ public class Download_Sticker extends AppCompatActivity {
 
 
 
-        a baseDownloadTask = r.d().c(stickerCategory.getCatThumbUrl());
+        BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(stickerCategory.getCatThumbUrl());
         // The thumbnail is stored under .sticker/<catName>/, while stickers go under their own
         // catKey folder.
-        baseDownloadTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catName + "/" + stickerCategory.getImageName());
-        baseDownloadTask.k(1, stickerCategory.getCatKey());
+        baseDownloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catName + "/" + stickerCategory.getImageName());
+        baseDownloadTask.setTag(1, stickerCategory.getCatKey());
         arrayList.add(baseDownloadTask);
 
         if (pendingFiles.isEmpty()) {
@@ -95,10 +98,10 @@ public class Download_Sticker extends AppCompatActivity {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(getResources().getString(R.string.internet_error_1));
-            builder.h(getResources().getString(R.string.internet_error));
-            builder.n("OK", null);
-            AlertDialog dialog = builder.a();
+            builder.setTitle(getResources().getString(R.string.internet_error_1));
+            builder.setMessage(getResources().getString(R.string.internet_error));
+            builder.setPositiveButton("OK", null);
+            AlertDialog dialog = builder.create();
             this.errorDialog = dialog;
             dialog.show();
             return;
@@ -115,25 +118,25 @@ public class Download_Sticker extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            a baseDownloadTask2 = r.d().c(pendingFiles.get(i).getUrl1());
-            baseDownloadTask2.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/" + pendingFiles.get(i).getImageName());
-            baseDownloadTask2.k(0, pendingFiles.get(i).getKey());
+            BaseDownloadTask baseDownloadTask2 = FileDownloader.getImpl().create(pendingFiles.get(i).getUrl1());
+            baseDownloadTask2.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/" + pendingFiles.get(i).getImageName());
+            baseDownloadTask2.setTag(0, pendingFiles.get(i).getKey());
             arrayList.add(baseDownloadTask2);
         }
         downloadLayout.setVisibility(View.VISIBLE);
         downloadProgress.setProgress(0);
         // pendingFiles is known to be non-empty here, so get(0) cannot fail.
         this.downloadTask = createDownloadListener(str, pendingFiles.get(0).getCatKey());
-        m_2 snapshot = new m_2(this.downloadTask);
+        FileDownloadQueueSet snapshot = new FileDownloadQueueSet(this.downloadTask);
         pendingCount = arrayList.size();
        // pendingCount is at least 2 here (the thumbnail plus one or more stickers), so this never
        // divides by zero. Integer division truncates: with 7 tasks each step is 14, which only
        // reaches 98, so the completion handler jumps to 100 on the last key.
        progressStep = 100/pendingCount;
-        snapshot.a();
-        snapshot.c(1);
-        snapshot.b(arrayList);
-        snapshot.e();
+        snapshot.disableCallbackProgressTimes();
+        snapshot.setAutoRetryTimes(1);
+        snapshot.downloadSequentially(arrayList);
+        snapshot.start();
     }
 
     private void updateButtonState(String key) {
@@ -191,34 +194,34 @@ public class Download_Sticker extends AppCompatActivity {
         }
     }
 
-    private i_2 createDownloadListener(final String lastimagekey, String cat_key2) {
-        return new i_2() {
+    private FileDownloadListener createDownloadListener(final String lastimagekey, String cat_key2) {
+        return new FileDownloadListener() {
             @Override
-            protected void a(a task) {
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void blockComplete(BaseDownloadTask task) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                 }
             }
 
             @Override
-            protected void b(a task) {
+            protected void completed(BaseDownloadTask task) {
                 // Only tasks whose L() is the current downloadTask are handled. Each startDownload
                 // replaces downloadTask, so events belonging to an earlier batch return here.
-                if (task.L() != Download_Sticker.this.downloadTask) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                     return;
                 }
 
 
                 String s = null;
-                Log.e(Download_Sticker.this.logTag, "completed: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(Download_Sticker.this.logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 // Tag index 0 was set on sticker tasks and index 1 on the category thumbnail, so
                 // these two indexes tell the kind of file apart. Each branch saves the local path
                 // and sets complete to 1 on the matching row.
-                if (task.h(0) != null) {
-                    s = String.valueOf(task.h(0));
-                    f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.path1.a(task.y()), SubStickerCategoryAdapter.complete.a(1)).t(SubStickerCategoryAdapter.key.d(s)).k().h();
-                } else if (task.h(1) != null) {
-                    s = String.valueOf(task.h(1));
-                    f.d.a.a.f.e.o_2.e(StickerCategory.class).a(StickerCategoryAdapter.CAT_THUMB_PATH.a(task.y()), StickerCategoryAdapter.COMPLETE.a(1)).t(StickerCategoryAdapter.CAT_KEY.d(s)).k().h();
+                if (task.getTag(0) != null) {
+                    s = String.valueOf(task.getTag(0));
+                    f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.path1.a(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.a(1)).t(SubStickerCategoryAdapter.key.d(s)).k().h();
+                } else if (task.getTag(1) != null) {
+                    s = String.valueOf(task.getTag(1));
+                    f.d.a.a.f.e.o_2.e(StickerCategory.class).a(StickerCategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.a(1)).t(StickerCategoryAdapter.CAT_KEY.d(s)).k().h();
                 }
                 progressValue = progressValue + progressStep;
                 downloadProgress.setProgress(progressValue);
@@ -235,17 +238,17 @@ public class Download_Sticker extends AppCompatActivity {
             }
 
             @Override
-            protected void c(a task, String str, boolean z, int i, int i2) {
-                super.c(task, str, z, i, i2);
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void connected(BaseDownloadTask task, String str, boolean z, int i, int i2) {
+                super.connected(task, str, z, i, i2);
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                     return;
                 }
-                Log.e(Download_Sticker.this.logTag, "connected: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(Download_Sticker.this.logTag, "connected: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
             }
 
             @Override
-            protected void d(a task, Throwable th) {
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void error(BaseDownloadTask task, Throwable th) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                         return;
                 }
                 Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getStackTrace());
@@ -253,7 +256,7 @@ public class Download_Sticker extends AppCompatActivity {
                 Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getLocalizedMessage());
                 Log.e(Download_Sticker.this.logTag, "error throwable: " + th.toString());
                 Log.e(Download_Sticker.this.logTag, "error throwable000: " + th.getCause());
-                Log.e(Download_Sticker.this.logTag, "error: " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(Download_Sticker.this.logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 // The dialog appears only when there is no active network and none has been shown
                 // yet. errorDialog is never cleared, so it shows at most once per activity. Any
                 // other error is only logged.
@@ -261,43 +264,43 @@ public class Download_Sticker extends AppCompatActivity {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(Download_Sticker.this);
-                builder.q(getResources().getString(R.string.internet_error_1));
-                builder.h(getResources().getString(R.string.internet_error));
-                builder.n("OK", null);
-                Download_Sticker.this.errorDialog = builder.a();
+                builder.setTitle(getResources().getString(R.string.internet_error_1));
+                builder.setMessage(getResources().getString(R.string.internet_error));
+                builder.setPositiveButton("OK", null);
+                Download_Sticker.this.errorDialog = builder.create();
                 Download_Sticker.this.errorDialog.show();
             }
 
             @Override
-            protected void f(a task, int i, int i2) {
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void paused(BaseDownloadTask task, int i, int i2) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                 }
             }
 
             @Override
-            protected void g(a task, int i, int i2) {
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void pending(BaseDownloadTask task, int i, int i2) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                     return;
                 }
-                Log.e(Download_Sticker.this.logTag, "pending: " + task.t() + "    " + task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(Download_Sticker.this.logTag, "pending: " + task.getUrl() + "    " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
             }
 
             @Override
-            protected void h(a task, int i, int i2) {
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void progress(BaseDownloadTask task, int i, int i2) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                 }
             }
 
             @Override
-            protected void i(a task, Throwable th, int i, int i2) {
-                super.i(task, th, i, i2);
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void retry(BaseDownloadTask task, Throwable th, int i, int i2) {
+                super.retry(task, th, i, i2);
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                 }
             }
 
             @Override
-            protected void k(a task) {
-                if (task.L() != Download_Sticker.this.downloadTask) {
+            protected void warn(BaseDownloadTask task) {
+                if (task.getListener() != Download_Sticker.this.downloadTask) {
                 }
             }
         };
@@ -323,7 +326,7 @@ public class Download_Sticker extends AppCompatActivity {
 
     ////////// load sticker details //////////
     public void loadStickerDetails() {
-        // An empty category name cannot match a row, so the screen closes.
+        // An empty category name cannot match BaseDownloadTask row, so the screen closes.
         if (this.catName.length() == 0) {
             super.onBackPressed();
             return;
@@ -338,11 +341,11 @@ public class Download_Sticker extends AppCompatActivity {
             return;
         }
         this.descriptionText.setText(((StickerCategory) categories.get(0)).getCatDescription());
-        f.a.a.q.h_2 options = new f.a.a.q.h_2();
-        options.L();
-        j_2 loader = f.a.a.c_2.t(getApplicationContext());
-        loader.t(options);
-        loader.q(((StickerCategory) categories.get(0)).getCatImage()).L0(this.previewImage);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        RequestManager loader = Glide.with(getApplicationContext());
+        loader.setDefaultRequestOptions(options);
+        loader.load(((StickerCategory) categories.get(0)).getCatImage()).into(this.previewImage);
         this.txtLabel.setText(((StickerCategory) categories.get(0)).getCatName());
         this.nameLabel.setText(((StickerCategory) categories.get(0)).getCatName());
        long size=0;
@@ -368,8 +371,8 @@ public class Download_Sticker extends AppCompatActivity {
         if (downloadLayout.getVisibility() == View.VISIBLE) {
             Log.e("onback", "onback");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h("Are you sure?");
-            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog,  int which) {
                 Download_Sticker.super.onBackPressed();
@@ -380,11 +383,11 @@ public class Download_Sticker extends AppCompatActivity {
                 f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.complete.a(0)).
                         t(SubStickerCategoryAdapter.catKey.a(catName)).k().h();
 
-                f.c.a.r.d().h(downloadTask);
-                f.c.a.r.d().i();
+                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pauseAll();
 
                 // Every file in this directory is removed, not only files of this category.
-                File dir = new File(f.c.a.k0.f_2.q());
+                File dir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                 int deletedcount = 0;
                 if (dir.exists() &&dir.isDirectory()) {
                     File[] files = dir.listFiles();
@@ -400,13 +403,13 @@ public class Download_Sticker extends AppCompatActivity {
                 Toast.makeText(Download_Sticker.this, String.format("Complete delete %d files", deletedcount), Toast.LENGTH_LONG).show();
                 }
             });
-            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
             return;
         }
         super.onBackPressed();
@@ -417,7 +420,7 @@ public class Download_Sticker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView, or Android throws.
         getWindow().requestFeature(8);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_download_sticker);
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
@@ -517,12 +520,12 @@ public class Download_Sticker extends AppCompatActivity {
         public View getView(int i, View convertView, ViewGroup parent) {
             View inflate = Download_Sticker.this.getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
-            f.a.a.q.h_2 options = new f.a.a.q.h_2();
-            options.L();
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
             Log.e("get_all_url", Download_Sticker.this.imageUrls.get(i) + "  ");
-            j_2 loader = f.a.a.c_2.t(Download_Sticker.this.getApplicationContext());
-            loader.t(options);
-            loader.q(Download_Sticker.this.imageUrls.get(i)).L0(imageView);
+            RequestManager loader = Glide.with(Download_Sticker.this.getApplicationContext());
+            loader.setDefaultRequestOptions(options);
+            loader.load(Download_Sticker.this.imageUrls.get(i)).into(imageView);
             return inflate;
         }
     }

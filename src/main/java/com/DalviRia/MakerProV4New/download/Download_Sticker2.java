@@ -33,14 +33,14 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 
-import f.a.a.c_2;
-import f.a.a.j_2;
-import f.a.a.q.h_2;
-import f.c.a.a;
-import f.c.a.i_2;
-import f.c.a.m_2;
-import f.c.a.r;
-import f.c.a.k0.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import f.d.a.a.f.e.o_2;
 
 import java.io.File;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Shows one sticker category: its stickers in a grid, its total size, and a Download, Update or
+ * Shows one sticker category: its stickers in BaseDownloadTask grid, its total size, and BaseDownloadTask Download, Update or
  * Use Now button chosen from the completion flags stored on each sticker row.
  */
 public class Download_Sticker2 extends AppCompatActivity {
@@ -71,7 +71,7 @@ public class Download_Sticker2 extends AppCompatActivity {
     int screenWidth, frameHeight;
     int progressValue = 0, progressStep = 0, totalCount;
     String logTag = "handle_download";
-    private i_2 downloadTask;
+    private FileDownloadListener downloadTask;
     ArrayList<Integer> mostVisitedArr = new ArrayList<>();
     ArrayList<String> filepathArr = new ArrayList<>();
     ArrayList<SubSticker2CategoryModel> pendingStickers = new ArrayList<>();
@@ -81,7 +81,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_download_sticker);
 
@@ -194,7 +194,7 @@ public class Download_Sticker2 extends AppCompatActivity {
      */
     private void startDownload() {
 
-        List<a> tasks = new ArrayList<a>();
+        List<BaseDownloadTask> tasks = new ArrayList<BaseDownloadTask>();
         a mainThumb;
         String lastKey = null;
 
@@ -202,10 +202,10 @@ public class Download_Sticker2 extends AppCompatActivity {
                 o_2.c().a(Go3CategoryItem.class)
                         .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
 
-        mainThumb = r.d().c(goStickerCategoryItem.getThumbUrl());
+        mainThumb = FileDownloader.getImpl().create(goStickerCategoryItem.getThumbUrl());
         // The thumbnail goes to <external files>/.sticker/<catName>/, while stickers go under each
         // row's own getCatKey() folder.
-        mainThumb.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catName + "/" +
+        mainThumb.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catName + "/" +
                 goStickerCategoryItem.getImageName());
         // Tag slot 1 marks the thumbnail and slot 0 marks a sticker; the completion handler reads
         // these slots to pick which table to update.
@@ -232,10 +232,10 @@ public class Download_Sticker2 extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mainTask = r.d().c(pendingStickers.get(j).getUrl1());
-                mainTask.l(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/" + pendingStickers.get(j).getImageName());
+                mainTask = FileDownloader.getImpl().create(pendingStickers.get(j).getUrl1());
+                mainTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/" + pendingStickers.get(j).getImageName());
 
-                mainTask.k(0, pendingStickers.get(j).getKey());
+                mainTask.setTag(0, pendingStickers.get(j).getKey());
 
                 tasks.add(mainTask);
 
@@ -249,7 +249,7 @@ public class Download_Sticker2 extends AppCompatActivity {
             downloadTask = this.createDownloadTask(lastKey, pendingStickers.get(0).getCatKey());
 
 
-            m_2 queueSet = new m_2(downloadTask);
+            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadTask);
 
             totalCount = tasks.size();
             // tasks holds the thumbnail plus at least one sticker here, so the divisor is at least
@@ -257,10 +257,10 @@ public class Download_Sticker2 extends AppCompatActivity {
             // only 98, which is why completion forces 100.
             progressStep = 100 / totalCount;
 
-            queueSet.a();
-            queueSet.c(1);
-            queueSet.b(tasks);
-            queueSet.e();
+            queueSet.disableCallbackProgressTimes();
+            queueSet.setAutoRetryTimes(1);
+            queueSet.downloadSequentially(tasks);
+            queueSet.start();
 
 
         } else {
@@ -271,10 +271,10 @@ public class Download_Sticker2 extends AppCompatActivity {
                 // The dialog is kept once shown, so repeated failures do not stack more dialogs.
                 if (errorDialog == null) {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(Download_Sticker2.this);
-                    builder2.q(getResources().getString(R.string.internet_error_1));
-                    builder2.h(getResources().getString(R.string.internet_error));
-                    builder2.n("OK", null);
-                    errorDialog = builder2.a();
+                    builder2.setTitle(getResources().getString(R.string.internet_error_1));
+                    builder2.setMessage(getResources().getString(R.string.internet_error));
+                    builder2.setPositiveButton("OK", null);
+                    errorDialog = builder2.create();
                     errorDialog.show();
                 }
             }
@@ -352,38 +352,38 @@ public class Download_Sticker2 extends AppCompatActivity {
     }
 
 
-    private i_2 createDownloadTask(final String lastKey, String catKey) {
-        return new i_2() {
+    private FileDownloadListener createDownloadTask(final String lastKey, String catKey) {
+        return new FileDownloadListener() {
             @Override
-            protected void a(a task) {
-                if (task.L() != downloadTask)
+            protected void blockComplete(BaseDownloadTask task) {
+                if (task.getListener() != downloadTask)
                     return;
             }
 
 
             @Override
-            protected void b(a task) {
+            protected void completed(BaseDownloadTask task) {
                 // Slot 0 set means a sticker: its row gets the saved path and complete = 1. Slot 1
                 // set means the category thumbnail row. If neither is set, sub_key stays null and
                 // never matches lastKey.
-                if (task.L() != downloadTask)
+                if (task.getListener() != downloadTask)
                     return;
-                Log.e(logTag, "completed: " + task.a() + " : " + task.d0() + " : " +
-                        task.n() + " : " + task.y());
+                Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " +
+                        task.getFilename() + " : " + task.getTargetFilePath());
                 String sub_key = null;
-                if (task.h(0) != null) {
-                    sub_key = String.valueOf(task.h(0));
+                if (task.getTag(0) != null) {
+                    sub_key = String.valueOf(task.getTag(0));
 
                     o_2.e(SubSticker2CategoryModel.class)
-                            .a(SubSticker2CategoryAdapter.path1.a(task.y()),
+                            .a(SubSticker2CategoryAdapter.path1.a(task.getTargetFilePath()),
                                     SubSticker2CategoryAdapter.complete.a(1))
                             .t(SubSticker2CategoryAdapter.key.d(sub_key)).k().h();
 
-                } else if (task.h(1) != null) {
-                    sub_key = String.valueOf(task.h(1));
+                } else if (task.getTag(1) != null) {
+                    sub_key = String.valueOf(task.getTag(1));
 
                     o_2.e(Go3CategoryItem.class)
-                            .a(Sticker2CategoryAdapter.CAT_THUMB_PATH.a(task.y()),
+                            .a(Sticker2CategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()),
                                     Sticker2CategoryAdapter.COMPLETE.a(1))
                             .t(Sticker2CategoryAdapter.CAT_KEY.d(sub_key)).k().h();
 
@@ -404,8 +404,8 @@ public class Download_Sticker2 extends AppCompatActivity {
 
 
             @Override
-            protected void d(a task, Throwable e) {
-                if (task.L() != downloadTask)
+            protected void error(BaseDownloadTask task, Throwable e) {
+                if (task.getListener() != downloadTask)
                     return;
                 Log.e(logTag, "error throwable: " + e.getStackTrace());
                 Log.e(logTag, "error throwable: " + e.getMessage());
@@ -416,17 +416,17 @@ public class Download_Sticker2 extends AppCompatActivity {
                 Log.e(logTag, "error throwable000: " + e.getCause());
 
 
-                Log.e(logTag, "error: " + task.a() + " : " + task.d0() + " : " +
-                        task.n() + " : " + task.y());
+                Log.e(logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " +
+                        task.getFilename() + " : " + task.getTargetFilePath());
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 if (conMgr.getActiveNetworkInfo() == null) {
                     if (errorDialog == null) {
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(Download_Sticker2.this);
-                        builder2.q(getResources().getString(R.string.internet_error_1));
-                        builder2.h(getResources().getString(R.string.internet_error));
-                        builder2.n("OK", null);
-                        errorDialog = builder2.a();
+                        builder2.setTitle(getResources().getString(R.string.internet_error_1));
+                        builder2.setMessage(getResources().getString(R.string.internet_error));
+                        builder2.setPositiveButton("OK", null);
+                        errorDialog = builder2.create();
                         errorDialog.show();
                     }
                 }
@@ -434,51 +434,51 @@ public class Download_Sticker2 extends AppCompatActivity {
             }
 
             @Override
-            protected void g(a task, int soFarBytes, int totalBytes) {
-                if (task.L() != downloadTask)
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != downloadTask)
                     return;
-                Log.e(logTag, "pending: " + task.t() + "    " +
-                        task.a() + " : " + task.d0() + " : " + task.n() + " : " + task.y());
+                Log.e(logTag, "pending: " + task.getUrl() + "    " +
+                        task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
 
             }
 
             @Override
-            protected void f(a task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
-                if (task.L() != downloadTask)
+                if (task.getListener() != downloadTask)
                     return;
             }
 
             @Override
-            protected void i(a task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
-                if (task.L() != downloadTask)
+            protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
+                if (task.getListener() != downloadTask)
                     return;
 
             }
 
             @Override
-            protected void c(a task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
-                super.c(task, etag, fromBreakpoint, soFarBytes, totalBytes);
-                if (task.L() != downloadTask)
+            protected void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, fromBreakpoint, soFarBytes, totalBytes);
+                if (task.getListener() != downloadTask)
                     return;
 
-                Log.e(logTag, "connected: " + task.a() + " : " + task.d0() + " : " +
-                        task.n() + " : " + task.y());
+                Log.e(logTag, "connected: " + task.getId() + " : " + task.getStatus() + " : " +
+                        task.getFilename() + " : " + task.getTargetFilePath());
 
 
             }
 
             @Override
-            protected void k(a task) {
-                if (task.L() != downloadTask)
+            protected void warn(BaseDownloadTask task) {
+                if (task.getListener() != downloadTask)
                     return;
             }
 
             @Override
-            protected void h(a task, int soFarBytes, int totalBytes) {
-                if (task.L() != downloadTask)
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != downloadTask)
                     return;
             }
         };
@@ -520,14 +520,14 @@ public class Download_Sticker2 extends AppCompatActivity {
 
             ImageView sticker = (ImageView) view.findViewById(R.id.image);
 
-            h_2 sticker1 = new h_2();
-            sticker1.L();
+            RequestOptions sticker1 = new RequestOptions();
+            sticker1.centerCrop();
 
             Log.e("get_all_url", imageUrls.get(i) + "  ");
 
-            j_2 imageLoader = c_2.t(getApplicationContext());
-            imageLoader.t(sticker1);
-            imageLoader.q(imageUrls.get(i)).L0(sticker);
+            RequestManager imageLoader = Glide.with(getApplicationContext());
+            imageLoader.setDefaultRequestOptions(sticker1);
+            imageLoader.load(imageUrls.get(i)).into(sticker);
 
 
             return view;
@@ -544,8 +544,8 @@ public class Download_Sticker2 extends AppCompatActivity {
         if (downloadLayout.getVisibility() == View.VISIBLE) {
             Log.e("onback", "onback");
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder2.h("Are you sure?");
-            builder2 = builder2.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder2.setMessage("Are you sure?");
+            builder2 = builder2.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface arg0, final int arg1) {
 
                     Download_Sticker2.super.onBackPressed();
@@ -558,15 +558,15 @@ public class Download_Sticker2 extends AppCompatActivity {
                             .t(SubSticker2CategoryAdapter.catKey.a(catName))
                             .k().h();
 
-                    r.d().h(downloadTask);
+                    FileDownloader.getImpl().pause(downloadTask);
 
-                    r.d().i();
+                    FileDownloader.getImpl().pauseAll();
 
 
-                    // Deletes every direct entry of the directory at f_2.q(). filecount counts
+                    // Deletes every direct entry of the directory at FileDownloadUtils.getDefaultSaveRootPath(). filecount counts
                     // attempts, not successful deletes, and File.delete fails on non-empty
                     // subdirectories.
-                    File file1 = new File(f_2.q());
+                    File file1 = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     int filecount = 0;
                     if (file1.exists() && file1.isDirectory()) {
                         File contents[] = file1.listFiles();
@@ -582,13 +582,13 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                 }
             });
-            builder2 = builder2.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder2 = builder2.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int whichButton) {
                     dialog.dismiss();
                 }
             });
 
-            builder2.s();
+            builder2.show();
         } else {
             super.onBackPressed();
         }
@@ -648,11 +648,11 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         descriptionText.setText(goStickerCategoryItem.get(0).getCatDescription());
 
-        h_2 options = new h_2();
-        options.L();
-        j_2 imageLoader = c_2.t(getApplicationContext());
-        imageLoader.t(options);
-        imageLoader.q(goStickerCategoryItem.get(0).getCatImageUrl()).L0(filterImage);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        RequestManager imageLoader = Glide.with(getApplicationContext());
+        imageLoader.setDefaultRequestOptions(options);
+        imageLoader.load(goStickerCategoryItem.get(0).getCatImageUrl()).into(filterImage);
 
         nameText.setText(goStickerCategoryItem.get(0).getCatName());
         titleText.setText(goStickerCategoryItem.get(0).getCatName());

@@ -14,15 +14,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 
-import f.a.a.j_2;
-import f.a.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.Set;
  * Lists filter categories ordered by position, leaving out the keys "1a", "2a" and "3a". Tapping a
  * row opens DownloadActivity for that category.
  */
-public class Fiter_DownloadActivity extends g_2 {
+public class Fiter_DownloadActivity extends AppCompatActivity {
     ListView listView;
     ArrayList<FilterCategory> categories = new ArrayList();
     ArrayList<String> excludedKeys = new ArrayList();
@@ -94,7 +95,7 @@ public class Fiter_DownloadActivity extends g_2 {
         // requestFeature must run before setContentView; the window throws once content has been
         // added.
         getWindow().requestFeature(8);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_fiter_download);
         // shouldClose is static and outlives this instance. Resetting it here stops a flag left
         // from an earlier screen from closing this one in onResume.
@@ -223,11 +224,11 @@ public class Fiter_DownloadActivity extends g_2 {
             View view = Fiter_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
             ImageView img_bg_selected = (ImageView) view.findViewById(R.id.image);
-            h_2 requestOptions = new h_2();
-            requestOptions.L();
-            j_2 requestManager = f.a.a.c_2.t(Fiter_DownloadActivity.this.getApplicationContext());
-            requestManager.t(requestOptions);
-            requestManager.q(Fiter_DownloadActivity.this.categories.get(position).getCatImage()).L0(img_bg_selected);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.centerCrop();
+            RequestManager requestManager = Glide.with(Fiter_DownloadActivity.this.getApplicationContext());
+            requestManager.setDefaultRequestOptions(requestOptions);
+            requestManager.load(Fiter_DownloadActivity.this.categories.get(position).getCatImage()).into(img_bg_selected);
 
 
             TextView text_cat_name = (TextView) view.findViewById(R.id.textcatname);

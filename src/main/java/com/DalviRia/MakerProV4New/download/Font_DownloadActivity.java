@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FontCategory;
 
-import f.a.a.j_2;
-import f.a.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
  * Lists every font category in stored order, with no filtering or sorting. Tapping a row opens
  * DownloadFont for its key.
  */
-public class Font_DownloadActivity extends g_2 {
+public class Font_DownloadActivity extends AppCompatActivity {
     ListView listView;
     public static boolean shouldClose = false;
     ArrayList<FontCategory> fontItems = new ArrayList();
@@ -57,7 +58,7 @@ public class Font_DownloadActivity extends g_2 {
         // requestFeature must run before setContentView; the window throws once content has been
         // added.
         getWindow().requestFeature(8);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_font_download);
         // shouldClose is static, so it is reset here to keep a leftover flag from closing this new
         // screen in onResume.
@@ -114,11 +115,11 @@ public class Font_DownloadActivity extends g_2 {
             View view = Font_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
             ImageView image = (ImageView) view.findViewById(R.id.image);
-            h_2 requestOptions = new h_2();
-            requestOptions.L();
-            j_2 requestManager = f.a.a.c_2.t(Font_DownloadActivity.this.getApplicationContext());
-            requestManager.t(requestOptions);
-            requestManager.q(Font_DownloadActivity.this.fontItems.get(position).getTopImage()).L0(image);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.centerCrop();
+            RequestManager requestManager = Glide.with(Font_DownloadActivity.this.getApplicationContext());
+            requestManager.setDefaultRequestOptions(requestOptions);
+            requestManager.load(Font_DownloadActivity.this.fontItems.get(position).getTopImage()).into(image);
             TextView tv = (TextView) view.findViewById(R.id.textcatname);
             Button tvStatus = (Button) view.findViewById(R.id.angry_btn);
             image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));

@@ -14,15 +14,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.Go3Category;
 import com.DalviRia.MakerProV4New.database.SubGo3Category;
 import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
 
-import f.a.a.j_2;
-import f.a.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.Set;
 /**
  * Lists Go3 categories ordered by position. Tapping a row opens Download_Go3 for its key.
  */
-public class Go3_DownloadActivity extends g_2 {
+public class Go3_DownloadActivity extends AppCompatActivity {
     TextView emptyView;
     ImageView cancelButton;
     ListView listView;
@@ -113,7 +114,7 @@ public class Go3_DownloadActivity extends g_2 {
         // requestFeature must run before setContentView; the window throws once content has been
         // added.
         getWindow().requestFeature(8);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_go3__download);
         // Views are looked up before loadItems, which uses emptyView and listView.
         cancelButton = (ImageView) findViewById(R.id.btnCancel);
@@ -179,11 +180,11 @@ public class Go3_DownloadActivity extends g_2 {
             View view = Go3_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
             ImageView image = (ImageView) view.findViewById(R.id.image);
-            h_2 requestOptions = new h_2();
-            requestOptions.L();
-            j_2 requestManager = f.a.a.c_2.t(Go3_DownloadActivity.this.getApplicationContext());
-            requestManager.t(requestOptions);
-            requestManager.q(Go3_DownloadActivity.this.items.get(position).getCatImage()).L0(image);
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.centerCrop();
+            RequestManager requestManager = Glide.with(Go3_DownloadActivity.this.getApplicationContext());
+            requestManager.setDefaultRequestOptions(requestOptions);
+            requestManager.load(Go3_DownloadActivity.this.items.get(position).getCatImage()).into(image);
             TextView tv = (TextView) view.findViewById(R.id.textcatname);
             Button btnStatus = (Button) view.findViewById(R.id.angry_btn);
             // FrameLayout params require the image's parent in layout_filter_item to be a

@@ -23,9 +23,9 @@ import com.DalviRia.MakerProV4New.database.LightenCategory;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
 import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
 
-import f.a.a.c_2;
-import f.a.a.j_2;
-import f.a.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
         // Window features must be requested before setContentView adds content, or the framework
         // throws.
         this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_fiter_download);
         RelativeLayout doneLayout = findViewById(R.id.done_panel);
         doneButton = findViewById(R.id.btnDone);
@@ -213,11 +213,11 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
 
             ImageView imageView = (ImageView) contentView.findViewById(R.id.image);
-            h_2 options = new h_2();
-            options.L();
-            j_2 requestManager = c_2.t(getApplicationContext());
-            requestManager.t(options);
-            requestManager.q(items.get(position).getCatImage()).L0(imageView);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
+            RequestManager requestManager = Glide.with(getApplicationContext());
+            requestManager.setDefaultRequestOptions(options);
+            requestManager.load(items.get(position).getCatImage()).into(imageView);
 
             TextView textview = (TextView) contentView.findViewById(R.id.textcatname);
             Button useNow = (Button) contentView.findViewById(R.id.angry_btn);

@@ -22,9 +22,9 @@ import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 
-import f.a.a.c_2;
-import f.a.a.j_2;
-import f.a.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the framework throws.
         this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_sticker__download);
 
         cancelButton = findViewById(R.id.btnCancel);
@@ -172,11 +172,11 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
             final View contentView = getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
 
             ImageView imageView = (ImageView) contentView.findViewById(R.id.image);
-            h_2 options = new h_2();
-            options.L();
-            j_2 requestManager = c_2.t(getApplicationContext());
-            requestManager.t(options);
-            requestManager.q(items.get(position).getCatImage()).L0(imageView);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
+            RequestManager requestManager = Glide.with(getApplicationContext());
+            requestManager.setDefaultRequestOptions(options);
+            requestManager.load(items.get(position).getCatImage()).into(imageView);
 
             TextView txtName = (TextView) contentView.findViewById(R.id.textcatname);
             Button useNow = (Button) contentView.findViewById(R.id.angry_btn);
