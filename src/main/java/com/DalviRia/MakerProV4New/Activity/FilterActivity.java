@@ -101,9 +101,9 @@ public class FilterActivity extends AppCompatActivity
         listTools =  findViewById(R.id.list_tools);
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.P2(com.nshmura.snappysmoothscroller.b.CENTER);
-        layoutManager.O2(60);
-        layoutManager.N2(new OvershootInterpolator());
+        layoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        layoutManager.setSnapDuration(60);
+        layoutManager.setSnapInterpolator(new OvershootInterpolator());
         listTools.setLayoutManager(layoutManager);
 
         mBfm = new jp.co.cyberagent.android.gpuimage.b(this);
@@ -153,9 +153,9 @@ public class FilterActivity extends AppCompatActivity
         ip_categories = (RecyclerView) findViewById(R.id.ip_categories);
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.P2(com.nshmura.snappysmoothscroller.b.CENTER);
-        layoutManager.O2(60);
-        layoutManager.N2(new OvershootInterpolator());
+        layoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        layoutManager.setSnapDuration(60);
+        layoutManager.setSnapInterpolator(new OvershootInterpolator());
         ip_categories.setLayoutManager(layoutManager);
 
         // listTools gets this manager, replacing the snappy one set in onCreate.
@@ -283,7 +283,7 @@ public class FilterActivity extends AppCompatActivity
             public void onAnimationEnd(Animator animation) {
                 ip_categories.setVisibility(View.VISIBLE);
                 listTools.setVisibility(View.VISIBLE);
-                listTools.setTranslationX(DimensionUtils.dpToPx( 126));
+                listTools.setTranslationX(DimensionUtils.dp( 126));
                 AnimatorSet setIn = new AnimatorSet();
                 setIn.playTogether(
                         ObjectAnimator.ofFloat(listTools, "translationX", 0)
@@ -352,9 +352,9 @@ public class FilterActivity extends AppCompatActivity
         // Cleared as soon as back is pressed, even if the dialog is then cancelled.
         FilterPreviewAdapter.isSelectionEnabled = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.setMessage(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
+        builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
 
-        builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener()
+        builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -362,7 +362,7 @@ public class FilterActivity extends AppCompatActivity
                 finish();
             }
         });
-        builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener()
+        builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -396,14 +396,14 @@ public class TextActivity extends AppCompatActivity {
                     new AlertDialog.Builder(this,
                             R.style.MyAlertDialogStyle);
 
-            builder.h(LocalizedStrings.localize("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.localize("OK",R.string.OK), new DialogInterface.OnClickListener() {
+            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.getString("OK",R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.j(LocalizedStrings.localize("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -473,12 +473,12 @@ public class TextActivity extends AppCompatActivity {
 
         zoomLayout.setZoomChangeListener(new ZoomLayout.ZoomChangeListener() {
             @Override
-            public void onZoomStart(ZoomLayout layout, float zoom) {
+            public void onZoomBegin(ZoomLayout layout, float zoom) {
 
             }
 
             @Override
-            public void onZoomUpdate(ZoomLayout layout, float zoom) {
+            public void onZoom(ZoomLayout layout, float zoom) {
 
             }
 
@@ -504,25 +504,25 @@ public class TextActivity extends AppCompatActivity {
         // and decelerate into place.
         SnappyLinearLayoutManager snappyColorSelector = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyColorSelector.setSnapType(SnapType.CENTER);
-        snappyColorSelector.O2(60);
+        snappyColorSelector.setSnapDuration(60);
         snappyColorSelector.setSnapInterpolator(new DecelerateInterpolator());
         colorList.setLayoutManager(snappyColorSelector);
 
         SnappyLinearLayoutManager snappyThumbnailSelector = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyThumbnailSelector.setSnapType(SnapType.CENTER);
-        snappyThumbnailSelector.O2(60);
+        snappyThumbnailSelector.setSnapDuration(60);
         snappyThumbnailSelector.setSnapInterpolator(new DecelerateInterpolator());
         gradientList.setLayoutManager(snappyThumbnailSelector);
 
         SnappyLinearLayoutManager snappyColorThumb = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyColorThumb.setSnapType(SnapType.CENTER);
-        snappyColorThumb.O2(60);
+        snappyColorThumb.setSnapDuration(60);
         snappyColorThumb.setSnapInterpolator(new DecelerateInterpolator());
         colorThumbs.setLayoutManager(snappyColorThumb);
 
         SnappyLinearLayoutManager snappyTextureThumb = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         snappyTextureThumb.setSnapType(SnapType.CENTER);
-        snappyTextureThumb.O2(60);
+        snappyTextureThumb.setSnapDuration(60);
         snappyTextureThumb.setSnapInterpolator(new DecelerateInterpolator());
         textureThumbs.setLayoutManager(snappyTextureThumb);
 
@@ -986,10 +986,10 @@ public class TextActivity extends AppCompatActivity {
                 break;
 
             case R.id.btnDone:
-                // The bitmap held before composition is handed to saveBitmap first; only after
+                // The bitmap held before composition is pushed to the history first; only after
                 // that is AppData.currentBitmap replaced by the composed result, so swapping these
                 // two lines would pass the stickered image instead.
-                AppData.getInstance(this).saveBitmap(AppData.currentBitmap);
+                AppData.history(this).push(AppData.currentBitmap);
 
                 // The image view's matrix maps sourceBitmap into view space. composeStickers folds
                 // its decomposed form into every sticker matrix before drawing onto a bitmap the

@@ -503,7 +503,7 @@ public class DownloadLighten extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
             builder.setMessage("Are you sure?");
-            builder.setPositiveButton(LocalizedStrings.getLocalized("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -527,7 +527,7 @@ public class DownloadLighten extends AppCompatActivity {
                 }
 
             });
-            builder.setNegativeButton(LocalizedStrings.getLocalized("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -32,7 +32,7 @@ import com.DalviRia.MakerProV4New.database.Go3Category;
 import com.DalviRia.MakerProV4New.database.Go3CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubGo3Category;
 import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
-import com.DalviRia.MakerProV4New.view.LocalizedText;
+import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -434,7 +434,7 @@ public class Download_Go3 extends AppCompatActivity {
             Log.e("onback", "onback");
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             alertDialog.setMessage("Are you sure?");
-            alertDialog.setPositiveButton(LocalizedText.getText("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // The activity is closed through the superclass so this override's
@@ -469,7 +469,7 @@ public class Download_Go3 extends AppCompatActivity {
                     }
                 }
             });
-            alertDialog.setNegativeButton(LocalizedText.getText("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -372,7 +372,7 @@ public class Download_Sticker extends AppCompatActivity {
             Log.e("onback", "onback");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             builder.setMessage("Are you sure?");
-            builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog,  int which) {
                 Download_Sticker.super.onBackPressed();
@@ -403,7 +403,7 @@ public class Download_Sticker extends AppCompatActivity {
                 Toast.makeText(Download_Sticker.this, String.format("Complete delete %d files", deletedcount), Toast.LENGTH_LONG).show();
                 }
             });
-            builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
