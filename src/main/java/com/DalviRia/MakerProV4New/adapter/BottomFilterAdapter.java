@@ -191,7 +191,7 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
 
                               if (outerAdapter().clickListener != null) {
 
-                                  int position = o();
+                                  int position = getAdapterPosition();
                                   clickListener.onItemClick(v, position);
 
                               }
@@ -206,7 +206,7 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
 
                     if (outerAdapter().longClickListener != null) {
 
-                        int position = o();
+                        int position = getAdapterPosition();
                         longClickListener.onItemLongClick(v, position);
 
                     }

@@ -35,7 +35,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonView
                     // The listener is read at click time, so it can be set after holders exist;
                     // with none set the click is ignored.
                     if (getOuter().listener != null) {
-                        getOuter().listener.onItemClick(view, o());
+                        getOuter().listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

@@ -60,7 +60,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 @Override
                 public void onClick(View view) {
                     if (outerAdapter().clickListener != null) {
-                        int pos = o();
+                        int pos = getAdapterPosition();
                         clickListener.onColorClick(view, pos);
                     }
 

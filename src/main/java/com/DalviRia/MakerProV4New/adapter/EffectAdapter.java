@@ -37,7 +37,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
                     // The listener is read at click time; a null listener passed to the
                     // constructor makes clicks do nothing.
                     if (getOuter().listener != null) {
-                        getOuter().listener.onItemClick(view, o());
+                        getOuter().listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

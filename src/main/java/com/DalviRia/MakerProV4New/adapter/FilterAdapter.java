@@ -181,14 +181,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 public void onClick(View v) {
                     Log.e("onClick", "onClick");
                     if (getOuter().clickListener != null) {
-                        getOuter().clickListener.onFilterClick(v, o());
+                        getOuter().clickListener.onFilterClick(v, getAdapterPosition());
                     }
                 }
             });
             frame.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
                     if (getOuter().longClickListener != null) {
-                        getOuter().longClickListener.onFilterLongClick(v, o());
+                        getOuter().longClickListener.onFilterLongClick(v, getAdapterPosition());
                     }
                     // Returning false leaves the long press unconsumed, so the click listener can
                     // fire on release as well.

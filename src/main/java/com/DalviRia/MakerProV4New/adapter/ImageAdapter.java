@@ -38,7 +38,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     if (getOuter().listener != null) {
                         // The position is read at click time, so clicks follow the holder's
                         // current place in the list.
-                        int position = o();
+                        int position = getAdapterPosition();
                         Log.e("clic", position + "  ::");
                         getOuter().listener.onItemClick(view, position);
                     }

@@ -240,7 +240,7 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
                         public void onClick(View v) {
                             Log.e("onClick", "onClick");
                             if (listener != null) {
-                                int position = o();
+                                int position = getAdapterPosition();
                                 listener.onItemClick(v, position);
                             }
                         }

@@ -188,7 +188,7 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
                         public void onClick(View v) {
                             Log.e("clic", v + "::");
                             if (clickListener != null) {
-                                int position = o();
+                                int position = getAdapterPosition();
                                 Log.e("clic", position + "  ::");
                                 clickListener.onItemClick(v, position);
                             }
@@ -198,7 +198,7 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null) {
-                        int position = o();
+                        int position = getAdapterPosition();
                         longClickListener.onItemLongClick(v, position);
                     }
                     // Returning false leaves the long press unconsumed.
