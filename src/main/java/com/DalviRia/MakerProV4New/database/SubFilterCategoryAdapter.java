@@ -147,7 +147,7 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
         sticker.setWidth(cursor.c("twins"));
         sticker.setHeight(cursor.c("effect1"));
         sticker.setFrameCount(cursor.c("effect2"));
-        sticker.setUrl1(cursor.k("url1"));
+        sticker.setTags(cursor.k("url1"));
         sticker.setShape(cursor.k("url2"));
         sticker.setImagePath(cursor.k("path1"));
         sticker.setThumbPath(cursor.k("path2"));

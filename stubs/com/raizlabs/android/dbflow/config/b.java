@@ -1,0 +1,22 @@
+package com.raizlabs.android.dbflow.config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.d.a.a.g.f_2;
+
+/**
+ * Stand-in for DBFlow's DatabaseDefinition: a database's name, version and the model adapters
+ * registered with it. The app's own subclass (which DBFlow would generate) registers its adapters.
+ */
+public abstract class b {
+    final List<f_2<?>> adapters = new ArrayList<>();
+
+    protected void addModelAdapter(f_2<?> adapter) {
+        adapters.add(adapter);
+    }
+
+    public abstract String getDatabaseName();
+
+    public abstract int getDatabaseVersion();
+}

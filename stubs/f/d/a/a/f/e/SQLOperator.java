@@ -1,0 +1,8 @@
+package f.d.a.a.f.e;
+
+import java.util.List;
+
+/** Stand-in for DBFlow's SQLOperator: a piece of a WHERE or SET clause, its values as parameters. */
+public interface SQLOperator {
+    void appendTo(StringBuilder sql, List<Object> args);
+}

@@ -1,0 +1,89 @@
+package f.d.a.a.f.e;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.d.a.a.g.f_2;
+import f.d.a.a.g.j.i_2;
+import f.d.a.a.g.j.j_2;
+
+/**
+ * Stand-in for DBFlow's BaseModelQueriable: a statement on one model's table, run on the app's
+ * android.database.sqlite database with its values bound as parameters. {@code q()} queryList,
+ * {@code r()} querySingle, {@code d()} execute, {@code g(wrapper)} hasData, {@code k()} async.
+ */
+public abstract class b<T> {
+    final Class<T> table;
+
+    b(Class<T> table) {
+        this.table = table;
+    }
+
+    abstract void appendTo(StringBuilder sql, List<Object> args);
+
+    boolean isCount() {
+        return false;
+    }
+
+    final String tableName() {
+        return FlowManager.getModelAdapter(table).a();
+    }
+
+    private Cursor query(SQLiteDatabase database) {
+        StringBuilder sql = new StringBuilder();
+        List<Object> args = new ArrayList<>();
+        appendTo(sql, args);
+        String[] values = new String[args.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = String.valueOf(args.get(i));
+        }
+        return database.rawQuery(sql.toString(), values);
+    }
+
+    public List<T> q() {
+        f_2<T> adapter = FlowManager.getModelAdapter(table);
+        List<T> models = new ArrayList<>();
+        Cursor cursor = query(FlowManager.getDatabase());
+        try {
+            j_2 row = new j_2(cursor);
+            while (cursor.moveToNext()) {
+                T model = adapter.q();
+                adapter.n(row, model);
+                models.add(model);
+            }
+        } finally {
+            cursor.close();
+        }
+        return models;
+    }
+
+    public T r() {
+        List<T> models = q();
+        return models.isEmpty() ? null : models.get(0);
+    }
+
+    public void d() {
+        StringBuilder sql = new StringBuilder();
+        List<Object> args = new ArrayList<>();
+        appendTo(sql, args);
+        FlowManager.getDatabase().execSQL(sql.toString(), args.toArray());
+    }
+
+    public boolean g(i_2 wrapper) {
+        Cursor cursor = query(wrapper.database);
+        try {
+            return cursor.moveToFirst() && (!isCount() || cursor.getLong(0) > 0);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public AsyncQuery k() {
+        return new AsyncQuery(this);
+    }
+}
