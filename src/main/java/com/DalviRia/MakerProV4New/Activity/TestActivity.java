@@ -350,7 +350,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     private void showFilterList() {
         AnimatorSet toolsHideSet = new AnimatorSet();
-        toolsHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.toolList, "translationY", new float[]{0.0f, DimensionUtils.dpToPx(126.0f)})});
+        toolsHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.toolList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
         toolsHideSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -359,7 +359,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 TestActivity.this.showCategoriesButton.setVisibility(View.GONE);
                 // The offset is set before the list animates, so it starts hidden below rather
                 // than jumping.
-                TestActivity.this.categoryList.setTranslationY(DimensionUtils.dpToPx(126.0f));
+                TestActivity.this.categoryList.setTranslationY(DimensionUtils.dp(126.0f));
                 AnimatorSet categoriesShowSet = new AnimatorSet();
                 categoriesShowSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(TestActivity.this.categoryList, "translationY", new float[]{0.0f})});
                 categoriesShowSet.setDuration(200);
@@ -384,13 +384,13 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     private void showCategoryList() {
         AnimatorSet categoriesHideSet = new AnimatorSet();
-        categoriesHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.categoryList, "translationY", new float[]{0.0f, DimensionUtils.dpToPx(126.0f)})});
+        categoriesHideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.categoryList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
         categoriesHideSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 TestActivity.this.categoryList.setVisibility(View.GONE);
                 TestActivity.this.toolList.setVisibility(View.VISIBLE);
-                TestActivity.this.toolList.setTranslationY(DimensionUtils.dpToPx(126.0f));
+                TestActivity.this.toolList.setTranslationY(DimensionUtils.dp(126.0f));
                 AnimatorSet toolsShowSet = new AnimatorSet();
                 toolsShowSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(TestActivity.this.toolList, "translationY", new float[]{0.0f})});
                 toolsShowSet.setDuration(200);
@@ -856,7 +856,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.new_category, options));
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, 0, false);
-        layoutManager.O2(60);
+        layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new DecelerateInterpolator());
         this.categoryList.setLayoutManager(layoutManager);
         RecyclerView recyclerView = this.categoryList;
@@ -1198,7 +1198,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.toolList = (RecyclerView) findViewById(R.id.list_tools);
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, 0, false);
         layoutManager.setSnapType(SnapType.CENTER);
-        layoutManager.O2(60);
+        layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new OvershootInterpolator());
         this.toolList.setLayoutManager(layoutManager);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
