@@ -72,11 +72,10 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.download.Sticker_DownloadActivity;
 import com.DalviRia.MakerProV4New.drag.StickerEditActivity;
-import com.DalviRia.MakerProV4New.overlay.BitmapSticker;
+import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
 import com.DalviRia.MakerProV4New.stickerlib.FlipIconEvent;
-import com.DalviRia.MakerProV4New.stickerlib.Sticker;
 import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
@@ -269,7 +268,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     } else {
                         return;
                     }
-                    stickerView.setCurrentSticker(selectedSticker);
+                    stickerView.selectSticker(selectedSticker);
                     stickerView.invalidate();
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
@@ -439,9 +438,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         stickerView.setBackgroundColor(0);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        stickerView.setOnStickerOperationListener(new StickerView.StickerViewListener() {
+        stickerView.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
-            public void onStickerAdded(Sticker sticker) {
+            public void onStickerAdded(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
@@ -451,7 +450,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             // Only a BitmapSticker becomes the selection; other sticker types leave the previous
             // one selected. Any click returns from the opacity panel to the tools.
             @Override
-            public void onStickerClicked(Sticker sticker) {
+            public void onStickerClicked(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 stickerView.editing = true;
 
                 if (sticker instanceof BitmapSticker) {
@@ -465,18 +464,18 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerDeleted(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerDragFinished(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker sticker) {
+            public void onStickerTouchedDown(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
             }
 
             @Override
@@ -487,7 +486,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerTouchUp(Sticker item) {
+            public void onStickerTouchUp(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
 
             }
 
@@ -497,14 +496,14 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerFlipped(Sticker sticker) {
+            public void onStickerFlipped(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker sticker) {
+            public void onStickerDoubleTapped(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
 
             }
         });

@@ -94,7 +94,7 @@ import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.StickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
-import com.DalviRia.MakerProV4New.drawing.BitmapSticker;
+import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.editor.colorpicker.ColorPickerDialog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
@@ -104,7 +104,6 @@ import com.DalviRia.MakerProV4New.stickerlib.BitmapStickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
 import com.DalviRia.MakerProV4New.stickerlib.FlipIconEvent;
-import com.DalviRia.MakerProV4New.stickerlib.Sticker;
 import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 import com.DalviRia.MakerProV4New.stickerlib.TextSticker;
@@ -313,7 +312,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * Rebuilds the corner icons for the sticker's type before showing them, then reinstalls the
      * view listener.
      */
-    private void selectSticker(Sticker item) {
+    private void selectSticker(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
         setStickerIcons(item, zoomScale);
         stickerView1.setBackgroundColor(Color.TRANSPARENT);
         stickerView1.setBorderVisible(false);
@@ -964,7 +963,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onColorClick(View v, int position) {
                 colorRecycler.s1(position);
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (stickerTextView.getText().toString().trim().length() > 0) {
                     currentDrawable = getResources().getDrawable(colorResIds[position]);
                     stickerTextView.setBackground(currentDrawable);
@@ -979,7 +978,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1000,13 +999,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 if (currentContent.length() > 0) {
                     stickerTextView.setBackground(currentDrawable);
                 }
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
 
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setBackgroundDrawable(currentDrawable);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
 
 
@@ -1023,12 +1022,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         currentDrawable.setAlpha(progress);
                     }
                 }
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setDrawableAlpha(progress);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
 
@@ -1054,13 +1053,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setTextColor(appLoader.getState());
                 stickerTextView.getPaint().setShader(shader);
 
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).setTextColor(appLoader.getState());
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1076,12 +1075,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 stickerTextView.getPaint().setShader(shader);
 
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1097,12 +1096,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
                     stickerTextView.setTypeface(typeface);
 
-                    Sticker item = stickerView1.getCurrentSticker();
+                    com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                     if (item instanceof TextSticker) {
                         ((TextSticker) item).setTypeface(typeface);
                         ((TextSticker) item).fitText();
                     }
-                    stickerView1.refreshSticker(item);
+                    stickerView1.updateSticker(item);
                     stickerView1.invalidate();
                 }
                 if (position > 10)
@@ -1117,7 +1116,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 stickerTextView.setVisibility(View.VISIBLE);
                 stickerTextView.setText(textEditor.getText());
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     if (item != null) {
                         if (((TextSticker) item).getBackgroundDrawable() != null) {
@@ -1149,13 +1148,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setTextColor(changeType);
                 stickerTextView.getPaint().setShader(shader);
 
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextColor(changeType);
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1206,7 +1205,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         MatrixDecomposer decomposer = new MatrixDecomposer(f).decompose();
 
         Matrix matrix1 = new Matrix();
-        matrix1.setValues(decomposer.getMatrixValues());
+        matrix1.setValues(decomposer.getValues());
 
 
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -1229,12 +1228,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap map2 = Bitmap.createScaledBitmap(tagFrame.getDrawingCache(), AppData.currentBitmap.getWidth(), AppData.currentBitmap.getHeight(), true);
         canvas.drawBitmap(map2, 0, 0, null);
 
-        List<Sticker> handlingStickers = stickerView1.getStickerList();
+        List<com.DalviRia.MakerProV4New.stickerlib.StickerItem> handlingStickers = stickerView1.getStickerList();
 
         // Each sticker's own matrix is post-concatenated. Every call moves the stickers further,
         // so this runs once, just before finishing.
         for (int i1 = 0; i1 < handlingStickers.size(); i1++) {
-            Sticker itm = handlingStickers.get(i1);
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem itm = handlingStickers.get(i1);
             if (itm instanceof TextSticker) {
                 itm.getMatrix().postConcat(matrix1);
                 itm.draw(canvas);
@@ -1372,7 +1371,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public void setStickerListener() {
         stickerView1.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
-            public void onStickerAdded(Sticker item) {
+            public void onStickerAdded(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 selectSticker(item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
@@ -1383,7 +1382,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     dimView.setVisibility(View.GONE);
                     mainLayout.setVisibility(View.GONE);
                 }
-                stickerView1.updateSelection();
+                stickerView1.refresh();
                 // Handles and border swap between shown and hidden on every added sticker.
                 if (stickerView1.handlesVisible) {
                     stickerView1.handlesVisible = false;
@@ -1396,11 +1395,11 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerClicked(Sticker item) {
+            public void onStickerClicked(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 Log.e("StickerActivity", "onStickerClicked: " + item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
-                    stickerView1.updateSelection();
+                    stickerView1.refresh();
                 }
 
                 // Clicking any sticker closes the opacity bar; it reopens only through the opacity
@@ -1411,11 +1410,11 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerDeleted(Sticker item) {
+            public void onStickerDeleted(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
 
             @Override
-            public void onStickerTouchDown(Sticker item) {
+            public void onStickerTouchDown(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 selectSticker(item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
@@ -1423,7 +1422,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerSelected(Sticker item) {
+            public void onStickerSelected(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
                 }
@@ -1441,15 +1440,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerResized(Sticker item) {
+            public void onStickerResized(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
 
             @Override
-            public void onStickerRotated(Sticker item) {
+            public void onStickerRotated(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
 
             @Override
-            public void onStickerFlipped(Sticker item) {
+            public void onStickerFlipped(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
         });
     }
@@ -1458,7 +1457,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * A null sticker keeps the current icons. Icon slot 1 is the pencil for a TextSticker and the
      * opacity control for any other sticker.
      */
-    public void setStickerIcons(Sticker item, int zoomScale) {
+    public void setStickerIcons(com.DalviRia.MakerProV4New.stickerlib.StickerItem item, int zoomScale) {
         if (item != null) {
 
             Drawable deleteDrawable = getResources().getDrawable(R.drawable.addcross);
@@ -1809,7 +1808,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // selectedSticker must already be set; it is assigned when a bitmap sticker is
                 // touched, selected or added.
-                selectedSticker.setOpacity(progress);
+                selectedSticker.setAlpha(progress);
                 stickerView1.invalidate();
             }
 
@@ -2186,7 +2185,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         // Cycles 0, 1, 2, 0, updating the icon and the current text sticker to match.
         if (id == R.id.align_btn) {
 
-            Sticker item;
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem item;
             if (alignment == 0) {
                 alignButton.setImageResource(R.drawable.addalignr);
                 alignment = 1;
@@ -2217,7 +2216,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            stickerView1.refreshSticker(item);
+            stickerView1.updateSticker(item);
             stickerView1.invalidate();
         }
 
@@ -2464,7 +2463,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             dimView.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.VISIBLE);
             keyboardLayout.setVisibility(View.VISIBLE);
-            Sticker item = stickerView.getCurrentSticker();
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
             if (item instanceof TextSticker) {
                 String text = ((TextSticker) item).getText();
                 textEditor.setText(text);
@@ -2493,7 +2492,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         public void onActionClick(StickerView stickerView, MotionEvent event) {
 
             seekBarLayout.setVisibility(View.VISIBLE);
-            seekBar.setProgress(selectedSticker.getOpacity());
+            seekBar.setProgress(selectedSticker.getAlpha());
         }
 
         @Override
