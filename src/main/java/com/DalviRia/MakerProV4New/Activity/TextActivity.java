@@ -47,7 +47,6 @@ import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.adapter.ColorAdapter;
 import com.DalviRia.MakerProV4New.adapter.ImageAdapter;
-import com.DalviRia.MakerProV4New.adapter.TextColorAdapter;
 import com.DalviRia.MakerProV4New.adapter.ThumbnailAdapter;
 import com.DalviRia.MakerProV4New.database.FontCategory;
 import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
@@ -82,7 +81,7 @@ public class TextActivity extends AppCompatActivity {
     ApplicationLoader app;
     ImageAdapter textureAdapter;
     ColorAdapter colorAdapter;
-    TextColorAdapter textColorAdapter;
+    ColorAdapter textColorAdapter;
     ThumbnailAdapter gradientAdapter;
     RecyclerView colorThumbs;
     RecyclerView textureThumbs;
@@ -535,7 +534,7 @@ public class TextActivity extends AppCompatActivity {
         FontListAdapter adapter = new FontListAdapter();
         fontList.setAdapter(adapter);
 
-        textColorAdapter = new TextColorAdapter(TextActivity.this, colorValues);
+        textColorAdapter = new ColorAdapter(TextActivity.this, colorValues);
         textureAdapter = new ImageAdapter(this, textureValues);
         colorThumbs.setAdapter(textColorAdapter);
         textureThumbs.setAdapter(textureAdapter);
@@ -616,7 +615,7 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        textColorAdapter.setOnColorClickListener(new TextColorAdapter.TextColorClickListener() {
+        textColorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorClick(View v, int position) {
                 colorThumbs.s1(position);

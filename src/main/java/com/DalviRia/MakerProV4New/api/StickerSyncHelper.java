@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.StickerCategoryAdapter;
-import com.DalviRia.MakerProV4New.database.StickerCategoryModel;
+import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
-import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
+import com.DalviRia.MakerProV4New.database.SubStickerCategory;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -75,7 +75,7 @@ public class StickerSyncHelper {
                                     String[] parts = response.body().getStickerCategories().get(j).getThumb().split("/");
                                     String catName = parts[parts.length - 1];
 
-                                    StickerCategoryModel category = new StickerCategoryModel(response.body().getStickerCategories().get(j).getName(),
+                                    StickerCategory category = new StickerCategory(response.body().getStickerCategories().get(j).getName(),
                                             catName,
                                             response.body().getStickerCategories().get(j).getThumb(),
                                             response.body().getStickerCategories().get(j).getId(),
@@ -108,8 +108,8 @@ public class StickerSyncHelper {
 
                                 // Only the CAT_KEY column is selected, so these rows serve as a
                                 // key list.
-                                List<StickerCategoryModel> localCat = SQLite.select(StickerCategoryAdapter.CAT_KEY)
-                                        .from(StickerCategoryModel.class).queryList();
+                                List<StickerCategory> localCat = SQLite.select(StickerCategoryAdapter.CAT_KEY)
+                                        .from(StickerCategory.class).queryList();
 
                                 ArrayList<String> localCatKeys = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class StickerSyncHelper {
                                         String catName = parts[parts.length - 1];
 
 
-                                        StickerCategoryModel category = new StickerCategoryModel(response.body().getStickerCategories().get(k).getName(),
+                                        StickerCategory category = new StickerCategory(response.body().getStickerCategories().get(k).getName(),
                                                 catName,
                                                 response.body().getStickerCategories().get(k).getThumb(),
                                                 response.body().getStickerCategories().get(k).getId(),
@@ -143,12 +143,12 @@ public class StickerSyncHelper {
                                 }
 
 
-                                ArrayList<StickerCategoryModel> stickerCategories = new ArrayList<>();
+                                ArrayList<StickerCategory> stickerCategories = new ArrayList<>();
 
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<StickerCategoryModel> localCat2 = SQLite.select(StickerCategoryAdapter.CAT_KEY).from(StickerCategoryModel.class)
+                                List<StickerCategory> localCat2 = SQLite.select(StickerCategoryAdapter.CAT_KEY).from(StickerCategory.class)
                                         .queryList();
                                 localCatKeys.clear();
 
@@ -177,11 +177,11 @@ public class StickerSyncHelper {
                                             // so they may still be pending when the item syncs
                                             // below start. The second delete removes the item rows
                                             // tied to the same category key.
-                                            SQLite.delete(StickerCategoryModel.class)
+                                            SQLite.delete(StickerCategory.class)
                                                     .where(StickerCategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
                                                     .async().execute();
 
-                                            SQLite.delete(SubStickerCategoryModel.class)
+                                            SQLite.delete(SubStickerCategory.class)
                                                     .where(SubStickerCategoryAdapter.catKey
                                                             .d(localCatKeys.get(i1)))
                                                     .async().execute();
@@ -261,7 +261,7 @@ public class StickerSyncHelper {
                                     // image_size must be a decimal integer string, so "20480"
                                     // becomes 20480L. A null or non-numeric value makes parseLong
                                     // throw, which ends the loop.
-                                    SubStickerCategoryModel model = new SubStickerCategoryModel(
+                                    SubStickerCategory model = new SubStickerCategory(
                                             imgName,
                                             response.body().getStickerItems().get(i).getId(),
                                             response.body().getStickerItems().get(i).getImage(),
@@ -285,7 +285,7 @@ public class StickerSyncHelper {
                                 ArrayList<String> localSubCatKeys = new ArrayList<>();
 
                                 // Only the key column is selected, with a condition on catKey.
-                                List<SubStickerCategoryModel> localSubCat = SQLite.select(SubStickerCategoryAdapter.key).from(SubStickerCategoryModel.class)
+                                List<SubStickerCategory> localSubCat = SQLite.select(SubStickerCategoryAdapter.key).from(SubStickerCategory.class)
                                         .where(SubStickerCategoryAdapter.catKey.a(catKey)).queryList();
 
                                 for (int l = 0; l < localSubCat.size(); l++)
@@ -302,7 +302,7 @@ public class StickerSyncHelper {
                                         String[] parts = response.body().getStickerItems().get(k).getImage().split("/");
                                         String imgName = parts[parts.length - 1];
 
-                                        SubStickerCategoryModel model = new SubStickerCategoryModel(
+                                        SubStickerCategory model = new SubStickerCategory(
                                                 imgName,
                                                 response.body().getStickerItems().get(k).getId(),
                                                 response.body().getStickerItems().get(k).getImage(),
@@ -314,7 +314,7 @@ public class StickerSyncHelper {
                                         // Any new item resets the parent category's COMPLETE
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
-                                        SQLite.update(StickerCategoryModel.class)
+                                        SQLite.update(StickerCategory.class)
                                                 .set(StickerCategoryAdapter.COMPLETE.a(0))
                                                 .where(StickerCategoryAdapter.CAT_KEY.d(catKey))
                                                 .async().execute();
@@ -322,12 +322,12 @@ public class StickerSyncHelper {
                                 }
 
 
-                                ArrayList<SubStickerCategoryModel> subStickerCategoryModels = new ArrayList<SubStickerCategoryModel>();
+                                ArrayList<SubStickerCategory> subStickerCategorys = new ArrayList<SubStickerCategory>();
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubStickerCategoryModel> localSubCat2 = SQLite.select(SubStickerCategoryAdapter.key)
-                                        .from(SubStickerCategoryModel.class)
+                                List<SubStickerCategory> localSubCat2 = SQLite.select(SubStickerCategoryAdapter.key)
+                                        .from(SubStickerCategory.class)
                                         .where(SubStickerCategoryAdapter.catKey.a(catKey)).queryList();
 
                                 localSubCatKeys.clear();
@@ -335,7 +335,7 @@ public class StickerSyncHelper {
                                 for (int l = 0; l < localSubCat2.size(); l++)
                                 {
                                     localSubCatKeys.add(localSubCat2.get(l).getKey());
-                                    subStickerCategoryModels.add(localSubCat2.get(l));
+                                    subStickerCategorys.add(localSubCat2.get(l));
                                 }
 
                                 for (int i1 = 0; i1 < localSubCatKeys.size(); i1++)
@@ -345,15 +345,15 @@ public class StickerSyncHelper {
                                     // its status is 1.
                                     if (!apiSubCatKeys.contains(localSubCatKeys.get(i1)))
                                     {
-                                        Log.e("sub key......",subStickerCategoryModels.get(i1).getStatus()+":");
+                                        Log.e("sub key......",subStickerCategorys.get(i1).getStatus()+":");
 
-                                        if(subStickerCategoryModels.get(i1).getStatus() != 1) {
+                                        if(subStickerCategorys.get(i1).getStatus() != 1) {
 
-                                            Log.e("sub key", subStickerCategoryModels.get(i1).getStatus() + ":");
+                                            Log.e("sub key", subStickerCategorys.get(i1).getStatus() + ":");
 
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
-                                            SQLite.delete(SubStickerCategoryModel.class)
+                                            SQLite.delete(SubStickerCategory.class)
                                                     .where(SubStickerCategoryAdapter.key.d(localSubCatKeys.get(i1)))
                                                     .async().execute();
                                         }

@@ -35,23 +35,23 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
     FileStickerAdapter adapter;
     ArrayList<StickerItem> stickers;
     int tabIndex;
-    // Stores the stickers and tab index on this instance and returns a new fragment with empty arguments
+    // Returns a new fragment holding the stickers and tab index, with empty arguments
     public PhotoStickerFragment newInstance(ArrayList<StickerItem> stickers, int tabIndex) {
         PhotoStickerFragment fragmentFirst = new PhotoStickerFragment();
         Bundle args = new Bundle();
-        this.stickers = stickers;
-        this.tabIndex = tabIndex;
-        fragmentFirst.y1(args);
+        fragmentFirst.stickers = stickers;
+        fragmentFirst.tabIndex = tabIndex;
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_item, container, false);
         galleryRecycler = ((RecyclerView)view.findViewById(R.id.gallery1));
         new StickerActivity();
@@ -61,83 +61,83 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
 
                  // Span count 6, orientation 1 (RecyclerView.VERTICAL), not reversed, so stickers
                  // fill rows of six from the top down.
-                 GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
                  galleryRecycler.setLayoutManager(layoutManager);
-                 adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+                 adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
 
         } else if (this.tabIndex == 1) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 2) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 3) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 4) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 5) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }
         else if (this.tabIndex == 6) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 7) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 8) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 9) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 10) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 11) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 12) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 13) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 14) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 15) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 16) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 17) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 18) {
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(),this.stickers, galleryRecycler, false, this);
+            adapter = new FileStickerAdapter(getActivity(),this.stickers, galleryRecycler, false, this);
         } else {
             // Any other tab shows the recently used stickers, newest first
             ArrayList<StickerItem> buffer = new ArrayList<>();
@@ -150,16 +150,16 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
                 // Each recent entry holds only a sticker id. The displayed path is looked up in
                 // StickerPagerAdapter.stickerPaths by that id.
                 RecentSticker t = (RecentSticker)recents.get(movedOut);
-                StickerItem bitmap = new StickerItem();
+                StickerItem bitmap = new StickerItegetActivity();
 
                 bitmap.setPath(StickerPagerAdapter.stickerPaths.get(t.getStickerId()));
                 buffer.add(bitmap);
             }
 
            // The recent tab uses 4 columns instead of 6.
-           GridLayoutManager layoutManager = new GridLayoutManager(m(), 4, 1, false);
+           GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, 1, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(m(), buffer, galleryRecycler, false, this
+            adapter = new FileStickerAdapter(getActivity(), buffer, galleryRecycler, false, this
                    );
             // This branch attaches its own adapter and returns early, so the shared tail below
             // runs only for indices 0 to 18.
@@ -167,29 +167,29 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
 
             Log.e("onCreateView: zdfdfg", "  "+buffer.size());
 
-            galleryRecycler.s1(0);
+            galleryRecycler.smoothScrollToPosition(0);
             galleryRecycler.invalidate();
             return view;
         }
         // adapter is always assigned by this point, because any index outside 0 to 18 went through
         // the returning branch above.
         galleryRecycler.setAdapter(adapter);
-        galleryRecycler.s1(0);
+        galleryRecycler.smoothScrollToPosition(0);
         galleryRecycler.invalidate();
         return view;
     }
 
     @Override
     public void onStickerSelected(StickerItem sticker) {
-        // Tries m() as a StickerActivity first and falls back to VideoActivity when that cast
+        // Tries getActivity() as a StickerActivity first and falls back to VideoActivity when that cast
         // fails. If neither cast succeeds, the selection is dropped without notice. A
         // ClassCastException thrown inside addStickerFromItem also lands in the first catch and
         // triggers the fallback.
         try {
-            ((StickerActivity) m()).addStickerFromItem(sticker);
+            ((StickerActivity) getActivity()).addStickerFromItem(sticker);
         } catch (ClassCastException p) {
             try {
-                ((VideoActivity) m()).addPaddedPhotoSticker(sticker);
+                ((VideoActivity) getActivity()).addPaddedPhotoSticker(sticker);
             } catch (ClassCastException k) {
             }
         }

@@ -61,7 +61,6 @@ import com.DalviRia.MakerProV4New.ApplicationLoader;
 import com.DalviRia.MakerProV4New.DimensionUtils;
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
-import com.DalviRia.MakerProV4New.StyleableAttrs;
 import com.DalviRia.MakerProV4New.adapter.EffectAdapter;
 import com.DalviRia.MakerProV4New.api.EffectSyncHelper;
 import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
@@ -79,7 +78,7 @@ import com.DalviRia.MakerProV4New.stickerlib.FlipIconEvent;
 import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
-import com.DalviRia.MakerProV4New.tools.colorpicker.ColorPickerDialog;
+import com.DalviRia.MakerProV4New.editor.colorpicker.ColorPickerDialog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
 import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
@@ -603,7 +602,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
         public FilterIconAdapter(Context c2) {
             Sticker2Activity.this.context = c2;
-            TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(StyleableAttrs.galleryItem);
+            TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(R.styleable.GalleryItem);
 
             iconBackground = attrs.getResourceId(0, 0);
 
@@ -1162,7 +1161,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     private void openColorPicker() {
         new ColorPickerDialog(this, appLoader.getState(), new ColorPickerDialog.ColorPickerListener() {
             @Override
-            public void onColorSelected(int color) {
+            public void onColorPicked(int color) {
                 colorTextButton.setBackgroundColor(color);
                 appLoader.setState(color);
             }

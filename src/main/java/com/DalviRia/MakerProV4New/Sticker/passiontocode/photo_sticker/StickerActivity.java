@@ -81,10 +81,8 @@ import com.DalviRia.MakerProV4New.DimensionUtils;
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.StickerPagerAdapter;
-import com.DalviRia.MakerProV4New.StyleAttrs;
 import com.DalviRia.MakerProV4New.adapter.ColorAdapter;
 import com.DalviRia.MakerProV4New.adapter.ImageAdapter;
-import com.DalviRia.MakerProV4New.adapter.TextColorAdapter;
 import com.DalviRia.MakerProV4New.adapter.ThumbnailAdapter;
 import com.DalviRia.MakerProV4New.api.StickerSyncHelper;
 import com.DalviRia.MakerProV4New.database.FontCategory;
@@ -249,7 +247,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     AppCompatSeekBar backgroundOpacitySeekBar;
     RecyclerView secondThumbnailList;
     RecyclerView thumbnailList;
-    TextColorAdapter textColorAdapter;
+    ColorAdapter textColorAdapter;
     ImageAdapter textureAdapter;
     ListView fontList;
     LinearLayout bottomLayout;
@@ -951,7 +949,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         FontListAdapter adapter22 = new FontListAdapter();
         fontList.setAdapter(adapter22);
 
-        textColorAdapter = new TextColorAdapter(this, colorResIds);
+        textColorAdapter = new ColorAdapter(this, colorResIds);
         textureAdapter = new ImageAdapter(this, textureResIds);
 
         thumbnailList.setAdapter(textColorAdapter);
@@ -1044,9 +1042,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         // A solid color clears the shader. Text color and texture exclude each other, and
         // addTextSticker uses the shader whenever one is set.
-        textColorAdapter.setOnTextColorClickListener(new TextColorAdapter.TextColorClickListener() {
+        textColorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
-            public void onTextColorClick(View v, int position) {
+            public void onColorClick(View v, int position) {
                 thumbnailList.s1(position);
                 appLoader.setState(getResources().getColor(colorResIds[position]));
                 shader = null;
@@ -1734,8 +1732,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         public GalleryAdapter(Context c) {
             context = c;
-            TypedArray a = context.obtainStyledAttributes(StyleAttrs.gallery);
-            // Uses the first attribute of StyleAttrs.gallery, or 0 when the theme does not set it.
+            TypedArray a = context.obtainStyledAttributes(R.styleable.GalleryItem);
+            // Uses the first attribute of R.styleable.GalleryItem, or 0 when the theme does not set it.
             itemBackground = a.getResourceId(0, 0);
             a.recycle();
         }
