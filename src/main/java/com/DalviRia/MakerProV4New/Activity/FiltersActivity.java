@@ -169,7 +169,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(selectedPackKey)).q();
             for (int l = 0; l < stickers.size(); l++) {
 
-                this.filterTitles.add(stickers.get(l).getTitle());
+                this.filterTitles.add(stickers.get(l).getDescription());
                 this.filterNames.add(stickers.get(l).getName());
                 this.filterIds.add(stickers.get(l).getKey());
                 this.filterRecords.add(stickers.get(l));
@@ -178,18 +178,18 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 Bitmap filterSourceBitmap = scaleBitmap(this.sourceBitmap, 100, 100);
                 // A type 0 sticker with an empty path or an unloadable file still adds its title,
                 // name and id but no bitmap, so filterBitmaps can be shorter than the other lists.
-                if (stickers.get(l).getType() == 0 && stickers.get(l).getFirstFilterPath().length() != 0) {
-                    Bitmap selectedFilterBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getFirstFilterPath());
+                if (stickers.get(l).getWidth() == 0 && stickers.get(l).getImagePath().length() != 0) {
+                    Bitmap selectedFilterBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getImagePath());
                     if (selectedFilterBitmap != null) {
-                        this.filterBitmaps.add(applyFilter(stickers.get(l).getFirstBlendIndex(), selectedFilterBitmap, filterSourceBitmap));
-                        Log.e("name", stickers.get(l).getType() + ":");
+                        this.filterBitmaps.add(applyFilter(stickers.get(l).getHeight(), selectedFilterBitmap, filterSourceBitmap));
+                        Log.e("name", stickers.get(l).getWidth() + ":");
                     }
                 }
-                if (stickers.get(l).getType() == 1 && (stickers.get(l).getFirstFilterPath().length() != 0 || stickers.get(l).getSecondFilterPath().length() != 0)) {
-                    Bitmap selectedFilterBitmap2 = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getFirstFilterPath());
-                    Bitmap selectedFilterBitmap3 = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getSecondFilterPath());
-                    Bitmap automaticFilterBitmap = applyFilter(stickers.get(l).getFirstBlendIndex(), selectedFilterBitmap2, filterSourceBitmap);
-                    this.filterBitmaps.add(applyFilter(stickers.get(l).getSecondBlendIndex(), selectedFilterBitmap3, automaticFilterBitmap));
+                if (stickers.get(l).getWidth() == 1 && (stickers.get(l).getImagePath().length() != 0 || stickers.get(l).getThumbPath().length() != 0)) {
+                    Bitmap selectedFilterBitmap2 = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getImagePath());
+                    Bitmap selectedFilterBitmap3 = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getThumbPath());
+                    Bitmap automaticFilterBitmap = applyFilter(stickers.get(l).getHeight(), selectedFilterBitmap2, filterSourceBitmap);
+                    this.filterBitmaps.add(applyFilter(stickers.get(l).getFrameCount(), selectedFilterBitmap3, automaticFilterBitmap));
                 }
             }
         } else {
@@ -219,7 +219,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         // filterIndex is 1-based over the first five entries of FilterManager.filterConfigs, so
         // only 1 to 5 are valid: 1 selects entry 0, and 0 or 6 throws IndexOutOfBoundsException.
         this.selectedFilter = FilterManager.filterConfigs.subList(0, 5).get(filterIndex - 1);
-        this.gpuImage.setFilter(FilterFactory.createFilter(this.hostActivity, this.selectedFilter.getType(), 0.0f, filterSource));
+        this.gpuImage.setFilter(FilterFactory.createFilter(this.hostActivity, this.selectedFilter.getFilterType(), 0.0f, filterSource));
         return this.gpuImage.getBitmapWithFilterApplied(secondaryFilterSource);
     }
 
@@ -234,7 +234,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         new Thread(new Runnable() {
             @Override
             public void run() {
-                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter localFilter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getType(), 0.0f, localBitmap);
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter localFilter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getFilterType(), 0.0f, localBitmap);
                 FiltersActivity.this.gpuImage.setFilter(localFilter);
                 FiltersActivity.this.resultBitmap = FiltersActivity.this.gpuImage.getBitmapWithFilterApplied(FiltersActivity.this.resultBitmap);
                 // This call owns the LUT bitmap and recycles it once used, so callers must pass a
@@ -269,8 +269,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             @Override
             public void run() {
                 jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup compositeFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup();
-                compositeFilter.addFilter(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getType(), 0.0f, firstBitmap));
-                compositeFilter.addFilter(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.secondFilter.getType(), 0.0f, secondBitmap));
+                compositeFilter.addFilter(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getFilterType(), 0.0f, firstBitmap));
+                compositeFilter.addFilter(FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.secondFilter.getFilterType(), 0.0f, secondBitmap));
                 // Reset here so the composite runs on the unfiltered preview. Both LUT bitmaps are
                 // recycled afterwards, as in applySingleFilter.
                 resultBitmap = sourceBitmap;
@@ -304,24 +304,24 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 // Only stickers flagged favorite are listed. Their 100x100 previews are rendered
                 // here before the list is shown.
                 for (int k = 0; k < stickers.size(); k++) {
-                    if (stickers.get(k).getFavorite() == 1) {
+                    if (stickers.get(k).getStatus() == 1) {
                         this.lutRecords.add(stickers.get(k));
                         Bitmap smallThumb = scaleBitmap(this.sourceBitmap, 100, 100);
-                        if (stickers.get(k).getType() == 0 && stickers.get(k).getFirstFilterPath().length() != 0) {
-                            Bitmap lutBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(k).getFirstFilterPath());
+                        if (stickers.get(k).getWidth() == 0 && stickers.get(k).getImagePath().length() != 0) {
+                            Bitmap lutBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(k).getImagePath());
                             if (lutBitmap != null) {
                                 // A type 0 sticker with an empty path or an unloadable file gets a
                                 // record but no preview, so lutRecords can be longer than
                                 // filterBitmaps.
-                                this.filterBitmaps.add(applyFilter(stickers.get(k).getFirstBlendIndex(), lutBitmap, smallThumb));
-                                Log.e("name", stickers.get(k).getType() + ":");
+                                this.filterBitmaps.add(applyFilter(stickers.get(k).getHeight(), lutBitmap, smallThumb));
+                                Log.e("name", stickers.get(k).getWidth() + ":");
                             }
                         }
-                        if (stickers.get(k).getType() == 1 && (stickers.get(k).getFirstFilterPath().length() != 0 || stickers.get(k).getSecondFilterPath().length() != 0)) {
-                            Bitmap firstLut = EncryptedBitmapLoader.loadFromFile(this, stickers.get(k).getFirstFilterPath());
-                            Bitmap secondLut = EncryptedBitmapLoader.loadFromFile(this, stickers.get(k).getSecondFilterPath());
-                            Bitmap firstPass = applyFilter(stickers.get(k).getFirstBlendIndex(), firstLut, smallThumb);
-                            this.filterBitmaps.add(applyFilter(stickers.get(k).getSecondBlendIndex(), secondLut, firstPass));
+                        if (stickers.get(k).getWidth() == 1 && (stickers.get(k).getImagePath().length() != 0 || stickers.get(k).getThumbPath().length() != 0)) {
+                            Bitmap firstLut = EncryptedBitmapLoader.loadFromFile(this, stickers.get(k).getImagePath());
+                            Bitmap secondLut = EncryptedBitmapLoader.loadFromFile(this, stickers.get(k).getThumbPath());
+                            Bitmap firstPass = applyFilter(stickers.get(k).getHeight(), firstLut, smallThumb);
+                            this.filterBitmaps.add(applyFilter(stickers.get(k).getFrameCount(), secondLut, firstPass));
                         }
                     }
                 }
@@ -358,10 +358,10 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                             // Favorite stickers follow the saved presets. With 2 presets, position
                             // 3 maps to lutRecords index 1.
                             Sticker sticker = FiltersActivity.this.lutRecords.get(position - bitmaps.size());
-                            if (sticker.getType() == 0) {
-                                applySingleFilter(sticker.getFirstBlendIndex(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getFirstFilterPath()));
+                            if (sticker.getWidth() == 0) {
+                                applySingleFilter(sticker.getHeight(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getImagePath()));
                             } else {
-                                applyDualFilter(sticker.getFirstBlendIndex(), sticker.getSecondBlendIndex(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getFirstFilterPath()), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getSecondFilterPath()));
+                                applyDualFilter(sticker.getHeight(), sticker.getFrameCount(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getImagePath()), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getThumbPath()));
                             }
                             toolsList.invalidate();
                         }
@@ -859,9 +859,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                     List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categories.get(i).getCatKey())).q();
                     this.filePaths.clear();
                     for (int j = 0; j < stickers.size(); j++) {
-                        this.filePaths.add(stickers.get(j).getFirstFilterPath());
-                        if (stickers.get(j).getType() == 1) {
-                            this.filePaths.add(stickers.get(j).getSecondFilterPath());
+                        this.filePaths.add(stickers.get(j).getImagePath());
+                        if (stickers.get(j).getWidth() == 1) {
+                            this.filePaths.add(stickers.get(j).getThumbPath());
                         }
                     }
                     // 0 marks an existing file, 1 a missing one
@@ -970,10 +970,10 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         // The sticker is found by its key in filterIds, so filterIds must line up
                         // with the adapter positions.
                         Sticker sticker = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.KEY.a(FiltersActivity.this.filterIds.get(position))).r();
-                        if (sticker.getType() == 0) {
-                            FiltersActivity.this.applySingleFilter(sticker.getFirstBlendIndex(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getFirstFilterPath()));
+                        if (sticker.getWidth() == 0) {
+                            FiltersActivity.this.applySingleFilter(sticker.getHeight(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getImagePath()));
                         } else {
-                            FiltersActivity.this.applyDualFilter(sticker.getFirstBlendIndex(), sticker.getSecondBlendIndex(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getFirstFilterPath()), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getSecondFilterPath()));
+                            FiltersActivity.this.applyDualFilter(sticker.getHeight(), sticker.getFrameCount(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getImagePath()), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getThumbPath()));
                         }
                         FiltersActivity.this.toolsList.invalidate();
                     }
@@ -983,7 +983,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 @Override
                 public void onFilterLongClick(View view, final int position) {
                     FiltersActivity.this.toolsList.smoothScrollToPosition(position);
-                    int favorite = FiltersActivity.this.filterRecords.get(position).getFavorite();
+                    int favorite = FiltersActivity.this.filterRecords.get(position).getStatus();
                     r where = o_2.e(Sticker.class);
                     // Toggle the favorite flag of the long-pressed filter
                     if (favorite == 0) {

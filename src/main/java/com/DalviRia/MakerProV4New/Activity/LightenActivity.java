@@ -810,7 +810,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         SharedPreferences preferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
         String catkeyname = preferences.getString("key", "");
         LightenCategory a = (LightenCategory) f.d.a.a.f.e.o_2.c().a(LightenCategory.class)
-                .t(LightenCategoryAdapter.catKey.a(catkeyname)).r();
+                .t(LightenCategoryAdapter.CAT_KEY.a(catkeyname)).r();
         // The category row is only used when a key was stored.
         if (catkeyname.toString().length() != 0) {
             BitmapFactory.Options option = new BitmapFactory.Options();
@@ -876,7 +876,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
         f.d.a.a.f.e.e_2 categoryQuery = f.d.a.a.f.e.o_2.c()
                 .a(LightenCategory.class);
-        List<LightenCategory> filterCategories = categoryQuery.t(LightenCategoryAdapter.status.a(1)).q();
+        List<LightenCategory> filterCategories = categoryQuery.t(LightenCategoryAdapter.COMPLETE.a(1)).q();
         // Categories are listed in ascending order of their stored position value.
         Collections.sort(filterCategories, new Comparator<LightenCategory>() {
             @Override

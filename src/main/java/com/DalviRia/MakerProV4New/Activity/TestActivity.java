@@ -916,7 +916,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onItemClick(int position, RecyclerView mRecyclerView) {
+    public void onThumbnailClick(int position, RecyclerView mRecyclerView) {
         if (canSelectFilter && mRecyclerView == this.categoryList) {
             // The last icon is the "new category" entry appended in loadCategories. Positions
             // above 3 are downloaded categories whose keys are stored from index 0 in filterNames,
@@ -1294,17 +1294,17 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.filterColors.add("#d83d3d");
         // Page selection reapplies the group-one mapping. It dereferences toolAdapter, so it
         // relies on a group list having been opened whenever toolList is visible.
-        this.viewPager.b(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.e("position", position + ":");
                 if (TestActivity.this.toolList.getVisibility() == View.VISIBLE) {
                     FilterPreviewAdapter.isSelectionEnabled = true;
