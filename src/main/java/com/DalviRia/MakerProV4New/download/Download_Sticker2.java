@@ -195,7 +195,7 @@ public class Download_Sticker2 extends AppCompatActivity {
     private void startDownload() {
 
         List<BaseDownloadTask> tasks = new ArrayList<BaseDownloadTask>();
-        a mainThumb;
+        BaseDownloadTask mainThumb;
         String lastKey = null;
 
         Go3CategoryItem goStickerCategoryItem =
@@ -209,12 +209,12 @@ public class Download_Sticker2 extends AppCompatActivity {
                 goStickerCategoryItem.getImageName());
         // Tag slot 1 marks the thumbnail and slot 0 marks a sticker; the completion handler reads
         // these slots to pick which table to update.
-        mainThumb.k(1, goStickerCategoryItem.getCatKey());
+        mainThumb.setTag(1, goStickerCategoryItem.getCatKey());
         tasks.add(mainThumb);
 
         if (!pendingStickers.isEmpty()) {
 
-            a mainTask;
+            BaseDownloadTask mainTask;
 
             for (int j = 0; j < pendingStickers.size(); j++) {
 

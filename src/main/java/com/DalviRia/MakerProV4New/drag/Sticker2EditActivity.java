@@ -56,7 +56,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_sticker_edit);
         mRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         dragListView = (DragListView) findViewById(R.id.drag_list_view);
