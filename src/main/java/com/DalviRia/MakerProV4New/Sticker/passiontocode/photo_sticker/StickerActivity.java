@@ -81,10 +81,8 @@ import com.DalviRia.MakerProV4New.DimensionUtils;
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.StickerPagerAdapter;
-import com.DalviRia.MakerProV4New.StyleAttrs;
 import com.DalviRia.MakerProV4New.adapter.ColorAdapter;
 import com.DalviRia.MakerProV4New.adapter.ImageAdapter;
-import com.DalviRia.MakerProV4New.adapter.TextColorAdapter;
 import com.DalviRia.MakerProV4New.adapter.ThumbnailAdapter;
 import com.DalviRia.MakerProV4New.api.StickerSyncHelper;
 import com.DalviRia.MakerProV4New.database.FontCategory;
@@ -94,7 +92,7 @@ import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.StickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
-import com.DalviRia.MakerProV4New.drawing.BitmapSticker;
+import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.editor.colorpicker.ColorPickerDialog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
@@ -104,7 +102,6 @@ import com.DalviRia.MakerProV4New.stickerlib.BitmapStickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
 import com.DalviRia.MakerProV4New.stickerlib.FlipIconEvent;
-import com.DalviRia.MakerProV4New.stickerlib.Sticker;
 import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 import com.DalviRia.MakerProV4New.stickerlib.TextSticker;
@@ -250,7 +247,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     AppCompatSeekBar backgroundOpacitySeekBar;
     RecyclerView secondThumbnailList;
     RecyclerView thumbnailList;
-    TextColorAdapter textColorAdapter;
+    ColorAdapter textColorAdapter;
     ImageAdapter textureAdapter;
     ListView fontList;
     LinearLayout bottomLayout;
@@ -313,7 +310,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * Rebuilds the corner icons for the sticker's type before showing them, then reinstalls the
      * view listener.
      */
-    private void selectSticker(Sticker item) {
+    private void selectSticker(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
         setStickerIcons(item, zoomScale);
         stickerView1.setBackgroundColor(Color.TRANSPARENT);
         stickerView1.setBorderVisible(false);
@@ -952,7 +949,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         FontListAdapter adapter22 = new FontListAdapter();
         fontList.setAdapter(adapter22);
 
-        textColorAdapter = new TextColorAdapter(this, colorResIds);
+        textColorAdapter = new ColorAdapter(this, colorResIds);
         textureAdapter = new ImageAdapter(this, textureResIds);
 
         thumbnailList.setAdapter(textColorAdapter);
@@ -964,7 +961,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onColorClick(View v, int position) {
                 colorRecycler.s1(position);
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (stickerTextView.getText().toString().trim().length() > 0) {
                     currentDrawable = getResources().getDrawable(colorResIds[position]);
                     stickerTextView.setBackground(currentDrawable);
@@ -979,7 +976,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1000,13 +997,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 if (currentContent.length() > 0) {
                     stickerTextView.setBackground(currentDrawable);
                 }
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
 
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setBackgroundDrawable(currentDrawable);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
 
 
@@ -1023,12 +1020,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         currentDrawable.setAlpha(progress);
                     }
                 }
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setDrawableAlpha(progress);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
 
@@ -1045,22 +1042,22 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         // A solid color clears the shader. Text color and texture exclude each other, and
         // addTextSticker uses the shader whenever one is set.
-        textColorAdapter.setOnTextColorClickListener(new TextColorAdapter.TextColorClickListener() {
+        textColorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
-            public void onTextColorClick(View v, int position) {
+            public void onColorClick(View v, int position) {
                 thumbnailList.s1(position);
                 appLoader.setState(getResources().getColor(colorResIds[position]));
                 shader = null;
                 stickerTextView.setTextColor(appLoader.getState());
                 stickerTextView.getPaint().setShader(shader);
 
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).setTextColor(appLoader.getState());
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1076,12 +1073,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 stickerTextView.getPaint().setShader(shader);
 
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1097,12 +1094,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
                     stickerTextView.setTypeface(typeface);
 
-                    Sticker item = stickerView1.getCurrentSticker();
+                    com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                     if (item instanceof TextSticker) {
                         ((TextSticker) item).setTypeface(typeface);
                         ((TextSticker) item).fitText();
                     }
-                    stickerView1.refreshSticker(item);
+                    stickerView1.updateSticker(item);
                     stickerView1.invalidate();
                 }
                 if (position > 10)
@@ -1117,7 +1114,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 stickerTextView.setVisibility(View.VISIBLE);
                 stickerTextView.setText(textEditor.getText());
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     if (item != null) {
                         if (((TextSticker) item).getBackgroundDrawable() != null) {
@@ -1149,13 +1146,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setTextColor(changeType);
                 stickerTextView.getPaint().setShader(shader);
 
-                Sticker item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextColor(changeType);
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.refreshSticker(item);
+                stickerView1.updateSticker(item);
                 stickerView1.invalidate();
             }
         });
@@ -1206,7 +1203,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         MatrixDecomposer decomposer = new MatrixDecomposer(f).decompose();
 
         Matrix matrix1 = new Matrix();
-        matrix1.setValues(decomposer.getMatrixValues());
+        matrix1.setValues(decomposer.getValues());
 
 
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -1229,12 +1226,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap map2 = Bitmap.createScaledBitmap(tagFrame.getDrawingCache(), AppData.currentBitmap.getWidth(), AppData.currentBitmap.getHeight(), true);
         canvas.drawBitmap(map2, 0, 0, null);
 
-        List<Sticker> handlingStickers = stickerView1.getStickerList();
+        List<com.DalviRia.MakerProV4New.stickerlib.StickerItem> handlingStickers = stickerView1.getStickerList();
 
         // Each sticker's own matrix is post-concatenated. Every call moves the stickers further,
         // so this runs once, just before finishing.
         for (int i1 = 0; i1 < handlingStickers.size(); i1++) {
-            Sticker itm = handlingStickers.get(i1);
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem itm = handlingStickers.get(i1);
             if (itm instanceof TextSticker) {
                 itm.getMatrix().postConcat(matrix1);
                 itm.draw(canvas);
@@ -1372,7 +1369,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public void setStickerListener() {
         stickerView1.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
-            public void onStickerAdded(Sticker item) {
+            public void onStickerAdded(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 selectSticker(item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
@@ -1383,7 +1380,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     dimView.setVisibility(View.GONE);
                     mainLayout.setVisibility(View.GONE);
                 }
-                stickerView1.updateSelection();
+                stickerView1.refresh();
                 // Handles and border swap between shown and hidden on every added sticker.
                 if (stickerView1.handlesVisible) {
                     stickerView1.handlesVisible = false;
@@ -1396,11 +1393,11 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerClicked(Sticker item) {
+            public void onStickerClicked(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 Log.e("StickerActivity", "onStickerClicked: " + item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
-                    stickerView1.updateSelection();
+                    stickerView1.refresh();
                 }
 
                 // Clicking any sticker closes the opacity bar; it reopens only through the opacity
@@ -1411,11 +1408,11 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerDeleted(Sticker item) {
+            public void onStickerDeleted(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
 
             @Override
-            public void onStickerTouchDown(Sticker item) {
+            public void onStickerTouchDown(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 selectSticker(item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
@@ -1423,7 +1420,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerSelected(Sticker item) {
+            public void onStickerSelected(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
                 }
@@ -1441,15 +1438,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onStickerResized(Sticker item) {
+            public void onStickerResized(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
 
             @Override
-            public void onStickerRotated(Sticker item) {
+            public void onStickerRotated(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
 
             @Override
-            public void onStickerFlipped(Sticker item) {
+            public void onStickerFlipped(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
             }
         });
     }
@@ -1458,7 +1455,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * A null sticker keeps the current icons. Icon slot 1 is the pencil for a TextSticker and the
      * opacity control for any other sticker.
      */
-    public void setStickerIcons(Sticker item, int zoomScale) {
+    public void setStickerIcons(com.DalviRia.MakerProV4New.stickerlib.StickerItem item, int zoomScale) {
         if (item != null) {
 
             Drawable deleteDrawable = getResources().getDrawable(R.drawable.addcross);
@@ -1735,8 +1732,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         public GalleryAdapter(Context c) {
             context = c;
-            TypedArray a = context.obtainStyledAttributes(StyleAttrs.gallery);
-            // Uses the first attribute of StyleAttrs.gallery, or 0 when the theme does not set it.
+            TypedArray a = context.obtainStyledAttributes(R.styleable.GalleryItem);
+            // Uses the first attribute of R.styleable.GalleryItem, or 0 when the theme does not set it.
             itemBackground = a.getResourceId(0, 0);
             a.recycle();
         }
@@ -1809,7 +1806,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // selectedSticker must already be set; it is assigned when a bitmap sticker is
                 // touched, selected or added.
-                selectedSticker.setOpacity(progress);
+                selectedSticker.setAlpha(progress);
                 stickerView1.invalidate();
             }
 
@@ -2186,7 +2183,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         // Cycles 0, 1, 2, 0, updating the icon and the current text sticker to match.
         if (id == R.id.align_btn) {
 
-            Sticker item;
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem item;
             if (alignment == 0) {
                 alignButton.setImageResource(R.drawable.addalignr);
                 alignment = 1;
@@ -2217,7 +2214,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            stickerView1.refreshSticker(item);
+            stickerView1.updateSticker(item);
             stickerView1.invalidate();
         }
 
@@ -2464,7 +2461,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             dimView.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.VISIBLE);
             keyboardLayout.setVisibility(View.VISIBLE);
-            Sticker item = stickerView.getCurrentSticker();
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
             if (item instanceof TextSticker) {
                 String text = ((TextSticker) item).getText();
                 textEditor.setText(text);
@@ -2493,7 +2490,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         public void onActionClick(StickerView stickerView, MotionEvent event) {
 
             seekBarLayout.setVisibility(View.VISIBLE);
-            seekBar.setProgress(selectedSticker.getOpacity());
+            seekBar.setProgress(selectedSticker.getAlpha());
         }
 
         @Override
