@@ -81,7 +81,7 @@ public class FilterDeleteAdapter extends BaseAdapter {
                         .a(SubFilterCategoryAdapter.COMPLETE.a(0), SubFilterCategoryAdapter.PATH1.a(""))
                         .t(SubFilterCategoryAdapter.CAT_KEY.d(key)).k().h();
 
-                items.remove(key);
+                items.remove(i);
                 FilterEditActivity.loadItems();
                 notifyDataSetChanged();
             }

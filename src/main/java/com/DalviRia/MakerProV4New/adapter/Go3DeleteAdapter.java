@@ -80,7 +80,7 @@ public class Go3DeleteAdapter extends BaseAdapter {
                         .a(SubGo3CategoryAdapter.COMPLETE.a(0), SubGo3CategoryAdapter.PATH1.a(""))
                         .t(SubGo3CategoryAdapter.CAT_KEY.d(key)).k().h();
 
-                items.remove(key);
+                items.remove(i);
                 Go3EditActivity.loadItems();
                 notifyDataSetChanged();
             }

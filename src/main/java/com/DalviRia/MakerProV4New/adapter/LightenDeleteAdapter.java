@@ -80,7 +80,7 @@ public class LightenDeleteAdapter extends BaseAdapter {
                         .a(SubLightenCategoryAdapter.complete.a(0), SubLightenCategoryAdapter.path1.a(""))
                         .t(SubLightenCategoryAdapter.catKey.d(key)).k().h();
 
-                items.remove(key);
+                items.remove(i);
                 LightenEditActivity.loadItems();
                 notifyDataSetChanged();
             }

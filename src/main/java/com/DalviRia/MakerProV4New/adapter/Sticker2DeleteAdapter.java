@@ -81,7 +81,7 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
                         .a(SubSticker2CategoryAdapter.complete.a(0), SubSticker2CategoryAdapter.path1.a(""))
                         .t(SubSticker2CategoryAdapter.catKey.d(key)).k().h();
 
-                items.remove(key);
+                items.remove(i);
                 Sticker2EditActivity.loadStickers();
                 notifyDataSetChanged();
             }

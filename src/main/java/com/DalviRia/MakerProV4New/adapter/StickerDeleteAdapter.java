@@ -81,7 +81,7 @@ public class StickerDeleteAdapter extends BaseAdapter {
                         .a(SubStickerCategoryAdapter.complete.a(0), SubStickerCategoryAdapter.path1.a(""))
                         .t(SubStickerCategoryAdapter.catKey.d(key)).k().h();
 
-                items.remove(key);
+                items.remove(i);
                 StickerEditActivity.loadStickers();
                 notifyDataSetChanged();
             }

@@ -225,11 +225,11 @@ public class DownloadActivity extends AppCompatActivity {
             tasks.add(downloadTask);
         }
 
-        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
+        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
         for (int i = 0; i < stickers.size(); i++) {
-            BaseDownloadTask stickerTask = FileDownloader.getImpl().create(stickers.get(i).getThumbUrl());
-            stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + stickers.get(i).getThumbName());
-            stickerTask.setTag(4, stickers.get(i).getThumbName());
+            BaseDownloadTask stickerTask = FileDownloader.getImpl().create(stickers.get(i).getLocalPath());
+            stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + stickers.get(i).getRemotePath());
+            stickerTask.setTag(4, stickers.get(i).getRemotePath());
             tasks.add(stickerTask);
         }
 
@@ -264,13 +264,13 @@ public class DownloadActivity extends AppCompatActivity {
     private void applyDownloadState(String catName) {
         typeCodes.clear();
         filePaths.clear();
-        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
+        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
         for (int i = 0; i < stickers.size(); i++) {
-            int effectType = stickers.get(i).getStatus();
+            int effectType = stickers.get(i).getSortOrder();
             typeCodes.add(Integer.valueOf(effectType));
-            filePaths.add(stickers.get(i).getFilePath());
-            if (stickers.get(i).getType() == 1) {
-                filePaths.add(stickers.get(i).getSecondFilePath());
+            filePaths.add(stickers.get(i).getImagePath());
+            if (stickers.get(i).getWidth() == 1) {
+                filePaths.add(stickers.get(i).getThumbPath());
             }
         }
 
@@ -351,17 +351,17 @@ public class DownloadActivity extends AppCompatActivity {
                     } else {
                         fileId = String.valueOf(task.getTag(1));
                     }
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FILE_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.FILE_NAME.d(fileId)).k().h();
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.PATH1.a(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.a(1)).t(SubFilterCategoryAdapter.NAME1.d(fileId)).k().h();
                 } else if (task.getTag(2) != null) {
                     fileId = String.valueOf(task.getTag(2));
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.SECOND_FILE_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.SECOND_FILE_NAME.d(fileId)).k().h();
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.PATH2.a(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.a(1)).t(SubFilterCategoryAdapter.NAME2.d(fileId)).k().h();
                 } else if (task.getTag(3) != null) {
                     fileId = String.valueOf(task.getTag(3));
-                    o_2.e(com.DalviRia.MakerProV4New.database.FilterCategory.class).a(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME_PATTERN.a(task.getTargetFilePath()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.a(1)).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.d(fileId)).k().h();
+                    o_2.e(com.DalviRia.MakerProV4New.database.FilterCategory.class).a(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.a(1)).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.d(fileId)).k().h();
                 } else if (task.getTag(4) != null) {
                     fileId = String.valueOf(task.getTag(4));
                     Log.e("ab", fileId);
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.THUMB_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.STATUS.a(1)).t(SubFilterCategoryAdapter.THUMB_NAME.d(fileId)).k().h();
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.CAMERA_FILTER_PATH.a(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.a(1)).t(SubFilterCategoryAdapter.CAMERA_FILTER_NAME.d(fileId)).k().h();
                 }
 
                 progressValue += progressStep;
@@ -457,38 +457,38 @@ public class DownloadActivity extends AppCompatActivity {
      * key 1 for its first file and key 2 for its second. Stickers of any other type add nothing.
      */
     public void collectDownloadFiles(String categoryName) {
-        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(categoryName)).q();
+        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categoryName)).q();
 
         for (int i = 0; i < stickers.size(); i++) {
-            if (((Sticker) stickers.get(i)).getType() == 0) {
-                downloadUrls.add(((Sticker) stickers.get(i)).getFileUrl());
-                folderNames.add(((Sticker) stickers.get(i)).getFolderName());
-                downloadIds.add(((Sticker) stickers.get(i)).getDownloadId());
+            if (((Sticker) stickers.get(i)).getWidth() == 0) {
+                downloadUrls.add(((Sticker) stickers.get(i)).getTags());
+                folderNames.add(((Sticker) stickers.get(i)).getImageUrl());
+                downloadIds.add(((Sticker) stickers.get(i)).getKey());
                 fileTypes.add(0);
-                fileNames.add(((Sticker) stickers.get(i)).getFileName());
+                fileNames.add(((Sticker) stickers.get(i)).getDescription());
 
             }
 
 
-            if (((Sticker) stickers.get(i)).getType() == 1) {
+            if (((Sticker) stickers.get(i)).getWidth() == 1) {
 
                 for (int i_f = 0; i_f < 2; i_f++) {
 
 
                     if (i_f == 0) {
-                        downloadUrls.add(((Sticker) stickers.get(i)).getFileUrl());
-                        folderNames.add(((Sticker) stickers.get(i)).getFolderName());
-                        downloadIds.add(((Sticker) stickers.get(i)).getDownloadId());
+                        downloadUrls.add(((Sticker) stickers.get(i)).getTags());
+                        folderNames.add(((Sticker) stickers.get(i)).getImageUrl());
+                        downloadIds.add(((Sticker) stickers.get(i)).getKey());
                         fileTypes.add(1);
-                        fileNames.add(((Sticker) stickers.get(i)).getFileName());
+                        fileNames.add(((Sticker) stickers.get(i)).getDescription());
 
 
                     } else {
-                        downloadUrls.add(((Sticker) stickers.get(i)).getSecondFileUrl());
-                        folderNames.add(((Sticker) stickers.get(i)).getFolderName());
-                        downloadIds.add(((Sticker) stickers.get(i)).getDownloadId());
+                        downloadUrls.add(((Sticker) stickers.get(i)).getShape());
+                        folderNames.add(((Sticker) stickers.get(i)).getImageUrl());
+                        downloadIds.add(((Sticker) stickers.get(i)).getKey());
                         fileTypes.add(2);
-                        fileNames.add(((Sticker) stickers.get(i)).getSecondFileName());
+                        fileNames.add(((Sticker) stickers.get(i)).getCategory());
 
                     }
 
@@ -521,23 +521,23 @@ public class DownloadActivity extends AppCompatActivity {
             super.onBackPressed();
             return;
         }
-        descriptionView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getDescription());
+        descriptionView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatDescription());
 
         RequestOptions imageOptions = new RequestOptions();
         imageOptions.centerCrop();
         RequestManager imageLoader = Glide.with(getApplicationContext());
         imageLoader.setDefaultRequestOptions(imageOptions);
-        imageLoader.load(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCoverUrl()).into(this.filterImage);
-        this.titleView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getTitle());
-        this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getTitle());
+        imageLoader.load(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatImage()).into(this.filterImage);
+        this.titleView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatName());
+        this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatName());
 
         long j = 0;
-        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(this.catName)).q();
+        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(this.catName)).q();
         for (int k = 0; k < stickers.size(); k++) {
             previewUrls.add(((Sticker) stickers.get(k)).getPreviewUrl());
             // The displayed size is the sum of the first and second file sizes of every sticker in
             // the category.
-            j = j + ((Sticker) stickers.get(k)).getFileSize() + ((Sticker) stickers.get(k)).getSecondFileSize();
+            j = j + ((Sticker) stickers.get(k)).getCreatedAt() + ((Sticker) stickers.get(k)).getUpdatedAt();
 
         }
         this.sizeView.setText("Size : " + formatSize(j));
@@ -581,8 +581,8 @@ public class DownloadActivity extends AppCompatActivity {
                     DownloadActivity.super.onBackPressed();
 
 
-                    o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).q();
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.STATUS.a(0)).t(SubFilterCategoryAdapter.CATEGORY.a(catName)).k().h();
+                    o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
+                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.COMPLETE.a(0)).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).k().h();
 
                     FileDownloader.getImpl().pause(downloadTask);
                     FileDownloader.getImpl().pauseAll();

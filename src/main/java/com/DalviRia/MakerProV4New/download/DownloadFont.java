@@ -155,8 +155,8 @@ public class DownloadFont extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(fontList.get(0).getDownloadUrl());
-            baseDownloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilePath());
+            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(fontList.get(0).getFont());
+            baseDownloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilename());
             // Tag 0 carries the font key so the listener can match the finished task to its row.
             baseDownloadTask.setTag(0, fontList.get(0).getKey());
             downloadlist.add(baseDownloadTask);
@@ -321,15 +321,15 @@ public class DownloadFont extends AppCompatActivity {
         requestOptions.centerCrop();
         RequestManager thumbnailRequests = Glide.with(getApplicationContext());
         thumbnailRequests.setDefaultRequestOptions(requestOptions);
-        thumbnailRequests.load(fontList.get(0).getThumbnailUrl()).into(thumbnailImage);
-        titleText.setText(fontList.get(0).getTitle());
-        nameText.setText(fontList.get(0).getTitle());
+        thumbnailRequests.load(fontList.get(0).getTopImage()).into(thumbnailImage);
+        titleText.setText(fontList.get(0).getName());
+        nameText.setText(fontList.get(0).getName());
         fontPaths.clear();
         long length = fontList.get(0).getSize() + 0L;
         sizeText.setText("Size : " + formatFileSize(length));
         RequestManager imageRequests = Glide.with(getApplicationContext());
         imageRequests.setDefaultRequestOptions(requestOptions);
-        imageRequests.load(fontList.get(0).getImageUrl()).into(mainImage);
+        imageRequests.load(fontList.get(0).getFontImage()).into(mainImage);
         // COMPLETE is 1 only after an earlier successful download. In that case only "use now" is
         // offered.
         if (fontList.get(0).getComplete() == 1) {

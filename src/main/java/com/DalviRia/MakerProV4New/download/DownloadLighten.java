@@ -118,7 +118,7 @@ public class DownloadLighten extends AppCompatActivity {
             List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
 
             for (int i = 0; i < list.size(); i++) {
-                BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilterUrl());
+                BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
                 category_item_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + list.get(i).getCameraFilterName());
                 // Key 4 matches the h(4) branch, which records the cameraFilterPath for the item.
                 category_item_thumb_download.setTag(4, list.get(i).getCameraFilterName());
@@ -178,7 +178,7 @@ public class DownloadLighten extends AppCompatActivity {
             typeCodes.add(list.get(i).getComplete());
             localPaths.add(list.get(i).getPath1());
             // Type 1 items have a second file, so its path is checked too.
-            if (list.get(i).getType() == 1)
+            if (list.get(i).getTwins() == 1)
                 localPaths.add(list.get(i).getPath2());
         }
 
@@ -402,29 +402,29 @@ public class DownloadLighten extends AppCompatActivity {
         // Get all the items in this category
         List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(catkey)).q();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getType() == 0) {
+            if (list.get(i).getTwins() == 0) {
                 downloadUrls.add(list.get(i).getUrl1());
-                folderNames.add(list.get(i).getFolder());
-                itemIds.add(list.get(i).getItemId());
+                folderNames.add(list.get(i).getCatKey());
+                itemIds.add(list.get(i).getKey());
                 fileTypes.add(0);
                 fileNames.add(list.get(i).getName1());
             }
 
             // items of type 1 have two files to download
-            if (list.get(i).getType() == 1) {
+            if (list.get(i).getTwins() == 1) {
                 // A type 1 item adds two entries: url1/name1 with type 1, then url2/name2 with
                 // type 2.
                 for (int j = 0; j < 2; j++) {
                     if (j == 0) {
                         downloadUrls.add(list.get(i).getUrl1());
-                        folderNames.add(list.get(i).getFolder());
-                        itemIds.add(list.get(i).getItemId());
+                        folderNames.add(list.get(i).getCatKey());
+                        itemIds.add(list.get(i).getKey());
                         fileTypes.add(1);
                         fileNames.add(list.get(i).getName1());
                     } else {
                         downloadUrls.add(list.get(i).getUrl2());
-                        folderNames.add(list.get(i).getFolder());
-                        itemIds.add(list.get(i).getItemId());
+                        folderNames.add(list.get(i).getCatKey());
+                        itemIds.add(list.get(i).getKey());
                         fileTypes.add(2);
                         fileNames.add(list.get(i).getName2());
                     }
@@ -451,7 +451,7 @@ public class DownloadLighten extends AppCompatActivity {
             return;
         }
 
-        descriptionText.setText(list.get(0).getDescription());
+        descriptionText.setText(list.get(0).getCatDescription());
 
         RequestOptions options;
         RequestManager lg;
@@ -459,16 +459,16 @@ public class DownloadLighten extends AppCompatActivity {
         options.centerCrop();
         lg = Glide.with(getApplicationContext());
         lg.setDefaultRequestOptions(options);
-        lg.load(list.get(0).getImageUrl()).into(filterImage);
+        lg.load(list.get(0).getCatImage()).into(filterImage);
 
 
-        titleText.setText(list.get(0).getName());
-        nameText.setText(list.get(0).getName());
+        titleText.setText(list.get(0).getCatName());
+        nameText.setText(list.get(0).getCatName());
 
         long totalSize = 0;
         List<SubFilterCategoryItem> subfiltercategoryitems = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
         for (int i = 0; i < subfiltercategoryitems.size(); i++) {
-            imageUrls.add(subfiltercategoryitems.get(i).getPreviewUrl());
+            imageUrls.add(subfiltercategoryitems.get(i).getUrlMain());
             // The total adds size1 and size2 of every item, whatever its type.
             totalSize = totalSize + subfiltercategoryitems.get(i).getSize1() + subfiltercategoryitems.get(i).getSize2();
         }
@@ -629,7 +629,7 @@ public class DownloadLighten extends AppCompatActivity {
                 DownloadLighten.super.onBackPressed();
                 // Records the chosen category under "key" in the "catname" preferences. commit()
                 // writes it synchronously.
-                Lighten_DownloadActivity.categorySelected = true;
+                Lighten_DownloadActivity.closeRequested = true;
                 SharedPreferences sharedPreferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("key", categoryName);

@@ -652,7 +652,7 @@ public class Download_Sticker2 extends AppCompatActivity {
         options.centerCrop();
         RequestManager imageLoader = Glide.with(getApplicationContext());
         imageLoader.setDefaultRequestOptions(options);
-        imageLoader.load(goStickerCategoryItem.get(0).getCatImageUrl()).into(filterImage);
+        imageLoader.load(goStickerCategoryItem.get(0).getCatImage()).into(filterImage);
 
         nameText.setText(goStickerCategoryItem.get(0).getCatName());
         titleText.setText(goStickerCategoryItem.get(0).getCatName());

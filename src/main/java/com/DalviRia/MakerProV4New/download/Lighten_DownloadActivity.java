@@ -60,7 +60,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
         fav_emoji_list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
-            usageStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getStatus());
+            usageStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getComplete());
         }
         // Duplicates are dropped so only the count of distinct states decides the result. Set
         // order does not matter, because get(0) is read only when exactly one value remains.

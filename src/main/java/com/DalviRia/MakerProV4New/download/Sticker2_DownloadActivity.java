@@ -58,7 +58,7 @@ public class Sticker2_DownloadActivity extends AppCompatActivity {
         fav_emoji_list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.a(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
-            usageStates.add(((SubSticker2CategoryModel)fav_emoji_list.get(i)).getStatus());
+            usageStates.add(((SubSticker2CategoryModel)fav_emoji_list.get(i)).getComplete());
         }
         // Duplicates are dropped so only the count of distinct states decides the result. get(0)
         // is read only when one value remains, so set order does not matter.

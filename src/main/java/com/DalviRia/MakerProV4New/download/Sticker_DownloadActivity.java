@@ -58,7 +58,7 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
         fav_emoji_list = o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
-            usageStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getStatus());
+            usageStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getComplete());
         }
         // Only distinct states count. Order from the set is irrelevant, because get(0) is used
         // only when one value remains.

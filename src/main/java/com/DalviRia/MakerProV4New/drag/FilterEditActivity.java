@@ -84,7 +84,7 @@ public class FilterEditActivity extends AppCompatActivity {
         for (int i = 0; i < filterCat.size(); i++) {
             // catKey must be a decimal number string or parseLong throws. For example, "7" becomes
             // 7L here and turns back into "7" when the order is saved.
-            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getTitle()));
+            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
         }
         setupDragAdapter();
     }
@@ -166,8 +166,8 @@ public class FilterEditActivity extends AppCompatActivity {
         itemPairs = new ArrayList<>();
 
         for (int i = 0; i < filterCat.size(); i++) {
-            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getTitle()));
-            itemNames.add(filterCat.get(i).getName());
+            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
+            itemNames.add(filterCat.get(i).getCatThumbPath());
         }
         Log.e("mItemArray...........", itemPairs + ":::");
 
