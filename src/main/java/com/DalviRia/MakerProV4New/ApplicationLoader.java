@@ -5,20 +5,22 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.DalviRia.MakerProV4New.drawingview.ToolPreferences;
-import com.DalviRia.MakerProV4New.editor.filter.manager.FilterManager;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
 import com.DalviRia.MakerProV4New.view.ViewInitializer;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import d.q.b;
+import androidx.multidex.MultiDexApplication;
 
 import e.a.a.a;
 
-import f.c.a.r;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.net.Proxy;
 
-public class ApplicationLoader extends b
+public class ApplicationLoader extends MultiDexApplication
 {
 	public static volatile Context applicationContext;
 	public static volatile Handler applicationHandler;
@@ -66,7 +68,7 @@ public class ApplicationLoader extends b
 
 		ToolPreferences.init(this);
 
-		com.google.firebase.g_2.m(this);
+		com.google.firebase.FirebaseApp.initializeApp(this);
 
 
 		FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(this).a());
@@ -81,17 +83,17 @@ public class ApplicationLoader extends b
 
 		FilterManager.getInstance().init(getApplicationContext());
 
-		com.liulishuo.filedownloader.services.e_2.a downloadMgr = r.j(this);
+		com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker downloadMgr = FileDownloader.setupOnApplicationOnCreate(this);
 
-		f.c.a.c0.c_2.a connectionConfig = new f.c.a.c0.c_2.a();
-		connectionConfig.d(15000);
-		connectionConfig.f(15000);
+		FileDownloadUrlConnection.Configuration connectionConfig = new FileDownloadUrlConnection.Configuration();
+		connectionConfig.connectTimeout(15000);
+		connectionConfig.readTimeout(15000);
 
-		connectionConfig.e(Proxy.NO_PROXY);
+		connectionConfig.proxy(Proxy.NO_PROXY);
 
-		downloadMgr.b(new f.c.a.c0.c_2.b(connectionConfig));
+		downloadMgr.connectionCreator(new FileDownloadUrlConnection.Creator(connectionConfig));
 
-		downloadMgr.a();
+		downloadMgr.commit();
 
 
 
@@ -100,11 +102,11 @@ public class ApplicationLoader extends b
 		config.a("OkHttp");
 		config.a("okio");
 		config.a("Binder");
-		config.b(f.c.a.k0.f_2.x("Network"), "Network");
-		config.b(f.c.a.k0.f_2.x("Flow"), "FlowSingle");
-		config.b(f.c.a.k0.f_2.x("EventPool"), "Event");
-		config.b(f.c.a.k0.f_2.x("LauncherTask"), "LauncherTask");
-		config.b(f.c.a.k0.f_2.x("BlockCompleted"), "BlockCompleted");
+		config.b(FileDownloadUtils.getThreadPoolName("Network"), "Network");
+		config.b(FileDownloadUtils.getThreadPoolName("Flow"), "FlowSingle");
+		config.b(FileDownloadUtils.getThreadPoolName("EventPool"), "Event");
+		config.b(FileDownloadUtils.getThreadPoolName("LauncherTask"), "LauncherTask");
+		config.b(FileDownloadUtils.getThreadPoolName("BlockCompleted"), "BlockCompleted");
 
 		e.a.a.b.a(config, 2000, new e.a.a.b.a() {});
 

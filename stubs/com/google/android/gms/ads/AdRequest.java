@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (AdMob, not served): an ad request; Builder.d() builds it.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    /** No ad to show: the code every load here answers with. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest d() {
+            return new AdRequest();
+        }
+    }
+}
