@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.DalviRia.MakerProV4New.AppData;
-import com.DalviRia.MakerProV4New.AssetBitmapLoader;
+import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.ads.NativeAdHelper;
 import com.DalviRia.MakerProV4New.api.EffectSyncHelper;
@@ -369,11 +369,11 @@ public class ImagePickerActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                        if (response.d()) {
-                            Log.e("key", response.a().toString() + "::");
-                            for (int i = 0; i < response.a().getFilters().size(); i++) {
-                                Log.e("dsbs", response.a().getFilters().get(i).getCatImage());
-                                imageLinks.add(new StringTriple(response.a().getFilters().get(i).getCatImage(), response.a().getFilters().get(i).getId(), response.a().getFilters().get(i).getName()));
+                        if (response.isSuccessful()) {
+                            Log.e("key", response.body().toString() + "::");
+                            for (int i = 0; i < response.body().getFilters().size(); i++) {
+                                Log.e("dsbs", response.body().getFilters().get(i).getCatImage());
+                                imageLinks.add(new StringTriple(response.body().getFilters().get(i).getCatImage(), response.body().getFilters().get(i).getId(), response.body().getFilters().get(i).getName()));
                             }
                             imageLinks.size();
                         }
@@ -388,10 +388,10 @@ public class ImagePickerActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                        if (response.d()) {
-                            for (int i = 0; i < response.a().getCategories().size(); i++) {
-                                Log.e("dsbs..", response.a().getCategories().get(i).getCatImage());
-                                imageLinks.add(new StringTriple(response.a().getCategories().get(i).getCatImage(), response.a().getCategories().get(i).getId(), response.a().getCategories().get(i).getName()));
+                        if (response.isSuccessful()) {
+                            for (int i = 0; i < response.body().getCategories().size(); i++) {
+                                Log.e("dsbs..", response.body().getCategories().get(i).getCatImage());
+                                imageLinks.add(new StringTriple(response.body().getCategories().get(i).getCatImage(), response.body().getCategories().get(i).getId(), response.body().getCategories().get(i).getName()));
                             }
                             imageLinks.size();
                         }
@@ -406,11 +406,11 @@ public class ImagePickerActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
 
-                            for (int i = 0; i < response.a().getStickers().size(); i++) {
-                                Log.e("dsbs.......", response.a().getStickers().get(i).getCatImage());
-                                imageLinks.add(new StringTriple(response.a().getStickers().get(i).getCatImage(), response.a().getStickers().get(i).getId(), response.a().getStickers().get(i).getName()));
+                            for (int i = 0; i < response.body().getStickers().size(); i++) {
+                                Log.e("dsbs.......", response.body().getStickers().get(i).getCatImage());
+                                imageLinks.add(new StringTriple(response.body().getStickers().get(i).getCatImage(), response.body().getStickers().get(i).getId(), response.body().getStickers().get(i).getName()));
                             }
                             Log.e("image", imageLinks.size() + ":");
                             imageLinks.size();
@@ -638,7 +638,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         // requestFeature must run before setContentView; after content is set, the framework
         // throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_image_picker);
 
         NativeAdHelper.loadNativeAd(this, new NativeAdHelper.NativeAdCallback() {
@@ -666,7 +666,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         android.Manifest.permission.CAPTURE_VIDEO_OUTPUT},
                 10);
 
-        com.google.firebase.messaging.a.a().b("new");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("new");
 
         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
@@ -940,7 +940,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             // present. A failed write is logged and the loop moves on to the next sticker.
             for (int i = 0; i < 1941; i++) {
                 String path = "image_" + (i + 1) + ".png.e";
-                Bitmap bitmap = AssetBitmapLoader.loadFromAssets(ImagePickerActivity.this, path, "sticker");
+                Bitmap bitmap = EncryptedBitmapLoader.loadFromAssets(ImagePickerActivity.this, path, "sticker");
                 try {
                     File file = saveBitmap(bitmap, "image_" + (i + 1) + ".png", filesDir);
                     Log.e("Sticker...", "doInBackground: " + file.getAbsolutePath());
