@@ -221,8 +221,8 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
                 drawingView.undo();
                 return;
             case R.id.eraser:
-                eraserButton.j();
-                brushButton.r();
+                eraserButton.hide();
+                brushButton.show();
                 slideIn(seekLayout);
                 // The size must be set before setBrushSelected, because that method reads it back
                 // to position the size bar. Here 0.5 makes the bar show 50.
@@ -237,8 +237,8 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
                     listener.onDone();
                 return;
             case R.id.iv_brush:
-                brushButton.j();
-                eraserButton.r();
+                brushButton.hide();
+                eraserButton.show();
                 ToolPreferences.getInstance().putInt("tool_brush", 0);
                 setBrushSelected(0);
                 return;

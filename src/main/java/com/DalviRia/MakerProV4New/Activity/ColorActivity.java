@@ -314,7 +314,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
-		J().k();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activity_color);
 
 		this.context = this;

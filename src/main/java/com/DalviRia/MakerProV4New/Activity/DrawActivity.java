@@ -161,21 +161,21 @@ public class DrawActivity extends AppCompatActivity {
             colorLayout.setVisibility(View.GONE);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.s();
+            builder.show();
 
         }
     }
@@ -183,7 +183,7 @@ public class DrawActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_draw);
         new PaintTool("Paint");
         orientationImage = (ImageView) findViewById(R.id.orientationimage);

@@ -396,20 +396,20 @@ public class TextActivity extends AppCompatActivity {
                     new AlertDialog.Builder(this,
                             R.style.MyAlertDialogStyle);
 
-            builder.h(LocalizedStrings.localize("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.localize("OK",R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.localize("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.localize("OK",R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.j(LocalizedStrings.localize("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.localize("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
         }
     }
 
@@ -418,7 +418,7 @@ public class TextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_text);
 
         colorThumbs = (RecyclerView) findViewById(R.id.listTHumb);
