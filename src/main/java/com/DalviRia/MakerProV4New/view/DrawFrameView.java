@@ -1,0 +1,76 @@
+package com.DalviRia.MakerProV4New.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.DalviRia.MakerProV4New.drawingview.DrawingView;
+
+/**
+ * The picture at its own size with a drawing layer over it, to draw a frame by hand in the colour
+ * given; its own bar holds Cancel and Done (static, for FrameActivity to wire). getBitmap merges
+ * the drawing onto a copy of the picture; commitDrawing ends the session and clears the drawing.
+ */
+public class DrawFrameView extends LinearLayout {
+    public static Bitmap filteredBitmap;
+    public static TextView cancelTextView;
+    public static TextView doneTextView;
+
+    static final int[] COLORS = {Color.WHITE, Color.BLACK, 0xFFE91E63, 0xFFFFC107};
+
+    private final Bitmap picture;
+    private final DrawingView drawingView;
+
+    public DrawFrameView(Context context, Bitmap picture, int colorIndex) {
+        super(context);
+        this.picture = picture;
+        setOrientation(VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setBackgroundColor(0xFF212121);
+        cancelTextView = barButton(context, "Cancel");
+        doneTextView = barButton(context, "Done");
+        bar.addView(cancelTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(doneTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(bar);
+
+        FrameLayout canvasHolder = new FrameLayout(context);
+        ImageView image = new ImageView(context);
+        image.setImageBitmap(picture);
+        drawingView = new DrawingView(context, null);
+        drawingView.setcolor(COLORS[colorIndex]);
+        FrameLayout.LayoutParams size = new FrameLayout.LayoutParams(picture.getWidth(), picture.getHeight());
+        canvasHolder.addView(image, size);
+        canvasHolder.addView(drawingView, new FrameLayout.LayoutParams(size));
+        addView(canvasHolder);
+    }
+
+    private static TextView barButton(Context context, String text) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setGravity(Gravity.CENTER);
+        button.setPadding(16, 24, 16, 24);
+        return button;
+    }
+
+    public Bitmap getBitmap() {
+        filteredBitmap = picture.copy(Bitmap.Config.ARGB_8888, true);
+        if (drawingView.getWidth() > 0 && drawingView.getHeight() > 0) {
+            Bitmap drawing = drawingView.exportBitmap();
+            new Canvas(filteredBitmap).drawBitmap(drawing, null, new android.graphics.Rect(0, 0, picture.getWidth(), picture.getHeight()), null);
+        }
+        return filteredBitmap;
+    }
+
+    public void commitDrawing() {
+        drawingView.settouchoff(true);
+        drawingView.clearDrawing();
+        filteredBitmap = null;
+    }
+}

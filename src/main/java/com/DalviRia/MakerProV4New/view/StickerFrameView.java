@@ -1,0 +1,100 @@
+package com.DalviRia.MakerProV4New.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.DalviRia.MakerProV4New.R;
+
+/**
+ * The picture under a frame picked from a row of frames, laid over it like a sticker; its own bar
+ * holds Cancel and Done (static, for FrameActivity to wire). getBitmap draws the frame over a copy
+ * of the picture; commitChanges ends the session.
+ */
+public class StickerFrameView extends LinearLayout {
+    public static Bitmap filteredBitmap;
+    public static TextView cancelTextView;
+    public static TextView doneTextView;
+
+    static final int[] FRAMES = {R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4};
+
+    private final Bitmap picture;
+    private final ImageView frameView;
+    private int frameIndex;
+
+    public StickerFrameView(Context context, Bitmap picture, int frameIndex) {
+        super(context);
+        this.picture = picture;
+        setOrientation(VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setBackgroundColor(0xFF212121);
+        cancelTextView = barButton(context, "Cancel");
+        doneTextView = barButton(context, "Done");
+        bar.addView(cancelTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(doneTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(bar);
+
+        FrameLayout stage = new FrameLayout(context);
+        ImageView image = new ImageView(context);
+        image.setImageBitmap(picture);
+        image.setAdjustViewBounds(true);
+        frameView = new ImageView(context);
+        frameView.setScaleType(ImageView.ScaleType.FIT_XY);
+        stage.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        stage.addView(frameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addView(stage, new LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
+
+        LinearLayout choices = new LinearLayout(context);
+        for (int i = 0; i < FRAMES.length; i++) {
+            final int index = i;
+            ImageView choice = new ImageView(context);
+            choice.setImageResource(FRAMES[i]);
+            choice.setPadding(12, 12, 12, 12);
+            choice.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectFrame(index);
+                }
+            });
+            choices.addView(choice, new LayoutParams(0, 120, 1));
+        }
+        addView(choices);
+        selectFrame(frameIndex);
+    }
+
+    private static TextView barButton(Context context, String text) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setGravity(Gravity.CENTER);
+        button.setPadding(16, 24, 16, 24);
+        return button;
+    }
+
+    private void selectFrame(int index) {
+        frameIndex = index;
+        frameView.setImageResource(FRAMES[index]);
+    }
+
+    public Bitmap getBitmap() {
+        filteredBitmap = picture.copy(Bitmap.Config.ARGB_8888, true);
+        Drawable frame = ContextCompat.getDrawable(getContext(), FRAMES[frameIndex]).mutate();
+        frame.setBounds(0, 0, picture.getWidth(), picture.getHeight());
+        frame.draw(new Canvas(filteredBitmap));
+        return filteredBitmap;
+    }
+
+    public void commitChanges() {
+        filteredBitmap = null;
+    }
+}
