@@ -61,7 +61,6 @@ import com.DalviRia.MakerProV4New.ApplicationLoader;
 import com.DalviRia.MakerProV4New.DimensionUtils;
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
-import com.DalviRia.MakerProV4New.StyleableAttrs;
 import com.DalviRia.MakerProV4New.adapter.EffectAdapter;
 import com.DalviRia.MakerProV4New.api.EffectSyncHelper;
 import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
@@ -72,15 +71,14 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.download.Sticker_DownloadActivity;
 import com.DalviRia.MakerProV4New.drag.StickerEditActivity;
-import com.DalviRia.MakerProV4New.overlay.BitmapSticker;
+import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
 import com.DalviRia.MakerProV4New.stickerlib.FlipIconEvent;
-import com.DalviRia.MakerProV4New.stickerlib.Sticker;
 import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
-import com.DalviRia.MakerProV4New.tools.colorpicker.ColorPickerDialog;
+import com.DalviRia.MakerProV4New.editor.colorpicker.ColorPickerDialog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
 import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
 import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
@@ -269,7 +267,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     } else {
                         return;
                     }
-                    stickerView.setCurrentSticker(selectedSticker);
+                    stickerView.selectSticker(selectedSticker);
                     stickerView.invalidate();
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
@@ -439,9 +437,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         stickerView.setBackgroundColor(0);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        stickerView.setOnStickerOperationListener(new StickerView.StickerViewListener() {
+        stickerView.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
-            public void onStickerAdded(Sticker sticker) {
+            public void onStickerAdded(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
@@ -451,7 +449,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             // Only a BitmapSticker becomes the selection; other sticker types leave the previous
             // one selected. Any click returns from the opacity panel to the tools.
             @Override
-            public void onStickerClicked(Sticker sticker) {
+            public void onStickerClicked(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 stickerView.editing = true;
 
                 if (sticker instanceof BitmapSticker) {
@@ -465,18 +463,18 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerDeleted(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerDragFinished(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker sticker) {
+            public void onStickerTouchedDown(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
             }
 
             @Override
@@ -487,7 +485,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerTouchUp(Sticker item) {
+            public void onStickerTouchUp(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
 
             }
 
@@ -497,14 +495,14 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerFlipped(Sticker sticker) {
+            public void onStickerFlipped(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker sticker) {
+            public void onStickerDoubleTapped(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
 
             }
         });
@@ -604,7 +602,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
         public FilterIconAdapter(Context c2) {
             Sticker2Activity.this.context = c2;
-            TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(StyleableAttrs.galleryItem);
+            TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(R.styleable.GalleryItem);
 
             iconBackground = attrs.getResourceId(0, 0);
 
@@ -1163,7 +1161,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     private void openColorPicker() {
         new ColorPickerDialog(this, appLoader.getState(), new ColorPickerDialog.ColorPickerListener() {
             @Override
-            public void onColorSelected(int color) {
+            public void onColorPicked(int color) {
                 colorTextButton.setBackgroundColor(color);
                 appLoader.setState(color);
             }
