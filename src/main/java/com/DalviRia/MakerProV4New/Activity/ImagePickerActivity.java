@@ -46,7 +46,7 @@ import com.DalviRia.MakerProV4New.api.FilterSync;
 import com.DalviRia.MakerProV4New.api.StickerSync;
 import com.DalviRia.MakerProV4New.api.StickerSyncHelper;
 import com.DalviRia.MakerProV4New.api.StringTriple;
-import com.DalviRia.MakerProV4New.api.Sync2;
+import com.DalviRia.MakerProV4New.api.StickerSync2;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
 import com.DalviRia.MakerProV4New.utils.FilePathUtils;
@@ -734,7 +734,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         loadApiItems();
 
 
-        Sync2
+        StickerSync2
                 .syncStickers(this);
         StickerSync
                 .initialize(this);
