@@ -607,11 +607,10 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                     // The last thumbnail opens the editor, later ones are downloaded packs
                     if (position == this.thumbnailBitmaps.size() - 1) {
                         startActivity(new Intent(this, FilterEditActivity.class));
-                    } else if (position > 3) {
-                        new FilterLoadTask(this.packKeys.get(position - 4), this.thumbnailBitmaps.get(position)).execute(new String[0]);
+                    } else if (position > 2) {
+                        new FilterLoadTask(this.packKeys.get(position - 3), this.thumbnailBitmaps.get(position)).execute(new String[0]);
                     } else {
-                        // selectTool handles 0 to 2 only. Any other index reaches its default and
-                        // does nothing.
+                        // the three fixed thumbnails: favourites and the two preset groups
                         selectTool(position);
                     }
                 }
@@ -834,8 +833,6 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         this.thumbnailNames.add("");
         this.thumbnailNames.add("");
         this.thumbnailNames.add("");
-        this.thumbnailNames.add("");
-        this.thumbnailLabels.add("");
         this.thumbnailLabels.add("");
         this.thumbnailLabels.add("");
         this.thumbnailLabels.add("");
