@@ -17,24 +17,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.video.SquareRelativeLayout;
-import com.DalviRia.MakerProV4New.video.model.VideoDetail;
-import com.DalviRia.MakerProV4New.video.model.VideoProject;
-import com.DalviRia.MakerProV4New.video.player.VideoPlayerView;
+import com.DalviRia.MakerProV4New.video.model.VideoDetails;
+import com.DalviRia.MakerProV4New.video.model.VideoModel;
+import com.DalviRia.MakerProV4New.video.view.GlVideoView;
 
-import f.b.b.b.a1.c0;
-import f.b.b.b.a1.f0;
-import f.b.b.b.a1.n0;
-import f.b.b.b.a1.u;
-import f.b.b.b.c1.k_2;
-import f.b.b.b.d1.o_2;
-import f.b.b.b.g0;
-import f.b.b.b.i0;
-import f.b.b.b.p_2;
-import f.b.b.b.q0;
-import f.b.b.b.r;
-import f.b.b.b.r0;
-import f.b.b.b.s;
-import f.b.b.b.t;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -49,8 +48,8 @@ public class PreviewActivity extends AppCompatActivity {
 
     private ImageView bigImageView;
     private ImageView playButton;
-    private q0 player;
-    private u mediaSource;
+    private SimpleExoPlayer player;
+    private ConcatenatingMediaSource mediaSource;
     private long playbackPosition;
     private SquareRelativeLayout videoLayout;
 
@@ -58,14 +57,14 @@ public class PreviewActivity extends AppCompatActivity {
     private boolean playing = true;
 
 
-    private VideoPlayerView videoPlayerView;
-    private q0 secondaryPlayer;
+    private GlVideoView videoPlayerView;
+    private SimpleExoPlayer secondaryPlayer;
 
     private Context context;
     private int lastWindowIndex = 0;
     private Bundle extras;
     private String imagePath;
-    private VideoProject videoProject;
+    private VideoModel videoProject;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +88,7 @@ public class PreviewActivity extends AppCompatActivity {
         Mp4FileFilter mp4FileFilter = new Mp4FileFilter(new File(imagePath));
         if(mp4FileFilter.accept(new File(imagePath))) {
             bigImageView.setVisibility(View.GONE);
-            videoProject = new VideoProject();
+            videoProject = new VideoModel();
             videoProject.setVideoDetails(getVideoDetails(imagePath));
             videoProject.setAudioPath(imagePath);
             videoProject.setRatio(0);
@@ -106,7 +105,7 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (player.H()) {
+                if (player.getPlayWhenReady()) {
                     playButton.setImageResource(R.drawable.ic_play_button);
                     playing = false;
                 } else {
@@ -115,9 +114,9 @@ public class PreviewActivity extends AppCompatActivity {
                 }
 
                 // Both players get the same flag so they stay in step.
-                player.O(playing);
+                player.setPlayWhenReady(playing);
                 if (secondaryPlayer != null) {
-                    secondaryPlayer.O(playing);
+                    secondaryPlayer.setPlayWhenReady(playing);
                 }
             }
         });
@@ -153,10 +152,10 @@ public class PreviewActivity extends AppCompatActivity {
      * the summed durations of the clips before it: durations 3000 and 2000 give start times [0,
      * 3001]; a single clip gives [0].
      */
-    private u buildMediaSource(VideoDetail videoDetail) {
-        List<VideoDetail> videoDetails = new ArrayList<>();
+    private ConcatenatingMediaSource buildMediaSource(VideoDetails videoDetail) {
+        List<VideoDetails> videoDetails = new ArrayList<>();
         videoDetails.add(videoDetail);
-        c0[] newClippingSource = new c0[videoDetails.size()];
+        MediaSource[] newClippingSource = new MediaSource[videoDetails.size()];
         long oneTimestamp = 0;
         List<Long> oneTimestamps = new ArrayList<>();
         long totalActualTime = 0;
@@ -165,8 +164,8 @@ public class PreviewActivity extends AppCompatActivity {
                 oneTimestamp = 0;
                 oneTimestamps.add(oneTimestamp);
             }
-            newClippingSource[i] = new f0.a(new o_2())
-                    .a(Uri.parse(videoDetails.get(i).getPath()));
+            newClippingSource[i] = new ProgressiveMediaSource.Factory(new FileDataSource.Factory())
+                    .createMediaSource(Uri.parse(videoDetails.get(i).getPath()));
             // The duration string is in milliseconds. Long.parseLong throws NumberFormatException
             // if the retriever gave no duration.
             totalActualTime = totalActualTime + Long.parseLong(videoDetails.get(i).getDuration());
@@ -176,13 +175,13 @@ public class PreviewActivity extends AppCompatActivity {
             }
         }
         Log.e("longs", totalActualTime + " : " + oneTimestamps);
-        return new u(newClippingSource);
+        return new ConcatenatingMediaSource(newClippingSource);
     }
 
     /**
      * Get video information like height width and duration.
      */
-    private VideoDetail getVideoDetails(String videoPath) {
+    private VideoDetails getVideoDetails(String videoPath) {
 
         // Returns null when the file does not exist. The caller then stores null video details.
         File file = new File(videoPath);
@@ -200,7 +199,7 @@ public class PreviewActivity extends AppCompatActivity {
         int videoheight = bitmap.getHeight();
 
         /** Store all the information in videodetail model **/
-        VideoDetail detail = new VideoDetail();
+        VideoDetails detail = new VideoDetails();
         detail.setWidth(videoWidth);
         detail.setHeight(videoheight);
         Log.e("detail", "getVideoDetails: " + videoWidth + " " + videoheight);
@@ -217,21 +216,21 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Attaches a new VideoPlayerView to videoLayout and loads the media source. The UI starts
+     * Attaches a new GlVideoView to videoLayout and loads the media source. The UI starts
      * paused, so the user must tap to play.
      */
     private void initPlayer() {
-        videoPlayerView = new VideoPlayerView(this);
-        player = t.b(context, new r(this), new f.b.b.b.c1.d_2(), new p_2());
+        videoPlayerView = new GlVideoView(this);
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(this)).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
 
         videoPlayerView.setPlayer(player);
         videoPlayerView.onResume();
         playButton.setImageResource(R.drawable.ic_play_button);
         playing = false;
-        player.O(false);
+        player.setPlayWhenReady(false);
         // windowIndex and playbackPosition are not assigned anywhere in this class, so both are
         // still 0 here.
-        player.b(windowIndex, playbackPosition);
+        player.seekTo(windowIndex, playbackPosition);
         videoPlayerView.setRatio(videoProject.getRatio());
         videoLayout.addView(videoPlayerView);
         // Read after addView, because only then does the view have parent-generated RelativeLayout
@@ -241,59 +240,59 @@ public class PreviewActivity extends AppCompatActivity {
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         videoPlayerView.setLayoutParams(params);
         mediaSource = buildMediaSource(videoProject.getVideoDetails());
-        player.K(mediaSource, true, false);
-        player.D(new i0.a() {
+        player.prepare(mediaSource, true, false);
+        player.addListener(new Player.EventListener() {
             @Override
-            public void c(g0 parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
 
             @Override
-            public void x(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 4: playback has ended
                 if (playbackState == 4) {
                     // After the end state, the UI returns to paused with the play icon, so the
                     // next tap starts from the beginning.
-                    player.b(0, 0);
+                    player.seekTo(0, 0);
                     playButton.setImageResource(R.drawable.ic_play_button);
                     playing = false;
-                    player.O(playing);
+                    player.setPlayWhenReady(playing);
                     if (secondaryPlayer != null) {
-                        secondaryPlayer.O(playing);
-                        secondaryPlayer.h(0L);
+                        secondaryPlayer.setPlayWhenReady(playing);
+                        secondaryPlayer.seekTo(0L);
                     }
                 }
             }
 
             @Override
-            public void i(s error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.e("onPlayerError", "onPlayerError: "+error);
                 Toast.makeText(getApplicationContext(), "Something went wrong with Video, Please Try Again", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void I(n0 trackGroups, k_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void k() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void e(int playbackState) {
-                int s = player.d();
+            public void onPositionDiscontinuity(int playbackState) {
+                int s = player.getCurrentWindowIndex();
                 if (s != lastWindowIndex) {
                     lastWindowIndex = s;
                 }
             }
 
             @Override
-            public void d(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void A(r0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
         });
@@ -308,11 +307,11 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.O(false);
-            player.L();
+            player.setPlayWhenReady(false);
+            player.release();
             if (secondaryPlayer != null) {
-                secondaryPlayer.O(false);
-                secondaryPlayer.L();
+                secondaryPlayer.setPlayWhenReady(false);
+                secondaryPlayer.release();
             }
         }
     }

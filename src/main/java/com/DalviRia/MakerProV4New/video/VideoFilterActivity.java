@@ -22,22 +22,21 @@ import com.DalviRia.MakerProV4New.video.model.FilterType;
 import com.DalviRia.MakerProV4New.video.model.VideoDetails;
 import com.DalviRia.MakerProV4New.video.model.VideoModel;
 
-import f.b.b.b.a1.a0;
-import f.b.b.b.a1.c0;
-import f.b.b.b.a1.f0;
-import f.b.b.b.a1.n0;
-import f.b.b.b.a1.u;
-import f.b.b.b.c1.d_2;
-import f.b.b.b.c1.k_2;
-import f.b.b.b.d1.o_2;
-import f.b.b.b.g0;
-import f.b.b.b.i0;
-import f.b.b.b.p_2;
-import f.b.b.b.q0;
-import f.b.b.b.r;
-import f.b.b.b.r0;
-import f.b.b.b.s;
-import f.b.b.b.t;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
      * secondPlayer stays null unless the model has a non-empty audio path, so every use of it is
      * null-checked.
      */
-    private q0 player, secondPlayer;
+    private SimpleExoPlayer player, secondPlayer;
     private RelativeLayout playerContainer;
     private RelativeLayout bottomLayout;
     private GlVideoView glView;
@@ -138,13 +137,13 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         // The second player is only built when the audio path is neither null nor empty.
         if (editData.getAudioPath() != null && !editData.getAudioPath().isEmpty()) {
             initSecondPlayer();
-            player.h(player.getCurrentPosition());
+            player.seekTo(player.getCurrentPosition());
             if (playing) {
-                player.O(true);
+                player.setPlayWhenReady(true);
             } else {
-                player.O(false);
+                player.setPlayWhenReady(false);
             }
-            player.S(0.0f);
+            player.setVolume(0.0f);
         }
         // Needs player, so it must follow initPlayer.
         applySpeed();
@@ -180,8 +179,8 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         playPauseView.setOnClickListener(this);
         doneView.setOnClickListener(this);
 
-        J().s(true);
-        J().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // All labels must be found before updateFilterSelection, because resetLabelColors touches
         // every one of them and would throw on a null field.
@@ -268,7 +267,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
     /**
      * Builds a one-entry list, so the stored track start times are always just [0].
      */
-    private c0 buildMediaSource(VideoDetails videoDetail) {
+    private MediaSource buildMediaSource(VideoDetails videoDetail) {
         List<VideoDetails> videoDetails = new ArrayList<>();
         videoDetails.add(videoDetail);
 
@@ -276,13 +275,13 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         // far plus 1, e.g. durations 5000 and 3000 would give [0, 5001].
         List<Long> trackStartTimes = new ArrayList<>();
 
-        c0[] videoSources = new c0[videoDetails.size()];
+        MediaSource[] videoSources = new MediaSource[videoDetails.size()];
         long time = 0;
         for (int i = 0; i < videoDetails.size(); i++) {
             if (i == 0) {
                 trackStartTimes.add(0L);
             }
-            videoSources[i] = new f0.a(new o_2()).a(Uri.parse(videoDetails.get(i).getPath()));
+            videoSources[i] = new ProgressiveMediaSource.Factory(new FileDataSource.Factory()).createMediaSource(Uri.parse(videoDetails.get(i).getPath()));
             // getDuration() must hold a base-10 long; a null or non-numeric value throws
             // NumberFormatException.
             time = time + Long.parseLong(videoDetails.get(i).getDuration());
@@ -293,7 +292,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         // Side effect: replaces the model's track start times on every build.
         editData.setTrackStartTimes(trackStartTimes);
 
-        return new u(
+        return new ConcatenatingMediaSource(
                 videoSources
         );
     }
@@ -302,20 +301,20 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
      * Built with the same window and position as the main player and fed only the audio path.
      */
     private void initSecondPlayer() {
-        d_2 trackSelector = new d_2();
-        secondPlayer = t.b(this, new r(this), trackSelector, new p_2());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+        secondPlayer = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
 
         if (playing) {
-            secondPlayer.O(true);
+            secondPlayer.setPlayWhenReady(true);
         } else {
-            secondPlayer.O(false);
+            secondPlayer.setPlayWhenReady(false);
         }
-        secondPlayer.b(currentWindow, seekPosition);
+        secondPlayer.seekTo(currentWindow, seekPosition);
 
         Uri uri = Uri.parse(editData.getAudioPath());
-        f0 mediaSourceAudio = new f0.a(new o_2()).a(uri);
+        ProgressiveMediaSource mediaSourceAudio = new ProgressiveMediaSource.Factory(new FileDataSource.Factory()).createMediaSource(uri);
 
-        secondPlayer.K(new a0(mediaSourceAudio), true, false);
+        secondPlayer.prepare(new LoopingMediaSource(mediaSourceAudio), true, false);
     }
 
     /**
@@ -330,18 +329,18 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         if (player == null) {
             Log.e("RelativeLayout", "initializePlayer: " + (bottomLayout.getHeight() * 0.5625f) + " : " + bottomLayout.getHeight());
 
-            d_2 trackSelector = new d_2();
-            player = t.b(this, new r(this), trackSelector, new p_2());
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
 
             glView = new GlVideoView(this);
             glView.setPlayer(player);
 
             if (playing) {
-                player.O(true);
+                player.setPlayWhenReady(true);
             } else {
-                player.O(false);
+                player.setPlayWhenReady(false);
             }
-            player.b(currentWindow, seekPosition);
+            player.seekTo(currentWindow, seekPosition);
             glView.onResume();
 
             // playerContainer must already be found here, which is why initViews looks it up
@@ -352,23 +351,23 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
 
         }
 
-        c0 mediaSource = buildMediaSource(editData.getVideoDetails());
+        MediaSource mediaSource = buildMediaSource(editData.getVideoDetails());
 
-        player.K(mediaSource, true, false);
+        player.prepare(mediaSource, true, false);
 
-        player.D(new i0.a() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void I(n0 trackGroups, k_2 trackSelections) {
-                Log.e("onTracksChanged", "onTracksChanged: " + trackGroups.d + " : " + trackSelections.a);
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                Log.e("onTracksChanged", "onTracksChanged: " + trackGroups.length + " : " + trackSelections.length);
             }
 
             @Override
-            public void d(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void i(s error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.e("onPlayerError", "onPlayerError: " + error);
                 // Only reports the error; the playing flag and icon are left as they were.
                 Toast.makeText(getApplicationContext(), "Something went wrong with Video, Please Try Again", Toast.LENGTH_LONG).show();
@@ -376,42 +375,42 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
 
 
             @Override
-            public void x(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // 4: playback has ended
                 if (playbackState == 4) {
                     // On end, the icon, the flag and both players are reset together, so a later
                     // play tap starts from the beginning in sync.
-                    player.b(0, 0);
+                    player.seekTo(0, 0);
                     playPauseView.setImageResource(R.drawable.ic_play_button);
                     playing = false;
-                    player.O(playing);
+                    player.setPlayWhenReady(playing);
                     if (secondPlayer != null) {
-                        secondPlayer.O(playing);
-                        secondPlayer.h(0);
+                        secondPlayer.setPlayWhenReady(playing);
+                        secondPlayer.seekTo(0);
                     }
                 }
 
             }
 
             @Override
-            public void k() {
+            public void onSeekProcessed() {
 
 
             }
 
             @Override
-            public void e(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void c(g0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void A(r0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
         });
@@ -419,21 +418,21 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void applySpeed() {
-        // Exact float comparison: only 0, 25, 75 and 100 select a first g0 argument of 0.25, 0.5,
+        // Exact float comparison: only 0, 25, 75 and 100 select a first PlaybackParameters argument of 0.25, 0.5,
         // 2 and 4.
         if (editData.getSpeedMotion() == 0.0f) {
-            player.P(new g0(0.25f, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(0.25f, 1.0f));
         } else if (editData.getSpeedMotion() == 25.0f) {
-            player.P(new g0(0.5f, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(0.5f, 1.0f));
         } else if (editData.getSpeedMotion() == 75.0f) {
-            player.P(new g0(2.0f, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(2.0f, 1.0f));
         } else if (editData.getSpeedMotion() == 100.0f) {
-            player.P(new g0(4.0f, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(4.0f, 1.0f));
         } else {
-            // Any other value, such as 50, skips both the g0 call and the b(0, 0) call below.
+            // Any other value, such as 50, skips both the PlaybackParameters call and the b(0, 0) call below.
             return;
         }
-        player.b(0, 0);
+        player.seekTo(0, 0);
     }
 
 
@@ -563,31 +562,31 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
             case R.id.effect_bnw:
                 resetLabelColors();
                 bnwLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(5);
+                editData.setFilter(4);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F4, getApplicationContext()));
                 break;
             case R.id.effect_blur:
                 resetLabelColors();
                 blurLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(6);
+                editData.setFilter(5);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F5, getApplicationContext()));
                 break;
             case R.id.effect_haze:
                 resetLabelColors();
                 hazeLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(4);
+                editData.setFilter(3);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F3, getApplicationContext()));
                 break;
             case R.id.effect_lookup:
                 resetLabelColors();
                 lookupLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(1);
+                editData.setFilter(33);
                 glView.setGlFilter(FilterType.createFilter(FilterType.LOOK_UP_TABLE_SAMPLE, getApplicationContext()));
                 break;
             case R.id.effect_mono:
                 resetLabelColors();
                 monoLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(8);
+                editData.setFilter(7);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F7, getApplicationContext()));
                 break;
             case R.id.effect_none:
@@ -599,19 +598,19 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
             case R.id.effect_inevrt:
                 resetLabelColors();
                 invertLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(3);
+                editData.setFilter(2);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F2, getApplicationContext()));
                 break;
             case R.id.effect_sepia:
                 resetLabelColors();
                 sepiaLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(2);
+                editData.setFilter(1);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F1, getApplicationContext()));
                 break;
             case R.id.effect_sharp:
                 resetLabelColors();
                 sharpLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(7);
+                editData.setFilter(6);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F6, getApplicationContext()));
                 break;
             // Returns the model, with the filter code and track start times stored above, under
@@ -623,59 +622,59 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.iv_play_pause:
-                // The icon and flag take the opposite of player.H(); the second player, when
+                // The icon and flag take the opposite of player.getPlayWhenReady(); the second player, when
                 // present, gets the same flag as the main one.
-                if (player.H()) {
+                if (player.getPlayWhenReady()) {
                     playPauseView.setImageResource(R.drawable.ic_play_button);
                     playing = false;
                 } else {
                     playPauseView.setImageResource(R.drawable.ic_pause);
                     playing = true;
                 }
-                player.O(playing);
+                player.setPlayWhenReady(playing);
                 if (secondPlayer != null)
-                    secondPlayer.O(playing);
+                    secondPlayer.setPlayWhenReady(playing);
                 break;
             case R.id.iv_replay:
                 // Both players are sent back to 0; the playing flag is left unchanged.
-                player.b(0, 0);
+                player.seekTo(0, 0);
                 if (secondPlayer != null)
-                    secondPlayer.h(0);
+                    secondPlayer.seekTo(0);
                 break;
             case R.id.effect_brightness:
                 resetLabelColors();
                 brightnessLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(9);
+                editData.setFilter(8);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F8, getApplicationContext()));
                 break;
             case R.id.effect_contrast:
                 resetLabelColors();
                 contrastLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(10);
+                editData.setFilter(9);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F9, getApplicationContext()));
                 break;
             case R.id.effect_crosshatch:
                 resetLabelColors();
                 crosshatchLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(11);
+                editData.setFilter(10);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F10, getApplicationContext()));
                 break;
             case R.id.effect_exposure:
                 resetLabelColors();
                 exposureLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(12);
+                editData.setFilter(11);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F11, getApplicationContext()));
                 break;
             case R.id.effect_gaama:
                 resetLabelColors();
                 gammaLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(13);
+                editData.setFilter(12);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F12, getApplicationContext()));
                 break;
             case R.id.effect_halftone:
                 resetLabelColors();
                 halftoneLabel.setTextColor(getResources().getColor(R.color.vidd));
-                editData.setFilter(14);
+                editData.setFilter(13);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F13, getApplicationContext()));
                 break;
             default:
@@ -688,11 +687,11 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         // Both players get false before L() is called; the second one only exists when an audio
         // path was set.
-        player.O(false);
-        player.L();
+        player.setPlayWhenReady(false);
+        player.release();
         if (secondPlayer != null) {
-            secondPlayer.O(false);
-            secondPlayer.L();
+            secondPlayer.setPlayWhenReady(false);
+            secondPlayer.release();
         }
     }
 
@@ -736,14 +735,14 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         // back to match.
         playing = false;
         playPauseView.setImageResource(2131231052);
-        player.O(playing);
+        player.setPlayWhenReady(playing);
         if (secondPlayer != null)
-            secondPlayer.O(playing);
+            secondPlayer.setPlayWhenReady(playing);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        player.h(player.getCurrentPosition() + 1);
+        player.seekTo(player.getCurrentPosition() + 1);
     }
 }

@@ -1,0 +1,65 @@
+package com.DalviRia.MakerProV4New.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.video.model.VideoDetails;
+import com.DalviRia.MakerProV4New.video.model.VideoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
+public class VideoFilterActivityTest {
+
+    static VideoModel model(String path, int filter) {
+        VideoDetails details = new VideoDetails();
+        details.setPath(path);
+        details.setDuration("5000");
+        details.setWidth(1280);
+        details.setHeight(720);
+        VideoModel model = new VideoModel();
+        model.setVideoDetails(details);
+        model.setFilter(filter);
+        return model;
+    }
+
+    @Test
+    public void pickedFilterIsHandedBackOnDone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoFilterActivity.class)
+                .putExtra("progressdata", model("/nonexistent/clip.mp4", 4));
+        try (ActivityController<VideoFilterActivity> controller = Robolectric.buildActivity(VideoFilterActivity.class, intent).setup()) {
+            VideoFilterActivity activity = controller.get();
+            int highlight = activity.getResources().getColor(R.color.vidd);
+            // the code the model came with is shown as picked
+            assertEquals(highlight, ((TextView) activity.findViewById(R.id.tv_bnw)).getCurrentTextColor());
+
+            activity.findViewById(R.id.effect_sepia).performClick();
+            assertEquals(highlight, ((TextView) activity.findViewById(R.id.tv_sepia)).getCurrentTextColor());
+            assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.tv_bnw)).getCurrentTextColor());
+
+            activity.findViewById(R.id.iv_done).performClick();
+            ShadowActivity shadow = shadowOf(activity);
+            assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+            assertTrue(activity.isFinishing());
+            VideoModel back = (VideoModel) shadow.getResultIntent().getSerializableExtra("progressdata");
+            assertEquals(1, back.getFilter());
+            assertEquals("/nonexistent/clip.mp4", back.getVideoDetails().getPath());
+        }
+    }
+}
