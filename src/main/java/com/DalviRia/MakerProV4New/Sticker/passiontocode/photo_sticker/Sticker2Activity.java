@@ -61,7 +61,6 @@ import com.DalviRia.MakerProV4New.ApplicationLoader;
 import com.DalviRia.MakerProV4New.DimensionUtils;
 import com.DalviRia.MakerProV4New.EncryptedBitmapLoader;
 import com.DalviRia.MakerProV4New.R;
-import com.DalviRia.MakerProV4New.StyleableAttrs;
 import com.DalviRia.MakerProV4New.adapter.EffectAdapter;
 import com.DalviRia.MakerProV4New.api.EffectSyncHelper;
 import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
@@ -72,19 +71,18 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.download.Sticker_DownloadActivity;
 import com.DalviRia.MakerProV4New.drag.StickerEditActivity;
-import com.DalviRia.MakerProV4New.overlay.BitmapSticker;
+import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
 import com.DalviRia.MakerProV4New.stickerlib.FlipIconEvent;
-import com.DalviRia.MakerProV4New.stickerlib.Sticker;
 import com.DalviRia.MakerProV4New.stickerlib.StickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.StickerIcon;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
-import com.DalviRia.MakerProV4New.tools.colorpicker.ColorPickerDialog;
-import com.DalviRia.MakerProV4New.tools.filter.core.FilterCatalog;
-import com.DalviRia.MakerProV4New.tools.filter.core.FilterListener;
-import com.DalviRia.MakerProV4New.tools.filter.core.FilterManager;
-import com.DalviRia.MakerProV4New.tools.filter.core.model.FilterEntry;
+import com.DalviRia.MakerProV4New.editor.colorpicker.ColorPickerDialog;
+import com.DalviRia.MakerProV4New.filter.utils.FilterCatalog;
+import com.DalviRia.MakerProV4New.filter.utils.FilterListener;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
+import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.DalviRia.MakerProV4New.view.MatrixDecomposer;
 import com.nshmura.snappysmoothscroller.SnapType;
@@ -269,7 +267,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     } else {
                         return;
                     }
-                    stickerView.setCurrentSticker(selectedSticker);
+                    stickerView.selectSticker(selectedSticker);
                     stickerView.invalidate();
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
@@ -399,22 +397,22 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         filterGallery.setSelection(selectedFilter);
         if (isRunning) {
             refreshFilter();
-            filterManager.setListener(this);
+            filterManager.setFilterListener(this);
         }
     }
     /**
-     * The order matters. The previous AppData.bitmap is handed to saveBitmap before being
-     * replaced, and only then is AppData.bitmap set to a mutable ARGB_8888 copy of the render.
+     * The order matters. The previous AppData.currentBitmap is pushed to the history before being
+     * replaced, and only then is AppData.currentBitmap set to a mutable ARGB_8888 copy of the render.
      * setResult(-1) is RESULT_OK. The method always returns null.
      */
     private Bitmap exportResult() {
         // Stickers are composited from their matrices, not from the view's drawing.
         stickerView.invalidate();
         BitmapHolder bitmapHolder = new BitmapHolder(renderStickers(photoView.getImageMatrix(), currentBitmap));
-        AppData.getInstance(this).saveBitmap(AppData.bitmap);
+        AppData.history(this).push(AppData.currentBitmap);
         Bitmap bitmap2 = bitmapHolder.getBitmap2();
-        AppData.bitmap = bitmap2;
-        AppData.bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+        AppData.currentBitmap = bitmap2;
+        AppData.currentBitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
         setResult(-1);
         finish();
         return null;
@@ -439,9 +437,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         stickerView.setBackgroundColor(0);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
-        stickerView.setOnStickerOperationListener(new StickerView.StickerViewListener() {
+        stickerView.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
-            public void onStickerAdded(Sticker sticker) {
+            public void onStickerAdded(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
@@ -451,7 +449,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             // Only a BitmapSticker becomes the selection; other sticker types leave the previous
             // one selected. Any click returns from the opacity panel to the tools.
             @Override
-            public void onStickerClicked(Sticker sticker) {
+            public void onStickerClicked(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 stickerView.editing = true;
 
                 if (sticker instanceof BitmapSticker) {
@@ -465,18 +463,18 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerDeleted(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerDragFinished(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker sticker) {
+            public void onStickerTouchedDown(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
             }
 
             @Override
@@ -487,7 +485,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerTouchUp(Sticker item) {
+            public void onStickerTouchUp(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
 
             }
 
@@ -497,14 +495,14 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onStickerFlipped(Sticker sticker) {
+            public void onStickerFlipped(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
                 if (sticker instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) sticker;
                 }
             }
 
             @Override
-            public void onStickerDoubleTapped(Sticker sticker) {
+            public void onStickerDoubleTapped(com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker) {
 
             }
         });
@@ -604,7 +602,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
         public FilterIconAdapter(Context c2) {
             Sticker2Activity.this.context = c2;
-            TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(StyleableAttrs.galleryItem);
+            TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(R.styleable.GalleryItem);
 
             iconBackground = attrs.getResourceId(0, 0);
 
@@ -647,11 +645,11 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         // Without a source image the activity finishes and opens the picker. The second check
         // returns before the layout is inflated, because every view and currentBitmap below assume
         // an image is present.
-        if (AppData.bitmap == null) {
+        if (AppData.currentBitmap == null) {
             finish();
             startActivity(new Intent(this, ImagePickerActivity.class));
         }
-        if (AppData.bitmap == null) {
+        if (AppData.currentBitmap == null) {
             Toast.makeText(this, R.string.select_image_first, Toast.LENGTH_LONG).show();
             return;
         }
@@ -782,7 +780,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 finish();
             }
         });
-        currentBitmap = AppData.bitmap;
+        currentBitmap = AppData.currentBitmap;
         photoView.setImageBitmap(currentBitmap);
         ViewTreeObserver viewTreeObserver = this.photoView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
@@ -823,7 +821,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     categoryGallery.setVisibility(View.VISIBLE);
                     return;
                 }
-                if (AppData.bitmap != null) {
+                if (AppData.currentBitmap != null) {
                     stickerGallery.setVisibility(View.INVISIBLE);
                     showCategoriesView.setVisibility(View.INVISIBLE);
                     filterGallery.setVisibility(View.VISIBLE);
@@ -836,7 +834,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         });
         SnappyLinearLayoutManager horizontalManager = new SnappyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         horizontalManager.setSnapType(SnapType.CENTER);
-        horizontalManager.O2(60);
+        horizontalManager.setSnapDuration(60);
         horizontalManager.setSnapInterpolator(new OvershootInterpolator());
         stickerGallery.setLayoutManager(horizontalManager);
 
@@ -846,7 +844,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         progressDialog.setCanceledOnTouchOutside(false);
         filterGallery.setAdapter(new FilterIconAdapter(this));
         // The progress dialog is shown after the filter starts and is dismissed only in
-        // onBitmapLoaded. It is not cancelable, so the user waits for the callback.
+        // onFilterApplied. It is not cancelable, so the user waits for the callback.
         filterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -860,7 +858,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     private void applyFilterAt(int position) {
         FilterEntry filterEntry = getFilterItem(position);
         // The listener is set before applying, so the result callback reaches this activity.
-        FilterManager.getInstance().setListener(this);
+        FilterManager.getInstance().setFilterListener(this);
         FilterManager.getInstance().applyFilter(filterEntry);
     }
 
@@ -869,7 +867,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      * also takes it as the new source, so filters stack on the filtered image.
      */
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onFilterApplied(Bitmap bitmap) {
         progressDialog.dismiss();
         currentBitmap = bitmap;
         photoView.setImageBitmap(bitmap);
@@ -881,7 +879,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      */
     public void hideGalleryAnimated() {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator translation = ObjectAnimator.ofFloat(categoryGallery, "translationX", new float[]{0.0f, DimensionUtils.dpToPx(0.0f)});
+        ObjectAnimator translation = ObjectAnimator.ofFloat(categoryGallery, "translationX", new float[]{0.0f, DimensionUtils.dp(0.0f)});
         animatorSet.playTogether(new Animator[]{translation});
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -889,7 +887,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 categoryGallery.setVisibility(View.VISIBLE);
                 showCategoriesView.setVisibility(View.GONE);
                 stickerGallery.setVisibility(View.VISIBLE);
-                stickerGallery.setTranslationX((float) DimensionUtils.dpToPx(126.0f));
+                stickerGallery.setTranslationX((float) DimensionUtils.dp(126.0f));
                 AnimatorSet _animatorSet = new AnimatorSet();
                 ObjectAnimator translation = ObjectAnimator.ofFloat(stickerGallery, "translationX", new float[]{0.0f});
                 _animatorSet.playTogether(new Animator[]{translation});
@@ -937,14 +935,14 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             hideCategoriesAnimated();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.get("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.get("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Sticker2Activity.super.onBackPressed();
                 }
             });
-            builder.j(LocalizedStrings.get("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1033,7 +1031,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.ic_more2)));
         SnappyLinearLayoutManager categoryManager = new SnappyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         categoryManager.setSnapType(SnapType.CENTER);
-        categoryManager.O2(60);
+        categoryManager.setSnapDuration(60);
         categoryManager.setSnapInterpolator(new DecelerateInterpolator());
         categoryGallery.setLayoutManager(categoryManager);
         categoryGallery.setAdapter(new Sticker2Adapter(this, categoryItems, categoryGallery,true));
@@ -1163,7 +1161,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     private void openColorPicker() {
         new ColorPickerDialog(this, appLoader.getState(), new ColorPickerDialog.ColorPickerListener() {
             @Override
-            public void onColorSelected(int color) {
+            public void onColorPicked(int color) {
                 colorTextButton.setBackgroundColor(color);
                 appLoader.setState(color);
             }
