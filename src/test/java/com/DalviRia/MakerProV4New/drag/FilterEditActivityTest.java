@@ -1,0 +1,122 @@
+package com.DalviRia.MakerProV4New.drag;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.woxthebox.draglistview.DragListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import f.d.a.a.f.e.o_2;
+
+/** The pack order screen: a drag stores every pack's new position, delete takes a pack off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FilterEditActivityTest {
+
+    @Before
+    public void rows() {
+        FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(RuntimeEnvironment.getApplication()).a());
+        // three downloaded packs stored as the sync and the download screen leave them, one not downloaded
+        String[][] cats = {{"11", "Warm", "1"}, {"12", "Cold", "0"}, {"13", "Mono", "2"}, {"14", "Old", "-1"}};
+        for (String[] c : cats) {
+            FilterCategory row = new FilterCategory(0, c[1], c[0] + ".png", "/none/" + c[0] + ".png", c[0], "d", "i", "#000000", "0", "free", c[2].equals("-1") ? 0 : 1);
+            row.setEditPosition(Integer.parseInt(c[2]));
+            row.save();
+        }
+        new Sticker(1, "f1", 0, 0, 0, "/files/12/a.png", "", "12", "k1", "a.png", "", 0, 0, "", "", "", "", 1).save();
+    }
+
+    private static List<String> dragOrder(DragListView list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : list.getAdapter().getItemList()) {
+            names.add(String.valueOf(((androidx.core.util.Pair<?, ?>) item).second));
+        }
+        return names;
+    }
+
+    private static int editPosition(String key) {
+        return ((FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a(key)).r()).getEditPosition();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void dragStoresTheNewOrder() {
+        FilterEditActivity activity = Robolectric.setupActivity(FilterEditActivity.class);
+        DragListView list = activity.findViewById(R.id.drag_list_view);
+        // only downloaded packs, by stored edit position
+        assertEquals(List.of("Cold", "Warm", "Mono"), dragOrder(list));
+
+        RecyclerView recycler = list.getRecyclerView();
+        View first = recycler.getChildAt(0);
+        View handle = first.findViewById(R.id.image);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 10; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() * 1.5f / 10);
+        }
+        touch(list, MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // the first pack dragged to the end: every pack's index is stored as its edit position
+        assertEquals(List.of("Warm", "Mono", "Cold"), dragOrder(list));
+        assertEquals(0, editPosition("11"));
+        assertEquals(1, editPosition("13"));
+        assertEquals(2, editPosition("12"));
+    }
+
+    @Test
+    public void deleteTakesThePackOff() {
+        FilterEditActivity activity = Robolectric.setupActivity(FilterEditActivity.class);
+        activity.findViewById(R.id.edit).performClick();
+        ListView deleteList = activity.findViewById(R.id.delete);
+        assertEquals(View.VISIBLE, deleteList.getVisibility());
+        View row = deleteList.getAdapter().getView(0, null, deleteList);
+        row.findViewById(R.id.deimage).performClick();
+
+        FilterCategory cold = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a("12")).r();
+        assertEquals(0, cold.getComplete());
+        Sticker file = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a("12")).r();
+        assertEquals(0, file.getSortOrder());
+        assertEquals("", file.getImagePath());
+        // back on the drag list, without the deleted pack, also when the delete list opens again
+        DragListView list = activity.findViewById(R.id.drag_list_view);
+        assertEquals(View.GONE, deleteList.getVisibility());
+        assertEquals(List.of("Warm", "Mono"), dragOrder(list));
+        activity.findViewById(R.id.edit).performClick();
+        assertEquals(2, deleteList.getAdapter().getCount());
+    }
+}
