@@ -209,7 +209,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      */
     public void onGalleryItemClick(View v, int position, View adapterView) {
         if (adapterView == categoryGallery) {
-            categoryGallery.s1(position);
+            categoryGallery.smoothScrollToPosition(position);
             if (position == categoryItems.size() - 1)
                 startActivity(new Intent(Sticker2Activity.this, StickerEditActivity.class));
             else if (position > 6) {
@@ -219,7 +219,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 showCategoryPage(v, position);
             }
         } else if (adapterView == stickerGallery) {
-            stickerGallery.s1(position);
+            stickerGallery.smoothScrollToPosition(position);
             addStickerFromGallery(v,position);
         }
     }
@@ -252,7 +252,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 // Blend mode applies to selectedSticker, the last BitmapSticker added, clicked,
                 // dragged or flipped. Position 0 clears the mode back to normal drawing. Positions
                 // without a branch return without redrawing.
-                stickerGallery.s1(position);
+                stickerGallery.smoothScrollToPosition(position);
                 if (stickerView.getStickerCount() != 0) {
                     if (position == 0) {
                         selectedSticker.setBlendMode(null);
@@ -653,13 +653,13 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, R.string.select_image_first, Toast.LENGTH_LONG).show();
             return;
         }
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.stickertwo_activity_main);
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         setupStickerView();
 
 
-        new jp.co.cyberagent.android.gpuimage.b(this);
+        new jp.co.cyberagent.android.gpuimage.GPUImage(this);
 
         opacitySeekBar = (SeekBar) findViewById(R.id.seek_bar);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -935,20 +935,20 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             hideCategoriesAnimated();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Sticker2Activity.super.onBackPressed();
                 }
             });
-            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
         }
     }
 

@@ -470,8 +470,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Calls the superclass method so this override's panel handling is skipped and
@@ -480,13 +480,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            builder.j(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
 
         }
 
@@ -960,7 +960,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         colorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorClick(View v, int position) {
-                colorRecycler.s1(position);
+                colorRecycler.smoothScrollToPosition(position);
                 com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
                 if (stickerTextView.getText().toString().trim().length() > 0) {
                     currentDrawable = getResources().getDrawable(colorResIds[position]);
@@ -984,7 +984,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         patternAdapter.setOnThumbnailClickListener(new ThumbnailAdapter.OnThumbnailClickListener() {
             @Override
             public void onThumbnailClick(View v, int position) {
-                gradientRecycler.s1(position);
+                gradientRecycler.smoothScrollToPosition(position);
                 String currentContent = stickerTextView.getText().toString().trim();
                 // Position 0 uses the transparent background resource instead of decoding
                 // patternResIds[0].
@@ -1045,7 +1045,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         textColorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorClick(View v, int position) {
-                thumbnailList.s1(position);
+                thumbnailList.smoothScrollToPosition(position);
                 appLoader.setState(getResources().getColor(colorResIds[position]));
                 shader = null;
                 stickerTextView.setTextColor(appLoader.getState());
@@ -1067,7 +1067,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         textureAdapter.setOnItemClickListener(new ImageAdapter.ImageClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                secondThumbnailList.s1(position);
+                secondThumbnailList.smoothScrollToPosition(position);
                 Bitmap mBitmap = EncryptedBitmapLoader.loadFromResource(textureResIds[position]);
                 shader = new BitmapShader(mBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 stickerTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -1250,7 +1250,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
     public void onGalleryItemClick(View v, int position, View parent) {
         if (parent == categoriesGallery) {
-            categoriesGallery.s1(position);
+            categoriesGallery.smoothScrollToPosition(position);
 
             if (position > 18) {
                 new LoadCategoriesTask(stickerIds.get(position - 18)).execute();
@@ -1259,7 +1259,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         } else {
             if (parent == stickerGallery) {
-                stickerGallery.s1(position);
+                stickerGallery.smoothScrollToPosition(position);
                 addStickerAt(v, position);
 
             }
@@ -1536,7 +1536,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             sticker.setTextColor(appLoader.getState());
         }
-        if (appLoader.getMode() <= 10) {
+        if (appLoader.getMode() < 10) {
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
             Log.e("face", typeface + ":::");
             sticker.setTypeface(typeface);
@@ -1784,7 +1784,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
-        J().k();
+        getSupportActionBar().hide();
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -1798,7 +1798,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         tagFrame = findViewById(R.id.tagframe);
 
 
-        new jp.co.cyberagent.android.gpuimage.b(this);
+        new jp.co.cyberagent.android.gpuimage.GPUImage(this);
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1974,21 +1974,21 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int page) {
+            public void onPageSelected(int page) {
                 // Pages start at category 3 (recent stickers)
-                categoriesGallery.s1(page + 3);
+                categoriesGallery.smoothScrollToPosition(page + 3);
                 stickerItemAdapter.setSelectedPosition(page + 3);
                 onCategorySelected(page + 3);
             }
@@ -2670,7 +2670,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 recentStickers.add(item);
             }
 
-            stickerAdapter = new StickerPagerAdapter(imagePaths, A(), recentStickers, stickerList1, stickerList2, stickerList3, stickerList4, stickerList5, stickerList6, stickerList7, stickerList8, stickerList9, stickerList10, stickerList11, stickerList12, stickerList13);
+            stickerAdapter = new StickerPagerAdapter(imagePaths, getSupportFragmentManager(), recentStickers, stickerList1, stickerList2, stickerList3, stickerList4, stickerList5, stickerList6, stickerList7, stickerList8, stickerList9, stickerList10, stickerList11, stickerList12, stickerList13);
             viewPager.setAdapter(stickerAdapter);
             final Handler handler = new Handler();
             // The loading dialog closes 300 ms after the pager gets its adapter.
