@@ -150,7 +150,7 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
                 // Each recent entry holds only a sticker id. The displayed path is looked up in
                 // StickerPagerAdapter.stickerPaths by that id.
                 RecentSticker t = (RecentSticker)recents.get(movedOut);
-                StickerItem bitmap = new StickerItegetActivity();
+                StickerItem bitmap = new StickerItem();
 
                 bitmap.setPath(StickerPagerAdapter.stickerPaths.get(t.getStickerId()));
                 buffer.add(bitmap);

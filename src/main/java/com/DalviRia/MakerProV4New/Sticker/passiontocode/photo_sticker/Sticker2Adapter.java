@@ -121,7 +121,7 @@ public class Sticker2Adapter extends RecyclerView.Adapter<Sticker2Adapter.Sticke
                     // This can be RecyclerView.NO_POSITION (-1) while a change is pending. The
                     // value is passed on unchecked.
                     int i=getAdapterPosition();
-                    activity.onStickerClick(imageView,i,recyclerView);
+                    activity.onGalleryItemClick(imageView,i,recyclerView);
                 }
             });
         }

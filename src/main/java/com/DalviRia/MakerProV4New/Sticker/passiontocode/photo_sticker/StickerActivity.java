@@ -509,7 +509,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         stickerList16.clear();
         List<SubStickerCategoryModel> subStickerCategoryModels = o_2.c()
                 .a(SubStickerCategoryModel.class)
-                .t(SubStickerCategoryAdapter.CAT_KEY.a(categoryName))
+                .t(SubStickerCategoryAdapter.catKey.a(categoryName))
                 .q();
 
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
@@ -2376,7 +2376,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         new ArrayList<>();
         List<StickerCategory> stickerCategories = o_2.c()
                 .a(StickerCategory.class)
-                .t(StickerCategoryAdapter.STATUS.a(1))
+                .t(StickerCategoryAdapter.COMPLETE.a(1))
                 .q();
         for (int i = 0; i < stickerCategories.size(); i++) {
             Log.e("value", stickerCategories.get(i).getEditPosition() + " ");
@@ -2400,7 +2400,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             if (thumbFile.exists()) {
                 List<SubStickerCategoryModel> subStickerCategoryModels = o_2.c()
                         .a(SubStickerCategoryModel.class)
-                        .t(SubStickerCategoryAdapter.CAT_KEY.a(stickerCategories.get(i).getCatKey()))
+                        .t(SubStickerCategoryAdapter.catKey.a(stickerCategories.get(i).getCatKey()))
                         .q();
 
                 availablePaths.clear();

@@ -133,7 +133,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     int i=getAdapterPosition();
                     selectedPosition = i;
                     notifyDataSetChanged();
-                    stickerActivity.onStickerClick(view,i,recyclerView);
+                    stickerActivity.onGalleryItemClick(view,i,recyclerView);
                 }
             });
         }
