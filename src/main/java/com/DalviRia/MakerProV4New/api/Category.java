@@ -1,6 +1,6 @@
 package com.DalviRia.MakerProV4New.api;
 
-import f.b.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is a filter category record, and every field is a raw string, position included.
@@ -9,28 +9,28 @@ import f.b.d.v.c_2;
  */
 public class Category
 {
-    @c_2("id")
+    @SerializedName("id")
     private String categoryId;
 
-    @c_2("cat_name")
+    @SerializedName("cat_name")
     private String catName;
 
-    @c_2("cat_image")
+    @SerializedName("cat_image")
     private String catImage;
 
-    @c_2("color")
+    @SerializedName("color")
     private String color;
 
-    @c_2("cat_thumb")
+    @SerializedName("cat_thumb")
     private String catThumb;
 
-    @c_2("cat_description")
+    @SerializedName("cat_description")
     private String catDescription;
 
-    @c_2("position")
+    @SerializedName("position")
     private String position;
 
-    @c_2("tag")
+    @SerializedName("tag")
     private String tag;
 
     public String getCatDescription()

@@ -11,7 +11,7 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
+import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,8 @@ public class EffectSyncHelper {
 
                                 // Only the CAT_KEY column is selected, so these rows serve as a
                                 // key list.
-                                List<Go3CategoryItem> localCat = SQLite.select(Sticker2CategoryAdapter.CAT_KEY)
-                                        .from(Go3CategoryItem.class).queryList();
+                                List<Go3CategoryItem> localCat = o_2.c(Sticker2CategoryAdapter.CAT_KEY)
+                                        .a(Go3CategoryItem.class).q();
 
                                 ArrayList<String> localCatKeys = new ArrayList<>();
 
@@ -144,8 +144,8 @@ public class EffectSyncHelper {
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<Go3CategoryItem> localCat2 = SQLite.select(Sticker2CategoryAdapter.CAT_KEY)
-                                        .from(Go3CategoryItem.class).queryList();
+                                List<Go3CategoryItem> localCat2 = o_2.c(Sticker2CategoryAdapter.CAT_KEY)
+                                        .a(Go3CategoryItem.class).q();
 
                                 localCatKeys.clear();
                                 // Both lists are filled in this one loop, so index i1 points to
@@ -162,24 +162,24 @@ public class EffectSyncHelper {
                                     // everything inserted in this pass.
                                     if (!apiCatKeys.contains(localCatKeys.get(i1))) {
 
-                                        Log.e("key...",go3CategoryItems.get(i1).getStatus()+"::");
+                                        Log.e("key...",go3CategoryItems.get(i1).getComplete()+"::");
 
-                                        if(go3CategoryItems.get(i1).getStatus() != 1) {
+                                        if(go3CategoryItems.get(i1).getComplete() != 1) {
 
-                                            Log.e("key",go3CategoryItems.get(i1).getStatus()+"::");
+                                            Log.e("key",go3CategoryItems.get(i1).getComplete()+"::");
 
                                             // Both deletes are asynchronous and not awaited, so
                                             // they may still be running when the item syncs below
                                             // begin. The second delete removes the item rows under
                                             // the same category key.
-                                            SQLite.delete(Go3CategoryItem.class)
-                                                    .where(Sticker2CategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
-                                                    .async().execute();
+                                            o_2.b(Go3CategoryItem.class)
+                                                    .t(Sticker2CategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
+                                                    .k().h();
 
-                                            SQLite.delete(SubSticker2CategoryModel.class)
-                                                    .where(SubSticker2CategoryAdapter.catKey
+                                            o_2.b(SubSticker2CategoryModel.class)
+                                                    .t(SubSticker2CategoryAdapter.catKey
                                                             .d(localCatKeys.get(i1)))
-                                                    .async().execute();
+                                                    .k().h();
 
                                         }
                                     }
@@ -274,8 +274,8 @@ public class EffectSyncHelper {
                                 ArrayList<String> localSubCatKeys = new ArrayList<>();
 
                                 // Only the key column is selected, with a condition on catKey.
-                                List<SubSticker2CategoryModel> localSubCat = SQLite.select(SubSticker2CategoryAdapter.key).from(SubSticker2CategoryModel.class)
-                                        .where(SubSticker2CategoryAdapter.catKey.a(catKey)).queryList();
+                                List<SubSticker2CategoryModel> localSubCat = o_2.c(SubSticker2CategoryAdapter.key).a(SubSticker2CategoryModel.class)
+                                        .t(SubSticker2CategoryAdapter.catKey.a(catKey)).q();
 
                                 for (int l = 0; l < localSubCat.size(); l++) {
 
@@ -304,19 +304,19 @@ public class EffectSyncHelper {
                                         // Each new item resets the parent category's COMPLETE
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
-                                        SQLite.update(Go3CategoryItem.class)
-                                                .set(Sticker2CategoryAdapter.COMPLETE.a(0))
-                                                .where(Sticker2CategoryAdapter.CAT_KEY.d(catKey))
-                                                .async().execute();
+                                        o_2.e(Go3CategoryItem.class)
+                                                .a(Sticker2CategoryAdapter.COMPLETE.a(0))
+                                                .t(Sticker2CategoryAdapter.CAT_KEY.d(catKey))
+                                                .k().h();
                                     }
                                 }
                                 ArrayList<SubSticker2CategoryModel> subSticker2CategoryModels = new ArrayList<SubSticker2CategoryModel>();
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubSticker2CategoryModel> localSubCat2 = SQLite.select(SubSticker2CategoryAdapter.key)
-                                        .from(SubSticker2CategoryModel.class)
-                                        .where(SubSticker2CategoryAdapter.catKey.a(catKey)).queryList();
+                                List<SubSticker2CategoryModel> localSubCat2 = o_2.c(SubSticker2CategoryAdapter.key)
+                                        .a(SubSticker2CategoryModel.class)
+                                        .t(SubSticker2CategoryAdapter.catKey.a(catKey)).q();
 
                                 localSubCatKeys.clear();
 
@@ -330,15 +330,15 @@ public class EffectSyncHelper {
                                     // A stored item missing from the server response is removed
                                     // unless its status is 1.
                                     if (!apiSubCatKeys.contains(localSubCatKeys.get(i1))) {
-                                        Log.e("sub key......",subSticker2CategoryModels.get(i1).getStatus()+":");
+                                        Log.e("sub key......",subSticker2CategoryModels.get(i1).getComplete()+":");
 
-                                        if(subSticker2CategoryModels.get(i1).getStatus() != 1) {
-                                            Log.e("sub key", subSticker2CategoryModels.get(i1).getStatus() + ":");
+                                        if(subSticker2CategoryModels.get(i1).getComplete() != 1) {
+                                            Log.e("sub key", subSticker2CategoryModels.get(i1).getComplete() + ":");
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
-                                            SQLite.delete(SubSticker2CategoryModel.class)
-                                                    .where(SubSticker2CategoryAdapter.key.d(localSubCatKeys.get(i1)))
-                                                    .async().execute();
+                                            o_2.b(SubSticker2CategoryModel.class)
+                                                    .t(SubSticker2CategoryAdapter.key.d(localSubCatKeys.get(i1)))
+                                                    .k().h();
                                         }
 
                                     }

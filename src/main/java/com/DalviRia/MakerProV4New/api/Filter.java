@@ -1,16 +1,16 @@
 package com.DalviRia.MakerProV4New.api;
 
-import f.b.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so each getter returns null until its field is filled.
  */
 public class Filter {
-    @c_2("filter_id")
+    @SerializedName("filter_id")
     private String id;
-    @c_2("filter")
+    @SerializedName("filter")
     private String name;
-    @c_2("filter_cat_image")
+    @SerializedName("filter_cat_image")
     private String catImage;
 
     public String getCatImage() {

@@ -1,6 +1,6 @@
 package com.DalviRia.MakerProV4New.api;
 
-import f.b.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is one filter in a category, and every field is a string. twince and both sizes must hold
@@ -9,42 +9,42 @@ import f.b.d.v.c_2;
  */
 public class FilterItem
 {
-    @c_2("id")
+    @SerializedName("id")
     private String filterId;
 
-    @c_2("image_name")
+    @SerializedName("image_name")
     private String imageName;
 
     /**
      * This value is parsed with Integer.parseInt, so it must fit an int.
      */
-    @c_2("twince")
+    @SerializedName("twince")
     private String twince;
 
-    @c_2("effect1")
+    @SerializedName("effect1")
     private String effect1;
 
-    @c_2("effect2")
+    @SerializedName("effect2")
     private String effect2;
 
-    @c_2("image1")
+    @SerializedName("image1")
     private String image1;
 
-    @c_2("image2")
+    @SerializedName("image2")
     private String image2;
 
-    @c_2("color")
+    @SerializedName("color")
     private String color;
 
-    @c_2("demo_image")
+    @SerializedName("demo_image")
     private String demo_image;
-    @c_2("camera_filter")
+    @SerializedName("camera_filter")
     private String camera_filter;
 
-    @c_2("image1_size")
+    @SerializedName("image1_size")
     private String image1Size;
 
-    @c_2("image2_size")
+    @SerializedName("image2_size")
     private String image2Size;
 
     public String getCameraFilter()

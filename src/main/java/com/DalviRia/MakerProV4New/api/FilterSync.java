@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import f.d.a.a.f.e.o_2;
-import q.b;
-import q.d_2;
-import q.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This follows the same scheme as StickerSync2 for filters. LightenCategory rows hold categories,
@@ -39,44 +39,44 @@ public class FilterSync
             {
                 Log.e("Api_start", ".............");
 
-                ApiClient.getInstance().getService().getFilterCategoryList(context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                ApiClient.getInstance().getService().getFilterCategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                 {
                     @Override
-                    public void a(b<ApiResponse> call, Throwable throwable)
+                    public void onFailure(Call<ApiResponse> call, Throwable throwable)
                     {
                         Log.e("Api_failure", call.toString() + ":" + throwable.getMessage() + ":");
                     }
                     @Override
-                    public void b(b<ApiResponse> call, r<ApiResponse> response)
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                     {
                         Log.e("Api_success", response.toString());
-                        if (response.d())
+                        if (response.isSuccessful())
                         {
-                            Log.e("Api", response.a().getFilterCategories().size() + ":");
+                            Log.e("Api", response.body().getFilterCategories().size() + ":");
 
                             // "isFirstRun000" is distinct from the sticker flag "isFirstRun" in
                             // the same preference file, so the two first runs are tracked apart.
                             if ((new Boolean(context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).getBoolean("isFirstRun000", true))))
                             {
-                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    String[] s = response.a().getFilterCategories().get(i).getCatThumb().split("/");
+                                    String[] s = response.body().getFilterCategories().get(i).getCatThumb().split("/");
                                     String cata_imgname = s[s.length - 1];
 
-                                    LightenCategory lc = new LightenCategory(response.a().getFilterCategories().get(i).getCatName(), cata_imgname, response.a().getFilterCategories().get(i).getCatThumb(), response.a().getFilterCategories().get(i).getCategoryId(), response.a().getFilterCategories().get(i).getCatDescription(), response.a().getFilterCategories().get(i).getCatImage(), response.a().getFilterCategories().get(i).getColor(), response.a().getFilterCategories().get(i).getPosition(), response.a().getFilterCategories().get(i).getTag());
+                                    LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), cata_imgname, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
 
-                                    lc.a();
+                                    lc.save();
                                     // The category id is passed as url and becomes the category
                                     // key of its filters.
-                                    syncFilters(response.a().getFilterCategories().get(i).getCategoryId(), true, context);
+                                    syncFilters(response.body().getFilterCategories().get(i).getCategoryId(), true, context);
                                 }
                             }
                             else
                             {
                                 ArrayList<String> cat_key_server = new ArrayList<>();
-                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    cat_key_server.add(response.a().getFilterCategories().get(i).getCategoryId());
+                                    cat_key_server.add(response.body().getFilterCategories().get(i).getCategoryId());
                                 }
 
                                 List<LightenCategory> get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY).a(LightenCategory.class).q();
@@ -88,15 +88,15 @@ public class FilterSync
 
                                 // Only categories whose id is not stored yet are inserted, leaving
                                 // existing rows and their complete value untouched.
-                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    if (!keysimagename.contains(response.a().getFilterCategories().get(i).getCategoryId()))
+                                    if (!keysimagename.contains(response.body().getFilterCategories().get(i).getCategoryId()))
                                     {
-                                        String[] s = response.a().getFilterCategories().get(i).getCatThumb().split("/");
+                                        String[] s = response.body().getFilterCategories().get(i).getCatThumb().split("/");
                                         String cata_imgname = s[s.length - 1];
-                                        LightenCategory lc = new LightenCategory(response.a().getFilterCategories().get(i).getCatName(), cata_imgname, response.a().getFilterCategories().get(i).getCatThumb(), response.a().getFilterCategories().get(i).getCategoryId(), response.a().getFilterCategories().get(i).getCatDescription(), response.a().getFilterCategories().get(i).getCatImage(), response.a().getFilterCategories().get(i).getColor(), response.a().getFilterCategories().get(i).getPosition(), response.a().getFilterCategories().get(i).getTag());
+                                        LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), cata_imgname, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
 
-                                        lc.a();
+                                        lc.save();
                                     }
                                 }
                                 ArrayList<LightenCategory> all_cat = new ArrayList<LightenCategory>();
@@ -121,15 +121,15 @@ public class FilterSync
                                             // A category and its filters are dropped together by
                                             // the same category key.
                                             o_2.b(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
-                                            o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
+                                            o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.d(keysimagename.get(i))).k().h();
                                         }
                                     }
                                 }
                                 // Every listed category gets a diff sync of its filters. New ones
                                 // have no stored filters, so they receive all of them.
-                                for (int i = 0; i < response.a().getFilterCategories().size(); i++)
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    syncFilters(response.a().getFilterCategories().get(i).getCategoryId(), false, context);
+                                    syncFilters(response.body().getFilterCategories().get(i).getCategoryId(), false, context);
                                 }
 
                             }
@@ -161,34 +161,34 @@ public class FilterSync
             {
                 {
                     Log.e("Api_start...", ".............");
-                    ApiClient.getInstance().getService().getFilterList(url, context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                    ApiClient.getInstance().getService().getFilterList(url, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                     {
                         @Override
-                        public void a(b<ApiResponse> call, Throwable throwable)
+                        public void onFailure(Call<ApiResponse> call, Throwable throwable)
                         {
                             Log.e("Api_failure", call.toString() + ":" + throwable.getCause() + ":" + throwable.getMessage());
                         }
 
                         @Override
-                        public void b(b<ApiResponse> call, r<ApiResponse> response)
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                         {
                             Log.e("Api_success", response.toString());
-                            if (response.d())
+                            if (response.isSuccessful())
                             {
-                                Log.e("Api", response.a().getFilterItems().size() + ":");
+                                Log.e("Api", response.body().getFilterItems().size() + ":");
                                 if (isFirst)
                                 {
-                                    for (int i = 0; i < response.a().getFilterItems().size(); i++)
+                                    for (int i = 0; i < response.body().getFilterItems().size(); i++)
                                     {
 
                                         String cata_imgname = null;
                                         // An image2 of "0" means there is no second image, and the
                                         // second file name then stays null. A null image2 throws
                                         // here.
-                                        if (!response.a().getFilterItems().get(i).getImage2().toString().equals("0"))
-                                            cata_imgname = fileNameFromUrl(response.a().getFilterItems().get(i).getImage2());
-                                        Log.e("i...", response.a().getFilterItems().get(i).getFilterId() + ":");
-                                        com.DalviRia.MakerProV4New.api.FilterItem filterItem=response.a().getFilterItems().get(i);
+                                        if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0"))
+                                            cata_imgname = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
+                                        Log.e("i...", response.body().getFilterItems().get(i).getFilterId() + ":");
+                                        com.DalviRia.MakerProV4New.api.FilterItem filterItem=response.body().getFilterItems().get(i);
 
                                         // twince, image1Size and image2Size must be decimal
                                         // numbers. A parse failure throws and skips the remaining
@@ -201,20 +201,20 @@ public class FilterSync
                                                 filterItem.getImage1(),
                                                 filterItem.getImage2(), url,
                                                 filterItem.getFilterId(), fileNameFromUrl(filterItem.getImage1()), cata_imgname, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()), filterItem.getColor(),filterItem.getDemoImage(),filterItem.getCameraFilter(),fileNameFromUrl(filterItem.getCameraFilter()));
-                                        lc.a();
+                                        lc.save();
                                     }
                                 }
                                 else
                                 {
                                     ArrayList<String> cat_key_server = new ArrayList<>();
-                                    for (int i = 0; i < response.a().getFilterItems().size(); i++)
+                                    for (int i = 0; i < response.body().getFilterItems().size(); i++)
                                     {
-                                        cat_key_server.add(response.a().getFilterItems().get(i).getFilterId());
+                                        cat_key_server.add(response.body().getFilterItems().get(i).getFilterId());
                                     }
 
                                     // This is limited to filters of this category, so filters of
                                     // other categories are left alone.
-                                    List<SubFilterCategoryItem> c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.a(url)).q();
+                                    List<SubFilterCategoryItem> c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
                                     ArrayList<String> keysimagename = new ArrayList<>();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -222,29 +222,29 @@ public class FilterSync
                                     }
 
 
-                                    for (int i = 0; i < response.a().getFilterItems().size(); i++)
+                                    for (int i = 0; i < response.body().getFilterItems().size(); i++)
                                     {
-                                        if (!keysimagename.contains(response.a().getFilterItems().get(i).getFilterId()))
+                                        if (!keysimagename.contains(response.body().getFilterItems().get(i).getFilterId()))
                                         {
                                             String cata_imgname = null;
-                                            if (!response.a().getFilterItems().get(i).getImage2().toString().equals("0"))
-                                                cata_imgname = fileNameFromUrl(response.a().getFilterItems().get(i).getImage2());
-                                            SubFilterCategoryItem lc = new SubFilterCategoryItem(response.a().getFilterItems().get(i).getImageName(),
-                                                    Integer.parseInt(response.a().getFilterItems().get(i).getTwince()),
-                                                    blendModeToInt(response.a().getFilterItems().get(i).getEffect1()),
-                                                    blendModeToInt(response.a().getFilterItems().get(i).getEffect2()),
-                                                    response.a().getFilterItems().get(i).getImage1(),
-                                                    response.a().getFilterItems().get(i).getImage2(), url,
-                                                    response.a().getFilterItems().get(i).getFilterId(), fileNameFromUrl(response.a().getFilterItems().get(i).getImage1()), cata_imgname, Long.parseLong(response.a().getFilterItems().get(i).getImage1Size()), Long.parseLong(response.a().getFilterItems().get(i).getImage2Size()), response.a().getFilterItems().get(i).getColor()
-                                                    ,response.a().getFilterItems().get(i).getDemoImage(),response.a().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.a().getFilterItems().get(i).getCameraFilter()));
-                                            lc.a();
+                                            if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0"))
+                                                cata_imgname = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
+                                            SubFilterCategoryItem lc = new SubFilterCategoryItem(response.body().getFilterItems().get(i).getImageName(),
+                                                    Integer.parseInt(response.body().getFilterItems().get(i).getTwince()),
+                                                    blendModeToInt(response.body().getFilterItems().get(i).getEffect1()),
+                                                    blendModeToInt(response.body().getFilterItems().get(i).getEffect2()),
+                                                    response.body().getFilterItems().get(i).getImage1(),
+                                                    response.body().getFilterItems().get(i).getImage2(), url,
+                                                    response.body().getFilterItems().get(i).getFilterId(), fileNameFromUrl(response.body().getFilterItems().get(i).getImage1()), cata_imgname, Long.parseLong(response.body().getFilterItems().get(i).getImage1Size()), Long.parseLong(response.body().getFilterItems().get(i).getImage2Size()), response.body().getFilterItems().get(i).getColor()
+                                                    ,response.body().getFilterItems().get(i).getDemoImage(),response.body().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.body().getFilterItems().get(i).getCameraFilter()));
+                                            lc.save();
                                             // New items mark the parent category as incomplete
                                             o_2.e(LightenCategory.class).a(LightenCategoryAdapter.COMPLETE.a(0)).t(LightenCategoryAdapter.CAT_KEY.d(url)).k().h();
                                         }
                                     }
 
                                     ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
-                                    c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.a(url)).q();
+                                    c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -268,7 +268,7 @@ public class FilterSync
 
                                     }
 
-                                    List<SubFilterCategoryItem> ch = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.CAT_KEY.a(url)).q();
+                                    List<SubFilterCategoryItem> ch = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
                                     keysimagename.clear();
 
                                     for (int i = 0; i < ch.size(); i++)

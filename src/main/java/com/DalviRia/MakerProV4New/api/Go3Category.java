@@ -1,17 +1,17 @@
 package com.DalviRia.MakerProV4New.api;
 
-import f.b.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters or constructor arguments, so each getter returns null until its field is
  * filled.
  */
 public class Go3Category {
-    @c_2("go3_id")
+    @SerializedName("go3_id")
     private String id;
-    @c_2("go3")
+    @SerializedName("go3")
     private String name;
-    @c_2("go3_cat_image")
+    @SerializedName("go3_cat_image")
     private String catImage;
 
     public String getCatImage() {

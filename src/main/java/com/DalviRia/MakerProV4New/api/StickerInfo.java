@@ -1,17 +1,17 @@
 package com.DalviRia.MakerProV4New.api;
 
-import f.b.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as Filter and Go3Category; each field stays null unless it is filled.
  */
 public class StickerInfo {
 
-    @c_2("sticker_id")
+    @SerializedName("sticker_id")
     private String id;
-    @c_2("sticker")
+    @SerializedName("sticker")
     private String name;
-    @c_2("sticker_cat_image")
+    @SerializedName("sticker_cat_image")
     private String catImage;
 
     public String getCatImage() {

@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.DalviRia.MakerProV4New.R;
-import com.DalviRia.MakerProV4New.db.FilterCategory;
-import com.DalviRia.MakerProV4New.db.FilterCategoryAdapter;
-import com.DalviRia.MakerProV4New.db.Sticker;
-import com.DalviRia.MakerProV4New.db.SubFilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
 
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import f.d.a.a.f.e.o_2;
-import q.b;
-import q.d_2;
-import q.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class StickerSync {
     /**
@@ -125,20 +125,20 @@ public class StickerSync {
             o_2.a().a(Sticker.class).d();
             // Keys "1a" and "2a" link the stickers below to these categories, and they must match
             // the entries in categoryIds.
-            new FilterCategory(1, "cat1", "cat1.png", cat1, "1a", "", cat1, "#00000000", "0", "free", 1).a();
-            new FilterCategory(2, "cat2", "cat2.png", cat2, "2a", "", cat2, "#00000000", "1", "free", 1).a();
+            new FilterCategory(1, "cat1", "cat1.png", cat1, "1a", "", cat1, "#00000000", "0", "free", 1).save();
+            new FilterCategory(2, "cat2", "cat2.png", cat2, "2a", "", cat2, "#00000000", "1", "free", 1).save();
 
             // Ids 10 to 16 belong to category "1a", and ids 17 to 19 to "2a".
-            new Sticker(10, "b1", 0, 4, 0, b1, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(11, "b2", 0, 4, 0, b2, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(12, "b3", 0, 4, 0, b3, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(13, "b4", 0, 4, 0, b4, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(14, "b5", 0, 4, 0, b5, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(15, "b6", 0, 4, 0, b6, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(16, "b7", 0, 4, 0, b7, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(17, "BnW1", 0, 4, 0, BnW1, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(18, "BnW2", 0, 4, 0, BnW2, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).a();
-            new Sticker(19, "BnW3", 0, 4, 0, BnW3, "", "2a", "0", "amatorka.png", "", 0, 0, "#000000", "", "", "", 1).a();
+            new Sticker(10, "b1", 0, 4, 0, b1, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(11, "b2", 0, 4, 0, b2, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(12, "b3", 0, 4, 0, b3, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(13, "b4", 0, 4, 0, b4, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(14, "b5", 0, 4, 0, b5, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(15, "b6", 0, 4, 0, b6, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(16, "b7", 0, 4, 0, b7, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(17, "BnW1", 0, 4, 0, BnW1, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(18, "BnW2", 0, 4, 0, BnW2, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
+            new Sticker(19, "BnW3", 0, 4, 0, BnW3, "", "2a", "0", "amatorka.png", "", 0, 0, "#000000", "", "", "", 1).save();
 
             preferences.edit().putBoolean("pre12", false).commit();
         }
@@ -152,37 +152,37 @@ public class StickerSync {
             @Override
             public void run() {
                 Log.e("Api_start", ".............");
-                ApiClient.b().a().d(context.getString(R.string.key)).O(new d_2<ApiResponse>() {
+                ApiClient.getInstance().getService().getFilterCategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(b<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // Only logged. isFirstRun00 stays true, so the next initialize takes the
                         // first-run branch again.
                         Log.e("Api_failure", call.toString() + ":" + t.getMessage() + ":");
                     }
 
                     @Override
-                    public void b(b<ApiResponse> call, r<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         Log.e("Api_success", response.toString());
                         // When d() is false nothing is stored and the first-run flag is left
                         // unchanged.
-                        if (response.d()) {
-                            Log.e("Api", response.a().g().size() + ":");
+                        if (response.isSuccessful()) {
+                            Log.e("Api", response.body().getFilterCategories().size() + ":");
                             // This flag is kept separate from the seed flag "pre12", so seeding
                             // and server sync progress independently.
                             boolean isFirstRun = context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun00", true);
 
                             if (isFirstRun) {
                                 // Code to run once
-                                for (int i = 0; i < response.a().g().size(); i++) {
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++) {
                                     // Same rule as lastPathSegment. Two categories whose thumb
                                     // URLs end in the same file name get the same local name.
-                                    String[] thumbUrl = response.a().g().get(i).getCatThumb().split("/");
+                                    String[] thumbUrl = response.body().getFilterCategories().get(i).getCatThumb().split("/");
                                     String serverName = thumbUrl[thumbUrl.length - 1];
-                                    new FilterCategory(response.a().g().get(i).getCatName(), serverName, response.a().g().get(i).getCatThumb(), response.a().g().get(i).getCategoryId(), response.a().g().get(i).getCatDescription(),
-                                            response.a().g().get(i).getCatImage(), response.a().g().get(i).getColor(), response.a().g().get(i).getPosition(), response.a().g().get(i).getTag()).a();
+                                    new FilterCategory(response.body().getFilterCategories().get(i).getCatName(), serverName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(),
+                                            response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag()).save();
                                     // With true, every item of the category is inserted without
                                     // checking for keys already stored.
-                                    syncFromServer(response.a().g().get(i).getCategoryId(), true, context);
+                                    syncFromServer(response.body().getFilterCategories().get(i).getCategoryId(), true, context);
                                 }
                             } else {
                                 // Code to run other times
@@ -190,8 +190,8 @@ public class StickerSync {
                                 ArrayList<String> serverRecordList = new ArrayList<>();
                                 // Server keys are collected before any change, so the sweep below
                                 // compares against the full server list.
-                                for (int i = 0; i < response.a().g().size(); i++) {
-                                    serverRecordList.add(response.a().g().get(i).getCategoryId());
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++) {
+                                    serverRecordList.add(response.body().getFilterCategories().get(i).getCategoryId());
                                 }
                                 // Collect keys of the local records
                                 List<FilterCategory> localRecordList = o_2.c(FilterCategoryAdapter.CAT_KEY).a(FilterCategory.class).q();
@@ -201,14 +201,14 @@ public class StickerSync {
                                 }
 
                                 // Save new records .
-                                for (int i = 0; i < response.a().g().size(); i++) {
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++) {
                                     // Only categories with no local key are inserted. Existing
                                     // ones are not updated from the server.
-                                    if (!localRecordKeyList.contains(response.a().g().get(i).getCategoryId())) {
-                                        String[] thumbUrl = response.a().g().get(i).getCatThumb().split("/");
+                                    if (!localRecordKeyList.contains(response.body().getFilterCategories().get(i).getCategoryId())) {
+                                        String[] thumbUrl = response.body().getFilterCategories().get(i).getCatThumb().split("/");
                                         String serverName = thumbUrl[thumbUrl.length - 1];
-                                        new FilterCategory(response.a().g().get(i).getCatName(), serverName, response.a().g().get(i).getCatThumb(), response.a().g().get(i).getCategoryId(), response.a().g().get(i).getCatDescription(),
-                                                response.a().g().get(i).getCatImage(), response.a().g().get(i).getColor(), response.a().g().get(i).getPosition(), response.a().g().get(i).getTag()).a();
+                                        new FilterCategory(response.body().getFilterCategories().get(i).getCatName(), serverName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(),
+                                                response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag()).save();
                                     }
                                 }
 
@@ -237,8 +237,8 @@ public class StickerSync {
 
                                 // Every server category is synced in update mode, including ones
                                 // inserted just above.
-                                for (int i = 0; i < response.a().g().size(); i++) {
-                                    syncFromServer(response.a().g().get(i).getCategoryId(), false, context);
+                                for (int i = 0; i < response.body().getFilterCategories().size(); i++) {
+                                    syncFromServer(response.body().getFilterCategories().get(i).getCategoryId(), false, context);
                                 }
                             }
                             // Written after any response where d() is true, even one with an empty
@@ -260,30 +260,30 @@ public class StickerSync {
             @Override
             public void run() {
                 Log.e("Api_start...", ".............");
-                ApiClient.b().a().j(categoryId, context.getString(R.string.key)).O(new d_2<ApiResponse>() {
+                ApiClient.getInstance().getService().getFilterList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void a(b<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // Only logged. There is no retry, and items missing now are picked up only
                         // by a later sync.
                         Log.e("Api_failure", call.toString() + ":" + t.getCause() + ":" + t.getMessage());
                     }
 
                     @Override
-                    public void b(b<ApiResponse> call, r<ApiResponse> response) {
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         Log.e("Api_success", response.toString());
-                        if (response.d()) {
-                            Log.e("Api", response.a().k().size() + ":");
+                        if (response.isSuccessful()) {
+                            Log.e("Api", response.body().getFilterItems().size() + ":");
 
                             if (isFirstRun) {
-                                for (int i = 0; i < response.a().k().size(); i++) {
+                                for (int i = 0; i < response.body().getFilterItems().size(); i++) {
                                     String image2FileName = null;
                                     // An image2 of "0" means no second image, so the file name
                                     // stays null. A null image2 throws here.
-                                    if (!response.a().k().get(i).getImage2().toString().equals("0")) {
-                                        image2FileName = lastPathSegment(response.a().k().get(i).getImage2());
+                                    if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0")) {
+                                        image2FileName = lastPathSegment(response.body().getFilterItems().get(i).getImage2());
                                     }
-                                    Log.e("i...", response.a().k().get(i).getFilterId() + ":");
-                                    FilterItem filterItem = response.a().k().get(i);
+                                    Log.e("i...", response.body().getFilterItems().get(i).getFilterId() + ":");
+                                    FilterItem filterItem = response.body().getFilterItems().get(i);
                                     // Non-numeric twince or size strings throw
                                     // NumberFormatException. The exception leaves the callback,
                                     // and the remaining items are skipped. Image2Size is parsed
@@ -291,14 +291,14 @@ public class StickerSync {
                                     new Sticker(filterItem.getImageName(), Integer.parseInt(filterItem.getTwince()), blendModeCode(filterItem.getEffect1()), blendModeCode(filterItem.getEffect2()),
                                             filterItem.getImage1(), filterItem.getImage2(), categoryId, filterItem.getFilterId(),
                                             lastPathSegment(filterItem.getImage1()), image2FileName, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()),
-                                            filterItem.getColor(), filterItem.getDemoImage(), filterItem.getCameraFilter(), lastPathSegment(filterItem.getCameraFilter())).a();
+                                            filterItem.getColor(), filterItem.getDemoImage(), filterItem.getCameraFilter(), lastPathSegment(filterItem.getCameraFilter())).save();
                                 }
 
                             } else {
                                 // check if new records added on server
                                 ArrayList<String> serverRecordList = new ArrayList<>();
-                                for (int i = 0; i < response.a().k().size(); i++) {
-                                    serverRecordList.add(response.a().k().get(i).getFilterId());
+                                for (int i = 0; i < response.body().getFilterItems().size(); i++) {
+                                    serverRecordList.add(response.body().getFilterItems().get(i).getFilterId());
                                 }
                                 // Collect keys of the local records of this category
                                 List<Sticker> localRecordList = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
@@ -309,18 +309,18 @@ public class StickerSync {
                                     localRecordKeyList.add(localRecordList.get(i).getKey());
                                 }
                                 // Save new records .
-                                for (int i = 0; i < response.a().k().size(); i++) {
+                                for (int i = 0; i < response.body().getFilterItems().size(); i++) {
                                     // The comparison is by filter id within this category only.
-                                    if (!localRecordKeyList.contains(response.a().k().get(i).getFilterId())) {
+                                    if (!localRecordKeyList.contains(response.body().getFilterItems().get(i).getFilterId())) {
                                         String image2FileName = null;
-                                        if (!response.a().k().get(i).getImage2().toString().equals("0")) {
-                                            image2FileName = lastPathSegment(response.a().k().get(i).getImage2());
+                                        if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0")) {
+                                            image2FileName = lastPathSegment(response.body().getFilterItems().get(i).getImage2());
                                         }
-                                        FilterItem filterItem = response.a().k().get(i);
+                                        FilterItem filterItem = response.body().getFilterItems().get(i);
                                         new Sticker(filterItem.getImageName(), Integer.parseInt(filterItem.getTwince()), blendModeCode(filterItem.getEffect1()), blendModeCode(filterItem.getEffect2()),
                                                 filterItem.getImage1(), filterItem.getImage2(), categoryId, filterItem.getFilterId(),
                                                 lastPathSegment(filterItem.getImage1()), image2FileName, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()),
-                                                filterItem.getColor(), filterItem.getDemoImage(), filterItem.getCameraFilter(), lastPathSegment(filterItem.getCameraFilter())).a();
+                                                filterItem.getColor(), filterItem.getDemoImage(), filterItem.getCameraFilter(), lastPathSegment(filterItem.getCameraFilter())).save();
                                         // Runs once per newly inserted item and sets the
                                         // category's COMPLETE to 0. With complete not equal to 1,
                                         // the category can be removed by the initialize sweep once

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import f.d.a.a.f.e.o_2;
-import q.b;
-import q.d_2;
-import q.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Downloads the sticker category list and its items and mirrors them into local Go3Category and
@@ -40,40 +40,40 @@ public class StickerSync2
             public void run()
             {
                 Log.e("Api_start", ".............GO3.......");
-                ApiClient.getInstance().getService().getGo3CategoryList(context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                ApiClient.getInstance().getService().getGo3CategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                 {
                     @Override
-                    public void a(b<ApiResponse> call, Throwable throwable)
+                    public void onFailure(Call<ApiResponse> call, Throwable throwable)
                     {
                         Log.e("Api_failure", call.toString() + ":" + throwable.getMessage() + ":");
                     }
 
                     @Override
-                    public void b(b<ApiResponse> call, r<ApiResponse> response)
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                     {
                         Log.e("Api_success", response.toString());
-                        if (response.d())
+                        if (response.isSuccessful())
                         {
-                            Log.e("Api", response.a().getGo3Categories().size() + ":");
+                            Log.e("Api", response.body().getGo3Categories().size() + ":");
 
                             // The "isFirstRun" flag in the "PREFERENCE" file picks the path.
                             // FilterSync uses a separate flag, so each sync decides its first run
                             // on its own.
                             if ((new Boolean(context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).getBoolean("isFirstRun", true))))
                             {
-                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
                                     // The stored image name is the last path segment of the thumb,
                                     // e.g. "cats/12/thumb.png" gives "thumb.png". A thumb with no
                                     // slash is used whole.
-                                    String[] s = response.a().getGo3Categories().get(i).getThumb().split("/");
+                                    String[] s = response.body().getGo3Categories().get(i).getThumb().split("/");
                                     String cata_imgname = s[s.length - 1];
 
-                                    Go3Category lc = new Go3Category(response.a().getGo3Categories().get(i).getName(), cata_imgname, response.a().getGo3Categories().get(i).getThumb(), response.a().getGo3Categories().get(i).getId(), response.a().getGo3Categories().get(i).getDescription(), response.a().getGo3Categories().get(i).getImage(),response.a().getGo3Categories().get(i).getPosition(),response.a().getGo3Categories().get(i).getTag());
-                                    lc.a();
+                                    Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), cata_imgname, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
+                                    lc.save();
                                     // The category id is passed as url and becomes the category
                                     // key of every item stored for it.
-                                    syncStickerImage(response.a().getGo3Categories().get(i).getId(), true, context);
+                                    syncStickerImage(response.body().getGo3Categories().get(i).getId(), true, context);
                                 }
                             }
                             else
@@ -81,9 +81,9 @@ public class StickerSync2
                                 // These are the server ids, used below to decide which local
                                 // categories are stale.
                                 ArrayList<String> cat_key_server = new ArrayList<>();
-                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
-                                    cat_key_server.add(response.a().getGo3Categories().get(i).getId());
+                                    cat_key_server.add(response.body().getGo3Categories().get(i).getId());
                                 }
 
                                 List<Go3Category> get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY).a(Go3Category.class).q();
@@ -95,14 +95,14 @@ public class StickerSync2
 
                                 // Only ids not already stored are inserted, so existing rows and
                                 // their complete value are left as they are.
-                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
-                                    if (!keysimagename.contains(response.a().getGo3Categories().get(i).getId()))
+                                    if (!keysimagename.contains(response.body().getGo3Categories().get(i).getId()))
                                     {
-                                        String[] s = response.a().getGo3Categories().get(i).getThumb().split("/");
+                                        String[] s = response.body().getGo3Categories().get(i).getThumb().split("/");
                                         String cata_imgname = s[s.length - 1];
-                                        Go3Category lc = new Go3Category(response.a().getGo3Categories().get(i).getName(), cata_imgname, response.a().getGo3Categories().get(i).getThumb(), response.a().getGo3Categories().get(i).getId(), response.a().getGo3Categories().get(i).getDescription(), response.a().getGo3Categories().get(i).getImage(),response.a().getGo3Categories().get(i).getPosition(),response.a().getGo3Categories().get(i).getTag());
-                                        lc.a();
+                                        Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), cata_imgname, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
+                                        lc.save();
                                     }
                                 }
                                 ArrayList<Go3Category> all_cat = new ArrayList<Go3Category>();
@@ -134,9 +134,9 @@ public class StickerSync2
                                 }
                                 // Every server category gets an item sync. Ones just inserted have
                                 // no stored items yet, so they receive all of them.
-                                for (int i = 0; i < response.a().getGo3Categories().size(); i++)
+                                for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
-                                    syncStickerImage(response.a().getGo3Categories().get(i).getId(), false, context);
+                                    syncStickerImage(response.body().getGo3Categories().get(i).getId(), false, context);
                                 }
 
                             }
@@ -169,57 +169,57 @@ public class StickerSync2
             public void run()
             {
                 {
-                    ApiClient.getInstance().getService().getGo3ItemList(url, context.getString(R.string.key)).O(new d_2<ApiResponse>()
+                    ApiClient.getInstance().getService().getGo3ItemList(url, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                     {
                         @Override
-                        public void a(b<ApiResponse> call, Throwable throwable)
+                        public void onFailure(Call<ApiResponse> call, Throwable throwable)
                         {
                             Log.e("Api_failure", call.toString() + ":" + throwable.getCause() + ":" + throwable.getMessage());
                         }
 
                         @Override
-                        public void b(b<ApiResponse> call, r<ApiResponse> response)
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response)
                         {
                             Log.e("Api_success", response.toString());
-                            if (response.d())
+                            if (response.isSuccessful())
                             {
-                                Log.e("Api", response.a().getGo3Items().size() + ":");
+                                Log.e("Api", response.body().getGo3Items().size() + ":");
                                 if (isFirst)
                                 {
-                                    for (int i = 0; i < response.a().getGo3Items().size(); i++)
+                                    for (int i = 0; i < response.body().getGo3Items().size(); i++)
                                     {
 
-                                        String[] s = response.a().getGo3Items().get(i).getImage().split("/");
+                                        String[] s = response.body().getGo3Items().get(i).getImage().split("/");
                                         String cata_imgname = s[s.length - 1];
-                                        Log.e("i...", response.a().getGo3Items().get(i).getId() + ":");
+                                        Log.e("i...", response.body().getGo3Items().get(i).getId() + ":");
                                         // Blend mode codes are "multiply" 2, "screen" 3, and
                                         // "overlay" or any other name 1. There is no "amatorka"
                                         // case as in FilterSync.blendModeToInt, so here it maps to
                                         // 1. A null blend mode throws.
                                         int blend_mode = 1;
-                                        if (response.a().getGo3Items().get(i).getBlendMode().equals("multiply"))
+                                        if (response.body().getGo3Items().get(i).getBlendMode().equals("multiply"))
                                             blend_mode = 2;
-                                        else if (response.a().getGo3Items().get(i).getBlendMode().equals("overlay"))
+                                        else if (response.body().getGo3Items().get(i).getBlendMode().equals("overlay"))
                                             blend_mode = 1;
-                                        else if (response.a().getGo3Items().get(i).getBlendMode().equals("screen"))
+                                        else if (response.body().getGo3Items().get(i).getBlendMode().equals("screen"))
                                             blend_mode = 3;
 
 
                                         // The size must be a decimal number. Long.parseLong throws
                                         // on anything else, which ends this callback and skips the
                                         // remaining items.
-                                        SubGo3Category lc = new SubGo3Category(response.a().getGo3Items().get(i).getName(), cata_imgname, blend_mode, response.a().getGo3Items().get(i).getId(), response.a().getGo3Items().get(i).getImage(), url,
-                                                Long.parseLong(response.a().getGo3Items().get(i).getSize()), response.a().getGo3Items().get(i).getColor());
-                                        lc.a();
+                                        SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), cata_imgname, blend_mode, response.body().getGo3Items().get(i).getId(), response.body().getGo3Items().get(i).getImage(), url,
+                                                Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
+                                        lc.save();
 
                                     }
                                 }
                                 else
                                 {
                                     ArrayList<String> cat_key_server = new ArrayList<>();
-                                    for (int i = 0; i < response.a().getGo3Items().size(); i++)
+                                    for (int i = 0; i < response.body().getGo3Items().size(); i++)
                                     {
-                                        cat_key_server.add(response.a().getGo3Items().get(i).getId());
+                                        cat_key_server.add(response.body().getGo3Items().get(i).getId());
                                     }
 
                                     // Only items stored under this category are compared, so items
@@ -232,24 +232,24 @@ public class StickerSync2
                                     }
 
 
-                                    for (int i = 0; i < response.a().getGo3Items().size(); i++)
+                                    for (int i = 0; i < response.body().getGo3Items().size(); i++)
                                     {
-                                        if (!keysimagename.contains(response.a().getGo3Items().get(i).getId()))
+                                        if (!keysimagename.contains(response.body().getGo3Items().get(i).getId()))
                                         {
-                                            String[] s = response.a().getGo3Items().get(i).getImage().split("/");
+                                            String[] s = response.body().getGo3Items().get(i).getImage().split("/");
                                             String cata_imgname = s[s.length - 1];
 
                                             int blend_mode = 1;
-                                            if (response.a().getGo3Items().get(i).getBlendMode().equals("multiply"))
+                                            if (response.body().getGo3Items().get(i).getBlendMode().equals("multiply"))
                                                 blend_mode = 2;
-                                            else if (response.a().getGo3Items().get(i).getBlendMode().equals("overlay"))
+                                            else if (response.body().getGo3Items().get(i).getBlendMode().equals("overlay"))
                                                 blend_mode = 1;
-                                            else if (response.a().getGo3Items().get(i).getBlendMode().equals("screen"))
+                                            else if (response.body().getGo3Items().get(i).getBlendMode().equals("screen"))
                                                 blend_mode = 3;
-                                            SubGo3Category lc = new SubGo3Category(response.a().getGo3Items().get(i).getName(), cata_imgname,
-                                                    blend_mode, response.a().getGo3Items().get(i).getId(),
-                                                    response.a().getGo3Items().get(i).getImage(), url, Long.parseLong(response.a().getGo3Items().get(i).getSize()), response.a().getGo3Items().get(i).getColor());
-                                            lc.a();
+                                            SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), cata_imgname,
+                                                    blend_mode, response.body().getGo3Items().get(i).getId(),
+                                                    response.body().getGo3Items().get(i).getImage(), url, Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
+                                            lc.save();
                                             // New items mark the parent category as incomplete
                                             o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.a(0)).t(Go3CategoryAdapter.CAT_KEY.d(url)).k().h();
                                         }

@@ -8,10 +8,10 @@ import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.StickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
-import com.DalviRia.MakerProV4New.database.SubStickerCategory;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
+import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +108,8 @@ public class StickerSyncHelper {
 
                                 // Only the CAT_KEY column is selected, so these rows serve as a
                                 // key list.
-                                List<StickerCategory> localCat = SQLite.select(StickerCategoryAdapter.CAT_KEY)
-                                        .from(StickerCategory.class).queryList();
+                                List<StickerCategory> localCat = o_2.c(StickerCategoryAdapter.CAT_KEY)
+                                        .a(StickerCategory.class).q();
 
                                 ArrayList<String> localCatKeys = new ArrayList<>();
 
@@ -148,8 +148,8 @@ public class StickerSyncHelper {
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<StickerCategory> localCat2 = SQLite.select(StickerCategoryAdapter.CAT_KEY).from(StickerCategory.class)
-                                        .queryList();
+                                List<StickerCategory> localCat2 = o_2.c(StickerCategoryAdapter.CAT_KEY).a(StickerCategory.class)
+                                        .q();
                                 localCatKeys.clear();
 
                                 // Both lists are filled in this one loop, so index i1 refers to
@@ -167,24 +167,24 @@ public class StickerSyncHelper {
                                     // inserted in this pass are always kept.
                                     if (!apiCatKeys.contains(localCatKeys.get(i1))) {
 
-                                        Log.e("key...",stickerCategories.get(i1).getStatus()+"::");
+                                        Log.e("key...",stickerCategories.get(i1).getComplete()+"::");
 
-                                        if(stickerCategories.get(i1).getStatus() != 1) {
+                                        if(stickerCategories.get(i1).getComplete() != 1) {
 
-                                            Log.e("key",stickerCategories.get(i1).getStatus()+"::");
+                                            Log.e("key",stickerCategories.get(i1).getComplete()+"::");
 
                                             // Both deletes run asynchronously and are not awaited,
                                             // so they may still be pending when the item syncs
                                             // below start. The second delete removes the item rows
                                             // tied to the same category key.
-                                            SQLite.delete(StickerCategory.class)
-                                                    .where(StickerCategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
-                                                    .async().execute();
+                                            o_2.b(StickerCategory.class)
+                                                    .t(StickerCategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
+                                                    .k().h();
 
-                                            SQLite.delete(SubStickerCategory.class)
-                                                    .where(SubStickerCategoryAdapter.catKey
+                                            o_2.b(SubStickerCategoryModel.class)
+                                                    .t(SubStickerCategoryAdapter.catKey
                                                             .d(localCatKeys.get(i1)))
-                                                    .async().execute();
+                                                    .k().h();
 
                                         }
                                     }
@@ -261,7 +261,7 @@ public class StickerSyncHelper {
                                     // image_size must be a decimal integer string, so "20480"
                                     // becomes 20480L. A null or non-numeric value makes parseLong
                                     // throw, which ends the loop.
-                                    SubStickerCategory model = new SubStickerCategory(
+                                    SubStickerCategoryModel model = new SubStickerCategoryModel(
                                             imgName,
                                             response.body().getStickerItems().get(i).getId(),
                                             response.body().getStickerItems().get(i).getImage(),
@@ -285,8 +285,8 @@ public class StickerSyncHelper {
                                 ArrayList<String> localSubCatKeys = new ArrayList<>();
 
                                 // Only the key column is selected, with a condition on catKey.
-                                List<SubStickerCategory> localSubCat = SQLite.select(SubStickerCategoryAdapter.key).from(SubStickerCategory.class)
-                                        .where(SubStickerCategoryAdapter.catKey.a(catKey)).queryList();
+                                List<SubStickerCategoryModel> localSubCat = o_2.c(SubStickerCategoryAdapter.key).a(SubStickerCategoryModel.class)
+                                        .t(SubStickerCategoryAdapter.catKey.a(catKey)).q();
 
                                 for (int l = 0; l < localSubCat.size(); l++)
                                 {
@@ -302,7 +302,7 @@ public class StickerSyncHelper {
                                         String[] parts = response.body().getStickerItems().get(k).getImage().split("/");
                                         String imgName = parts[parts.length - 1];
 
-                                        SubStickerCategory model = new SubStickerCategory(
+                                        SubStickerCategoryModel model = new SubStickerCategoryModel(
                                                 imgName,
                                                 response.body().getStickerItems().get(k).getId(),
                                                 response.body().getStickerItems().get(k).getImage(),
@@ -314,21 +314,21 @@ public class StickerSyncHelper {
                                         // Any new item resets the parent category's COMPLETE
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
-                                        SQLite.update(StickerCategory.class)
-                                                .set(StickerCategoryAdapter.COMPLETE.a(0))
-                                                .where(StickerCategoryAdapter.CAT_KEY.d(catKey))
-                                                .async().execute();
+                                        o_2.e(StickerCategory.class)
+                                                .a(StickerCategoryAdapter.COMPLETE.a(0))
+                                                .t(StickerCategoryAdapter.CAT_KEY.d(catKey))
+                                                .k().h();
                                     }
                                 }
 
 
-                                ArrayList<SubStickerCategory> subStickerCategorys = new ArrayList<SubStickerCategory>();
+                                ArrayList<SubStickerCategoryModel> subStickerCategorys = new ArrayList<SubStickerCategoryModel>();
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubStickerCategory> localSubCat2 = SQLite.select(SubStickerCategoryAdapter.key)
-                                        .from(SubStickerCategory.class)
-                                        .where(SubStickerCategoryAdapter.catKey.a(catKey)).queryList();
+                                List<SubStickerCategoryModel> localSubCat2 = o_2.c(SubStickerCategoryAdapter.key)
+                                        .a(SubStickerCategoryModel.class)
+                                        .t(SubStickerCategoryAdapter.catKey.a(catKey)).q();
 
                                 localSubCatKeys.clear();
 
@@ -345,17 +345,17 @@ public class StickerSyncHelper {
                                     // its status is 1.
                                     if (!apiSubCatKeys.contains(localSubCatKeys.get(i1)))
                                     {
-                                        Log.e("sub key......",subStickerCategorys.get(i1).getStatus()+":");
+                                        Log.e("sub key......",subStickerCategorys.get(i1).getComplete()+":");
 
-                                        if(subStickerCategorys.get(i1).getStatus() != 1) {
+                                        if(subStickerCategorys.get(i1).getComplete() != 1) {
 
-                                            Log.e("sub key", subStickerCategorys.get(i1).getStatus() + ":");
+                                            Log.e("sub key", subStickerCategorys.get(i1).getComplete() + ":");
 
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
-                                            SQLite.delete(SubStickerCategory.class)
-                                                    .where(SubStickerCategoryAdapter.key.d(localSubCatKeys.get(i1)))
-                                                    .async().execute();
+                                            o_2.b(SubStickerCategoryModel.class)
+                                                    .t(SubStickerCategoryAdapter.key.d(localSubCatKeys.get(i1)))
+                                                    .k().h();
                                         }
                                     }
                                 }
