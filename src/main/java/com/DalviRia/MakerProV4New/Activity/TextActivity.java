@@ -395,20 +395,20 @@ public class TextActivity extends AppCompatActivity {
                     new AlertDialog.Builder(this,
                             R.style.MyAlertDialogStyle);
 
-            builder.h(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
-            builder.n(LocalizedStrings.getString("OK",R.string.OK), new DialogInterface.OnClickListener() {
+            builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
+            builder.setPositiveButton(LocalizedStrings.getString("OK",R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.j(LocalizedStrings.getString("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel",R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.s();
+            builder.show();
         }
     }
 
@@ -417,7 +417,7 @@ public class TextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_text);
 
         colorThumbs = (RecyclerView) findViewById(R.id.listTHumb);
