@@ -1252,8 +1252,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         if (parent == categoriesGallery) {
             categoriesGallery.smoothScrollToPosition(position);
 
-            if (position > 18) {
-                new LoadCategoriesTask(stickerIds.get(position - 18)).execute();
+            if (position > 16) {
+                new LoadCategoriesTask(stickerIds.get(position - 17)).execute();
             } else {
                 onCategorySelected(position);
             }
