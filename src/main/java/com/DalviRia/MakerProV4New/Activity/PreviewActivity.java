@@ -97,9 +97,9 @@ public class PreviewActivity extends AppCompatActivity {
             initPlayer();
         }else videoLayout.setVisibility(View.GONE);
 
-        f.a.a.c_2.u(this)
-                .p(new File(imagePath))
-                .L0(bigImageView);
+        com.bumptech.glide.Glide.with(this)
+                .load(new File(imagePath))
+                .into(bigImageView);
         // player is created only by initPlayer, that is only for mp4 files. For other files it
         // stays null.
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.s;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import com.DalviRia.MakerProV4New.AppData;
@@ -152,11 +152,11 @@ public class SaveNShareActivity extends AppCompatActivity {
             return;
         }
 
-        s builder = s.c(this);
-        builder.a(uri);
-        builder.e("image/jpeg");
+        ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+        builder.setStream(uri);
+        builder.setType("image/jpeg");
 
-        Intent intent = builder.d();
+        Intent intent = builder.getIntent();
         PackageManager pm = getPackageManager();
         String pkgToOpen = "";
 
