@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 /**
- * Hosts the image being edited. Each tool screen reads and replaces AppData.selectedBitmap, so
+ * Hosts the image being edited. Each tool screen reads and replaces AppData.currentBitmap, so
  * this screen only re-shows that shared bitmap when it comes back into view.
  */
 public class DashboardActivity extends AppCompatActivity {
@@ -57,7 +57,7 @@ public class DashboardActivity extends AppCompatActivity {
     ImageView redoButton;
 
     /**
-     * Writes AppData.selectedBitmap to Pictures/<app_name>/IMG_<millis>.png and returns the
+     * Writes AppData.currentBitmap to Pictures/<app_name>/IMG_<millis>.png and returns the
      * absolute path. The path is returned even when the IOException branch is taken.
      */
     public String saveImage(Context ctx) {
@@ -85,12 +85,12 @@ public class DashboardActivity extends AppCompatActivity {
         try {
             FileOutputStream stream = new FileOutputStream(file);
 
-            // selectedBitmap must be non-null here. A null throws NullPointerException, which the
+            // currentBitmap must be non-null here. A null throws NullPointerException, which the
             // IOException catch below does not handle.
-            Log.e("bitmap...width", AppData.selectedBitmap.getWidth()+"");
-            Log.e("bitmap...height", AppData.selectedBitmap.getHeight()+"");
+            Log.e("bitmap...width", AppData.currentBitmap.getWidth()+"");
+            Log.e("bitmap...height", AppData.currentBitmap.getHeight()+"");
 
-            AppData.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            AppData.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
         } catch (IOException e) {
@@ -112,7 +112,7 @@ public class DashboardActivity extends AppCompatActivity {
         Log.d("photocollage", requestCode + " - " + resultCode + " - " + data);
 
         // Codes 13 to 17 are handled the same way. The tool has already replaced
-        // AppData.selectedBitmap, so only the view is refreshed and resultCode and data are
+        // AppData.currentBitmap, so only the view is refreshed and resultCode and data are
         // ignored. Any other code shows a toast.
         switch (requestCode) {
             case 13:
@@ -120,7 +120,7 @@ public class DashboardActivity extends AppCompatActivity {
             case 15:
             case 16:
             case 17: {
-                mainImage.setImageBitmap(AppData.selectedBitmap);
+                mainImage.setImageBitmap(AppData.currentBitmap);
                 break;
             }
             default: {
@@ -144,7 +144,7 @@ public class DashboardActivity extends AppCompatActivity {
             super.onBackPressed();
             // The shared bitmap is cleared before returning to the picker, so the next dashboard
             // start finds no image and redirects again.
-            AppData.selectedBitmap = null;
+            AppData.currentBitmap = null;
             startActivity(new Intent(DashboardActivity.this, ImagePickerActivity.class));
             finish();
             this.finish();
@@ -159,13 +159,13 @@ public class DashboardActivity extends AppCompatActivity {
 
         // finish() does not end onCreate. The rest of this method still runs after the picker is
         // started.
-        if (AppData.selectedBitmap == null) {
+        if (AppData.currentBitmap == null) {
             finish();
             startActivity(new Intent(this, ImagePickerActivity.class));
         }
         // requestFeature has to come before setContentView, or the platform throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_dashboard);
 
         redoButton=findViewById(R.id.ivRedo);
@@ -219,7 +219,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
 
-        Log.e("Glob.selected_image", AppData.selectedBitmap + ":");
+        Log.e("Glob.selected_image", AppData.currentBitmap + ":");
 
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class DashboardActivity extends AppCompatActivity {
                 // A null from undo leaves both the current image and the view unchanged.
                 Bitmap bitmap= AppData.history(DashboardActivity.this).undo();
                 if(bitmap!=null){
-                    AppData.selectedBitmap=bitmap;
+                    AppData.currentBitmap=bitmap;
                     mainImage.setImageBitmap(bitmap);
                 }
             }
@@ -238,7 +238,7 @@ public class DashboardActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Bitmap bitmap= AppData.history(DashboardActivity.this).redo();
                 if(bitmap!=null){
-                    AppData.selectedBitmap=bitmap;
+                    AppData.currentBitmap=bitmap;
                     mainImage.setImageBitmap(bitmap);
                 }
             }
@@ -247,22 +247,22 @@ public class DashboardActivity extends AppCompatActivity {
 
         // Compress the picked image in the background and keep the decoded result
         if (AppData.imagePath != null) {
-            new g.a.a.a(this)
-                    .b(AppData.imagePath)
-                    .m(h.a.j.a.a())
-                    .g(h.a.d.b.a.a())
-                    .i(new h.a.g.c_2<File>() {
+            new id.zelory.compressor.Compressor(this)
+                    .compressToFileAsFlowable(AppData.imagePath)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<File>() {
                         @Override
-                        public void h(File file) {
-                            // Only decodedBitmap is filled here; selectedBitmap, which the screen
+                        public void accept(File file) {
+                            // Only decodedBitmap is filled here; currentBitmap, which the screen
                             // shows, is left as it is.
                             cachedFile = file;
                             AppData.decodedBitmap =
                                     BitmapFactory.decodeFile(file.getAbsolutePath());
                         }
-                    }, new h.a.g.c_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void h(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                             showToast(throwable.getMessage());
                         }
@@ -270,7 +270,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
 
-        mainImage.setImageBitmap(AppData.selectedBitmap);
+        mainImage.setImageBitmap(AppData.currentBitmap);
 
         // Done closes an open panel first. Only with no panel open does it save the image and pass
         // its path to the share screen as "imagePath".
@@ -284,7 +284,7 @@ public class DashboardActivity extends AppCompatActivity {
                     linearLayout.setVisibility(View.GONE);
                 } else {
                     String path = saveImage(DashboardActivity.this);
-                    Intent intent = new Intent(DashboardActivity.this, NewShareActivity.class);
+                    Intent intent = new Intent(DashboardActivity.this, SaveNShareActivity.class);
                     intent.putExtra("imagePath", path);
                     startActivity(intent);
                 }
@@ -309,7 +309,7 @@ public class DashboardActivity extends AppCompatActivity {
                     undoButton.setVisibility(View.VISIBLE);
                     redoButton.setVisibility(View.VISIBLE);
                 } else {
-                    AppData.selectedBitmap = null;
+                    AppData.currentBitmap = null;
                     finish();
                     startActivity(new Intent(DashboardActivity.this, ImagePickerActivity.class));
                 }
@@ -372,10 +372,10 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e("G0000000", AppData.selectedBitmap + ":");
+        Log.e("G0000000", AppData.currentBitmap + ":");
         // Tools started with plain startActivity return no result, so their changes to the shared
         // bitmap show up only through this refresh.
-        mainImage.setImageBitmap(AppData.selectedBitmap);
+        mainImage.setImageBitmap(AppData.currentBitmap);
     }
 
 

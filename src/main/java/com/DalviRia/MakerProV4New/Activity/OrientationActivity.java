@@ -15,7 +15,7 @@ import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
 
 /**
- * Screen for rotating and mirroring AppData.image. The result replaces AppData.image only when
+ * Screen for rotating and mirroring AppData.currentBitmap. The result replaces AppData.currentBitmap only when
  * Done is pressed.
  */
 public class OrientationActivity extends AppCompatActivity {
@@ -161,7 +161,7 @@ public class OrientationActivity extends AppCompatActivity {
         cancelButton = (View) findViewById(R.id.btnCancel);
         doneButton = (ImageView) findViewById(R.id.btnDone);
 
-        originalBitmap = AppData.image;
+        originalBitmap = AppData.currentBitmap;
         imageView.setImageBitmap(originalBitmap);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,15 +172,15 @@ public class OrientationActivity extends AppCompatActivity {
                 }
                 // The image as it was before this screen is handed to AppData's store first. Only
                 // then does the edited bitmap replace it.
-                AppData.from(OrientationActivity.this).store(AppData.image);
-                AppData.image = currentBitmap;
+                AppData.from(OrientationActivity.this).store(AppData.currentBitmap);
+                AppData.currentBitmap = currentBitmap;
                 setResult(Activity.RESULT_OK);
                 finish();
 
             }
         });
 
-        // Closes without setResult, so AppData.image is unchanged and the caller sees
+        // Closes without setResult, so AppData.currentBitmap is unchanged and the caller sees
         // RESULT_CANCELED.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Shows AppData.image and saves it as JPEG under the app's external Pictures directory, shared
+ * Shows AppData.currentBitmap and saves it as JPEG under the app's external Pictures directory, shared
  * through a FileProvider content Uri.
  */
 public class SaveNShareActivity extends AppCompatActivity {
@@ -38,7 +38,7 @@ public class SaveNShareActivity extends AppCompatActivity {
     View share, editAnother;
 
     /**
-     * Returns immediately. The JPEG is written later on its own thread, reading AppData.image at
+     * Returns immediately. The JPEG is written later on its own thread, reading AppData.currentBitmap at
      * that time.
      */
     private static void saveBitmapToFile(final File file){
@@ -50,10 +50,10 @@ public class SaveNShareActivity extends AppCompatActivity {
                 try
                 {
                     FileOutputStream out = new FileOutputStream(file);
-                    Log.e("bitmap...width",""+ AppData.image.getWidth());
-                    Log.e("bitmap...height",""+AppData.image.getHeight());
+                    Log.e("bitmap...width",""+ AppData.currentBitmap.getWidth());
+                    Log.e("bitmap...height",""+AppData.currentBitmap.getHeight());
                     // JPEG quality 100 is the highest setting. An IOException is only logged.
-                    AppData.image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    AppData.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                 }
@@ -106,7 +106,7 @@ public class SaveNShareActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         // finish() does not end onCreate. The layout is still set up below, hence the null check
         // before setImageBitmap.
-        if (AppData.image == null) {
+        if (AppData.currentBitmap == null) {
             finish();
             startActivity(new Intent(this, ImagePickerActivity.class));
         }
@@ -117,7 +117,7 @@ public class SaveNShareActivity extends AppCompatActivity {
         relativeLayout = findViewById(R.id.relative_view);
         icBack = findViewById(R.id.icBack);
 
-        if (AppData.image != null) image.setImageBitmap(AppData.image);
+        if (AppData.currentBitmap != null) image.setImageBitmap(AppData.currentBitmap);
 
         icBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ import com.DalviRia.MakerProV4New.R;
 
 /**
  * Crop screen, opened by the editor's Crop tool for a result (code 17). A drag over the picture
- * chooses the rectangle; Done crops AppData.selectedBitmap to it, keeping the picture before in
+ * chooses the rectangle; Done crops AppData.currentBitmap to it, keeping the picture before in
  * the history for undo. Done with no rectangle chosen, or Cancel, leaves the picture as it was.
  */
 public class MainCropActivity extends AppCompatActivity {
@@ -32,7 +32,7 @@ public class MainCropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_crop);
-        cropView = new CropView(this, AppData.selectedBitmap);
+        cropView = new CropView(this, AppData.currentBitmap);
         ((FrameLayout) findViewById(R.id.cropFrame)).addView(cropView);
 
         findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
@@ -40,8 +40,8 @@ public class MainCropActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Rect crop = cropView.crop;
                 if (!crop.isEmpty()) {
-                    AppData.history(MainCropActivity.this).push(AppData.selectedBitmap);
-                    AppData.selectedBitmap = Bitmap.createBitmap(AppData.selectedBitmap, crop.left, crop.top, crop.width(), crop.height());
+                    AppData.history(MainCropActivity.this).push(AppData.currentBitmap);
+                    AppData.currentBitmap = Bitmap.createBitmap(AppData.currentBitmap, crop.left, crop.top, crop.width(), crop.height());
                 }
                 setResult(Activity.RESULT_OK);
                 finish();
