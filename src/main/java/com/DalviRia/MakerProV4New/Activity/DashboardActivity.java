@@ -253,11 +253,7 @@ public class DashboardActivity extends AppCompatActivity {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new io.reactivex.functions.Consumer<File>() {
                         @Override
-<<<<<<< HEAD
                         public void accept(File file) {
-=======
-                        public void h(File file) {
->>>>>>> main
                             // Only decodedBitmap is filled here; currentBitmap, which the screen
                             // shows, is left as it is.
                             cachedFile = file;
