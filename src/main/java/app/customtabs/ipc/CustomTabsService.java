@@ -10,6 +10,44 @@ public interface CustomTabsService extends IInterface
 {
 	public static abstract class CustomTabsServiceStub extends Binder implements CustomTabsService
 	{
+		public IBinder asBinder()
+		{
+			return this;
+		}
+
+
+
+		/**
+		 * Answers the calls the proxy below sends: 2 warmup, 3 newSession, each after the token.
+		 */
+		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException
+		{
+			if (paramInt1 == 1598968902)
+			{
+				paramParcel2.writeString("android.support.customtabs.ICustomTabsService");
+				return true;
+			}
+
+			boolean bool;
+			if (paramInt1 == 2)
+			{
+				paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
+				bool = warmup(paramParcel1.readLong());
+			}
+			else if (paramInt1 == 3)
+			{
+				paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
+				bool = newSession(CustomTabsCallback.CustomTabsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
+			}
+			else
+			{
+				return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+			}
+
+			paramParcel2.writeNoException();
+			paramParcel2.writeInt(bool ? 1 : 0);
+			return true;
+		}
 
 
 

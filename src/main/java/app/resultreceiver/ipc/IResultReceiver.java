@@ -100,8 +100,36 @@ public interface IResultReceiver extends IInterface
 
 
 
+			/**
+			 * Sends the call one way, in the order onTransact reads it: code, presence flag, bundle.
+			 */
 			public void onResult(int paramInt, Bundle paramBundle)
 			{
+				Parcel localParcel = Parcel.obtain();
+
+				try
+				{
+					localParcel.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+					localParcel.writeInt(paramInt);
+					if (paramBundle != null)
+					{
+						localParcel.writeInt(1);
+						paramBundle.writeToParcel(localParcel, 0);
+					}
+					else
+					{
+						localParcel.writeInt(0);
+					}
+					this.remote.transact(1, localParcel, null, IBinder.FLAG_ONEWAY);
+				}
+				catch (RemoteException localRemoteException)
+				{
+					// the receiving process is gone: the result has no one left to reach
+				}
+				finally
+				{
+					localParcel.recycle();
+				}
 			}
 		}
 	}

@@ -85,11 +85,34 @@ public class ResultReceiver implements Parcelable
 
 
 
+	public ResultReceiver()
+	{
+	}
+
+
+
 	ResultReceiver(Parcel paramParcel)
 	{
 
 		this.receiver = IResultReceiver.IResultReceiverStub.asInterface(paramParcel.readStrongBinder());
 
+	}
+
+
+
+	/**
+	 * Delivers a result: to the receiver this one was read from a parcel for, else to this one.
+	 */
+	public void send(int paramInt, Bundle paramBundle)
+	{
+		if (this.receiver != null)
+		{
+			this.receiver.onResult(paramInt, paramBundle);
+		}
+		else
+		{
+			onReceiveResult(paramInt, paramBundle);
+		}
 	}
 
 

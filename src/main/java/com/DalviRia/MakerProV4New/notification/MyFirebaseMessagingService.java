@@ -17,9 +17,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import f.a.a.c_2;
-import f.a.a.i_2;
-import f.a.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.ExecutionException;
 
@@ -36,34 +36,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
         BitmapFactory.decodeResource(getResources(), R.drawable.text5);
-        new h_2().L();
+        new RequestOptions().centerCrop();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.q(R.drawable.icon);
-        builder.k(title);
-        builder.j(str);
-        builder.f(true);
+        builder.setSmallIcon(R.drawable.icon);
+        builder.setContentTitle(title);
+        builder.setContentText(str);
+        builder.setAutoCancel(true);
         builder.setSound(defaultUri);
-        builder.i(activity);
+        builder.setContentIntent(activity);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        i_2<Bitmap> load = c_2.t(getApplicationContext()).f();
-        load.P0(image);
+        RequestBuilder<Bitmap> load = Glide.with(getApplicationContext()).asBitmap();
+        load.load(image);
         // waits for the image here. If this throws, notify below is never reached, so a failed
         // image load shows no notification at all.
-        bigPictureStyle.i(load.H0(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
-        bigPictureStyle.j(title);
-        bigPictureStyle.k(str);
+        bigPictureStyle.bigPicture(load.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(str);
         // notify always uses id 1, so each new message replaces the previous notification instead
         // of stacking.
         builder.setStyle(bigPictureStyle);
-        ((NotificationManager) getSystemService("notification")).notify(1, builder.b());
+        ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("MyFirebaseMsgService", "onMessageReceived: jkjjjj.....");
-        String message = (String) remoteMessage.T0().get("message");
-        String image = (String) remoteMessage.T0().get("image");
-        String title = (String) remoteMessage.T0().get("title");
+        String message = (String) remoteMessage.getData().get("message");
+        String image = (String) remoteMessage.getData().get("image");
+        String title = (String) remoteMessage.getData().get("title");
         // a missing key is logged as the text "null", since string concatenation turns null into
         // "null".
         Log.e("image", image + ":" + message + "::" + title);
@@ -79,11 +79,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void k(String str) {
+    public void onNewToken(String str) {
         // the superclass handling runs first; the received string is then logged under the
         // onNewToken label.
-        super.k(str);
+        super.onNewToken(str);
         Log.e("MyFirebaseMsgService", "onNewToken: " + str);
-        FirebaseMessaging.a().b("new");
+        FirebaseMessaging.getInstance().subscribeToTopic("new");
     }
 }
