@@ -170,7 +170,7 @@ public class OrientationActivity extends AppCompatActivity {
                 if (currentBitmap == null) {
                     currentBitmap = originalBitmap;
                 }
-                // The image as it was before this screen is handed to AppData's store first. Only
+                // The image as it was before this screen is pushed to AppData's history first. Only
                 // then does the edited bitmap replace it.
                 AppData.history(OrientationActivity.this).push(AppData.currentBitmap);
                 AppData.currentBitmap = currentBitmap;
