@@ -299,8 +299,10 @@ public class DownloadActivity extends AppCompatActivity {
                         return;
                     }
                     com.DalviRia.MakerProV4New.database.FilterCategory category = (com.DalviRia.MakerProV4New.database.FilterCategory) o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.a(this.catName)).r();
-                    collectDownloadFiles(catName);
-                    return;
+                    if (!new File(category.getCatThumbPath()).exists()) {
+                        collectDownloadFiles(catName);
+                        return;
+                    }
                 }
             }
             useNowButton.setVisibility(View.VISIBLE);
