@@ -1,0 +1,139 @@
+package com.DalviRia.MakerProV4New.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FontCategory;
+import com.DalviRia.MakerProV4New.database.FontCategoryAdapter;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import f.d.a.a.f.e.o_2;
+
+/** Font packs: the list with each font's state, the detail screen's download over HTTP. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FontPackScreensTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // what ApplicationLoader sets up: the database and the downloader
+        FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(app).a());
+        FileDownloader.setupOnApplicationOnCreate(app).commit();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("font " + exchange.getRequestURI().getPath()).getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        font("Serif", "31", 1);
+        font("Script", "32", 0);
+    }
+
+    private void font(String name, String key, int complete) {
+        FontCategory row = new FontCategory();
+        row.setName(name);
+        row.setKey(key);
+        row.setFont(base + "fonts/" + key + ".ttf");
+        row.setFilename(key + ".ttf");
+        row.setSize(2048L);
+        row.setTopImage(base + "fonts/" + key + ".png");
+        row.setComplete(complete);
+        row.save();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the system would start the download service the downloader asks for
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void listShowsEachFontsStateAndOpensTheTappedOne() {
+        Font_DownloadActivity activity = Robolectric.setupActivity(Font_DownloadActivity.class);
+        ListView list = activity.findViewById(R.id.lstview);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("Serif", ((TextView) first.findViewById(R.id.textcatname)).getText().toString());
+        assertEquals("Use now", ((Button) first.findViewById(R.id.angry_btn)).getText().toString());
+        assertEquals("Free", ((Button) second.findViewById(R.id.angry_btn)).getText().toString());
+
+        second.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadFont.class.getName(), next.getComponent().getClassName());
+        assertEquals("32", next.getStringExtra("catname"));
+    }
+
+    @Test
+    public void detailDownloadsTheFontAndUseNowPicksIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFont.class).putExtra("catname", "32");
+        DownloadFont activity = Robolectric.buildActivity(DownloadFont.class, intent).setup().get();
+        assertEquals("Size : 2 KB", ((TextView) activity.findViewById(R.id.size)).getText().toString());
+        View useNow = activity.findViewById(R.id.use_now);
+        assertEquals(View.GONE, useNow.getVisibility());
+
+        activity.findViewById(R.id.cat_download).performClick();
+        waitFor(() -> useNow.getVisibility() == View.VISIBLE);
+        File file = new File(activity.getExternalFilesDir(null), ".font/32.ttf");
+        assertTrue(file.isFile());
+        FontCategory row = (FontCategory) o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a("32")).r();
+        assertEquals(1, row.getComplete());
+        assertEquals(file.getPath(), row.getFontFile());
+
+        // a second visit offers "Use now", which picks the downloaded font and closes the screen
+        DownloadFont again = Robolectric.buildActivity(DownloadFont.class, intent).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.cat_download).getVisibility());
+        again.findViewById(R.id.use_now).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(file.getPath(), again.getSharedPreferences("font", 0).getString("font_file", null));
+    }
+}
