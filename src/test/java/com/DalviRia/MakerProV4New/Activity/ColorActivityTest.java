@@ -1,0 +1,59 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = android.app.Application.class)
+public class ColorActivityTest {
+
+    @Test
+    public void paintedStripRegainsColourAndDoneHandsBackTheSplash() {
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        AppData.currentBitmap = picture;
+        ActivityController<ColorActivity> controller = Robolectric.buildActivity(ColorActivity.class).setup();
+        ColorActivity activity = controller.get();
+        View overlay = activity.findViewById(R.id.blur_image1);
+        int y = overlay.getHeight() / 2;
+        swipe(overlay, overlay.getWidth() / 5, overlay.getWidth() * 4 / 5, y);
+
+        activity.findViewById(R.id.btnDone).performClick();
+
+        Bitmap result = AppData.currentBitmap;
+        assertEquals(100, result.getWidth());
+        int painted = result.getPixel(50, 50), untouched = result.getPixel(50, 5);
+        assertTrue("painted strip is red again: " + Integer.toHexString(painted), Color.red(painted) > 200 && Color.green(painted) < 60);
+        assertEquals("the rest stays grey", Color.red(untouched), Color.green(untouched));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    static void swipe(View view, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+}
