@@ -542,7 +542,7 @@ public class TextActivity extends AppCompatActivity {
         colorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorClick(View v, int position) {
-                colorList.s1(position);
+                colorList.smoothScrollToPosition(position);
                 StickerItem sticker = stickerView.getCurrentSticker();
                 String oldText = previewText.getText().toString().trim();
                 if( oldText.length() > 0 )
@@ -560,7 +560,7 @@ public class TextActivity extends AppCompatActivity {
         gradientAdapter.setOnThumbnailClickListener(new ThumbnailAdapter.OnThumbnailClickListener() {
             @Override
             public void onThumbnailClick(View v, int position) {
-                gradientList.s1(position);
+                gradientList.smoothScrollToPosition(position);
                 String oldText = previewText.getText().toString().trim();
                 // Position 0 is the "none" entry. It is given a transparent background drawable,
                 // and gradientValues[0] is never loaded.
@@ -618,7 +618,7 @@ public class TextActivity extends AppCompatActivity {
         textColorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorClick(View v, int position) {
-                colorThumbs.s1(position);
+                colorThumbs.smoothScrollToPosition(position);
                 app.setState(getResources().getColor(colorValues[position]));
                 // Picking a solid colour drops the texture shader. Both the preview and later
                 // stickers then draw with app.getState(), which stores this colour.
@@ -639,7 +639,7 @@ public class TextActivity extends AppCompatActivity {
         textureAdapter.setOnItemClickListener(new ImageAdapter.ImageClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                textureThumbs.s1(position);
+                textureThumbs.smoothScrollToPosition(position);
                 Bitmap textureBmp = EncryptedBitmapLoader.loadFromResource(textureValues[position]);
 
                 // REPEAT on both axes tiles the texture across the glyphs, whatever the text size
