@@ -396,7 +396,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
         filterGallery.setSelection(selectedFilter);
         if (isRunning) {
-            refreshFilter();
+            onFilterStarted();
             filterManager.setFilterListener(this);
         }
     }
@@ -587,7 +587,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void refreshFilter() {
+    public void onFilterStarted() {
     }
 
 
