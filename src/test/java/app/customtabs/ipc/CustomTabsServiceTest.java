@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class CustomTabsServiceTest {
     @Test
     public void callsThroughTheProxyReachTheStubAndBringItsAnswerBack() throws Exception {

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class ResultReceiverTest {
     private final List<String> received = new ArrayList<>();
     private final ResultReceiver original = new ResultReceiver() {

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class NativeAdHelperTest {
     @Test
     public void noAdIsServedSoTheCallerHearsOfTheFailureAndTheSlotKeepsItsContent() {

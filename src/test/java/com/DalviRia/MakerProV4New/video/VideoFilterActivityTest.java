@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class VideoFilterActivityTest {
 
     static VideoModel model(String path, int filter) {
