@@ -1,0 +1,176 @@
+package com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.StickerCategory;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
+import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
+import com.DalviRia.MakerProV4New.stickerlib.StickerItem;
+import com.DalviRia.MakerProV4New.stickerlib.StickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerActivityTest {
+    private Bitmap photo;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        AppData.currentBitmap = photo;
+    }
+
+    static Uri picture(Context context, String name, int w, int h) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Strip position 0 asks for a picture; the picked one comes back as a sticker. */
+    static void pickPicture(Activity activity, Runnable openPicker, Uri uri) {
+        openPicker.run();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    static float[] corners(StickerItem s) {
+        float[] c = new float[8], m = new float[8];
+        s.getCorners(c);
+        s.mapPoints(m, c);
+        return m;
+    }
+
+    @Test
+    public void addMoveDeleteThenDoneWritesTheRenderBack() throws Exception {
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        View strip = activity.findViewById(R.id.categories_gallery);
+
+        pickPicture(activity, () -> activity.onGalleryItemClick(strip, 0, strip), picture(activity, "a.png", 40, 20));
+        pickPicture(activity, () -> activity.onGalleryItemClick(strip, 0, strip), picture(activity, "b.png", 40, 20));
+        assertEquals(2, view.getStickerCount());
+        BitmapSticker first = (BitmapSticker) view.getStickerList().get(0);
+        BitmapSticker kept = (BitmapSticker) view.getStickerList().get(1);
+
+        // Drag the top sticker down off the other, then tap the first one and its delete corner.
+        float[] c = corners(kept);
+        float cx = (c[0] + c[6]) / 2, cy = (c[1] + c[7]) / 2, dy = c[7] - c[1] + 10;
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_MOVE, cx, cy + dy);
+        touch(view, MotionEvent.ACTION_UP, cx, cy + dy);
+        assertEquals(c[1] + dy, corners(kept)[1], 0.01f);
+        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(view, MotionEvent.ACTION_UP, cx, cy);
+        assertSame(first, view.getCurrentSticker());
+        float[] f = corners(first);
+        touch(view, MotionEvent.ACTION_DOWN, f[0], f[1]);
+        touch(view, MotionEvent.ACTION_UP, f[0], f[1]);
+        assertEquals(1, view.getStickerCount());
+        assertSame(kept, view.getStickerList().get(0));
+
+        float[] onScreen = corners(kept);
+        activity.findViewById(R.id.btnDone).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotSame(photo, AppData.currentBitmap);
+        assertEquals(300, AppData.currentBitmap.getWidth());
+        // The kept sticker was drawn at its screen place taken back through the picture's matrix.
+        float[] v = new float[9];
+        ((android.widget.ImageView) activity.findViewById(R.id.imageview_from_gallery)).getImageMatrix().getValues(v);
+        float[] inBitmap = corners(kept);
+        assertEquals((onScreen[0] - v[2]) / v[0], inBitmap[0], 0.1f);
+        assertEquals((onScreen[1] - v[5]) / v[4], inBitmap[1], 0.1f);
+    }
+
+    private static void pack(String key, String thumb, String... files) {
+        StickerCategory category = new StickerCategory();
+        category.setCatKey(key);
+        category.setCatThumbPath(thumb);
+        category.setComplete(1);
+        category.save();
+        for (String file : files) {
+            SubStickerCategoryModel sticker = new SubStickerCategoryModel();
+            sticker.setCatKey(key);
+            sticker.setPath1(file);
+            sticker.save();
+        }
+    }
+
+    @Test
+    public void packStripShowsOnlyPacksWhoseStickerFilesAllExist() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String thumb = picture(app, "thumb.png", 8, 8).getPath();
+        String sticker = picture(app, "s1.png", 8, 8).getPath();
+        pack("whole", thumb, sticker);
+        pack("partial", thumb, sticker, new File(app.getCacheDir(), "gone.png").getPath());
+        pack("empty", thumb);
+
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.categories_gallery);
+        assertEquals(18, strip.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("whole"), activity.stickerIds);
+    }
+
+    @Test
+    public void cancelLeavesThePictureAsItWas() throws Exception {
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        View strip = activity.findViewById(R.id.categories_gallery);
+        pickPicture(activity, () -> activity.onGalleryItemClick(strip, 0, strip), picture(activity, "c.png", 40, 20));
+        activity.findViewById(R.id.btnCancel).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertSame(photo, AppData.currentBitmap);
+    }
+
+    @Test
+    public void typedTextBecomesATextSticker() {
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        ((android.widget.EditText) activity.findViewById(R.id.edittext)).setText("Hello");
+        activity.findViewById(R.id.right1).performClick();
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        assertEquals("Hello", ((com.DalviRia.MakerProV4New.stickerlib.TextSticker) view.getCurrentSticker()).getText());
+    }
+}
