@@ -4,31 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-
-import com.raizlabs.android.dbflow.config.FlowManager;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import f.d.a.a.f.e.o_2;
 
-/** Rows stored, read, updated and deleted through Go3CategoryAdapter the way the sync code does. */
+/**
+ * Rows stored, read, updated and deleted through Go3CategoryAdapter the way the sync code does, in the
+ * database that ApplicationLoader opens.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class Go3CategoryStoreTest {
-
-    @Before
-    public void initDatabase() {
-        FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(RuntimeEnvironment.getApplication()).a());
-    }
 
     private static Go3Category category(String key, String position) {
         return new Go3Category("Name " + key, key + ".png", "http://h/" + key + ".png", key, "d", "i", position, "t");

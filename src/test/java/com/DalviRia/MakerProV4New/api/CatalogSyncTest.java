@@ -1,0 +1,190 @@
+package com.DalviRia.MakerProV4New.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.DalviRia.MakerProV4New.Activity.ImagePickerActivity;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
+import com.DalviRia.MakerProV4New.database.LightenCategory;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.StickerCategory;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Stream;
+
+import contentserver.ContentServer;
+import f.d.a.a.f.e.o_2;
+
+/** The home screen's catalog syncs against the content server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogSyncTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ContentServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("base_url");
+    }
+
+    private File startServer(String key) throws Exception {
+        File packs = temp.newFolder("packs");
+        Path from = new File("stubs/contentserver/packs").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = packs.toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        server = new ContentServer(0, packs, key);
+        System.setProperty("base_url", "http://localhost:" + server.getPort() + "/");
+        return packs;
+    }
+
+    /** The calls the home screen makes on start. */
+    private void syncAll() {
+        StickerSync2.syncStickers(context);
+        StickerSync.initialize(context);
+        StickerSyncHelper.syncStickerCategories(context);
+        FilterSync.syncCategories(context);
+        EffectSyncHelper.syncEffectCategories(context);
+    }
+
+    /** Every synced row: "kind category@position" and "kind category/item", sorted. */
+    private static List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (Go3Category c : o_2.c().a(Go3Category.class).q()) rows.add("go3 " + c.getCatKey() + "@" + c.getPosition());
+        for (SubGo3Category c : o_2.c().a(SubGo3Category.class).q()) rows.add("go3 " + c.getCatKey() + "/" + c.getKey());
+        for (FilterCategory c : o_2.c().a(FilterCategory.class).q()) rows.add("filter " + c.getCatKey() + "@" + c.getPosition());
+        for (Sticker c : o_2.c().a(Sticker.class).q()) rows.add("filter " + c.getImageUrl() + "/" + c.getKey());
+        for (StickerCategory c : o_2.c().a(StickerCategory.class).q()) rows.add("sticker " + c.getCatKey() + "@" + c.getPosition());
+        for (SubStickerCategoryModel c : o_2.c().a(SubStickerCategoryModel.class).q()) rows.add("sticker " + c.getCatKey() + "/" + c.getKey());
+        for (LightenCategory c : o_2.c().a(LightenCategory.class).q()) rows.add("lighten " + c.getCatKey() + "@" + c.getPosition());
+        for (SubFilterCategoryItem c : o_2.c().a(SubFilterCategoryItem.class).q()) rows.add("lighten " + c.getCatKey() + "/" + c.getKey());
+        for (Go3CategoryItem c : o_2.c().a(Go3CategoryItem.class).q()) rows.add("effect " + c.getCatKey() + "@" + c.getPosition());
+        for (SubSticker2CategoryModel c : o_2.c().a(SubSticker2CategoryModel.class).q()) rows.add("effect " + c.getCatKey() + "/" + c.getKey());
+        Collections.sort(rows);
+        return rows;
+    }
+
+    private static List<String> sorted(String... rows) {
+        List<String> list = new ArrayList<>(Arrays.asList(rows));
+        // StickerSync seeds its two built-in filter packs (keys 1a, 2a) before it syncs
+        list.addAll(Arrays.asList("filter 1a@0", "filter 2a@1"));
+        list.addAll(Collections.nCopies(7, "filter 1a/0"));
+        list.addAll(Collections.nCopies(3, "filter 2a/0"));
+        Collections.sort(list);
+        return list;
+    }
+
+    /** Runs the main looper (the syncs' delays, Retrofit's callbacks) until rows() is expected, 20 s at most. */
+    private static void awaitRows(List<String> expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!rows().equals(expected) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals(expected, rows());
+    }
+
+    /** Runs the main looper until the syncs have logged the given answer this many times, 20 s at most. */
+    private static void awaitLogs(String tag, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowLog.getLogsForTag(tag).size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals(count, ShadowLog.getLogsForTag(tag).size());
+    }
+
+    @Test
+    public void firstRunStoresTheServersPacksAndLaterRunsAddAndPrune() throws Exception {
+        File packs = startServer(context.getString(R.string.key));
+        syncAll();
+        awaitRows(sorted(
+                "go3 glow@1", "go3 grain@2", "go3 glow/glow_haze-overlay", "go3 glow/glow_spark-screen",
+                "go3 grain/grain_dust-multiply", "go3 grain/grain_film-overlay",
+                "filter mono@1", "filter warm@2", "filter mono/mono_gray-multiply", "filter mono/mono_noir-amatorka",
+                "filter warm/warm_amber-overlay", "filter warm/warm_sun-screen",
+                "sticker animals@1", "sticker shapes@2", "sticker animals/animals_cat", "sticker animals/animals_dog",
+                "sticker shapes/shapes_heart", "sticker shapes/shapes_moon", "sticker shapes/shapes_star",
+                "lighten mono@1", "lighten warm@2", "lighten mono/mono_gray-multiply", "lighten mono/mono_noir-amatorka",
+                "lighten warm/warm_amber-overlay", "lighten warm/warm_sun-screen",
+                "effect bokeh@1", "effect light@2", "effect bokeh/bokeh_dots", "effect bokeh/bokeh_rings",
+                "effect light/light_flare", "effect light/light_ray"));
+
+        // the server drops one category of each kind and gains an item
+        for (String category : new String[]{"go3/grain", "filters/mono", "stickers/shapes", "effects/bokeh"}) {
+            for (File file : new File(packs, category).listFiles()) {
+                Files.delete(file.toPath());
+            }
+            Files.delete(new File(packs, category).toPath());
+        }
+        Files.copy(new File(packs, "go3/glow/thumb.png").toPath(), new File(packs, "go3/glow/new-screen.png").toPath());
+        syncAll();
+        awaitRows(sorted(
+                "go3 glow@1", "go3 glow/glow_haze-overlay", "go3 glow/glow_new-screen", "go3 glow/glow_spark-screen",
+                "filter warm@2", "filter warm/warm_amber-overlay", "filter warm/warm_sun-screen",
+                "sticker animals@1", "sticker animals/animals_cat", "sticker animals/animals_dog",
+                "lighten warm@2", "lighten warm/warm_amber-overlay", "lighten warm/warm_sun-screen",
+                "effect light@2", "effect light/light_flare", "effect light/light_ray"));
+    }
+
+    @Test
+    public void refusedOrFailedRequestsLeaveTheDatabaseAsItWas() throws Exception {
+        startServer("another-key");
+        syncAll();
+        awaitLogs("Api_success", 5);
+        assertEquals(sorted(), rows());
+
+        // the home screen starts its syncs (and its three catalog calls, on create and on resume)
+        // with the server down, and stays usable
+        server.stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ActivityController<ImagePickerActivity> home = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        awaitLogs("Api_failure", 11);
+        assertEquals(sorted(), rows());
+        home.get().findViewById(R.id.btnGallery).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(home.get()).getNextStartedActivityForResult().intent.getAction());
+    }
+}
