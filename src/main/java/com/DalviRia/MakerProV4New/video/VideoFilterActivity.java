@@ -429,7 +429,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         } else if (editData.getSpeedMotion() == 100.0f) {
             player.setPlaybackParameters(new PlaybackParameters(4.0f, 1.0f));
         } else {
-            // Any other value, such as 50, skips both the PlaybackParameters call and the b(0, 0) call below.
+            // Any other value, such as 50, skips both the PlaybackParameters call and the seekTo(0, 0) call below.
             return;
         }
         player.seekTo(0, 0);
