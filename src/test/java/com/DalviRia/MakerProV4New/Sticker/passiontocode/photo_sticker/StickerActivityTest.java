@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.RecentSticker;
 import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,5 +174,38 @@ public class StickerActivityTest {
         activity.findViewById(R.id.right1).performClick();
         StickerView view = activity.findViewById(R.id.sticker_view);
         assertEquals("Hello", ((com.DalviRia.MakerProV4New.stickerlib.TextSticker) view.getCurrentSticker()).getText());
+    }
+
+    @Test
+    public void stickerTappedOnAPackPageIsAddedAndRecorded() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "Stickers");
+        dir.mkdirs();
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(new File(dir, "image_1.png")));
+        // Android starts the manifest's providers; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewPager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View strip = activity.findViewById(R.id.categories_gallery);
+        activity.onGalleryItemClick(strip, 4, strip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PhotoStickerFragment page = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (((PhotoStickerFragment) f).tabIndex == 1) page = (PhotoStickerFragment) f;
+        }
+        RecyclerView grid = page.getView().findViewById(R.id.gallery1);
+        ((FileStickerAdapter.FileStickerViewHolder) grid.findViewHolderForAdapterPosition(0)).imageView.performClick();
+
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        assertEquals(1, view.getStickerCount());
+        java.util.List<RecentSticker> recent = f.d.a.a.f.e.o_2.c().a(RecentSticker.class).q();
+        assertEquals(1, recent.size());
+        assertEquals(0, recent.get(0).getStickerId());
     }
 }
