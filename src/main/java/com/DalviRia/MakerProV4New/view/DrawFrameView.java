@@ -29,7 +29,8 @@ public class DrawFrameView extends LinearLayout {
 
     public DrawFrameView(Context context, Bitmap picture, int colorIndex) {
         super(context);
-        this.picture = picture;
+        // A copy of its own: FrameActivity recycles the shared picture before it asks for the result.
+        this.picture = picture.copy(Bitmap.Config.ARGB_8888, false);
         setOrientation(VERTICAL);
         LinearLayout bar = new LinearLayout(context);
         bar.setBackgroundColor(0xFF212121);
@@ -41,7 +42,7 @@ public class DrawFrameView extends LinearLayout {
 
         FrameLayout canvasHolder = new FrameLayout(context);
         ImageView image = new ImageView(context);
-        image.setImageBitmap(picture);
+        image.setImageBitmap(this.picture);
         drawingView = new DrawingView(context, null);
         drawingView.setcolor(COLORS[colorIndex]);
         FrameLayout.LayoutParams size = new FrameLayout.LayoutParams(picture.getWidth(), picture.getHeight());

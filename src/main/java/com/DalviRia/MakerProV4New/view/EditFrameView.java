@@ -33,7 +33,8 @@ public class EditFrameView extends FrameLayout {
 
     public EditFrameView(Context context, Bitmap picture, int colorIndex) {
         super(context);
-        this.picture = picture;
+        // A copy of its own: FrameActivity recycles the shared picture before it asks for the result.
+        this.picture = picture.copy(Bitmap.Config.ARGB_8888, false);
         this.colorIndex = colorIndex;
         quaternaryLayout = new FrameLayout(context);
         preview = new ImageView(context);

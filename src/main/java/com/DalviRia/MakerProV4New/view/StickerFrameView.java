@@ -34,7 +34,8 @@ public class StickerFrameView extends LinearLayout {
 
     public StickerFrameView(Context context, Bitmap picture, int frameIndex) {
         super(context);
-        this.picture = picture;
+        // A copy of its own: FrameActivity recycles the shared picture before it asks for the result.
+        this.picture = picture.copy(Bitmap.Config.ARGB_8888, false);
         setOrientation(VERTICAL);
         LinearLayout bar = new LinearLayout(context);
         bar.setBackgroundColor(0xFF212121);
@@ -46,7 +47,7 @@ public class StickerFrameView extends LinearLayout {
 
         FrameLayout stage = new FrameLayout(context);
         ImageView image = new ImageView(context);
-        image.setImageBitmap(picture);
+        image.setImageBitmap(this.picture);
         image.setAdjustViewBounds(true);
         frameView = new ImageView(context);
         frameView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -35,7 +35,7 @@ public class ColorActivityTest {
         ColorActivity activity = controller.get();
         View overlay = activity.findViewById(R.id.blur_image1);
         int y = overlay.getHeight() / 2;
-        swipe(overlay, overlay.getWidth() / 5, overlay.getWidth() * 4 / 5, y);
+        swipe(overlay, overlay.getWidth() / 5, y, overlay.getWidth() * 4 / 5, y);
 
         activity.findViewById(R.id.btnDone).performClick();
 
@@ -48,12 +48,13 @@ public class ColorActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    static void swipe(View view, float fromX, float toX, float y) {
+    static void swipe(View view, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }
