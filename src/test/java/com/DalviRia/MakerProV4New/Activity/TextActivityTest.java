@@ -1,0 +1,61 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.stickerlib.StickerView;
+import com.DalviRia.MakerProV4New.stickerlib.TextSticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextActivityTest {
+
+    @Test
+    public void typedTextBecomesAStickerAndDoneDrawsItOnThePicture() {
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        AppData.currentBitmap = picture;
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
+
+        activity.findViewById(R.id.keyboard_btn).performClick();
+        ((EditText) activity.findViewById(R.id.edittext)).setText("Hello");
+        activity.findViewById(R.id.right).performClick();
+
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+        assertEquals(1, stickers.getStickerList().size());
+        assertEquals("Hello", ((TextSticker) stickers.getStickerList().get(0)).getText());
+
+        activity.findViewById(R.id.btnDone).performClick();
+        Bitmap result = AppData.currentBitmap;
+        assertEquals(200, result.getWidth());
+        int lighter = 0;
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) if (Color.red(result.getPixel(x, y)) > Color.red(Color.DKGRAY)) lighter++;
+        assertTrue("white text drawn on the picture: " + lighter, lighter > 50);
+        assertSame(picture, AppData.history(activity).undo());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void blankTextAddsNoSticker() {
+        AppData.currentBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edittext)).setText("   ");
+        activity.findViewById(R.id.right).performClick();
+        assertEquals(0, ((StickerView) activity.findViewById(R.id.sticker_view)).getStickerList().size());
+    }
+}
