@@ -2,7 +2,6 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -13,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class OrientationActivityTest {
 
     /** 4x2 blue picture with one red pixel at the top left. */

@@ -1,0 +1,174 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerActivity;
+import com.DalviRia.MakerProV4New.crop.MainCropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
+public class DashboardActivityTest {
+
+    static Bitmap picture(int w, int h) {
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    ActivityController<DashboardActivity> controller;
+
+    DashboardActivity open(Bitmap bitmap) {
+        AppData.currentBitmap = bitmap;
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static Bitmap shown(DashboardActivity activity) {
+        return ((BitmapDrawable) activity.mainImage.getDrawable()).getBitmap();
+    }
+
+    static void tapTool(DashboardActivity activity, int position) {
+        RecyclerView strip = activity.findViewById(R.id.recycler_view);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void eachToolOpensItsScreen() {
+        DashboardActivity activity = open(picture(8, 8));
+        ShadowActivity shadow = shadowOf(activity);
+        Class<?>[] screens = {StickerActivity.class, FilterActivity.class, DrawActivity.class,
+                TextActivity.class, MainCropActivity.class, OrientationActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            tapTool(activity, i);
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
+            // only Crop is started for a result
+            assertEquals(i == 4 ? 17 : -1, started.requestCode);
+        }
+        assertNull(shadow.getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void returningFromCropShowsTheNewPictureAndUnknownCodesToast() {
+        DashboardActivity activity = open(picture(8, 8));
+        tapTool(activity, 4);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap cropped = picture(4, 4);
+        AppData.currentBitmap = cropped;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertSame(cropped, shown(activity));
+
+        activity.onActivityResult(99, Activity.RESULT_OK, null);
+        assertEquals("REQUEST CODE NOT IDENTIFIED", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resumeShowsWhatAToolLeftInAppData() {
+        DashboardActivity activity = open(picture(8, 8));
+        Bitmap flipped = picture(8, 8);
+        AppData.currentBitmap = flipped;
+        controller.pause().resume();
+        assertSame(flipped, shown(activity));
+    }
+
+    @Test
+    public void undoAndRedoWalkTheHistory() {
+        Bitmap first = picture(8, 8);
+        Bitmap second = picture(4, 4);
+        while (AppData.history(null).undo() != null) {
+            // earlier tests' edits
+        }
+        AppData.history(null).push(first);
+        DashboardActivity activity = open(second);
+
+        activity.undoButton.performClick();
+        assertSame(first, AppData.currentBitmap);
+        assertSame(first, shown(activity));
+        activity.undoButton.performClick();
+        assertSame(first, shown(activity));
+
+        activity.redoButton.performClick();
+        assertSame(second, AppData.currentBitmap);
+        assertSame(second, shown(activity));
+        activity.redoButton.performClick();
+        assertSame(second, shown(activity));
+    }
+
+    @Test
+    public void doneSavesAFileAndOpensTheShareScreen() {
+        // On a device the public Pictures folder is there; saveImage makes only the app's folder
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        DashboardActivity activity = open(picture(30, 20));
+        activity.findViewById(R.id.btnDone).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveNShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("imagePath"));
+        assertEquals(activity.getString(R.string.app_name), saved.getParentFile().getName());
+        assertTrue(saved.getName().matches("IMG_\\d+\\.png"));
+        Bitmap read = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(30, read.getWidth());
+        assertEquals(20, read.getHeight());
+    }
+
+    @Test
+    public void backClosesTheOpenPanelFirstThenLeavesForThePicker() {
+        DashboardActivity activity = open(picture(8, 8));
+        View panel = activity.findViewById(R.id.toolbar_area);
+        panel.setVisibility(View.VISIBLE);
+        activity.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(AppData.currentBitmap);
+        assertEquals(ImagePickerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePickedFileIsCompressedInTheBackground() throws Exception {
+        File picked = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            picture(40, 30).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AppData.imagePath = picked;
+        AppData.decodedBitmap = null;
+        open(picture(8, 8));
+        long end = System.currentTimeMillis() + 10000;
+        while (AppData.decodedBitmap == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppData.imagePath = null;
+        assertEquals(40, AppData.decodedBitmap.getWidth());
+    }
+}
