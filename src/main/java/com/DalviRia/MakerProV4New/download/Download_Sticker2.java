@@ -323,7 +323,7 @@ public class Download_Sticker2 extends AppCompatActivity {
                     Go3CategoryItem goFilterCategoryItem = o_2.c().a(Go3CategoryItem.class)
                             .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
 
-                    File categoryImg = new File(goFilterCategoryItem.getCatImage());
+                    File categoryImg = new File(goFilterCategoryItem.getThumbPath());
                     if (!categoryImg.exists()) {
                         loadPendingStickers(catName);
                         return;
