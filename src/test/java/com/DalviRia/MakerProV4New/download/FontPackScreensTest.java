@@ -136,4 +136,12 @@ public class FontPackScreensTest {
         assertTrue(again.isFinishing());
         assertEquals(file.getPath(), again.getSharedPreferences("font", 0).getString("font_file", null));
     }
+
+    @Test
+    public void sizesUse1024BasedUnits() {
+        assertEquals("0.0", DownloadFont.formatFileSize(0));
+        assertEquals("1,023 B", DownloadFont.formatFileSize(1023));
+        assertEquals("1.5 KB", DownloadFont.formatFileSize(1536));
+        assertEquals("4.8 MB", DownloadFont.formatFileSize(5000000));
+    }
 }
