@@ -9,6 +9,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.DalviRia.MakerProV4New.Activity.ImagePickerActivity;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.Go3CategoryItem;
+import com.DalviRia.MakerProV4New.database.LightenCategory;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.StickerCategory;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
+import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +28,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import contentserver.ContentServer;
+import f.d.a.a.f.e.o_2;
 
 /**
  * The README's start command (not part of the test run): starts the content server stand-in,
  * lets Robolectric create ApplicationLoader from the manifest, starts the launcher (Splash), follows
- * it to the home screen, lets the catalog sync run, and writes a PNG of the screen under target/.
+ * it to the home screen, lets the catalog sync
+ * run, writes a PNG of the screen under target/ and prints how many catalog rows the database holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,9 +52,9 @@ public class AppStart {
 			Intent home = shadowOf(splash).getNextStartedActivity();
 			System.out.println("Splash started " + home.getComponent().getClassName());
 			ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, home).setup().get();
-			for (int i = 0; i < 30; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(100);
+			for (int i = 0; i < 40; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				Thread.sleep(50);
 			}
 			View root = picker.getWindow().getDecorView();
 			Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -51,6 +64,11 @@ public class AppStart {
 				screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("Home screen written to " + png);
+			for (Class<?> table : new Class<?>[] {Go3Category.class, SubGo3Category.class, FilterCategory.class,
+					Sticker.class, StickerCategory.class, SubStickerCategoryModel.class, LightenCategory.class,
+					SubFilterCategoryItem.class, Go3CategoryItem.class, SubSticker2CategoryModel.class}) {
+				System.out.println("Catalog " + table.getSimpleName() + ": " + o_2.c().a(table).q().size() + " rows");
+			}
 		} finally {
 			server.stop();
 		}
