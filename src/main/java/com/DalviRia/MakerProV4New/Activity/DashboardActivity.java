@@ -165,7 +165,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
         // requestFeature has to come before setContentView, or the platform throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        J().k();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_dashboard);
 
         redoButton=findViewById(R.id.ivRedo);
@@ -247,22 +247,22 @@ public class DashboardActivity extends AppCompatActivity {
 
         // Compress the picked image in the background and keep the decoded result
         if (AppData.imagePath != null) {
-            new g.a.a.a(this)
-                    .b(AppData.imagePath)
-                    .m(h.a.j.a.a())
-                    .g(h.a.d.b.a.a())
-                    .i(new h.a.g.c_2<File>() {
+            new id.zelory.compressor.Compressor(this)
+                    .compressToFileAsFlowable(AppData.imagePath)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<File>() {
                         @Override
-                        public void h(File file) {
+                        public void accept(File file) {
                             // Only decodedBitmap is filled here; currentBitmap, which the screen
                             // shows, is left as it is.
                             cachedFile = file;
                             AppData.decodedBitmap =
                                     BitmapFactory.decodeFile(file.getAbsolutePath());
                         }
-                    }, new h.a.g.c_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
-                        public void h(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                             showToast(throwable.getMessage());
                         }
@@ -284,7 +284,7 @@ public class DashboardActivity extends AppCompatActivity {
                     linearLayout.setVisibility(View.GONE);
                 } else {
                     String path = saveImage(DashboardActivity.this);
-                    Intent intent = new Intent(DashboardActivity.this, NewShareActivity.class);
+                    Intent intent = new Intent(DashboardActivity.this, SaveNShareActivity.class);
                     intent.putExtra("imagePath", path);
                     startActivity(intent);
                 }
