@@ -1,0 +1,120 @@
+package com.DalviRia.MakerProV4New.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.filter.FilterScreens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class FiltersActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = FilterScreens.start();
+    }
+
+    private ActivityController<FiltersActivity> open() {
+        ActivityController<FiltersActivity> controller = Robolectric.buildActivity(FiltersActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private File file(String name) throws Exception {
+        File f = new File(app.getFilesDir(), name);
+        new FileOutputStream(f).close();
+        return f;
+    }
+
+    private void pack(String key, String thumbPath, String... filterPaths) {
+        new FilterCategory(0, "Pack " + key, key + ".png", thumbPath, key, "d", "i", "#336699", key, "t", 1).save();
+        for (String path : filterPaths) {
+            Sticker item = new Sticker(key + path, 0, 1, 0, "", "", key, key + path, "", "", 0, 0, "#336699", "", "", "");
+            item.setImagePath(path);
+            item.setSortOrder(1);
+            item.save();
+        }
+    }
+
+    @Test
+    public void opensOnThePictureAndRendersThumbnailsThroughGpuImage() {
+        FiltersActivity activity = open().get();
+        RecyclerView categories = activity.findViewById(R.id.ip_categories);
+        // Favourite, the two preset groups and the "new" icon; no packs downloaded.
+        assertEquals(4, categories.getAdapter().getItemCount());
+        // The preset thumbnails are rendered by GPUImage; without EGL that work never reports
+        // back, so the loading gear stays and taps on the strip are ignored.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gear_imageview).getVisibility());
+        assertFalse(FiltersActivity.filtersReady);
+        activity.onThumbnailClick(3, categories);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void packListLeavesOutReservedIncompleteAndThumbless() throws Exception {
+        File thumb = file("thumb.png");
+        pack("p1", thumb.getPath(), file("a.e").getPath());
+        pack("1a", thumb.getPath(), file("b.e").getPath());
+        pack("p2", thumb.getPath(), file("c.e").getPath(), new File(app.getFilesDir(), "missing.e").getPath());
+        pack("p3", new File(app.getFilesDir(), "nothumb.png").getPath(), file("d.e").getPath());
+        pack("p4", thumb.getPath());
+        FiltersActivity activity = open().get();
+        RecyclerView categories = activity.findViewById(R.id.ip_categories);
+        assertEquals(5, categories.getAdapter().getItemCount());
+        assertEquals("p1", activity.packKeys.get(0));
+        assertEquals("Pack p1", activity.thumbnailNames.get(3));
+        assertEquals("#336699", activity.thumbnailLabels.get(3));
+    }
+
+    @Test
+    public void strengthSetsThePreviewOpacity() {
+        FiltersActivity activity = open().get();
+        SeekBar strength = activity.findViewById(R.id.seek_bar);
+        strength.setMax(200);
+        strength.setProgress(50);
+        assertEquals(0.25f, ((ImageView) activity.findViewById(R.id.gpu_image)).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void backAsksBeforeDiscarding() {
+        FiltersActivity activity = open().get();
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
