@@ -69,8 +69,13 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void eraserClearsAndSizeBarWidensTheBrush() {
-        ((SeekBar) activity.brushOverlay.findViewById(R.id.brushsize_seekbar)).setProgress(40);
+    public void eraserClearsAndSizeBarSetsTheWidth() {
+        SeekBar size = activity.brushOverlay.findViewById(R.id.brushsize_seekbar);
+        size.setProgress(0);
+        swipe(drawing, 10, 20, 90, 20);
+        assertEquals("the thinnest stroke is 2 px", Color.BLACK, drawing.exportBitmap().getPixel(50, 20));
+        assertEquals(0, drawing.exportBitmap().getPixel(50, 23));
+        size.setProgress(40);
         swipe(drawing, 10, 50, 90, 50);
         assertEquals("a 41 px wide stroke", Color.BLACK, drawing.exportBitmap().getPixel(50, 32));
         panelClick(R.id.eraser);

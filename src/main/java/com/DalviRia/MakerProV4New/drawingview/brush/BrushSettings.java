@@ -3,8 +3,8 @@ package com.DalviRia.MakerProV4New.drawingview.brush;
 import com.DalviRia.MakerProV4New.view.DrawState;
 
 /**
- * The drawing view's brush choice (0 brush, 1 eraser) and its size, a fraction from 0 to 1 of the
- * widest stroke; sizes outside that range are held at its ends.
+ * The drawing view's brush choice (0 brush, 1 eraser) and its size, a fraction from 0 (the
+ * thinnest stroke) to 1 (the widest).
  */
 public class BrushSettings {
     private int selectedBrush;
@@ -23,7 +23,7 @@ public class BrushSettings {
     }
 
     public void setSelectedBrushSize(float selectedBrushSize) {
-        this.selectedBrushSize = Math.max(0f, Math.min(1f, selectedBrushSize));
+        this.selectedBrushSize = selectedBrushSize;
         DrawState.sizeState = this.selectedBrushSize;
     }
 }
