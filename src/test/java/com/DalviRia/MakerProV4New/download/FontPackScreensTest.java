@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FontCategory;
 import com.DalviRia.MakerProV4New.database.FontCategoryAdapter;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,17 +36,12 @@ import f.d.a.a.f.e.o_2;
 
 /** Font packs: the list with each font's state, the detail screen's download over HTTP. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FontPackScreensTest {
     private HttpServer server;
     private String base;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // what ApplicationLoader sets up: the database and the downloader
-        FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(app).a());
-        FileDownloader.setupOnApplicationOnCreate(app).commit();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = ("font " + exchange.getRequestURI().getPath()).getBytes();

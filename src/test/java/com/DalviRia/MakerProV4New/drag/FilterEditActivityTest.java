@@ -3,7 +3,6 @@ package com.DalviRia.MakerProV4New.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Before;
@@ -25,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,12 +32,10 @@ import f.d.a.a.f.e.o_2;
 
 /** The pack order screen: a drag stores every pack's new position, delete takes a pack off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FilterEditActivityTest {
 
     @Before
     public void rows() {
-        FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(RuntimeEnvironment.getApplication()).a());
         // three downloaded packs stored as the sync and the download screen leave them, one not downloaded
         String[][] cats = {{"11", "Warm", "1"}, {"12", "Cold", "0"}, {"13", "Mono", "2"}, {"14", "Old", "-1"}};
         for (String[] c : cats) {

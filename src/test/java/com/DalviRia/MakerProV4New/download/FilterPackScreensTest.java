@@ -1,0 +1,159 @@
+package com.DalviRia.MakerProV4New.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import f.d.a.a.f.e.o_2;
+
+/** Filter packs: the list screen in the catalog's order, the detail screen's download over HTTP. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterPackScreensTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("file " + exchange.getRequestURI().getPath()).getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // catalog rows as the sync stores them
+        category("Warm", "21", "2", "free");
+        category("Cold", "22", "0", "new");
+        category("Basic", "1a", "1", "free");
+        category("Mono", "23", "1", "update");
+        category("Sepia", "24", "3", "free");
+        category("Dust", "25", "4", "free");
+        new Sticker("w1", 0, 4, 0, base + "21/w1.png", "", "21", "k1", "w1.png", "", 500L, 0L, "", base + "21/demo1.png", base + "21/t1.png", "t1.png").save();
+        // Sepia fully downloaded, Dust partly
+        new Sticker(0, "s1", 0, 4, 0, "/x/s1.png", "", "24", "k3", "s1.png", "", 0, 0, "", "", "", "", 1).save();
+        new Sticker(0, "d1", 0, 4, 0, "/x/d1.png", "", "25", "k4", "d1.png", "", 0, 0, "", "", "", "", 1).save();
+        new Sticker(0, "d2", 0, 4, 0, "", "", "25", "k5", "d2.png", "", 0, 0, "", "", "", "", 0).save();
+        new Sticker("w2", 1, 4, 0, base + "21/w2.png", base + "21/w2b.png", "21", "k2", "w2.png", "w2b.png", 536L, 500L, "", base + "21/demo2.png", base + "21/t2.png", "t2.png").save();
+    }
+
+    private void category(String name, String key, String position, String tag) {
+        new FilterCategory(name, key + ".png", base + key + "/thumb.png", key, name + " pack", base + key + "/cover.png", "#000000", position, tag).save();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // the system would start the download service the downloader asks for
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void listShowsCategoriesByPositionAndOpensTheTappedOne() {
+        Fiter_DownloadActivity activity = Robolectric.setupActivity(Fiter_DownloadActivity.class);
+        ListView list = activity.findViewById(R.id.lstview);
+        List<String> names = new ArrayList<>();
+        List<String> buttons = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.textcatname)).getText().toString());
+            buttons.add(((Button) row.findViewById(R.id.angry_btn)).getText().toString());
+        }
+        // "1a" is left out; positions order the rest; a free pack not downloaded offers "Free"
+        assertEquals(List.of("Cold", "Mono", "Warm", "Sepia", "Dust"), names);
+        assertEquals(List.of("New", "Update", "Free", "Use now", "Free"), buttons);
+
+        list.getAdapter().getView(2, null, list).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("catname"));
+    }
+
+    @Test
+    public void partlyDownloadedCategoryOffersUpdate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "25");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.update).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cat_download).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.use_now).getVisibility());
+    }
+
+    @Test
+    public void detailDownloadsEveryFileAndMarksTheRows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "21");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        assertEquals("Size : 1.5 KB", ((TextView) activity.findViewById(R.id.size)).getText().toString());
+        Button download = activity.findViewById(R.id.cat_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+
+        download.performClick();
+        View useNow = activity.findViewById(R.id.use_now);
+        waitFor(() -> useNow.getVisibility() == View.VISIBLE);
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
+
+        File folder = new File(activity.getExternalFilesDir(null), ".overlay/21");
+        for (String name : new String[]{"w1.png", "w2.png", "w2b.png", "21.png"}) {
+            assertTrue(name, new File(folder, name).isFile());
+        }
+        Sticker two = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.KEY.a("k2")).r();
+        assertEquals(1, two.getSortOrder());
+        assertEquals(new File(folder, "w2.png").getPath(), two.getImagePath());
+        assertEquals(new File(folder, "w2b.png").getPath(), two.getThumbPath());
+        FilterCategory warm = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a("21")).r();
+        assertEquals(1, warm.getComplete());
+        waitFor(() -> new File(folder, "t2.png").isFile());
+
+        // a second visit shows the downloaded state
+        DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.use_now).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.cat_download).getVisibility());
+    }
+}
