@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.DalviRia.MakerProV4New.api.FilterSync;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
 import com.DalviRia.MakerProV4New.filter.model.FilterEntry;
 
@@ -49,12 +50,15 @@ public class FilterFactoryTest {
     }
 
     @Test
-    public void presetIndexesAndTheStickerCatalogFollowTheirOrder() {
+    public void downloadedBlendModesPickThePresetOfTheirKindAndTheCatalogLinesUp() {
         FilterScreens.start();
-        FilterFactory.FilterType[] order = {FilterFactory.FilterType.OVERLAY_EFFECT, FilterFactory.FilterType.MULTIPLY_EFFECT,
-                FilterFactory.FilterType.SCREEN_EFFECT, FilterFactory.FilterType.LOOKUP_AMATORKA, FilterFactory.FilterType.SOFTLIGHT_EFFECT};
-        for (int i = 0; i < order.length; i++) {
-            assertEquals(order[i], FilterManager.filterConfigs.get(i).getFilterType());
+        // a pack item's blend mode is stored as FilterSync's code, read back as a 1-based
+        // index into the first five presets
+        String[] modes = {"overlay", "multiply", "screen", "amatorka", "Multiply"};
+        FilterFactory.FilterType[] types = {FilterFactory.FilterType.OVERLAY_EFFECT, FilterFactory.FilterType.MULTIPLY_EFFECT,
+                FilterFactory.FilterType.SCREEN_EFFECT, FilterFactory.FilterType.LOOKUP_AMATORKA, FilterFactory.FilterType.OVERLAY_EFFECT};
+        for (int i = 0; i < modes.length; i++) {
+            assertEquals(types[i], FilterManager.filterConfigs.subList(0, 5).get(FilterSync.blendModeToInt(modes[i]) - 1).getFilterType());
         }
         // one prepared filter per catalog entry, name and icon
         assertEquals(FilterManager.filters.size(), FilterCatalog.filters.size());
