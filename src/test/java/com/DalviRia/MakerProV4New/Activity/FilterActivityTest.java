@@ -2,12 +2,15 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static android.app.Activity.RESULT_OK;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.CategoryItem;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.api.StickerSync;
@@ -67,6 +71,21 @@ public class FilterActivityTest {
         assertFalse(keys.contains("h"));
         ImageView original = activity.findViewById(R.id.bgImage);
         assertTrue(original.getDrawable() != null);
+    }
+
+    @Test
+    public void plainFilterThenDoneBlendsTheRenderIntoAppDataAndFinishes() {
+        Bitmap before = AppData.currentBitmap;
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_bar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.gear_imageview).getVisibility());
+        activity.findViewById(R.id.tv_go_on).performClick();
+        assertNotSame(before, AppData.currentBitmap);
+        assertEquals(60, AppData.currentBitmap.getWidth());
+        assertEquals(40, AppData.currentBitmap.getHeight());
+        assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

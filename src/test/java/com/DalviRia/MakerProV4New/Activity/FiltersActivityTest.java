@@ -2,12 +2,14 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,10 +18,12 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
+import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersActivityTest {
@@ -64,18 +69,44 @@ public class FiltersActivityTest {
         }
     }
 
-    @Test
-    public void opensOnThePictureAndRendersThumbnailsThroughGpuImage() {
+    /** The preset thumbnails are rendered on an AsyncTask whose result reaches the main looper. */
+    private FiltersActivity ready() throws Exception {
         FiltersActivity activity = open().get();
+        for (int i = 0; i < 200 && !FiltersActivity.filtersReady; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void thumbnailsReadyThenAPresetGroupListsThemAndLongPressMarksAFavourite() throws Exception {
+        FiltersActivity activity = ready();
         RecyclerView categories = activity.findViewById(R.id.ip_categories);
         // Favourite, the two preset groups and the "new" icon; no packs downloaded.
         assertEquals(4, categories.getAdapter().getItemCount());
-        // The preset thumbnails are rendered by GPUImage; without EGL that work never reports
-        // back, so the loading gear stays and taps on the strip are ignored.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.gear_imageview).getVisibility());
-        assertFalse(FiltersActivity.filtersReady);
-        activity.onThumbnailClick(3, categories);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(FiltersActivity.filtersReady);
+        assertEquals(View.GONE, activity.findViewById(R.id.gear_imageview).getVisibility());
+        assertTrue(activity.findViewById(R.id.tv_go_on).isEnabled());
+        activity.onThumbnailClick(1, categories);
+        RecyclerView tools = activity.findViewById(R.id.list_tools);
+        assertEquals(3, tools.getAdapter().getItemCount());
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tools.layout(0, 0, 1000, 200);
+        tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.frame_layout).performLongClick();
+        assertEquals(Arrays.asList(1), new FilterPreferences(activity).getIntegerList("filterpref"));
+    }
+
+    @Test
+    public void goOnBlendsTheRenderIntoAppDataAndFinishesWithTheResult() throws Exception {
+        FiltersActivity activity = ready();
+        Bitmap before = AppData.currentBitmap;
+        activity.findViewById(R.id.tv_go_on).performClick();
+        assertNotSame(before, AppData.currentBitmap);
+        assertEquals(60, AppData.currentBitmap.getWidth());
+        assertEquals(40, AppData.currentBitmap.getHeight());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -2,21 +2,26 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.LightenCategory;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
+import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightenActivityTest {
@@ -34,6 +40,45 @@ public class LightenActivityTest {
         File f = new File(app.getFilesDir(), name);
         new FileOutputStream(f).close();
         return f;
+    }
+
+    /** Opens the screen and waits for the preset thumbnails (an AsyncTask reporting to the main looper). */
+    private static LightenActivity ready() throws Exception {
+        LightenActivity activity = Robolectric.buildActivity(LightenActivity.class).setup().get();
+        for (int i = 0; i < 200 && !LightenActivity.isImageLoaded; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void longPressOnAPresetMakesItAFavouriteThatTheFavouritesListShows() throws Exception {
+        FilterScreens.start();
+        LightenActivity activity = ready();
+        RecyclerView categories = activity.findViewById(R.id.ip_categories);
+        RecyclerView tools = activity.findViewById(R.id.list_tools);
+        activity.onThumbnailClick(3, categories);
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tools.layout(0, 0, 1000, 200);
+        tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.frame_layout).performLongClick();
+        assertEquals(Arrays.asList(4), new FilterPreferences(activity).getIntegerList("filterpref"));
+        activity.onThumbnailClick(1, categories);
+        assertEquals(1, tools.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void goOnBlendsTheRenderIntoAppDataAndFinishesWithTheResult() throws Exception {
+        FilterScreens.start();
+        LightenActivity activity = ready();
+        Bitmap before = AppData.currentBitmap;
+        activity.findViewById(R.id.tv_go_on).performClick();
+        assertNotSame(before, AppData.currentBitmap);
+        assertEquals(60, AppData.currentBitmap.getWidth());
+        assertEquals(40, AppData.currentBitmap.getHeight());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -47,13 +92,12 @@ public class LightenActivityTest {
         item.setPath1(file(app, "g1.e").getPath());
         item.setComplete(1);
         item.save();
-        LightenActivity activity = Robolectric.buildActivity(LightenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LightenActivity activity = ready();
         RecyclerView categories = activity.findViewById(R.id.ip_categories);
         // shop, favourites, two preset groups, the downloaded pack, the "new" icon
         assertEquals(6, categories.getAdapter().getItemCount());
-        // preset thumbnails are GPUImage renders: the gear keeps turning without EGL
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.gear_imageview).getVisibility());
+        // the preset thumbnails are rendered: the gear stops
+        assertEquals(View.GONE, activity.findViewById(R.id.gear_imageview).getVisibility());
 
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
