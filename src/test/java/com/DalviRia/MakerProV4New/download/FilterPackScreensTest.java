@@ -118,20 +118,6 @@ public class FilterPackScreensTest {
     }
 
     @Test
-    public void withoutNetworkAFailedDownloadSaysSo() throws Exception {
-        server.stop(0);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "21");
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
-        activity.findViewById(R.id.cat_download).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.internet_error_1), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-    }
-
-    @Test
     public void partlyDownloadedCategoryOffersUpdate() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "25");
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();

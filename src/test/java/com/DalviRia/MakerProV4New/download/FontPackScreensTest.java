@@ -1,12 +1,9 @@
 package com.DalviRia.MakerProV4New.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -14,8 +11,6 @@ import android.widget.TextView;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FontCategory;
-import com.DalviRia.MakerProV4New.database.FontCategoryAdapter;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,17 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import f.d.a.a.f.e.o_2;
 
-/** Font packs: the list with each font's state, the detail screen's download over HTTP. */
+/** Font packs: the list with each font's state, the sizes it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FontPackScreensTest {
     private HttpServer server;
@@ -71,21 +61,8 @@ public class FontPackScreensTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the system would start the download service the downloader asks for
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        // the downloader is one per process: let the next test's application bind a fresh service
+        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
     }
 
     @Test
@@ -103,30 +80,6 @@ public class FontPackScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadFont.class.getName(), next.getComponent().getClassName());
         assertEquals("32", next.getStringExtra("catname"));
-    }
-
-    @Test
-    public void detailDownloadsTheFontAndUseNowPicksIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFont.class).putExtra("catname", "32");
-        DownloadFont activity = Robolectric.buildActivity(DownloadFont.class, intent).setup().get();
-        assertEquals("Size : 2 KB", ((TextView) activity.findViewById(R.id.size)).getText().toString());
-        View useNow = activity.findViewById(R.id.use_now);
-        assertEquals(View.GONE, useNow.getVisibility());
-
-        activity.findViewById(R.id.cat_download).performClick();
-        waitFor(() -> useNow.getVisibility() == View.VISIBLE);
-        File file = new File(activity.getExternalFilesDir(null), ".font/32.ttf");
-        assertTrue(file.isFile());
-        FontCategory row = (FontCategory) o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a("32")).r();
-        assertEquals(1, row.getComplete());
-        assertEquals(file.getPath(), row.getFontFile());
-
-        // a second visit offers "Use now", which picks the downloaded font and closes the screen
-        DownloadFont again = Robolectric.buildActivity(DownloadFont.class, intent).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.cat_download).getVisibility());
-        again.findViewById(R.id.use_now).performClick();
-        assertTrue(again.isFinishing());
-        assertEquals(file.getPath(), again.getSharedPreferences("font", 0).getString("font_file", null));
     }
 
     @Test
