@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,9 +16,9 @@ import androidx.core.content.ContextCompat;
 import com.DalviRia.MakerProV4New.R;
 
 /**
- * The picture under a frame picked from a row of frames, laid over it like a sticker; its own bar
- * holds Cancel and Done (static, for FrameActivity to wire). getBitmap draws the frame over a copy
- * of the picture; commitChanges ends the session.
+ * The picture under a frame picked from a row of frames; its own bar holds Cancel and Done
+ * (static, for FrameActivity to wire). getBitmap draws the frame over a copy of the picture, which
+ * is also what the view shows; commitChanges ends the session.
  */
 public class StickerFrameView extends LinearLayout {
     public static Bitmap filteredBitmap;
@@ -29,7 +28,7 @@ public class StickerFrameView extends LinearLayout {
     static final int[] FRAMES = {R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4};
 
     private final Bitmap picture;
-    private final ImageView frameView;
+    private final ImageView preview;
     private int frameIndex;
 
     public StickerFrameView(Context context, Bitmap picture, int frameIndex) {
@@ -45,15 +44,9 @@ public class StickerFrameView extends LinearLayout {
         bar.addView(doneTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(bar);
 
-        FrameLayout stage = new FrameLayout(context);
-        ImageView image = new ImageView(context);
-        image.setImageBitmap(this.picture);
-        image.setAdjustViewBounds(true);
-        frameView = new ImageView(context);
-        frameView.setScaleType(ImageView.ScaleType.FIT_XY);
-        stage.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        stage.addView(frameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        addView(stage, new LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
+        preview = new ImageView(context);
+        preview.setAdjustViewBounds(true);
+        addView(preview);
 
         LinearLayout choices = new LinearLayout(context);
         for (int i = 0; i < FRAMES.length; i++) {
@@ -84,7 +77,7 @@ public class StickerFrameView extends LinearLayout {
 
     private void selectFrame(int index) {
         frameIndex = index;
-        frameView.setImageResource(FRAMES[index]);
+        preview.setImageBitmap(getBitmap());
     }
 
     public Bitmap getBitmap() {
