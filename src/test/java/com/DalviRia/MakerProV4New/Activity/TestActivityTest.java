@@ -82,7 +82,7 @@ public class TestActivityTest {
         assertTrue(AppData.capturedFile.getPath().contains("MyCameraApp/IMG_"));
         assertTrue(AppData.capturedFile.exists());
         // The host camera hands over no image data, so nothing decodes and the screen stays in
-        // camera mode. (A decoded picture goes on to GPUImage, which waits for its GL thread.)
+        // camera mode.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bar).getVisibility());
     }

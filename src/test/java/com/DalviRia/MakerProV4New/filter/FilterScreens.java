@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 public class FilterScreens {
 
     /**
-     * The device reports OpenGL ES 2.0 (as phones do), so GPUImage can be created; rendering
-     * itself still ends where EGL is reached.
+     * The device reports OpenGL ES 2.0 (as phones do); GPUImage's rendering is the
+     * host.ShadowGPUImage stand-in.
      */
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
