@@ -137,7 +137,8 @@ public class FilterPackScreensTest {
         download.performClick();
         View useNow = activity.findViewById(R.id.use_now);
         waitFor(() -> useNow.getVisibility() == View.VISIBLE);
-        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
+        // the last tasks (the thumbnails) may still be finishing when Use now shows
+        waitFor(() -> ((ProgressBar) activity.findViewById(R.id.progress)).getProgress() == 100);
 
         File folder = new File(activity.getExternalFilesDir(null), ".overlay/21");
         for (String name : new String[]{"w1.png", "w2.png", "w2b.png", "21.png"}) {
