@@ -1,50 +1,20 @@
 package com.DalviRia.MakerProV4New.beauty;
 
-import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
-import com.DalviRia.MakerProV4New.AppData;
-
-/**
- * Smooths AppData.currentBitmap off the main thread while a progress wheel shows, stores the
- * result there and calls the listener back on the main thread.
- */
-public class SmoothFragment extends Fragment {
+/** Smooths the picture (see BeautyFragment). */
+public class SmoothFragment extends BeautyFragment {
     /** Half the side of the averaged square, and the largest channel difference still smoothed. */
     private static final int RADIUS = 3;
     private static final int THRESHOLD = 40;
 
-    private final FinishListener finishListener;
-
     public SmoothFragment(FinishListener finishListener) {
-        this.finishListener = finishListener;
+        super(finishListener);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Bitmap source = AppData.currentBitmap;
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap result = smooth(source);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        AppData.currentBitmap = result;
-                        finishListener.onFinish();
-                    }
-                });
-            }
-        }).start();
-        return new ProgressBar(inflater.getContext());
+    Bitmap apply(Bitmap source) {
+        return smooth(source);
     }
 
     /**

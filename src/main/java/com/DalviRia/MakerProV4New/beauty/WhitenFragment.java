@@ -1,49 +1,19 @@
 package com.DalviRia.MakerProV4New.beauty;
 
-import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
-import com.DalviRia.MakerProV4New.AppData;
-
-/**
- * Whitens AppData.currentBitmap off the main thread while a progress wheel shows, stores the
- * result there and calls the listener back on the main thread.
- */
-public class WhitenFragment extends Fragment {
+/** Whitens the picture (see BeautyFragment). */
+public class WhitenFragment extends BeautyFragment {
     /** Share of the distance to white that every channel moves. */
     private static final float AMOUNT = 0.3f;
 
-    private final FinishListener finishListener;
-
     public WhitenFragment(FinishListener finishListener) {
-        this.finishListener = finishListener;
+        super(finishListener);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Bitmap source = AppData.currentBitmap;
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final Bitmap result = whiten(source);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        AppData.currentBitmap = result;
-                        finishListener.onFinish();
-                    }
-                });
-            }
-        }).start();
-        return new ProgressBar(inflater.getContext());
+    Bitmap apply(Bitmap source) {
+        return whiten(source);
     }
 
     /** Moves each channel AMOUNT of the way to 255: dark pixels brighten most, white stays white. */
