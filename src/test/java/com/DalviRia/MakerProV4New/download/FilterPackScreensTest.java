@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import f.d.a.a.f.e.o_2;
 
@@ -77,24 +72,11 @@ public class FilterPackScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         server.stop(0);
+        DownloaderHost.newProcess();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            // the system would start the download service the downloader asks for
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void listShowsCategoriesByPositionAndOpensTheTappedOne() {
@@ -118,6 +100,43 @@ public class FilterPackScreensTest {
     }
 
     @Test
+    public void withoutNetworkAFailedDownloadSaysSo() throws Exception {
+        server.stop(0);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "21");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        activity.findViewById(R.id.cat_download).performClick();
+        DownloaderHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.internet_error_1), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void backDuringADownloadResetsTheRowsAndEmptiesTheDownloadFolder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "21");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        // a download showing, some of its files finished
+        activity.findViewById(R.id.downloadlayout).setVisibility(View.VISIBLE);
+        o_2.e(Sticker.class).a(SubFilterCategoryAdapter.COMPLETE.a(1)).t(SubFilterCategoryAdapter.CAT_KEY.a("21")).k().h();
+        File partial = new File(com.liulishuo.filedownloader.util.FileDownloadUtils.getDefaultSaveRootPath(), "part.temp");
+        partial.getParentFile().mkdirs();
+        assertTrue(partial.createNewFile());
+
+        activity.onBackPressed();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        for (Object row : o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a("21")).q()) {
+            assertEquals(0, ((Sticker) row).getSortOrder());
+        }
+        assertTrue(!partial.exists());
+    }
+
+    @Test
     public void partlyDownloadedCategoryOffersUpdate() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "25");
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
@@ -136,9 +155,9 @@ public class FilterPackScreensTest {
 
         download.performClick();
         View useNow = activity.findViewById(R.id.use_now);
-        waitFor(() -> useNow.getVisibility() == View.VISIBLE);
+        DownloaderHost.waitFor(() -> useNow.getVisibility() == View.VISIBLE);
         // the last tasks (the thumbnails) may still be finishing when Use now shows
-        waitFor(() -> ((ProgressBar) activity.findViewById(R.id.progress)).getProgress() == 100);
+        DownloaderHost.waitFor(() -> ((ProgressBar) activity.findViewById(R.id.progress)).getProgress() == 100);
 
         File folder = new File(activity.getExternalFilesDir(null), ".overlay/21");
         for (String name : new String[]{"w1.png", "w2.png", "w2b.png", "21.png"}) {
@@ -150,7 +169,7 @@ public class FilterPackScreensTest {
         assertEquals(new File(folder, "w2b.png").getPath(), two.getThumbPath());
         FilterCategory warm = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a("21")).r();
         assertEquals(1, warm.getComplete());
-        waitFor(() -> new File(folder, "t2.png").isFile());
+        DownloaderHost.waitFor(() -> new File(folder, "t2.png").isFile());
 
         // a second visit shows the downloaded state
         DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();

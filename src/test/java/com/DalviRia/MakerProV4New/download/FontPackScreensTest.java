@@ -1,6 +1,7 @@
 package com.DalviRia.MakerProV4New.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FontCategory;
+import com.DalviRia.MakerProV4New.database.FontCategoryAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
+import f.d.a.a.f.e.o_2;
 
-/** Font packs: the list with each font's state, the sizes it shows. */
+/** Font packs: the list with each font's state, the detail screen's download over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 public class FontPackScreensTest {
     private HttpServer server;
@@ -59,11 +64,11 @@ public class FontPackScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         server.stop(0);
-        // the downloader is one per process: let the next test's application bind a fresh service
-        com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+        DownloaderHost.newProcess();
     }
+
 
     @Test
     public void listShowsEachFontsStateAndOpensTheTappedOne() {
@@ -80,6 +85,30 @@ public class FontPackScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadFont.class.getName(), next.getComponent().getClassName());
         assertEquals("32", next.getStringExtra("catname"));
+    }
+
+    @Test
+    public void detailDownloadsTheFontAndUseNowPicksIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFont.class).putExtra("catname", "32");
+        DownloadFont activity = Robolectric.buildActivity(DownloadFont.class, intent).setup().get();
+        assertEquals("Size : 2 KB", ((TextView) activity.findViewById(R.id.size)).getText().toString());
+        View useNow = activity.findViewById(R.id.use_now);
+        assertEquals(View.GONE, useNow.getVisibility());
+
+        activity.findViewById(R.id.cat_download).performClick();
+        DownloaderHost.waitFor(() -> useNow.getVisibility() == View.VISIBLE);
+        File file = new File(activity.getExternalFilesDir(null), ".font/32.ttf");
+        assertTrue(file.isFile());
+        FontCategory row = (FontCategory) o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a("32")).r();
+        assertEquals(1, row.getComplete());
+        assertEquals(file.getPath(), row.getFontFile());
+
+        // a second visit offers "Use now", which picks the downloaded font and closes the screen
+        DownloadFont again = Robolectric.buildActivity(DownloadFont.class, intent).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.cat_download).getVisibility());
+        again.findViewById(R.id.use_now).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(file.getPath(), again.getSharedPreferences("font", 0).getString("font_file", null));
     }
 
     @Test

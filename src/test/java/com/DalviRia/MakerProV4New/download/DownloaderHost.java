@@ -1,0 +1,58 @@
+package com.DalviRia.MakerProV4New.download;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+/** What the device does for FileDownloader in the pack tests: starts its service, runs its messages. */
+final class DownloaderHost {
+    private DownloaderHost() {
+    }
+
+    /** Runs the main looper, starting the download service when asked, until done holds (20 s at most). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * The downloader lives once per process, but Robolectric drops the main looper's messages after
+     * each test: a message batch it had posted is lost and its station waits for it for ever. Each
+     * test starts the downloader's message station and task list empty, as a new process would.
+     */
+    static void newProcess() throws ReflectiveOperationException {
+        FileDownloadMessageStation station = FileDownloadMessageStation.getImpl();
+        for (String name : new String[]{"waitingQueue", "disposingList"}) {
+            Field field = FileDownloadMessageStation.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Collection<?>) field.get(station)).clear();
+        }
+        Field tasks = FileDownloadList.class.getDeclaredField("mList");
+        tasks.setAccessible(true);
+        ((Collection<?>) tasks.get(FileDownloadList.getImpl())).clear();
+    }
+}
