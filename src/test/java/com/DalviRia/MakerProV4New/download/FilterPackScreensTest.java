@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,16 +40,8 @@ public class FilterPackScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("file " + exchange.getRequestURI().getPath()).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server = DownloaderHost.serveFiles();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         // catalog rows as the sync stores them
         category("Warm", "21", "2", "free");
         category("Cold", "22", "0", "new");

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 import f.d.a.a.f.e.o_2;
 
@@ -37,16 +35,8 @@ public class FontPackScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("font " + exchange.getRequestURI().getPath()).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server = DownloaderHost.serveFiles();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         font("Serif", "31", 1);
         font("Script", "32", 0);
     }
