@@ -32,13 +32,9 @@ public class DrawFrameView extends LinearLayout {
         // A copy of its own: FrameActivity recycles the shared picture before it asks for the result.
         this.picture = picture.copy(Bitmap.Config.ARGB_8888, false);
         setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(0xFF212121);
-        cancelTextView = barButton(context, "Cancel");
-        doneTextView = barButton(context, "Done");
-        bar.addView(cancelTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(doneTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(bar);
+        TextView[] buttons = addBar(this);
+        cancelTextView = buttons[0];
+        doneTextView = buttons[1];
 
         FrameLayout canvasHolder = new FrameLayout(context);
         ImageView image = new ImageView(context);
@@ -49,6 +45,19 @@ public class DrawFrameView extends LinearLayout {
         canvasHolder.addView(image, size);
         canvasHolder.addView(drawingView, new FrameLayout.LayoutParams(size));
         addView(canvasHolder);
+    }
+
+    /** Adds the Cancel and Done bar on top of a frame view; answers the two buttons, in that order. */
+    static TextView[] addBar(LinearLayout frameView) {
+        Context context = frameView.getContext();
+        LinearLayout bar = new LinearLayout(context);
+        bar.setBackgroundColor(0xFF212121);
+        TextView cancel = barButton(context, "Cancel");
+        TextView done = barButton(context, "Done");
+        bar.addView(cancel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(done, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        frameView.addView(bar);
+        return new TextView[] {cancel, done};
     }
 
     private static TextView barButton(Context context, String text) {

@@ -3,9 +3,7 @@ package com.DalviRia.MakerProV4New.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,13 +34,9 @@ public class StickerFrameView extends LinearLayout {
         // A copy of its own: FrameActivity recycles the shared picture before it asks for the result.
         this.picture = picture.copy(Bitmap.Config.ARGB_8888, false);
         setOrientation(VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setBackgroundColor(0xFF212121);
-        cancelTextView = barButton(context, "Cancel");
-        doneTextView = barButton(context, "Done");
-        bar.addView(cancelTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(doneTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(bar);
+        TextView[] buttons = DrawFrameView.addBar(this);
+        cancelTextView = buttons[0];
+        doneTextView = buttons[1];
 
         preview = new ImageView(context);
         preview.setAdjustViewBounds(true);
@@ -66,14 +60,6 @@ public class StickerFrameView extends LinearLayout {
         selectFrame(frameIndex);
     }
 
-    private static TextView barButton(Context context, String text) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setGravity(Gravity.CENTER);
-        button.setPadding(16, 24, 16, 24);
-        return button;
-    }
 
     private void selectFrame(int index) {
         frameIndex = index;
