@@ -2,7 +2,6 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,11 +101,7 @@ public class FiltersActivityTest {
         FiltersActivity activity = ready();
         Bitmap before = AppData.currentBitmap;
         activity.findViewById(R.id.tv_go_on).performClick();
-        assertNotSame(before, AppData.currentBitmap);
-        assertEquals(60, AppData.currentBitmap.getWidth());
-        assertEquals(40, AppData.currentBitmap.getHeight());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
+        FilterScreens.assertWroteBack(activity, before);
     }
 
     @Test

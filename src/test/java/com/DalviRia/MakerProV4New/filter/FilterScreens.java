@@ -1,5 +1,8 @@
 package com.DalviRia.MakerProV4New.filter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -29,5 +32,14 @@ public class FilterScreens {
         picture.eraseColor(Color.rgb(200, 120, 40));
         AppData.currentBitmap = picture;
         return app;
+    }
+
+    /** "go on" wrote a new picture of the start's size to AppData and the screen finished with RESULT_OK. */
+    public static void assertWroteBack(android.app.Activity screen, Bitmap before) {
+        assertNotSame(before, AppData.currentBitmap);
+        assertEquals(60, AppData.currentBitmap.getWidth());
+        assertEquals(40, AppData.currentBitmap.getHeight());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
     }
 }
