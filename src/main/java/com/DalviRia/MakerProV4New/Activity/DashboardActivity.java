@@ -211,6 +211,38 @@ public class DashboardActivity extends AppCompatActivity {
         // The toolbar panel starts hidden. Back, Done and Cancel treat it as an open panel
         // whenever it is visible.
         linearLayout.setVisibility(View.GONE);
+        // A tap on the picture opens the panel. Its buttons start the screens the tool strip lacks:
+        // colour splash, lighten, beauty and filters return through codes 13 to 16, the frame
+        // modes and warp through onResume.
+        mainImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                linearLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        View.OnClickListener panelListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int id = view.getId();
+                if (id == R.id.paint_image) {
+                    startActivityForResult(new Intent(DashboardActivity.this, ColorActivity.class), 13);
+                } else if (id == R.id.Lighten) {
+                    startActivityForResult(new Intent(DashboardActivity.this, LightenActivity.class), 14);
+                } else if (id == R.id.exposure_image) {
+                    startActivityForResult(new Intent(DashboardActivity.this, BeautyActivity.class), 15);
+                } else if (id == R.id.filters) {
+                    startActivityForResult(new Intent(DashboardActivity.this, FiltersActivity.class), 16);
+                } else if (id == R.id.warp) {
+                    startActivity(new Intent(DashboardActivity.this, BitmapMesh.class));
+                } else {
+                    String mode = id == R.id.crop_image ? "EDIT" : id == R.id.draw_image ? "DRAW" : "STICKER";
+                    startActivity(new Intent(DashboardActivity.this, FrameActivity.class).putExtra("FRAME", mode));
+                }
+            }
+        };
+        for (View button : new View[]{paint_image, lighten, exposure_image, btnFilter, findViewById(R.id.warp), crop_image, draw_image, sticker_intent}) {
+            button.setOnClickListener(panelListener);
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 

@@ -76,6 +76,37 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void pictureTapOpensThePanelAndEachButtonOpensItsScreenOnThePicture() {
+        DashboardActivity activity = open(picture(8, 8));
+        View panel = activity.findViewById(R.id.toolbar_area);
+        assertEquals(View.GONE, panel.getVisibility());
+        activity.mainImage.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        int[] buttons = {R.id.paint_image, R.id.Lighten, R.id.exposure_image, R.id.filters,
+                R.id.warp, R.id.crop_image, R.id.draw_image, R.id.sticker};
+        Class<?>[] screens = {ColorActivity.class, LightenActivity.class, BeautyActivity.class,
+                FiltersActivity.class, BitmapMesh.class, FrameActivity.class, FrameActivity.class,
+                FrameActivity.class};
+        int[] codes = {13, 14, 15, 16, -1, -1, -1, -1};
+        String[] frames = {null, null, null, null, null, "EDIT", "DRAW", "STICKER"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
+            assertEquals(codes[i], started.requestCode);
+            assertEquals(frames[i], started.intent.getStringExtra("FRAME"));
+            // the screen opens on the picture
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], started.intent).setup().get();
+            assertFalse(screen.isFinishing());
+            if (started.requestCode != -1) {
+                shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+                assertSame(AppData.currentBitmap, shown(activity));
+            }
+        }
+    }
+
+    @Test
     public void returningFromCropShowsTheNewPictureAndUnknownCodesToast() {
         DashboardActivity activity = open(picture(8, 8));
         tapTool(activity, 4);
