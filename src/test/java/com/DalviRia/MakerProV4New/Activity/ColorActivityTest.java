@@ -46,6 +46,32 @@ public class ColorActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void eraserTakesTheColourAwayAgainAndUndoDropsEveryStroke() {
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        AppData.currentBitmap = picture;
+        ColorActivity activity = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        View overlay = activity.findViewById(R.id.blur_image1);
+        int w = overlay.getWidth(), y = overlay.getHeight() / 2;
+        swipe(overlay, w / 10, y, w * 9 / 10, y);
+        activity.findViewById(R.id.blur_eraser).performClick();
+        swipe(overlay, w / 2, y, w * 9 / 10, y);
+        activity.findViewById(R.id.btnDone).performClick();
+        int kept = AppData.currentBitmap.getPixel(25, 50), erased = AppData.currentBitmap.getPixel(75, 50);
+        assertTrue("left part stays red: " + Integer.toHexString(kept), Color.red(kept) > 200 && Color.green(kept) < 60);
+        assertEquals("erased part is grey", Color.red(erased), Color.green(erased));
+
+        AppData.currentBitmap = picture;
+        activity = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        overlay = activity.findViewById(R.id.blur_image1);
+        swipe(overlay, w / 10, y, w * 9 / 10, y);
+        activity.findViewById(R.id.undo).performClick();
+        activity.findViewById(R.id.btnDone).performClick();
+        int undone = AppData.currentBitmap.getPixel(50, 50);
+        assertEquals("undo leaves it grey", Color.red(undone), Color.green(undone));
+    }
+
     static void swipe(View view, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
