@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.DalviRia.MakerProV4New.R;
@@ -146,10 +145,9 @@ public class FilterPackScreensTest {
         download.performClick();
         View useNow = activity.findViewById(R.id.use_now);
         DownloaderHost.waitFor(() -> useNow.getVisibility() == View.VISIBLE);
-        // the last tasks (the thumbnails) may still be finishing when Use now shows
-        DownloaderHost.waitFor(() -> ((ProgressBar) activity.findViewById(R.id.progress)).getProgress() == 100);
-
         File folder = new File(activity.getExternalFilesDir(null), ".overlay/21");
+        // the last tasks (the thumbnails) may still be finishing when Use now shows
+        DownloaderHost.waitFor(() -> new File(folder, "t2.png").isFile());
         for (String name : new String[]{"w1.png", "w2.png", "w2b.png", "21.png"}) {
             assertTrue(name, new File(folder, name).isFile());
         }
@@ -159,7 +157,6 @@ public class FilterPackScreensTest {
         assertEquals(new File(folder, "w2b.png").getPath(), two.getThumbPath());
         FilterCategory warm = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a("21")).r();
         assertEquals(1, warm.getComplete());
-        DownloaderHost.waitFor(() -> new File(folder, "t2.png").isFile());
 
         // a second visit shows the downloaded state
         DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
