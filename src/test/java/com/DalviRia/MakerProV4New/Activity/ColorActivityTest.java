@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +25,7 @@ public class ColorActivityTest {
 
     @Test
     public void paintedStripRegainsColourAndDoneHandsBackTheSplash() {
-        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        AppData.currentBitmap = picture;
-        ActivityController<ColorActivity> controller = Robolectric.buildActivity(ColorActivity.class).setup();
-        ColorActivity activity = controller.get();
+        ColorActivity activity = openOnARedPicture();
         View overlay = activity.findViewById(R.id.blur_image1);
         int y = overlay.getHeight() / 2;
         swipe(overlay, overlay.getWidth() / 5, y, overlay.getWidth() * 4 / 5, y);
@@ -40,18 +35,15 @@ public class ColorActivityTest {
         Bitmap result = AppData.currentBitmap;
         assertEquals(100, result.getWidth());
         int painted = result.getPixel(50, 50), untouched = result.getPixel(50, 5);
-        assertTrue("painted strip is red again: " + Integer.toHexString(painted), Color.red(painted) > 200 && Color.green(painted) < 60);
-        assertEquals("the rest stays grey", Color.red(untouched), Color.green(untouched));
+        assertRed("painted strip is red again", painted);
+        assertGrey("the rest stays grey", untouched);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void eraserTakesTheColourAwayAgainAndUndoDropsEveryStroke() {
-        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        AppData.currentBitmap = picture;
-        ColorActivity activity = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        ColorActivity activity = openOnARedPicture();
         View overlay = activity.findViewById(R.id.blur_image1);
         int w = overlay.getWidth(), y = overlay.getHeight() / 2;
         swipe(overlay, w / 10, y, w * 9 / 10, y);
@@ -59,17 +51,30 @@ public class ColorActivityTest {
         swipe(overlay, w / 2, y, w * 9 / 10, y);
         activity.findViewById(R.id.btnDone).performClick();
         int kept = AppData.currentBitmap.getPixel(25, 50), erased = AppData.currentBitmap.getPixel(75, 50);
-        assertTrue("left part stays red: " + Integer.toHexString(kept), Color.red(kept) > 200 && Color.green(kept) < 60);
-        assertEquals("erased part is grey", Color.red(erased), Color.green(erased));
+        assertRed("left part stays red", kept);
+        assertGrey("erased part is grey", erased);
 
-        AppData.currentBitmap = picture;
-        activity = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        activity = openOnARedPicture();
         overlay = activity.findViewById(R.id.blur_image1);
         swipe(overlay, w / 10, y, w * 9 / 10, y);
         activity.findViewById(R.id.undo).performClick();
         activity.findViewById(R.id.btnDone).performClick();
-        int undone = AppData.currentBitmap.getPixel(50, 50);
-        assertEquals("undo leaves it grey", Color.red(undone), Color.green(undone));
+        assertGrey("undo leaves it grey", AppData.currentBitmap.getPixel(50, 50));
+    }
+
+    private static ColorActivity openOnARedPicture() {
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        AppData.currentBitmap = picture;
+        return Robolectric.buildActivity(ColorActivity.class).setup().get();
+    }
+
+    private static void assertRed(String message, int pixel) {
+        assertTrue(message + ": " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
+    }
+
+    private static void assertGrey(String message, int pixel) {
+        assertEquals(message, Color.red(pixel), Color.green(pixel));
     }
 
     static void swipe(View view, float fromX, float fromY, float toX, float toY) {
