@@ -497,6 +497,54 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
                 halftoneLabel.setTextColor(getResources().getColor(R.color.vidd));
                 glView.setGlFilter(FilterType.createFilter(FilterType.F13, getApplicationContext()));
                 break;
+            case 14:
+                highlightShadowLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.HIGHLIGHTSHADOW, getApplicationContext()));
+                break;
+            case 15:
+                hueLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.HUE, getApplicationContext()));
+                break;
+            case 16:
+                luminanceLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.LUMINANCE, getApplicationContext()));
+                break;
+            case 17:
+                luminanceThreshLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.LUMINANCE_THRESHHOLD, getApplicationContext()));
+                break;
+            case 18:
+                pixelationLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.PIXELEATION, getApplicationContext()));
+                break;
+            case 19:
+                rgbLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.RGB, getApplicationContext()));
+                break;
+            case 20:
+                saturationLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.SATURATION, getApplicationContext()));
+                break;
+            case 21:
+                vibranceLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.VIBRANCE, getApplicationContext()));
+                break;
+            case 22:
+                zoomBlurLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.ZOOMBLUR, getApplicationContext()));
+                break;
+            case 23:
+                vignetteLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.VIGNETTE, getApplicationContext()));
+                break;
+            case 24:
+                rggbLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.RGB_G, getApplicationContext()));
+                break;
+            case 25:
+                rrgbLabel.setTextColor(getResources().getColor(R.color.vidd));
+                glView.setGlFilter(FilterType.createFilter(FilterType.RGB_R, getApplicationContext()));
+                break;
             case 33:
                 lookupLabel.setTextColor(getResources().getColor(R.color.vidd));
                 glView.setGlFilter(FilterType.createFilter(FilterType.LOOK_UP_TABLE_SAMPLE, getApplicationContext()));
@@ -518,7 +566,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Every label in the activity goes white, including ones whose tiles have no click branch.
+     * Every label in the activity goes white.
      */
     void resetLabelColors() {
         noneLabel.setTextColor(getResources().getColor(android.R.color.white));
@@ -676,6 +724,78 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
                 halftoneLabel.setTextColor(getResources().getColor(R.color.vidd));
                 editData.setFilter(13);
                 glView.setGlFilter(FilterType.createFilter(FilterType.F13, getApplicationContext()));
+                break;
+            case R.id.effect_highlightshadow:
+                resetLabelColors();
+                highlightShadowLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(14);
+                glView.setGlFilter(FilterType.createFilter(FilterType.HIGHLIGHTSHADOW, getApplicationContext()));
+                break;
+            case R.id.effect_hue:
+                resetLabelColors();
+                hueLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(15);
+                glView.setGlFilter(FilterType.createFilter(FilterType.HUE, getApplicationContext()));
+                break;
+            case R.id.effect_luminance:
+                resetLabelColors();
+                luminanceLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(16);
+                glView.setGlFilter(FilterType.createFilter(FilterType.LUMINANCE, getApplicationContext()));
+                break;
+            case R.id.effect_luminancethresh:
+                resetLabelColors();
+                luminanceThreshLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(17);
+                glView.setGlFilter(FilterType.createFilter(FilterType.LUMINANCE_THRESHHOLD, getApplicationContext()));
+                break;
+            case R.id.effect_pixlation:
+                resetLabelColors();
+                pixelationLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(18);
+                glView.setGlFilter(FilterType.createFilter(FilterType.PIXELEATION, getApplicationContext()));
+                break;
+            case R.id.effect_rgb:
+                resetLabelColors();
+                rgbLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(19);
+                glView.setGlFilter(FilterType.createFilter(FilterType.RGB, getApplicationContext()));
+                break;
+            case R.id.effect_saturation:
+                resetLabelColors();
+                saturationLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(20);
+                glView.setGlFilter(FilterType.createFilter(FilterType.SATURATION, getApplicationContext()));
+                break;
+            case R.id.effect_vibrance:
+                resetLabelColors();
+                vibranceLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(21);
+                glView.setGlFilter(FilterType.createFilter(FilterType.VIBRANCE, getApplicationContext()));
+                break;
+            case R.id.effect_zoomblur:
+                resetLabelColors();
+                zoomBlurLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(22);
+                glView.setGlFilter(FilterType.createFilter(FilterType.ZOOMBLUR, getApplicationContext()));
+                break;
+            case R.id.effect_vignette:
+                resetLabelColors();
+                vignetteLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(23);
+                glView.setGlFilter(FilterType.createFilter(FilterType.VIGNETTE, getApplicationContext()));
+                break;
+            case R.id.effect_rggb:
+                resetLabelColors();
+                rggbLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(24);
+                glView.setGlFilter(FilterType.createFilter(FilterType.RGB_G, getApplicationContext()));
+                break;
+            case R.id.effect_rrgb:
+                resetLabelColors();
+                rrgbLabel.setTextColor(getResources().getColor(R.color.vidd));
+                editData.setFilter(25);
+                glView.setGlFilter(FilterType.createFilter(FilterType.RGB_R, getApplicationContext()));
                 break;
             default:
                 break;
