@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.Sticker2Activity;
 import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerActivity;
 import com.DalviRia.MakerProV4New.ToolAdapter;
 import com.DalviRia.MakerProV4New.crop.MainCropActivity;
@@ -211,9 +212,9 @@ public class DashboardActivity extends AppCompatActivity {
         // The toolbar panel starts hidden. Back, Done and Cancel treat it as an open panel
         // whenever it is visible.
         linearLayout.setVisibility(View.GONE);
-        // A tap on the picture opens the panel. Its buttons start the screens the tool strip lacks:
-        // colour splash, lighten, beauty and filters return through codes 13 to 16, the frame
-        // modes and warp through onResume.
+        // A tap on the picture opens the panel. Colour splash, lighten, beauty and filters return
+        // through codes 13 to 16; flip, text, the effect editor, the frame modes and warp through
+        // onResume.
         mainImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,13 +235,19 @@ public class DashboardActivity extends AppCompatActivity {
                     startActivityForResult(new Intent(DashboardActivity.this, FiltersActivity.class), 16);
                 } else if (id == R.id.warp) {
                     startActivity(new Intent(DashboardActivity.this, BitmapMesh.class));
+                } else if (id == R.id.orientation_image) {
+                    startActivity(new Intent(DashboardActivity.this, OrientationActivity.class));
+                } else if (id == R.id.text2_iamge) {
+                    startActivity(new Intent(DashboardActivity.this, TextActivity.class));
+                } else if (id == R.id.sticker_app) {
+                    startActivity(new Intent(DashboardActivity.this, Sticker2Activity.class));
                 } else {
                     String mode = id == R.id.crop_image ? "EDIT" : id == R.id.draw_image ? "DRAW" : "STICKER";
                     startActivity(new Intent(DashboardActivity.this, FrameActivity.class).putExtra("FRAME", mode));
                 }
             }
         };
-        for (View button : new View[]{paint_image, lighten, exposure_image, btnFilter, findViewById(R.id.warp), crop_image, draw_image, sticker_intent}) {
+        for (View button : new View[]{paint_image, lighten, exposure_image, btnFilter, findViewById(R.id.warp), crop_image, draw_image, sticker_intent, orientation_image, text2_image, sticker_app}) {
             button.setOnClickListener(panelListener);
         }
 

@@ -126,6 +126,13 @@ public class SaveNShareActivity extends AppCompatActivity {
             }
         });
 
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SaveNShareActivity.this, PreviewActivity.class).putExtra("imagePath", getIntent().getStringExtra("imagePath")));
+            }
+        });
+
         editAnother.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.Sticker2Activity;
 import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerActivity;
 import com.DalviRia.MakerProV4New.crop.MainCropActivity;
 
@@ -84,12 +85,13 @@ public class DashboardActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         int[] buttons = {R.id.paint_image, R.id.Lighten, R.id.exposure_image, R.id.filters,
-                R.id.warp, R.id.crop_image, R.id.draw_image, R.id.sticker};
+                R.id.warp, R.id.crop_image, R.id.draw_image, R.id.sticker, R.id.orientation_image,
+                R.id.text2_iamge, R.id.sticker_app};
         Class<?>[] screens = {ColorActivity.class, LightenActivity.class, BeautyActivity.class,
                 FiltersActivity.class, BitmapMesh.class, FrameActivity.class, FrameActivity.class,
-                FrameActivity.class};
-        int[] codes = {13, 14, 15, 16, -1, -1, -1, -1};
-        String[] frames = {null, null, null, null, null, "EDIT", "DRAW", "STICKER"};
+                FrameActivity.class, OrientationActivity.class, TextActivity.class, Sticker2Activity.class};
+        int[] codes = {13, 14, 15, 16, -1, -1, -1, -1, -1, -1, -1};
+        String[] frames = {null, null, null, null, null, "EDIT", "DRAW", "STICKER", null, null, null};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -153,7 +155,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void doneSavesAFileAndOpensTheShareScreen() {
+    public void doneSavesAFileAndOpensTheShareScreenWhosePictureOpensThePreview() {
         // On a device the public Pictures folder is there; saveImage makes only the app's folder
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         DashboardActivity activity = open(picture(30, 20));
@@ -167,6 +169,14 @@ public class DashboardActivityTest {
         Bitmap read = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(30, read.getWidth());
         assertEquals(20, read.getHeight());
+
+        // a tap on the share screen's picture opens it full screen
+        SaveNShareActivity shareScreen = Robolectric.buildActivity(SaveNShareActivity.class, share).setup().get();
+        shareScreen.findViewById(R.id.saveImage).performClick();
+        Intent preview = shadowOf(shareScreen).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(saved.getPath(), preview.getStringExtra("imagePath"));
+        assertFalse(Robolectric.buildActivity(PreviewActivity.class, preview).setup().get().isFinishing());
     }
 
     @Test
