@@ -13,9 +13,10 @@ import android.widget.TextView;
 import com.DalviRia.MakerProV4New.drawingview.DrawingView;
 
 /**
- * The picture at its own size with a drawing layer over it, to draw a frame by hand in the colour
- * given; its own bar holds Cancel and Done (static, for FrameActivity to wire). getBitmap merges
- * the drawing onto a copy of the picture; commitDrawing ends the session and clears the drawing.
+ * The picture at its own size with a drawing layer over it, shown together fitted to the area
+ * below the bar, to draw a frame by hand in the colour given; its own bar holds Cancel and Done
+ * (static, for FrameActivity to wire). getBitmap merges the drawing onto a copy of the picture;
+ * commitDrawing ends the session and clears the drawing.
  */
 public class DrawFrameView extends LinearLayout {
     public static Bitmap filteredBitmap;
@@ -36,7 +37,8 @@ public class DrawFrameView extends LinearLayout {
         cancelTextView = buttons[0];
         doneTextView = buttons[1];
 
-        FrameLayout canvasHolder = new FrameLayout(context);
+        ZoomLayout canvasHolder = new ZoomLayout(context);
+        canvasHolder.setAllowZoom(false);
         ImageView image = new ImageView(context);
         image.setImageBitmap(this.picture);
         drawingView = new DrawingView(context, null);
@@ -44,7 +46,7 @@ public class DrawFrameView extends LinearLayout {
         FrameLayout.LayoutParams size = new FrameLayout.LayoutParams(picture.getWidth(), picture.getHeight());
         canvasHolder.addView(image, size);
         canvasHolder.addView(drawingView, new FrameLayout.LayoutParams(size));
-        addView(canvasHolder);
+        addView(canvasHolder, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     /** Adds the Cancel and Done bar on top of a frame view; answers the two buttons, in that order. */

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 /**
  * A FrameLayout whose content is pinched to zoom (1x to 4x) and dragged to pan while zoom is
  * allowed. While zoom is allowed the layout takes every touch; otherwise touches go to the
- * children as usual.
+ * children as usual, through the same transform. A child that wraps its content keeps its own
+ * size, however large, and is shown fitted to the layout's area, centred.
  */
 public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnScaleGestureListener {
     private static final float MIN_ZOOM = 1.0f;
@@ -41,6 +42,20 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
 
     public void setZoomChangeListener(ZoomChangeListener zoomChangeListener) {
         this.zoomChangeListener = zoomChangeListener;
+    }
+
+    @Override
+    protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+        int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        super.measureChildWithMargins(child, lp.width == LayoutParams.WRAP_CONTENT ? free : widthSpec, widthUsed,
+                lp.height == LayoutParams.WRAP_CONTENT ? free : heightSpec, heightUsed);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        applyTransform(panX, panY);
     }
 
     @Override
@@ -93,18 +108,23 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
         if (zoomChangeListener != null) zoomChangeListener.onZoomEnd(this, zoom);
     }
 
-    /** Scales the children from their top-left corner and pans them, keeping the layout covered. */
+    /**
+     * Fits each child into the layout's area, centred, then scales that area from its top-left
+     * corner and pans it, keeping the layout covered.
+     */
     private void applyTransform(float x, float y) {
         panX = Math.min(0, Math.max(getWidth() * (1 - zoom), x));
         panY = Math.min(0, Math.max(getHeight() * (1 - zoom), y));
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            float fit = child.getWidth() > 0 && child.getHeight() > 0
+                    ? Math.min((float) getWidth() / child.getWidth(), (float) getHeight() / child.getHeight()) : 1;
             child.setPivotX(0);
             child.setPivotY(0);
-            child.setScaleX(zoom);
-            child.setScaleY(zoom);
-            child.setTranslationX(panX);
-            child.setTranslationY(panY);
+            child.setScaleX(zoom * fit);
+            child.setScaleY(zoom * fit);
+            child.setTranslationX(panX + zoom * (getWidth() - child.getWidth() * fit) / 2);
+            child.setTranslationY(panY + zoom * (getHeight() - child.getHeight() * fit) / 2);
         }
     }
 

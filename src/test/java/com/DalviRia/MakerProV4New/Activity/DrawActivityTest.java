@@ -2,22 +2,28 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static com.DalviRia.MakerProV4New.Activity.ColorActivityTest.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.drawingview.DrawingView;
+import com.DalviRia.MakerProV4New.view.DrawFrameView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +88,47 @@ public class DrawActivityTest {
         swipe(drawing, 50, 0, 50, 99);
         assertEquals(0, drawing.exportBitmap().getPixel(50, 50));
         assertEquals(Color.BLACK, drawing.exportBitmap().getPixel(10, 50));
+    }
+
+    @Test
+    public void onAPhotoLargerThanTheScreenDrawAndFrameDrawSaveTheStrokeWhereItWasDrawn() {
+        AppData.currentBitmap = grey1600x1200();
+        DrawActivity draw = Robolectric.buildActivity(DrawActivity.class).setup().get();
+        strokeOverRow347(draw.findViewById(R.id.imagedisplay));
+        draw.findViewById(R.id.btnDone).performClick();
+        assertStrokeOverRow347();
+
+        AppData.currentBitmap = grey1600x1200();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameActivity.class).putExtra("FRAME", "DRAW");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, intent).setup().get();
+        strokeOverRow347(((DrawFrameView) ((ViewGroup) frame.findViewById(R.id.addre)).getChildAt(0)).getChildAt(1));
+        DrawFrameView.doneTextView.performClick();
+        assertStrokeOverRow347();
+    }
+
+    private static Bitmap grey1600x1200() {
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        return photo;
+    }
+
+    /** A finger across picture pixels (333,347) to (1333,347), the picture shown fitted to the area, centred. */
+    private static void strokeOverRow347(View area) {
+        float fit = Math.min(area.getWidth() / 1600f, area.getHeight() / 1200f);
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        float x = at[0] + (area.getWidth() - 1600 * fit) / 2, y = at[1] + (area.getHeight() - 1200 * fit) / 2 + 347 * fit;
+        swipe(area.getRootView(), x + 333 * fit, y, x + 1333 * fit, y);
+    }
+
+    private static void assertStrokeOverRow347() {
+        Bitmap saved = AppData.currentBitmap;
+        assertEquals(1600, saved.getWidth());
+        for (int x : new int[] {340, 833, 1326}) {
+            assertNotEquals("stroke at " + x, Color.GRAY, saved.getPixel(x, 347));
+        }
+        for (int[] p : new int[][] {{833, 317}, {833, 377}, {300, 347}, {1366, 347}}) {
+            assertEquals(Color.GRAY, saved.getPixel(p[0], p[1]));
+        }
     }
 }
