@@ -28,6 +28,7 @@ import com.woxthebox.draglistview.swipe.ListSwipeItem;
 import f.d.a.a.f.e.o_2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -49,6 +50,7 @@ public class FilterEditActivity extends AppCompatActivity {
     static StickerAdapter dragAdapter;
     private static ArrayList<Pair<Long, String>> itemPairs;
     private MySwipeRefreshLayout swipeRefreshLayout;
+    private static final List<String> BUILT_IN = Arrays.asList("1a", "2a", "3a");
 
     /**
      * itemPairs and itemNames must already be filled. Each call replaces the adapter, so the list
@@ -71,6 +73,7 @@ public class FilterEditActivity extends AppCompatActivity {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
         List<FilterCategory> filterCat = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
+        filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
         // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
         // Collections.sort is stable, so equal positions keep the loaded order.
         Collections.sort(filterCat, new Comparator<FilterCategory>() {
@@ -110,6 +113,8 @@ public class FilterEditActivity extends AppCompatActivity {
         // Declared final so the edit button's listener can hand this same sorted list to the
         // delete adapter.
         final List<FilterCategory> filterCat = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
+        // the built-in packs (StickerSync's seeds, with keys that are no numbers) are not listed, as in FiltersActivity
+        filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
         Log.e("filterCat...........", filterCat.size() + ":::");
         Collections.sort(filterCat, new Comparator<FilterCategory>() {
 

@@ -142,32 +142,32 @@ public class CatalogSyncTest {
         File packs = startServer(context.getString(R.string.key));
         syncAll();
         awaitRows(sorted(
-                "go3 glow@1", "go3 grain@2", "go3 glow/glow_haze-overlay", "go3 glow/glow_spark-screen",
-                "go3 grain/grain_dust-multiply", "go3 grain/grain_film-overlay",
-                "filter mono@1", "filter warm@2", "filter mono/mono_gray-multiply", "filter mono/mono_noir-amatorka",
-                "filter warm/warm_amber-overlay", "filter warm/warm_sun-screen",
-                "sticker animals@1", "sticker shapes@2", "sticker animals/animals_cat", "sticker animals/animals_dog",
-                "sticker shapes/shapes_heart", "sticker shapes/shapes_moon", "sticker shapes/shapes_star",
-                "lighten mono@1", "lighten warm@2", "lighten mono/mono_gray-multiply", "lighten mono/mono_noir-amatorka",
-                "lighten warm/warm_amber-overlay", "lighten warm/warm_sun-screen",
-                "effect bokeh@1", "effect light@2", "effect bokeh/bokeh_dots", "effect bokeh/bokeh_rings",
-                "effect light/light_flare", "effect light/light_ray"));
+                "go3 3@1", "go3 4@2", "go3 3/3_haze-overlay", "go3 3/3_spark-screen",
+                "go3 4/4_dust-multiply", "go3 4/4_film-overlay",
+                "filter 1@1", "filter 2@2", "filter 1/1_gray-multiply", "filter 1/1_noir-amatorka",
+                "filter 2/2_amber-overlay", "filter 2/2_sun-screen",
+                "sticker 5@1", "sticker 6@2", "sticker 5/5_cat", "sticker 5/5_dog",
+                "sticker 6/6_heart", "sticker 6/6_moon", "sticker 6/6_star",
+                "lighten 1@1", "lighten 2@2", "lighten 1/1_gray-multiply", "lighten 1/1_noir-amatorka",
+                "lighten 2/2_amber-overlay", "lighten 2/2_sun-screen",
+                "effect 7@1", "effect 8@2", "effect 7/7_dots", "effect 7/7_rings",
+                "effect 8/8_flare", "effect 8/8_ray"));
 
         // the server drops one category of each kind and gains an item
-        for (String category : new String[]{"go3/grain", "filters/mono", "stickers/shapes", "effects/bokeh"}) {
+        for (String category : new String[]{"go3/4-grain", "filters/1-mono", "stickers/6-shapes", "effects/7-bokeh"}) {
             for (File file : new File(packs, category).listFiles()) {
                 Files.delete(file.toPath());
             }
             Files.delete(new File(packs, category).toPath());
         }
-        Files.copy(new File(packs, "go3/glow/thumb.png").toPath(), new File(packs, "go3/glow/new-screen.png").toPath());
+        Files.copy(new File(packs, "go3/3-glow/thumb-3.png").toPath(), new File(packs, "go3/3-glow/new-screen.png").toPath());
         syncAll();
         awaitRows(sorted(
-                "go3 glow@1", "go3 glow/glow_haze-overlay", "go3 glow/glow_new-screen", "go3 glow/glow_spark-screen",
-                "filter warm@2", "filter warm/warm_amber-overlay", "filter warm/warm_sun-screen",
-                "sticker animals@1", "sticker animals/animals_cat", "sticker animals/animals_dog",
-                "lighten warm@2", "lighten warm/warm_amber-overlay", "lighten warm/warm_sun-screen",
-                "effect light@2", "effect light/light_flare", "effect light/light_ray"));
+                "go3 3@1", "go3 3/3_haze-overlay", "go3 3/3_new-screen", "go3 3/3_spark-screen",
+                "filter 2@2", "filter 2/2_amber-overlay", "filter 2/2_sun-screen",
+                "sticker 5@1", "sticker 5/5_cat", "sticker 5/5_dog",
+                "lighten 2@2", "lighten 2/2_amber-overlay", "lighten 2/2_sun-screen",
+                "effect 8@2", "effect 8/8_flare", "effect 8/8_ray"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messageWithAnImagePostsItsNotificationWhichOpensSplash() throws Exception {
-        Notification notification = shadowOf(receive(files + "stickers/shapes/heart.png")).getNotification(1);
+        Notification notification = shadowOf(receive(files + "stickers/6-shapes/heart.png")).getNotification(1);
         assertNotNull(notification);
         assertEquals("New stickers", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Shapes are in", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -76,6 +76,6 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messageWhoseImageCantBeLoadedPostsNothing() throws Exception {
-        assertNull(shadowOf(receive(files + "stickers/shapes/missing.png")).getNotification(1));
+        assertNull(shadowOf(receive(files + "stickers/6-shapes/missing.png")).getNotification(1));
     }
 }

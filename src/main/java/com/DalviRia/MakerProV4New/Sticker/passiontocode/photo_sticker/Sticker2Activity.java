@@ -69,8 +69,8 @@ import com.DalviRia.MakerProV4New.database.RecentStickerAdapter;
 import com.DalviRia.MakerProV4New.database.Sticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
-import com.DalviRia.MakerProV4New.download.Sticker_DownloadActivity;
-import com.DalviRia.MakerProV4New.drag.StickerEditActivity;
+import com.DalviRia.MakerProV4New.download.Sticker2_DownloadActivity;
+import com.DalviRia.MakerProV4New.drag.Sticker2EditActivity;
 import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.stickerlib.DefaultStickerActionHandler;
 import com.DalviRia.MakerProV4New.stickerlib.DeleteIconEvent;
@@ -211,7 +211,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         if (adapterView == categoryGallery) {
             categoryGallery.smoothScrollToPosition(position);
             if (position == categoryItems.size() - 1)
-                startActivity(new Intent(Sticker2Activity.this, StickerEditActivity.class));
+                startActivity(new Intent(Sticker2Activity.this, Sticker2EditActivity.class));
             else if (position > 6) {
                 // downloaded categories follow the seven built-in entries
                 new LoadStickersTask(categoryKeys.get(position - 7)).execute();
@@ -233,7 +233,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         Sticker2Adapter adapter;
         switch (position) {
             case 0:
-                startActivity(new Intent(Sticker2Activity.this, Sticker_DownloadActivity.class));
+                startActivity(new Intent(Sticker2Activity.this, Sticker2_DownloadActivity.class));
                 stickerGallery.setVisibility(View.GONE);
                 return;
             case 1:
