@@ -13,8 +13,12 @@ import android.widget.TextView;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.LightenCategory;
+import com.DalviRia.MakerProV4New.database.LightenCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
+import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -63,6 +67,7 @@ public class FilterPackScreensTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         server.stop(0);
+        System.clearProperty("base_url");
         DownloaderHost.newProcess();
     }
 
@@ -123,6 +128,49 @@ public class FilterPackScreensTest {
             assertEquals(0, ((Sticker) row).getSortOrder());
         }
         assertTrue(!partial.exists());
+    }
+
+    @Test
+    public void serverPacksDownloadCompletelyAndMarkOnlyThemselves() throws Exception {
+        contentserver.ContentServer packs = new contentserver.ContentServer(0, new File("stubs/contentserver/packs"), contentserver.ContentServer.DEFAULT_KEY);
+        System.setProperty("base_url", "http://localhost:" + packs.getPort() + "/");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // the home screen's catalog sync; pack 2 ("warm") has an item of two images
+        com.DalviRia.MakerProV4New.api.StickerSync.initialize(app);
+        com.DalviRia.MakerProV4New.api.FilterSync.syncCategories(app);
+        DownloaderHost.waitFor(() -> filterRows().size() == 2 && lightenRows().size() == 2);
+        File folder = new File(app.getExternalFilesDir(null), ".overlay/2");
+        for (Class<? extends android.app.Activity> screen : List.of(DownloadActivity.class, DownloadLighten.class)) {
+            Intent intent = new Intent(app, screen).putExtra("catname", "2");
+            android.app.Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            activity.findViewById(R.id.cat_download).performClick();
+            DownloaderHost.waitFor(() -> activity.findViewById(R.id.use_now).getVisibility() == View.VISIBLE
+                    && List.of("thumb-2.png", "amber-overlay.png", "sun-screen.png", "sun-screen_2.png").stream().allMatch(name -> new File(folder, name).isFile()));
+            // a second visit offers Use now
+            assertEquals(View.VISIBLE, Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.use_now).getVisibility());
+            for (File file : folder.listFiles()) {
+                file.delete();
+            }
+            DownloaderHost.newProcess();
+        }
+        packs.stop();
+        filterRows().forEach(row -> assertEquals(1, row.getSortOrder()));
+        lightenRows().forEach(row -> assertEquals(1, row.getComplete()));
+        // only pack 2 is marked
+        List<Integer> complete = new ArrayList<>();
+        for (String key : new String[]{"1", "2"}) {
+            complete.add(((FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a(key)).r()).getComplete());
+            complete.add(((LightenCategory) o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(key)).r()).getComplete());
+        }
+        assertEquals(List.of(0, 0, 1, 1), complete);
+    }
+
+    private static List<Sticker> filterRows() {
+        return o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a("2")).q();
+    }
+
+    private static List<SubFilterCategoryItem> lightenRows() {
+        return o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a("2")).q();
     }
 
     @Test
