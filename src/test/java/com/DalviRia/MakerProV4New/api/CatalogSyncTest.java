@@ -1,12 +1,16 @@
 package com.DalviRia.MakerProV4New.api;
 
+import static com.DalviRia.MakerProV4New.drag.FilterEditActivityTest.dragFirstToEnd;
+import static com.DalviRia.MakerProV4New.drag.FilterEditActivityTest.dragOrder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.DalviRia.MakerProV4New.Activity.ImagePickerActivity;
 import com.DalviRia.MakerProV4New.R;
@@ -20,6 +24,12 @@ import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
 import com.DalviRia.MakerProV4New.database.SubGo3Category;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
+import com.DalviRia.MakerProV4New.drag.FilterEditActivity;
+import com.DalviRia.MakerProV4New.drag.Go3EditActivity;
+import com.DalviRia.MakerProV4New.drag.LightenEditActivity;
+import com.DalviRia.MakerProV4New.drag.Sticker2EditActivity;
+import com.DalviRia.MakerProV4New.drag.StickerEditActivity;
+import com.woxthebox.draglistview.DragListView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -137,21 +147,23 @@ public class CatalogSyncTest {
         assertEquals(count, ShadowLog.getLogsForTag(tag).size());
     }
 
+    private static final String[] FIRST_RUN = {
+            "go3 3@1", "go3 4@2", "go3 3/3_haze-overlay", "go3 3/3_spark-screen",
+            "go3 4/4_dust-multiply", "go3 4/4_film-overlay",
+            "filter 1@1", "filter 2@2", "filter 1/1_gray-multiply", "filter 1/1_noir-amatorka",
+            "filter 2/2_amber-overlay", "filter 2/2_sun-screen",
+            "sticker 5@1", "sticker 6@2", "sticker 5/5_cat", "sticker 5/5_dog",
+            "sticker 6/6_heart", "sticker 6/6_moon", "sticker 6/6_star",
+            "lighten 1@1", "lighten 2@2", "lighten 1/1_gray-multiply", "lighten 1/1_noir-amatorka",
+            "lighten 2/2_amber-overlay", "lighten 2/2_sun-screen",
+            "effect 7@1", "effect 8@2", "effect 7/7_dots", "effect 7/7_rings",
+            "effect 8/8_flare", "effect 8/8_ray"};
+
     @Test
     public void firstRunStoresTheServersPacksAndLaterRunsAddAndPrune() throws Exception {
         File packs = startServer(context.getString(R.string.key));
         syncAll();
-        awaitRows(sorted(
-                "go3 3@1", "go3 4@2", "go3 3/3_haze-overlay", "go3 3/3_spark-screen",
-                "go3 4/4_dust-multiply", "go3 4/4_film-overlay",
-                "filter 1@1", "filter 2@2", "filter 1/1_gray-multiply", "filter 1/1_noir-amatorka",
-                "filter 2/2_amber-overlay", "filter 2/2_sun-screen",
-                "sticker 5@1", "sticker 6@2", "sticker 5/5_cat", "sticker 5/5_dog",
-                "sticker 6/6_heart", "sticker 6/6_moon", "sticker 6/6_star",
-                "lighten 1@1", "lighten 2@2", "lighten 1/1_gray-multiply", "lighten 1/1_noir-amatorka",
-                "lighten 2/2_amber-overlay", "lighten 2/2_sun-screen",
-                "effect 7@1", "effect 8@2", "effect 7/7_dots", "effect 7/7_rings",
-                "effect 8/8_flare", "effect 8/8_ray"));
+        awaitRows(sorted(FIRST_RUN));
 
         // the server drops one category of each kind and gains an item
         for (String category : new String[]{"go3/4-grain", "filters/1-mono", "stickers/6-shapes", "effects/7-bokeh"}) {
@@ -168,6 +180,31 @@ public class CatalogSyncTest {
                 "sticker 5@1", "sticker 5/5_cat", "sticker 5/5_dog",
                 "lighten 2@2", "lighten 2/2_amber-overlay", "lighten 2/2_sun-screen",
                 "effect 8@2", "effect 8/8_flare", "effect 8/8_ray"));
+    }
+
+    @Test
+    public void everyPackOrderScreenReordersAndDeletesTheServersPacks() throws Exception {
+        startServer(context.getString(R.string.key));
+        syncAll();
+        awaitRows(sorted(FIRST_RUN));
+        List<Class<? extends Activity>> screens = List.of(FilterEditActivity.class, LightenEditActivity.class,
+                Go3EditActivity.class, StickerEditActivity.class, Sticker2EditActivity.class);
+        Class<?>[] tables = {FilterCategory.class, LightenCategory.class, Go3Category.class, StickerCategory.class, Go3CategoryItem.class};
+        for (int i = 0; i < tables.length; i++) {
+            // as the pack download screens leave their two packs
+            o_2.e(tables[i]).a(new f.d.a.a.f.e.u.b<Integer>(tables[i], "complete").a(1)).d();
+            DragListView list = Robolectric.setupActivity(screens.get(i)).findViewById(R.id.drag_list_view);
+            List<String> names = dragOrder(list);
+            assertEquals(2, names.size());
+            dragFirstToEnd(list);
+            Collections.reverse(names);
+            Activity again = Robolectric.setupActivity(screens.get(i));
+            assertEquals(names, dragOrder(again.findViewById(R.id.drag_list_view)));
+            again.findViewById(R.id.edit).performClick();
+            ListView delete = again.findViewById(R.id.delete);
+            delete.getAdapter().getView(0, null, delete).findViewById(R.id.deimage).performClick();
+            assertEquals(names.subList(1, 2), dragOrder(Robolectric.setupActivity(screens.get(i)).findViewById(R.id.drag_list_view)));
+        }
     }
 
     @Test

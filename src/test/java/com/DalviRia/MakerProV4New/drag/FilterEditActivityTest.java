@@ -46,7 +46,7 @@ public class FilterEditActivityTest {
         new Sticker(1, "f1", 0, 0, 0, "/files/12/a.png", "", "12", "k1", "a.png", "", 0, 0, "", "", "", "", 1).save();
     }
 
-    private static List<String> dragOrder(DragListView list) {
+    public static List<String> dragOrder(DragListView list) {
         List<String> names = new ArrayList<>();
         for (Object item : list.getAdapter().getItemList()) {
             names.add(String.valueOf(((androidx.core.util.Pair<?, ?>) item).second));
@@ -72,7 +72,17 @@ public class FilterEditActivityTest {
         DragListView list = activity.findViewById(R.id.drag_list_view);
         // only downloaded packs, by stored edit position
         assertEquals(List.of("Cold", "Warm", "Mono"), dragOrder(list));
+        dragFirstToEnd(list);
 
+        // the first pack dragged to the end: every pack's index is stored as its edit position
+        assertEquals(List.of("Warm", "Mono", "Cold"), dragOrder(list));
+        assertEquals(0, editPosition("11"));
+        assertEquals(1, editPosition("13"));
+        assertEquals(2, editPosition("12"));
+    }
+
+    /** Drags the first row of an order screen's list down by one and a half rows, past the second. */
+    public static void dragFirstToEnd(DragListView list) {
         RecyclerView recycler = list.getRecyclerView();
         View first = recycler.getChildAt(0);
         View handle = first.findViewById(R.id.image);
@@ -84,12 +94,6 @@ public class FilterEditActivityTest {
         }
         touch(list, MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.5f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        // the first pack dragged to the end: every pack's index is stored as its edit position
-        assertEquals(List.of("Warm", "Mono", "Cold"), dragOrder(list));
-        assertEquals(0, editPosition("11"));
-        assertEquals(1, editPosition("13"));
-        assertEquals(2, editPosition("12"));
     }
 
     @Test
