@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.Sticker;
+import com.DalviRia.MakerProV4New.drag.FilterEditActivity;
+import com.DalviRia.MakerProV4New.drag.FilterEditActivityTest;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
 import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 
@@ -118,6 +121,18 @@ public class FiltersActivityTest {
         assertEquals("p1", activity.packKeys.get(0));
         assertEquals("Pack p1", activity.thumbnailNames.get(3));
         assertEquals("#336699", activity.thumbnailLabels.get(3));
+    }
+
+    @Test
+    public void lastTileOpensThePackOrderScreenOnTheDownloadedPacksAlone() throws Exception {
+        // the screen seeds the built-in packs 1a and 2a
+        FiltersActivity activity = ready();
+        pack("12", file("thumb.png").getPath(), file("a.e").getPath());
+        RecyclerView categories = activity.findViewById(R.id.ip_categories);
+        activity.onThumbnailClick(categories.getAdapter().getItemCount() - 1, categories);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        FilterEditActivity screen = Robolectric.buildActivity(FilterEditActivity.class, order).setup().get();
+        assertEquals(Arrays.asList("Pack 12"), FilterEditActivityTest.dragOrder(screen.findViewById(R.id.drag_list_view)));
     }
 
     @Test
