@@ -25,7 +25,7 @@ import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 /** What the device does for FileDownloader in the pack tests: starts its service, runs its messages. */
-final class DownloaderHost {
+public final class DownloaderHost {
     private DownloaderHost() {
     }
 
@@ -44,7 +44,7 @@ final class DownloaderHost {
     }
 
     /** Runs the main looper, starting the download service when asked, until done holds (20 s at most). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -63,7 +63,7 @@ final class DownloaderHost {
      * each test: a message batch it had posted is lost and its station waits for it for ever. Each
      * test starts the downloader's message station and task list empty, as a new process would.
      */
-    static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess() throws ReflectiveOperationException {
         FileDownloadMessageStation station = FileDownloadMessageStation.getImpl();
         for (String name : new String[]{"waitingQueue", "disposingList"}) {
             Field field = FileDownloadMessageStation.class.getDeclaredField(name);

@@ -11,13 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
+import com.DalviRia.MakerProV4New.download.DownloaderHost;
+import com.DalviRia.MakerProV4New.download.Download_Sticker2;
+import com.DalviRia.MakerProV4New.download.Sticker2_DownloadActivity;
+import com.DalviRia.MakerProV4New.drag.Sticker2EditActivity;
 import com.DalviRia.MakerProV4New.sticker.BitmapSticker;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 
@@ -26,13 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
+
+import contentserver.ContentServer;
+import f.d.a.a.f.e.o_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class Sticker2ActivityTest {
     private Bitmap photo;
+    private ActivityController<Sticker2Activity> editor;
     private Sticker2Activity activity;
     private View strip;
 
@@ -40,7 +54,8 @@ public class Sticker2ActivityTest {
     public void setUp() {
         photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         AppData.currentBitmap = photo;
-        activity = Robolectric.buildActivity(Sticker2Activity.class).setup().get();
+        editor = Robolectric.buildActivity(Sticker2Activity.class).setup();
+        activity = editor.get();
         shadowOf(Looper.getMainLooper()).idle();
         strip = activity.findViewById(R.id.categories_gallery);
     }
@@ -68,6 +83,34 @@ public class Sticker2ActivityTest {
         assertNotSame(photo, AppData.currentBitmap);
         assertEquals(300, AppData.currentBitmap.getHeight());
         assertSame(photo, AppData.history(activity).undo());
+    }
+
+    @Test
+    public void effectPackGotFromTheFirstTileAndUsedShowsInTheStrip() throws Exception {
+        ContentServer server = new ContentServer(0, new File("stubs/contentserver/packs"), ContentServer.DEFAULT_KEY);
+        System.setProperty("base_url", "http://localhost:" + server.getPort() + "/");
+        // the editor syncs the effect catalog when it shows; its first tile lists the effect packs
+        DownloaderHost.waitFor(() -> o_2.c().a(SubSticker2CategoryModel.class).q().size() == 4);
+        activity.onGalleryItemClick(strip, 0, strip);
+        Intent first = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Sticker2_DownloadActivity.class.getName(), first.getComponent().getClassName());
+        Sticker2_DownloadActivity shop = Robolectric.buildActivity(Sticker2_DownloadActivity.class, first).setup().get();
+        ListView packs = shop.findViewById(R.id.lstview);
+        assertEquals(2, packs.getAdapter().getCount());
+        packs.getAdapter().getView(1, null, packs).performClick();
+        Download_Sticker2 pack = Robolectric.buildActivity(Download_Sticker2.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        pack.findViewById(R.id.cat_download).performClick();
+        DownloaderHost.waitFor(() -> pack.findViewById(R.id.use_now).getVisibility() == View.VISIBLE);
+        pack.findViewById(R.id.use_now).performClick();
+        server.stop();
+        System.clearProperty("base_url");
+        DownloaderHost.newProcess();
+
+        // back in the editor the pack used shows in its strip, before the last tile (the order screen)
+        editor.pause().resume();
+        assertEquals(List.of("8"), activity.categoryKeys);
+        activity.onGalleryItemClick(strip, 8, strip);
+        assertEquals(Sticker2EditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
