@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -23,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
 
 /** What the device does for FileDownloader in the pack tests: starts its service, runs its messages. */
 public final class DownloaderHost {
@@ -40,6 +43,13 @@ public final class DownloaderHost {
             }
         });
         server.start();
+        return server;
+    }
+
+    /** The content server stand-in on the sample packs, on a free port, with the app pointed at it. */
+    public static ContentServer samplePackServer() throws IOException {
+        ContentServer server = new ContentServer(0, new File("stubs/contentserver/packs"), ContentServer.DEFAULT_KEY);
+        System.setProperty("base_url", "http://localhost:" + server.getPort() + "/");
         return server;
     }
 

@@ -132,8 +132,7 @@ public class FilterPackScreensTest {
 
     @Test
     public void serverPacksDownloadCompletelyAndMarkOnlyThemselves() throws Exception {
-        contentserver.ContentServer packs = new contentserver.ContentServer(0, new File("stubs/contentserver/packs"), contentserver.ContentServer.DEFAULT_KEY);
-        System.setProperty("base_url", "http://localhost:" + packs.getPort() + "/");
+        contentserver.ContentServer packs = DownloaderHost.samplePackServer();
         android.content.Context app = RuntimeEnvironment.getApplication();
         // the home screen's catalog sync; pack 2 ("warm") has an item of two images
         com.DalviRia.MakerProV4New.api.StickerSync.initialize(app);

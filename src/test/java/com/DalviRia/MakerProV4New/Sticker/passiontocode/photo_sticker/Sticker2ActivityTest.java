@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -87,8 +86,7 @@ public class Sticker2ActivityTest {
 
     @Test
     public void effectPackGotFromTheFirstTileAndUsedShowsInTheStrip() throws Exception {
-        ContentServer server = new ContentServer(0, new File("stubs/contentserver/packs"), ContentServer.DEFAULT_KEY);
-        System.setProperty("base_url", "http://localhost:" + server.getPort() + "/");
+        ContentServer server = DownloaderHost.samplePackServer();
         // the editor syncs the effect catalog when it shows; its first tile lists the effect packs
         DownloaderHost.waitFor(() -> o_2.c().a(SubSticker2CategoryModel.class).q().size() == 4);
         activity.onGalleryItemClick(strip, 0, strip);
