@@ -3,7 +3,8 @@ package com.DalviRia.MakerProV4New.api;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for one item of a Go3 category: its image, blend mode name, size and colour.
+ * Gson model for one item of a Go3 category: its image, blend mode name, size and colour, which
+ * the sync stores as the item's preview picture.
  */
 public class Go3Item {
     @SerializedName("id")
