@@ -30,6 +30,7 @@ import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.Sticker2Ac
 import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerActivity;
 import com.DalviRia.MakerProV4New.ToolAdapter;
 import com.DalviRia.MakerProV4New.crop.MainCropActivity;
+import com.DalviRia.MakerProV4New.download.Go3_DownloadActivity;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
@@ -241,13 +242,15 @@ public class DashboardActivity extends AppCompatActivity {
                     startActivity(new Intent(DashboardActivity.this, TextActivity.class));
                 } else if (id == R.id.sticker_app) {
                     startActivity(new Intent(DashboardActivity.this, Sticker2Activity.class));
+                } else if (id == R.id.go3) {
+                    startActivity(new Intent(DashboardActivity.this, Go3_DownloadActivity.class));
                 } else {
                     String mode = id == R.id.crop_image ? "EDIT" : id == R.id.draw_image ? "DRAW" : "STICKER";
                     startActivity(new Intent(DashboardActivity.this, FrameActivity.class).putExtra("FRAME", mode));
                 }
             }
         };
-        for (View button : new View[]{paint_image, lighten, exposure_image, btnFilter, findViewById(R.id.warp), crop_image, draw_image, sticker_intent, orientation_image, text2_image, sticker_app}) {
+        for (View button : new View[]{paint_image, lighten, exposure_image, btnFilter, findViewById(R.id.warp), crop_image, draw_image, sticker_intent, orientation_image, text2_image, sticker_app, go3}) {
             button.setOnClickListener(panelListener);
         }
 

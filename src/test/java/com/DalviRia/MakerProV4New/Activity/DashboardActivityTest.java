@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,13 @@ import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.Sticker2Activity;
 import com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerActivity;
+import com.DalviRia.MakerProV4New.api.StickerSync2;
 import com.DalviRia.MakerProV4New.crop.MainCropActivity;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
+import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
+import com.DalviRia.MakerProV4New.download.Download_Go3;
+import com.DalviRia.MakerProV4New.download.DownloaderHost;
+import com.DalviRia.MakerProV4New.download.Go3_DownloadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +39,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
+
+import contentserver.ContentServer;
+import f.d.a.a.f.e.o_2;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +88,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void pictureTapOpensThePanelAndEachButtonOpensItsScreenOnThePicture() {
+    public void pictureTapOpensThePanelAndEachButtonOpensItsScreenOnThePicture() throws Exception {
         DashboardActivity activity = open(picture(8, 8));
         View panel = activity.findViewById(R.id.toolbar_area);
         assertEquals(View.GONE, panel.getVisibility());
@@ -86,12 +97,13 @@ public class DashboardActivityTest {
 
         int[] buttons = {R.id.paint_image, R.id.Lighten, R.id.exposure_image, R.id.filters,
                 R.id.warp, R.id.crop_image, R.id.draw_image, R.id.sticker, R.id.orientation_image,
-                R.id.text2_iamge, R.id.sticker_app};
+                R.id.text2_iamge, R.id.sticker_app, R.id.go3};
         Class<?>[] screens = {ColorActivity.class, LightenActivity.class, BeautyActivity.class,
                 FiltersActivity.class, BitmapMesh.class, FrameActivity.class, FrameActivity.class,
-                FrameActivity.class, OrientationActivity.class, TextActivity.class, Sticker2Activity.class};
-        int[] codes = {13, 14, 15, 16, -1, -1, -1, -1, -1, -1, -1};
-        String[] frames = {null, null, null, null, null, "EDIT", "DRAW", "STICKER", null, null, null};
+                FrameActivity.class, OrientationActivity.class, TextActivity.class, Sticker2Activity.class,
+                Go3_DownloadActivity.class};
+        int[] codes = {13, 14, 15, 16, -1, -1, -1, -1, -1, -1, -1, -1};
+        String[] frames = {null, null, null, null, null, "EDIT", "DRAW", "STICKER", null, null, null, null};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -105,6 +117,37 @@ public class DashboardActivityTest {
                 shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
                 assertSame(AppData.currentBitmap, shown(activity));
             }
+        }
+
+        // GO3 lists the packs the home screen synced; one downloads completely and Use now closes
+        // the pack and the list back to the editor
+        ContentServer server = DownloaderHost.samplePackServer();
+        try {
+            StickerSync2.syncStickers(activity);
+            DownloaderHost.waitFor(() -> o_2.c().a(SubGo3Category.class).q().size() == 4);
+            activity.findViewById(R.id.go3).performClick();
+            ActivityController<Go3_DownloadActivity> listScreen = Robolectric.buildActivity(Go3_DownloadActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            Go3_DownloadActivity list = listScreen.get();
+            ListView packs = list.findViewById(R.id.lstview);
+            assertEquals(2, packs.getAdapter().getCount());
+            packs.getAdapter().getView(1, null, packs).performClick();
+            Download_Go3 pack = Robolectric.buildActivity(Download_Go3.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            pack.findViewById(R.id.cat_download).performClick();
+            DownloaderHost.waitFor(() -> pack.findViewById(R.id.use_now).getVisibility() == View.VISIBLE);
+            List<SubGo3Category> rows = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a("4")).q();
+            assertEquals(2, rows.size());
+            for (SubGo3Category row : rows) {
+                assertEquals(1, row.getComplete());
+                assertTrue(new File(activity.getExternalFilesDir(null), ".go3/4/" + row.getName()).isFile());
+            }
+            pack.findViewById(R.id.use_now).performClick();
+            assertTrue(pack.isFinishing());
+            listScreen.pause().resume();
+            assertTrue(list.isFinishing());
+        } finally {
+            server.stop();
+            System.clearProperty("base_url");
+            DownloaderHost.newProcess();
         }
     }
 
