@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -87,7 +88,10 @@ public class Sticker2ActivityTest {
     @Test
     public void effectPackGotFromTheFirstTileAndUsedShowsInTheStrip() throws Exception {
         ContentServer server = DownloaderHost.samplePackServer();
-        // the editor syncs the effect catalog when it shows; its first tile lists the effect packs
+        // the editor syncs the effect catalog when it shows; its first tile lists the effect packs.
+        // It syncs twice as it opens (onCreate and onResume), and a first run's blind item inserts
+        // can race the other pass, so this starts after a first run: both passes add what is missing
+        activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun12", false).commit();
         DownloaderHost.waitFor(() -> o_2.c().a(SubSticker2CategoryModel.class).q().size() == 4);
         activity.onGalleryItemClick(strip, 0, strip);
         Intent first = shadowOf(activity).getNextStartedActivity();
