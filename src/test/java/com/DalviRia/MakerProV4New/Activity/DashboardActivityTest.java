@@ -145,9 +145,7 @@ public class DashboardActivityTest {
             listScreen.pause().resume();
             assertTrue(list.isFinishing());
         } finally {
-            server.stop();
-            System.clearProperty("base_url");
-            DownloaderHost.newProcess();
+            DownloaderHost.stop(server);
         }
     }
 

@@ -53,6 +53,13 @@ public final class DownloaderHost {
         return server;
     }
 
+    /** Stops what samplePackServer started and leaves the downloader as a new process has it. */
+    public static void stop(ContentServer server) throws ReflectiveOperationException {
+        server.stop();
+        System.clearProperty("base_url");
+        newProcess();
+    }
+
     /** Runs the main looper, starting the download service when asked, until done holds (20 s at most). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

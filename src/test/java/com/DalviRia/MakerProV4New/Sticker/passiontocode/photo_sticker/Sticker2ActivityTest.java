@@ -104,9 +104,7 @@ public class Sticker2ActivityTest {
         pack.findViewById(R.id.cat_download).performClick();
         DownloaderHost.waitFor(() -> pack.findViewById(R.id.use_now).getVisibility() == View.VISIBLE);
         pack.findViewById(R.id.use_now).performClick();
-        server.stop();
-        System.clearProperty("base_url");
-        DownloaderHost.newProcess();
+        DownloaderHost.stop(server);
 
         // back in the editor the pack used shows in its strip, before the last tile (the order screen)
         editor.pause().resume();
