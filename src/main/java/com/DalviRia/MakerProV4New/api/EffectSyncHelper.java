@@ -144,7 +144,7 @@ public class EffectSyncHelper {
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<Go3CategoryItem> localCat2 = o_2.c(Sticker2CategoryAdapter.CAT_KEY)
+                                List<Go3CategoryItem> localCat2 = o_2.c(Sticker2CategoryAdapter.CAT_KEY, Sticker2CategoryAdapter.COMPLETE)
                                         .a(Go3CategoryItem.class).q();
 
                                 localCatKeys.clear();
@@ -314,7 +314,7 @@ public class EffectSyncHelper {
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubSticker2CategoryModel> localSubCat2 = o_2.c(SubSticker2CategoryAdapter.key)
+                                List<SubSticker2CategoryModel> localSubCat2 = o_2.c(SubSticker2CategoryAdapter.key, SubSticker2CategoryAdapter.complete)
                                         .a(SubSticker2CategoryModel.class)
                                         .t(SubSticker2CategoryAdapter.catKey.a(catKey)).q();
 

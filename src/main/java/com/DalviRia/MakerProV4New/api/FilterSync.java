@@ -102,7 +102,7 @@ public class FilterSync
                                 ArrayList<LightenCategory> all_cat = new ArrayList<LightenCategory>();
                                 // This re-reads so newly inserted categories are in the lists.
                                 // They are on the server list, so the prune pass keeps them.
-                                get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY).a(LightenCategory.class).q();
+                                get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY, LightenCategoryAdapter.COMPLETE).a(LightenCategory.class).q();
                                 keysimagename.clear();
                                 for (int i = 0; i < get_catFilter.size(); i++)
                                 {
@@ -244,7 +244,7 @@ public class FilterSync
                                     }
 
                                     ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
-                                    c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
+                                    c = o_2.c(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {

@@ -213,7 +213,7 @@ public class StickerSync {
                                 }
 
                                 // Reload the local records
-                                List<FilterCategory> changedRecords = o_2.c(FilterCategoryAdapter.CAT_KEY).a(FilterCategory.class).q();
+                                List<FilterCategory> changedRecords = o_2.c(FilterCategoryAdapter.CAT_KEY, FilterCategoryAdapter.COMPLETE).a(FilterCategory.class).q();
                                 localRecordKeyList = new ArrayList<>();
 
                                 // Kept index-aligned with localRecordKeyList, so index i in both

@@ -108,7 +108,7 @@ public class StickerSync2
                                 ArrayList<Go3Category> all_cat = new ArrayList<Go3Category>();
                                 // This re-reads after inserting, so the lists below cover every
                                 // stored category, new ones included.
-                                get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY).a(Go3Category.class).q();
+                                get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY, Go3CategoryAdapter.COMPLETE).a(Go3Category.class).q();
                                 keysimagename.clear();
                                 for (int i = 0; i < get_catFilter.size(); i++)
                                 {
@@ -256,7 +256,7 @@ public class StickerSync2
                                     }
 
                                     ArrayList<SubGo3Category> all_cat = new ArrayList<SubGo3Category>();
-                                    c = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    c = o_2.c(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {

@@ -148,7 +148,7 @@ public class StickerSyncHelper {
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<StickerCategory> localCat2 = o_2.c(StickerCategoryAdapter.CAT_KEY).a(StickerCategory.class)
+                                List<StickerCategory> localCat2 = o_2.c(StickerCategoryAdapter.CAT_KEY, StickerCategoryAdapter.COMPLETE).a(StickerCategory.class)
                                         .q();
                                 localCatKeys.clear();
 
@@ -326,7 +326,7 @@ public class StickerSyncHelper {
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubStickerCategoryModel> localSubCat2 = o_2.c(SubStickerCategoryAdapter.key)
+                                List<SubStickerCategoryModel> localSubCat2 = o_2.c(SubStickerCategoryAdapter.key, SubStickerCategoryAdapter.complete)
                                         .a(SubStickerCategoryModel.class)
                                         .t(SubStickerCategoryAdapter.catKey.a(catKey)).q();
 

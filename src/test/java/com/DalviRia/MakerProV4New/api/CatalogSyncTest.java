@@ -166,12 +166,7 @@ public class CatalogSyncTest {
         awaitRows(sorted(FIRST_RUN));
 
         // the server drops one category of each kind and gains an item
-        for (String category : new String[]{"go3/4-grain", "filters/1-mono", "stickers/6-shapes", "effects/7-bokeh"}) {
-            for (File file : new File(packs, category).listFiles()) {
-                Files.delete(file.toPath());
-            }
-            Files.delete(new File(packs, category).toPath());
-        }
+        drop(packs, DROPPED);
         Files.copy(new File(packs, "go3/3-glow/thumb-3.png").toPath(), new File(packs, "go3/3-glow/new-screen.png").toPath());
         syncAll();
         awaitRows(sorted(
@@ -180,6 +175,38 @@ public class CatalogSyncTest {
                 "sticker 5@1", "sticker 5/5_cat", "sticker 5/5_dog",
                 "lighten 2@2", "lighten 2/2_amber-overlay", "lighten 2/2_sun-screen",
                 "effect 8@2", "effect 8/8_flare", "effect 8/8_ray"));
+    }
+
+    private static final String[] DROPPED = {"go3/4-grain", "filters/1-mono", "stickers/6-shapes", "effects/7-bokeh"};
+
+    /** Deletes these pack files and folders (with their files) from the server. */
+    private static void drop(File packs, String... names) throws Exception {
+        for (String name : names) {
+            File file = new File(packs, name);
+            for (File inside : file.isDirectory() ? file.listFiles() : new File[0]) {
+                Files.delete(inside.toPath());
+            }
+            Files.delete(file.toPath());
+        }
+    }
+
+    @Test
+    public void laterRunsKeepCompletePacksAndItemsTheServerDrops() throws Exception {
+        File packs = startServer(context.getString(R.string.key));
+        syncAll();
+        awaitRows(sorted(FIRST_RUN));
+        // as downloading them leaves them
+        for (Class<?> table : new Class<?>[]{FilterCategory.class, Go3Category.class, StickerCategory.class, LightenCategory.class,
+                Go3CategoryItem.class, SubGo3Category.class, SubStickerCategoryModel.class, SubFilterCategoryItem.class, SubSticker2CategoryModel.class}) {
+            o_2.e(table).a(new f.d.a.a.f.e.u.b<Integer>(table, "complete").a(1)).d();
+        }
+        drop(packs, DROPPED);
+        drop(packs, "go3/3-glow/spark-screen.png", "stickers/5-animals/dog.png", "filters/2-warm/amber-overlay.png", "effects/8-light/ray.png");
+        int answers = ShadowLog.getLogsForTag("Api").size();
+        syncAll();
+        // the five catalogs and the items of the five categories left
+        awaitLogs("Api", answers + 10);
+        assertEquals(sorted(FIRST_RUN), rows());
     }
 
     @Test
