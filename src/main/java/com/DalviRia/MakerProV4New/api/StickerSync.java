@@ -138,7 +138,7 @@ public class StickerSync {
             new Sticker(16, "b7", 0, 4, 0, b7, "", "1a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
             new Sticker(17, "BnW1", 0, 4, 0, BnW1, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
             new Sticker(18, "BnW2", 0, 4, 0, BnW2, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
-            new Sticker(19, "BnW3", 0, 4, 0, BnW3, "", "2a", "0", "amatorka.png", "", 0, 0, "#000000", "", "", "", 1).save();
+            new Sticker(19, "BnW3", 0, 4, 0, BnW3, "", "2a", "0", "amatorka.png", "", 0, 0, "#00000000", "", "", "", 1).save();
 
             preferences.edit().putBoolean("pre12", false).commit();
         }
