@@ -47,14 +47,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         RequestBuilder<Bitmap> load = Glide.with(getApplicationContext()).asBitmap();
         load.load(image);
-        // waits for the image here. If this throws, notify below is never reached, so a failed
-        // image load shows no notification at all.
-        bigPictureStyle.bigPicture(load.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
-        bigPictureStyle.setBigContentTitle(title);
-        bigPictureStyle.setSummaryText(str);
+        // waits for the image here. If it can't be loaded (or there is none), the notification
+        // is posted with its title and text alone.
+        try {
+            bigPictureStyle.bigPicture(load.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            bigPictureStyle.setBigContentTitle(title);
+            bigPictureStyle.setSummaryText(str);
+            builder.setStyle(bigPictureStyle);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
         // notify always uses id 1, so each new message replaces the previous notification instead
         // of stacking.
-        builder.setStyle(bigPictureStyle);
         ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
     }
 
@@ -67,8 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // a missing key is logged as the text "null", since string concatenation turns null into
         // "null".
         Log.e("image", image + ":" + message + "::" + title);
-        // only the two checked exceptions from the image wait are caught; the message is then
-        // dropped without retry.
+        // only the two checked exceptions from the image wait are caught; an interrupted wait
+        // drops the message without retry.
         try {
             showNotification(message, title, image);
         } catch (ExecutionException e) {

@@ -75,7 +75,11 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void messageWhoseImageCantBeLoadedPostsNothing() throws Exception {
-        assertNull(shadowOf(receive(files + "stickers/6-shapes/missing.png")).getNotification(1));
+    public void messageWhoseImageCantBeLoadedPostsItsTitleAndText() throws Exception {
+        Notification notification = shadowOf(receive(files + "stickers/6-shapes/missing.png")).getNotification(1);
+        assertNotNull(notification);
+        assertEquals("New stickers", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Shapes are in", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
     }
 }
