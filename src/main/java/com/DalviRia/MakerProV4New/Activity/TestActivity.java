@@ -108,7 +108,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * Only 3 or -3. It starts at 3, so the first tap applies -3.
      */
     private int exposureLevel = 3;
-    // what 0: one countdown step elapsed, what 2: countdown interrupted
+    // what 0: one countdown step elapsed, what 2: countdown over or interrupted
     private Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -402,12 +402,12 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     /**
-     * The filter is replaced only when there is no current filter, or when the new filter's class
-     * differs from the current one's. A non-null filter of the same class is ignored even if it
-     * was built with a different bitmap. A null filter is ignored once a current filter exists.
+     * The filter is replaced when there is no current filter, or by any other non-null filter, also
+     * one of the same class built with other bitmaps or types (e.g. one blend after another). A
+     * null filter is ignored once a current filter exists.
      */
     private void applyGpuFilter(GPUImageFilter filter) {
-        if (this.currentFilter == null || (filter != null && !this.currentFilter.getClass().equals(filter.getClass()))) {
+        if (this.currentFilter == null || (filter != null && filter != this.currentFilter)) {
             this.currentFilter = filter;
             this.gpuImage.setFilter(this.currentFilter);
             // barLayout GONE means the review state, so the shown images are re-rendered with the
@@ -504,22 +504,25 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     /**
-     * When isLoaded is false, both lists are refilled in step, so subFilterBitmaps[i] is the
-     * preview for subFilterItems[i]; a missing file yields a null entry. When it is true, only the
-     * items are refreshed and the bitmaps are kept.
+     * When isLoaded is false, both lists are replaced by new ones filled in step, so
+     * subFilterBitmaps[i] is the preview for subFilterItems[i]; a missing file yields a null entry.
+     * When it is true, only the items are replaced and the bitmaps are kept. It runs off the UI
+     * thread, so the lists an adapter on screen holds are never changed here.
      */
     private void loadFilterItems(String query, Bitmap pos, boolean isLoaded) {
         if (!isLoaded) {
-            this.subFilterBitmaps.clear();
-            this.subFilterItems.clear();
+            List<Bitmap> bitmaps = new ArrayList<>();
+            ArrayList<Sticker> items = new ArrayList<>();
             List<Sticker> mState = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(query)).q();
             for (int i = 0; i < mState.size(); i++) {
-                this.subFilterItems.add(mState.get(i));
-                this.subFilterBitmaps.add(BitmapFactory.decodeFile(mState.get(i).getPreviewUrl()));
+                items.add(mState.get(i));
+                bitmaps.add(BitmapFactory.decodeFile(mState.get(i).getPreviewUrl()));
             }
+            this.subFilterBitmaps = bitmaps;
+            this.subFilterItems = items;
             return;
         }
-        this.subFilterItems.clear();
+        this.subFilterItems = new ArrayList<>();
         List<Sticker> mState2 = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(query)).q();
         for (int i2 = 0; i2 < mState2.size(); i2++) {
             this.subFilterItems.add(mState2.get(i2));
@@ -957,8 +960,12 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 // timerSeconds and posts message 0. The handler shoots when it reaches 0. For
                 // example, a timer of 3 shows 3, 2, 1 and shoots about 3 s after the tap. The
                 // countdown consumes timerSeconds, so the next shot is immediate unless the timer
-                // is set again.
+                // is set again. A tap while a countdown runs is ignored.
+                if (this.isCountingDown) {
+                    break;
+                }
                 if (this.timerSeconds != 0) {
+                    this.isCountingDown = true;
                     this.countdownText.setVisibility(View.VISIBLE);
                     this.countdownText.setText(String.valueOf(this.timerSeconds));
                     new Thread(new Runnable() {
@@ -976,6 +983,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                                     testActivity.timerSeconds--;
                                     TestActivity.this.countdownHandler.sendEmptyMessage(0);
                                 } else {
+                                    TestActivity.this.countdownHandler.sendEmptyMessage(2);
                                     return;
                                 }
                             }
@@ -1440,9 +1448,11 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         /**
          * Preview and picture sizes are fixed before the other parameters. facing == 1 is
-         * CAMERA_FACING_FRONT and tells GPUImage to mirror the preview.
+         * CAMERA_FACING_FRONT and tells GPUImage to mirror the preview. A camera still open (retake
+         * or back after a capture) is released first, or the new open would fail.
          */
         private void setUpCamera(int id) {
+            releaseCamera();
             camera = openCamera(id);
             setUpPreviewSize(camera);
             if (this.camera != null) {
