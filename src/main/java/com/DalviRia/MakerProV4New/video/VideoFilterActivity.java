@@ -322,6 +322,10 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
      * onLayoutChange.
      */
     int lastHeight = 0;
+    /**
+     * The spacer's height before any ad took from it; -1 until the first ad height change.
+     */
+    int emptyHeight = -1;
 
     private void initPlayer() {
         // The player and GL view are created only once, but the media source is rebuilt and a
@@ -820,15 +824,18 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         // Only reacts when the ad container's height actually changes, not on every layout pass.
         if (lastHeight != adContainer.getHeight()) {
             lastHeight = adContainer.getHeight();
+            if (emptyHeight < 0) {
+                emptyHeight = emptyLayout.getHeight();
+            }
             // Shrinks the spacer by the ad height, clamped at 0: a spacer of 400 with an ad of 150
             // gives 250, and an ad of 500 gives 0.
-            int h = emptyLayout.getHeight() - lastHeight;
+            int h = emptyHeight - lastHeight;
 
             if (h < 0) {
                 emptyLayout.getLayoutParams().height = 0;
             } else {
-                // Each later change subtracts from the spacer's current height, e.g. 250 followed
-                // by an ad of 100 gives 150.
+                // Each later change subtracts from the spacer's first height, e.g. 400 with an
+                // ad of 150 and then of 100 gives 300.
                 emptyLayout.getLayoutParams().height = h;
             }
             emptyLayout.requestLayout();
@@ -854,7 +861,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         // Both players get false when the screen leaves the foreground, and the icon is switched
         // back to match.
         playing = false;
-        playPauseView.setImageResource(2131231052);
+        playPauseView.setImageResource(R.drawable.ic_play_button);
         player.setPlayWhenReady(playing);
         if (secondPlayer != null)
             secondPlayer.setPlayWhenReady(playing);
