@@ -140,6 +140,8 @@ public class DownloadActivity extends AppCompatActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A running queue stops with the screen.
+                FileDownloader.getImpl().pause(downloadTask);
                 DownloadActivity.this.finish();
             }
         });
@@ -207,10 +209,11 @@ public class DownloadActivity extends AppCompatActivity {
             // the completion of that file name as the end of the whole download.
             lastFileName = fileNames.get(fileNames.size() - 1);
             String folderPath = getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/";
-            // A .nomedia file tells Android's media scanner to skip the folder. A failure to
-            // create it is only logged and the download still goes ahead.
+            // A .nomedia file tells Android's media scanner to skip the folder, which is made
+            // first. A failure to create it is only logged and the download still goes ahead.
             File folder = new File(folderPath, ".nomedia");
             try {
+                folder.getParentFile().mkdirs();
                 folder.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -228,12 +231,13 @@ public class DownloadActivity extends AppCompatActivity {
         List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
         for (int i = 0; i < stickers.size(); i++) {
             BaseDownloadTask stickerTask = FileDownloader.getImpl().create(stickers.get(i).getLocalPath());
-            stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + stickers.get(i).getRemotePath());
+            stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + stickers.get(i).getImageUrl() + "/" + stickers.get(i).getRemotePath());
             stickerTask.setTag(4, stickers.get(i).getRemotePath());
             tasks.add(stickerTask);
         }
 
         downloadLayout.setVisibility(View.VISIBLE);
+        progressValue = 0;
         progressBar.setProgress(0);
 
         final String finalLastFileName = lastFileName;
@@ -291,6 +295,10 @@ public class DownloadActivity extends AppCompatActivity {
 
         // a single status of 1 means every file of the category is marked as downloaded
         if (typeCodes.size() == 1 && typeCodes.get(0) == 1) {
+            // Download stays offered when a file below is missing; use-now replaces it otherwise.
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
             for (int i = 0; i < filePaths.size(); i++) {
                 if (filePaths.get(i) != null) {
                     File file = new File(filePaths.get(i));
@@ -622,9 +630,12 @@ public class DownloadActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Reloads so that the buttons reflect statuses changed while the screen was away.
+        // Reloads so that the buttons reflect statuses changed while the screen was away. A
+        // running download keeps its progress and buttons.
         super.onResume();
-        loadCategoryInfo();
+        if (downloadLayout.getVisibility() != View.VISIBLE) {
+            loadCategoryInfo();
+        }
 
 
     }

@@ -122,14 +122,24 @@ public class DownloadFont extends AppCompatActivity {
                 startDownload();
             }
         });
-        // fontList here comes from the query made when the screen was created, not at click time.
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A running queue stops with the screen.
+                FileDownloader.getImpl().pause(listener);
+                finish();
+            }
+        });
         useNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The activity finishes first, but the handler keeps running. commit() writes the
-                // preference synchronously before the handler returns.
+                // preference synchronously before the handler returns. The row is read again at
+                // click time, so a font downloaded on this screen gives its stored file.
                 DownloadFont.super.onBackPressed();
                 Font_DownloadActivity.shouldClose = true;
+                fontList.clear();
+                fontList.addAll(o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q());
                 SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", 0).edit();
                 edit.putString("font_file", fontList.get(0).getFontFile());
                 edit.commit();
@@ -149,8 +159,10 @@ public class DownloadFont extends AppCompatActivity {
             // by the font key.
             String fontPath = getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getKey() + "/";
             try {
-                // The ".nomedia" marker keeps media scanners out of the folder. If creating it
-                // fails, the error is only printed and the download still goes ahead.
+                // The ".nomedia" marker keeps media scanners out of the folder, which is made
+                // first. If creating it fails, the error is only printed and the download still
+                // goes ahead.
+                new File(fontPath).mkdirs();
                 new File(fontPath, ".nomedia").createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -161,6 +173,7 @@ public class DownloadFont extends AppCompatActivity {
             baseDownloadTask.setTag(0, fontList.get(0).getKey());
             downloadlist.add(baseDownloadTask);
             downloadLayout.setVisibility(View.VISIBLE);
+            downloadedProgress = 0;
             progressBar.setProgress(0);
             listener = createListener(fontList.get(0).getKey());
             FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);

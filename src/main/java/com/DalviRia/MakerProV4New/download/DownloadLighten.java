@@ -99,10 +99,12 @@ public class DownloadLighten extends AppCompatActivity {
             for (int i = 0; i < downloadUrls.size(); i++) {
                 filename = fileNames.get(fileNames.size() - 1);
                 File file = new File(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/");
-                // A .nomedia file keeps the media scanner from indexing the overlay folder. If
-                // creating it fails, the error is only printed and the download still goes ahead.
+                // A .nomedia file keeps the media scanner from indexing the overlay folder, which
+                // is made first. If creating it fails, the error is only printed and the download
+                // still goes ahead.
                 File nomedia = new File(file, ".nomedia");
                 try {
+                    file.mkdirs();
                     nomedia.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -119,7 +121,7 @@ public class DownloadLighten extends AppCompatActivity {
 
             for (int i = 0; i < list.size(); i++) {
                 BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
-                category_item_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + list.get(i).getCameraFilterName());
+                category_item_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + list.get(i).getCatKey() + "/" + list.get(i).getCameraFilterName());
                 // Key 4 matches the h(4) branch, which records the cameraFilterPath for the item.
                 category_item_thumb_download.setTag(4, list.get(i).getCameraFilterName());
                 tasks.add(category_item_thumb_download);
@@ -127,6 +129,7 @@ public class DownloadLighten extends AppCompatActivity {
 
 
             downloadLayout.setVisibility(View.VISIBLE);
+            progressValue = 0;
             progressBar.setProgress(0);
             // The listener is kept in downloadTask so that its callbacks can tell their own tasks
             // from those of any earlier listener.
@@ -195,10 +198,14 @@ public class DownloadLighten extends AppCompatActivity {
         folderNames.clear();
         // If the list looks like [1,1,1,1,...]
         if (typeCodes.size() == 1 && typeCodes.get(0) == 1) {
+            // Download stays offered when a file below is missing; use-now replaces it otherwise.
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
             for (int i = 0; i < localPaths.size(); i++) {
                 if (localPaths.get(i) != null) {
                     // If any downloaded file or the category thumbnail is missing, the download
-                    // lists are refilled and the buttons are left as they were.
+                    // lists are refilled and the download button set above stays.
                     if (!new File(localPaths.get(i)).exists()) {
                         loadDownloadItems(catkey);
                         return;
@@ -607,6 +614,8 @@ public class DownloadLighten extends AppCompatActivity {
         cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A running queue stops with the screen.
+                FileDownloader.getImpl().pause(downloadTask);
                 finish();
             }
         });
@@ -644,7 +653,10 @@ public class DownloadLighten extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Rebuilds the screen when it comes back to the foreground, so file and download state
-        // changed elsewhere is reflected in the buttons.
-        loadCategory();
+        // changed elsewhere is reflected in the buttons. A running download keeps its progress
+        // and buttons.
+        if (downloadLayout.getVisibility() != View.VISIBLE) {
+            loadCategory();
+        }
     }
 }

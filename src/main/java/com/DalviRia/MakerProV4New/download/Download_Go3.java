@@ -109,9 +109,9 @@ public class Download_Go3 extends AppCompatActivity {
                 File noMedia = new File(path, ".nomedia");
 
                 try {
-                    // createNewFile returns false if .nomedia already exists and throws
-                    // IOException if the folder is missing. The exception is only printed, and the
-                    // file is still queued.
+                    // The folder is made first; createNewFile returns false if .nomedia already
+                    // exists. An IOException is only printed, and the file is still queued.
+                    noMedia.getParentFile().mkdirs();
                     noMedia.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -125,6 +125,7 @@ public class Download_Go3 extends AppCompatActivity {
             }
 
             downloadLayout.setVisibility(View.VISIBLE);
+            progress = 0;
             progressBar.setProgress(0);
 
             downloadTask = createDownloadTask(
@@ -186,13 +187,16 @@ public class Download_Go3 extends AppCompatActivity {
 
         // A single distinct state equal to 1 means every sub entry is marked complete. Even then,
         // every file path and the category thumbnail must still exist on disk before "use now" is
-        // shown.
+        // shown; until then the download button is.
         if (fileTypes.size() == 1 && fileTypes.get(0) == 1) {
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            catDownloadButton.setVisibility(View.VISIBLE);
             for (int i = 0; i < filePaths.size(); i++) {
                 File file = new File(filePaths.get(i));
                 if (!file.exists()) {
-                    // Any missing file queues the whole category again. The return skips the
-                    // button update, so the previous visibility stays.
+                    // Any missing file queues the whole category again. The return leaves the
+                    // download button set above.
                     loadPendingFiles(catName);
                     return;
                 } else {
@@ -533,6 +537,8 @@ public class Download_Go3 extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A running queue stops with the screen.
+                FileDownloader.getImpl().pause(downloadTask);
                 finish();
             }
         });
@@ -568,7 +574,10 @@ public class Download_Go3 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadCategory();
+        // A running download keeps its progress and buttons.
+        if (downloadLayout.getVisibility() != View.VISIBLE) {
+            loadCategory();
+        }
     }
 
     /**

@@ -111,9 +111,10 @@ public class Download_Sticker extends AppCompatActivity {
             // treats a completion carrying this key as the end of the whole batch.
             str = pendingFiles.get(pendingFiles.size() - 1).getKey();
             // A .nomedia file keeps the Android media scanner from listing the sticker images. A
-            // failure, including a missing folder, is only logged, and the download continues.
+            // missing folder is made first; a failure is only logged, and the download continues.
             final File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/", ".nomedia");
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -124,6 +125,7 @@ public class Download_Sticker extends AppCompatActivity {
             arrayList.add(baseDownloadTask2);
         }
         downloadLayout.setVisibility(View.VISIBLE);
+        progressValue = 0;
         downloadProgress.setProgress(0);
         // pendingFiles is known to be non-empty here, so get(0) cannot fail.
         this.downloadTask = createDownloadListener(str, pendingFiles.get(0).getCatKey());
@@ -158,10 +160,14 @@ public class Download_Sticker extends AppCompatActivity {
         // sticker row is marked done. Two values means some are done and some are not, which
         // offers Update.
         if (this.fileTypes.size() == 1 && this.fileTypes.get(0).intValue() == 1) {
+            // Download stays offered when a file below is missing; use-now replaces it otherwise.
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
             int i =0;
             while (i<filePaths.size()) {
                 // A row can be marked complete while its file is gone. In that case the pending
-                // list is filled and the method returns without touching the buttons.
+                // list is filled and the method returns with the download button showing.
                 if (!new File(filePaths.get(i)).exists()) {
                     loadPendingFiles(key);
 
@@ -459,6 +465,8 @@ public class Download_Sticker extends AppCompatActivity {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View arg0) {
+                // A running queue stops with the screen.
+                FileDownloader.getImpl().pause(downloadTask);
                 Download_Sticker.this.finish();
             }
         });
@@ -492,7 +500,10 @@ public class Download_Sticker extends AppCompatActivity {
     @Override // android.app.Activity
     protected void onResume() {
         super.onResume();
-        loadStickerDetails();
+        // A running download keeps its progress and buttons.
+        if (downloadLayout.getVisibility() != View.VISIBLE) {
+            loadStickerDetails();
+        }
     }
 
     /* sticker grid display*/

@@ -141,6 +141,8 @@ public class Download_Sticker2 extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                // A running queue stops with the screen.
+                FileDownloader.getImpl().pause(downloadTask);
                 finish();
             }
         });
@@ -224,10 +226,11 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                 String nomediaPath = getExternalFilesDir(null).getAbsolutePath()
                         + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/";
-                // A .nomedia file keeps media scanners from indexing the sticker folder. If the
-                // folder does not exist yet, the IOException is only printed and the loop goes on.
+                // A .nomedia file keeps media scanners from indexing the sticker folder, which is
+                // made first. An IOException is only printed and the loop goes on.
                 File mNoMediaFile = new File(nomediaPath, ".nomedia");
                 try {
+                    mNoMediaFile.getParentFile().mkdirs();
                     mNoMediaFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -242,6 +245,7 @@ public class Download_Sticker2 extends AppCompatActivity {
             }
 
             downloadLayout.setVisibility(View.VISIBLE);
+            progressValue = 0;
             progressBar.setProgress(0);
 
             // A new listener per run; its callbacks drop any task whose L() is not this listener,
@@ -310,8 +314,11 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         // Exactly one distinct value equal to 1 means every row is complete. Even then, a missing
         // sticker file or category image makes it reload the pending list and return, leaving the
-        // buttons as they were.
+        // download button offered.
         if (mostVisitedArr.size() == 1 && mostVisitedArr.get(0) == 1) {
+            useNowButton.setVisibility(View.GONE);
+            updateButton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < filepathArr.size(); i++){
 
@@ -614,14 +621,16 @@ public class Download_Sticker2 extends AppCompatActivity {
     }
 
     /**
-     * Reloads state on every resume, so the buttons reflect database changes made while away. On
-     * first start this runs after the call in onCreate.
+     * Reloads state on every resume without a running download, so the buttons reflect database
+     * changes made while away. On first start this runs after the call in onCreate.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
-        refreshView();
+        if (downloadLayout.getVisibility() != View.VISIBLE) {
+            refreshView();
+        }
 
     }
 

@@ -67,6 +67,13 @@ public class Font_DownloadActivity extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.lstview);
         TextView emptyView = (TextView) findViewById(R.id.datafound);
         loadFonts();
+        emptyView.setVisibility(fontItems.isEmpty() ? View.VISIBLE : View.GONE);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

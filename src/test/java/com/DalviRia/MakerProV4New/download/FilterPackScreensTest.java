@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.Go3Category;
 import com.DalviRia.MakerProV4New.database.LightenCategory;
 import com.DalviRia.MakerProV4New.database.LightenCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
+import com.DalviRia.MakerProV4New.database.SubGo3Category;
 import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,6 +182,54 @@ public class FilterPackScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.update).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cat_download).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.use_now).getVisibility());
+    }
+
+    @Test
+    public void aCategoryWithAStickerOfAnotherTypeDownloadsItsThumbnailsIntoItsFolder() throws Exception {
+        category("Mixed", "26", "5", "free");
+        new Sticker("m1", 0, 4, 0, base + "26/m1.png", "", "26", "k6", "m1.png", "", 1L, 0L, "", base + "26/demo1.png", base + "26/t1.png", "t1.png").save();
+        new Sticker("m2", 2, 4, 0, base + "26/m2.png", "", "26", "k7", "m2.png", "", 1L, 0L, "", base + "26/demo2.png", base + "26/t2.png", "t2.png").save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "26");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        activity.findViewById(R.id.cat_download).performClick();
+        File folder = new File(activity.getExternalFilesDir(null), ".overlay/26");
+        DownloaderHost.waitFor(() -> new File(folder, "t1.png").isFile() && new File(folder, "t2.png").isFile());
+    }
+
+    @Test
+    public void aDownloadedCategoryWhoseFileIsGoneOffersDownloadOnResume() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "s1.png");
+        assertTrue(file.createNewFile());
+        o_2.e(Sticker.class).a(SubFilterCategoryAdapter.PATH1.a(file.getPath())).t(SubFilterCategoryAdapter.CAT_KEY.a("24")).k().h();
+        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.CAT_THUMB_PATH.a(file.getPath())).t(FilterCategoryAdapter.CAT_KEY.a("24")).k().h();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "24");
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class, intent).setup();
+        View useNow = controller.get().findViewById(R.id.use_now);
+        assertEquals(View.VISIBLE, useNow.getVisibility());
+        file.delete();
+        controller.pause().resume();
+        assertEquals(View.GONE, useNow.getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.cat_download).getVisibility());
+    }
+
+    @Test
+    public void aResumeDuringADownloadKeepsItsProgress() {
+        // Dust (25) and Glow (41) partly downloaded
+        new Go3Category("Glow", "41.png", base + "41/thumb.png", "41", "Glow pack", base + "41/cover.png", "1", "free").save();
+        for (int complete = 0; complete < 2; complete++) {
+            SubGo3Category item = new SubGo3Category("g" + complete, "g" + complete + ".png", 0, "g" + complete, base + "41/g.png", "41", 10L, base + "41/g.png");
+            item.setComplete(complete);
+            item.save();
+        }
+        for (Class<? extends android.app.Activity> screen : List.of(DownloadActivity.class, Download_Go3.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("catname", screen == DownloadActivity.class ? "25" : "41");
+            ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            // a download showing
+            View progress = controller.get().findViewById(R.id.downloadlayout);
+            progress.setVisibility(View.VISIBLE);
+            controller.pause().resume();
+            assertEquals(screen.getSimpleName(), View.VISIBLE, progress.getVisibility());
+        }
     }
 
     @Test

@@ -99,6 +99,11 @@ public class FontPackScreensTest {
         again.findViewById(R.id.use_now).performClick();
         assertTrue(again.isFinishing());
         assertEquals(file.getPath(), again.getSharedPreferences("font", 0).getString("font_file", null));
+
+        // so does "Use now" on the screen that downloaded it
+        again.getSharedPreferences("font", 0).edit().clear().commit();
+        useNow.performClick();
+        assertEquals(file.getPath(), activity.getSharedPreferences("font", 0).getString("font_file", null));
     }
 
     @Test
