@@ -32,8 +32,8 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 	float scale = 1f;
 	float previousScale = 1f;
 	/**
-	 * Each frame adds translate minus savedTranslate to matrix. ACTION_UP sets the pair equal so
-	 * the difference is zero after release.
+	 * Each frame adds translate minus savedTranslate to matrix and then sets the pair equal, so a
+	 * move is applied once and a finger held still moves nothing.
 	 */
 	float savedTranslateX = 0f;
 	float translateX = 0f;
@@ -149,6 +149,8 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 									canvas.drawColor(Color.WHITE);
 
 								matrix.postTranslate(translateX - savedTranslateX, translateY - savedTranslateY);
+								savedTranslateX = translateX;
+								savedTranslateY = translateY;
 
 								// Scaling by scale/previousScale adds only the change since the
 								// last frame, pivoting on the overlay's current centre. For
@@ -290,6 +292,8 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				dragging = false;
+				savedTranslateX = translateX;
+				savedTranslateY = translateY;
 				break;
 			}
 

@@ -280,7 +280,9 @@ public class ZoomableImageview extends View
 				scale = scaleX;
 				this.minScale = scaleX;
 			}else{
-				// Any other mode keeps the bitmap at its original size
+				// Any other mode keeps the bitmap at its original size. The translations below
+				// start from a reset matrix, not from the last placement or pan.
+				matrix.reset();
 				if (imgWidth > viewWidth) {
 					transY = viewHeight - imgHeight;
 					transX = 0;

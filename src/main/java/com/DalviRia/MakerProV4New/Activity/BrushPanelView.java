@@ -136,6 +136,22 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
                 previewFrame.setVisibility(8);
             }
         });
+        // The eraser's size bar moves the Size panel's bar, whose listener sets the brush size,
+        // so both bars show the size in use.
+        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
+                brushSizeSeekBar.setProgress(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
         this.eraserButton.setOnClickListener(this);
         this.undoButton.setOnClickListener(this);
         this.redoButton.setOnClickListener(this);

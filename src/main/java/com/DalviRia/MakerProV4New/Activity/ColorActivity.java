@@ -263,23 +263,29 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 
 	HashMap<Integer, ArrayList<Pair<Float, Float>>> strokeHistory = new HashMap();
 	ArrayList<Pair<Float, Float>> currentStroke = new ArrayList();
+	/** The view-to-bitmap matrix the last stroke was painted with. */
+	private Matrix strokeMatrix;
 
 	public boolean redo() {
 		new Random().nextInt(15);
 
-		// Replays the stored touch points onto the mask in HashMap iteration order.
+		// Replays each stored stroke as a line through its touch points onto the mask, in HashMap
+		// iteration order, under the matrix the strokes were painted with.
+		maskCanvas.setMatrix(strokeMatrix);
 		for (Map.Entry<Integer, ArrayList<Pair<Float, Float>>> stringArrayListEntry : strokeHistory.entrySet()) {
 			ArrayList<Pair<Float, Float>> stroke1 = stringArrayListEntry.getValue();
 
 			if (stroke1 != null) {
 
 				Log.e("i", stroke1.size() + ".." + stroke1 + "redo.....................");
+				strokePath.reset();
 
 				for (int j = 0; j < stroke1.size(); j++) {
 
 					Pair point = stroke1.get(j);
 
-					strokePath.moveTo((Float) point.first, (Float) point.second);
+					if (j == 0) strokePath.moveTo((Float) point.first, (Float) point.second);
+					else strokePath.lineTo((Float) point.first, (Float) point.second);
 					maskCanvas.drawPath(strokePath, brushPaint);
 
 				}
@@ -501,15 +507,12 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		// Set on the mask canvas so paths built from raw event coordinates land on the right
 		// pixels.
 		this.maskCanvas.setMatrix(mInverse);
+		strokeMatrix = mInverse;
 		float posX = ev.getX();
 		float posY = ev.getY();
 
-		Random rand = new Random();
-
-		// The history key is random in 65..79, and put replaces any earlier entry that has the
-		// same key.
-		int n = rand.nextInt(15);
-		n += 65;
+		// The history key is the stroke's number, so each stroke keeps its own entry.
+		int n = strokeHistory.size();
 
 		switch (ev.getAction()) {
 			// 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
@@ -532,6 +535,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 
 				Log.e("point...size", "..." + currentStroke.size() + "" + currentStroke + "..........." + strokeHistory);
 				Log.e("point...size", "..." + currentStroke.size() + "" + strokeHistory + "...........");
+				currentStroke = new ArrayList();
 
 
 				break;
@@ -585,6 +589,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		public void onClick(View v) {
 
 			zoomButton.setImageResource(R.drawable.finger);
+			zoomButton.setTag(R.drawable.finger);
 			// Switching to the eraser bakes the view and shows gray under the mask. Switching back
 			// bakes again and shows color.
 			if (((Integer) eraserButton.getTag()).intValue() == R.drawable.eraseer) {

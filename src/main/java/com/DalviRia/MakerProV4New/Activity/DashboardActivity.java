@@ -60,7 +60,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     /**
      * Writes AppData.currentBitmap to Pictures/<app_name>/IMG_<millis>.png and returns the
-     * absolute path. The path is returned even when the IOException branch is taken.
+     * absolute path, or null (after a toast) when the file could not be written.
      */
     public String saveImage(Context ctx) {
         Toast.makeText(ctx, ctx.getString(R.string.saving), Toast.LENGTH_SHORT).show();
@@ -75,6 +75,21 @@ public class DashboardActivity extends AppCompatActivity {
         // millisecond write to the same file.
         String file_name = "IMG_" + Calendar.getInstance().getTimeInMillis();
         File file = new File(dir, file_name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+
+            // currentBitmap must be non-null here. A null throws NullPointerException, which the
+            // IOException catch below does not handle.
+            Log.e("bitmap...width", AppData.currentBitmap.getWidth()+"");
+            Log.e("bitmap...height", AppData.currentBitmap.getHeight()+"");
+
+            AppData.currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_LONG).show();
+            return null;
+        }
+        // Scanned once written, so the gallery lists the finished picture.
         MediaScannerConnection.scanFile(
                 ctx,
                 new String[]{file.getPath()}, null,
@@ -84,20 +99,6 @@ public class DashboardActivity extends AppCompatActivity {
 
                     }
                 });
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
-
-            // currentBitmap must be non-null here. A null throws NullPointerException, which the
-            // IOException catch below does not handle.
-            Log.e("bitmap...width", AppData.currentBitmap.getWidth()+"");
-            Log.e("bitmap...height", AppData.currentBitmap.getHeight()+"");
-
-            AppData.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         return file.getAbsolutePath();
     }
@@ -315,7 +316,7 @@ public class DashboardActivity extends AppCompatActivity {
         mainImage.setImageBitmap(AppData.currentBitmap);
 
         // Done closes an open panel first. Only with no panel open does it save the image and pass
-        // its path to the share screen as "imagePath".
+        // its path to the share screen as "imagePath"; a failed save stays here.
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,6 +327,7 @@ public class DashboardActivity extends AppCompatActivity {
                     linearLayout.setVisibility(View.GONE);
                 } else {
                     String path = saveImage(DashboardActivity.this);
+                    if (path == null) return;
                     Intent intent = new Intent(DashboardActivity.this, SaveNShareActivity.class);
                     intent.putExtra("imagePath", path);
                     startActivity(intent);

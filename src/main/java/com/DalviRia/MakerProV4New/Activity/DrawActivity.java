@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -104,8 +105,6 @@ public class DrawActivity extends AppCompatActivity {
             sizeLayout.setVisibility(View.GONE);
         }
         if (id == R.id.btnDone) {
-            // The pre-drawing image is pushed first, so undo on the dashboard can return to it.
-            AppData.history(this).push(AppData.currentBitmap);
             Bitmap createBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             // Ratio of the longer side to the shorter side of the image
@@ -129,11 +128,16 @@ public class DrawActivity extends AppCompatActivity {
             canvas.drawBitmap(exportBitmap, matrix, null);
             try {
                 // Lay the drawing, scaled to the image size, over the original image
-                AppData.currentBitmap = combineBitmaps(originalBitmap, scaleBitmap(exportBitmap, originalBitmap.getWidth(), originalBitmap.getHeight()));
+                Bitmap merged = combineBitmaps(originalBitmap, scaleBitmap(exportBitmap, originalBitmap.getWidth(), originalBitmap.getHeight()));
+                // The pre-drawing image is pushed, so undo on the dashboard can return to it.
+                AppData.history(this).push(AppData.currentBitmap);
+                AppData.currentBitmap = merged;
             } catch (OutOfMemoryError e) {
-                // After an OutOfMemoryError, selectedBitmap keeps the previous image, and that
-                // image is also already in the history.
+                // After an OutOfMemoryError the image and the history stay as they were, and the
+                // screen stays open with the drawing, so it isn't lost.
                 freeMemory();
+                Toast.makeText(this, "Not enough memory to save the drawing", Toast.LENGTH_LONG).show();
+                return;
             }
             Log.e("draw_click", "draw_click: " + AppData.currentBitmap.getWidth() + "  " + AppData.currentBitmap.getHeight() + " ::::  " + d + originalBitmap.getWidth() + " " + originalBitmap.getHeight() + " : " + exportBitmap.getWidth() + " " + exportBitmap.getHeight() + " : " + createBitmap.getWidth() + " " + createBitmap.getHeight());
             // No result is set; the dashboard picks up the new bitmap in its onResume.

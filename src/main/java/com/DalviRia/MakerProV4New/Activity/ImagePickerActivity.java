@@ -108,7 +108,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     /**
      * Reads the camera output from tempImageFile, downsamples it, applies the EXIF orientation,
      * and publishes the result through AppData.currentBitmap before handing the path to
-     * DashboardActivity. Any failure is swallowed and leaves this activity open.
+     * DashboardActivity. Any failure leaves this activity open with a toast.
      */
     private void loadCapturedImage(Intent data) {
 
@@ -119,7 +119,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
             Bitmap capturedBitmap = null;
 
-            if (!imagePath.equals("") || !imagePath.equals("null")) {
+            if (new File(imagePath).length() > 0) {
                 Log.d("photocollage", "___##CAMERA_SHOULD WORK##___");
 
                 // let's rotate
@@ -160,7 +160,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 AppData.currentBitmap = capturedBitmap;
 
             }
-            // Throws when no bitmap was produced. That lands in the silent catch, so
+            // Throws when no bitmap was produced. That lands in the catch, so
             // DashboardActivity is started only once AppData.currentBitmap is set.
             int x = AppData.currentBitmap.getWidth();
             int y = AppData.currentBitmap.getHeight();
@@ -172,6 +172,8 @@ public class ImagePickerActivity extends AppCompatActivity {
             finish();
 
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Image not supported", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -558,6 +560,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Image not supported", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

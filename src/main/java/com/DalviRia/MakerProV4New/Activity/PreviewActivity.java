@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,9 +85,9 @@ public class PreviewActivity extends AppCompatActivity {
             imagePath = extras.getString("imagePath");
         }
         // The constructor argument is not used. Only the lower-cased name suffix decides, so
-        // "clip.MP4" matches too.
+        // "clip.MP4" matches too; a video file that doesn't exist is shown like a missing image.
         Mp4FileFilter mp4FileFilter = new Mp4FileFilter(new File(imagePath));
-        if(mp4FileFilter.accept(new File(imagePath))) {
+        if(mp4FileFilter.accept(new File(imagePath)) && new File(imagePath).exists()) {
             bigImageView.setVisibility(View.GONE);
             videoProject = new VideoModel();
             videoProject.setVideoDetails(getVideoDetails(imagePath));
@@ -99,8 +100,8 @@ public class PreviewActivity extends AppCompatActivity {
         com.bumptech.glide.Glide.with(this)
                 .load(new File(imagePath))
                 .into(bigImageView);
-        // player is created only by initPlayer, that is only for mp4 files. For other files it
-        // stays null.
+        // player is created only by initPlayer, that is only for existing mp4 files. For other
+        // files it stays null.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +184,7 @@ public class PreviewActivity extends AppCompatActivity {
      */
     private VideoDetails getVideoDetails(String videoPath) {
 
-        // Returns null when the file does not exist. The caller then stores null video details.
+        // Returns null when the file does not exist; onCreate calls it only for a file that exists.
         File file = new File(videoPath);
         if (!file.exists())
             return null;
@@ -193,6 +194,11 @@ public class PreviewActivity extends AppCompatActivity {
 
         /** Image from the video using MediaMetadataRetriever **/
         Bitmap bitmap = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Width and height come from a decoded frame, not from metadata. If getFrameAtTime returns
         // null, this line throws NullPointerException.
         int videoWidth = bitmap.getWidth();

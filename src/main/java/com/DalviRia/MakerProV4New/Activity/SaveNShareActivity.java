@@ -38,36 +38,29 @@ public class SaveNShareActivity extends AppCompatActivity {
     View share, editAnother;
 
     /**
-     * Returns immediately. The JPEG is written later on its own thread, reading AppData.currentBitmap at
-     * that time.
+     * Writes AppData.currentBitmap as JPEG before it returns, so the file is whole when its Uri is
+     * handed on. Returns false when the write failed.
      */
-    private static void saveBitmapToFile(final File file){
-        new Thread(new Runnable() {
-            @Override
-            public void run()
-            {
-
-                try
-                {
-                    FileOutputStream out = new FileOutputStream(file);
-                    Log.e("bitmap...width",""+ AppData.currentBitmap.getWidth());
-                    Log.e("bitmap...height",""+AppData.currentBitmap.getHeight());
-                    // JPEG quality 100 is the highest setting. An IOException is only logged.
-                    AppData.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+    private static boolean saveBitmapToFile(final File file){
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            Log.e("bitmap...width",""+ AppData.currentBitmap.getWidth());
+            Log.e("bitmap...height",""+AppData.currentBitmap.getHeight());
+            // JPEG quality 100 is the highest setting.
+            boolean written = AppData.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            return written;
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**
      * Returns the content Uri only when share is false. With share true it opens a chooser and
-     * returns null. It also returns null when no temp file could be created.
+     * returns null. It also returns null when no temp file could be created or written.
      */
     public static Uri saveAndShare(Context context, boolean share) {
         File outputDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES); //context being the Activity pointer
@@ -83,15 +76,14 @@ public class SaveNShareActivity extends AppCompatActivity {
 
         }
 
-        if(outputFile != null){
-            saveBitmapToFile(outputFile);
+        if(outputFile != null && saveBitmapToFile(outputFile)){
             // The authority must match a FileProvider declared for this app, or getUriForFile
             // throws IllegalArgumentException.
             Uri bmpUri = FileProvider.getUriForFile(context, "com.DalviRia.MakerProV4New.fileprovider", outputFile);
             if(!share)return bmpUri;
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/png");
+            shareIntent.setType("image/jpeg");
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
             context.startActivity(Intent.createChooser(shareIntent, "Share Image"));

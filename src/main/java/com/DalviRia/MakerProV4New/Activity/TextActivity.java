@@ -361,13 +361,15 @@ public class TextActivity extends AppCompatActivity {
             newsticker.setTextColor(app.getState());
 
 
-        // Only the bundled asset fonts are applied here
+        // The bundled asset fonts, then the custom fonts
         if(app.getMode() < fontFiles.length) {
-            // Modes at or above fontFiles.length refer to custom fonts. For those, no typeface is
-            // set on the new sticker, so it keeps whatever TextSticker uses by default.
+            // Modes at or above fontFiles.length refer to custom fonts, taken from their files
+            // below.
             Typeface custom_font = Typeface.createFromAsset(this.getAssets(), fontFiles[app.getMode()]);
             Log.e("face", custom_font + ":::");
             newsticker.setTypeface(custom_font);
+        } else if (app.getMode() - fontFiles.length < customFontPaths.size()) {
+            newsticker.setTypeface(Typeface.createFromFile(customFontPaths.get(app.getMode() - fontFiles.length)));
         }
 
         // textAlignment values: 0 is centred, 1 is ALIGN_NORMAL and 2 is ALIGN_OPPOSITE. Anything

@@ -62,6 +62,21 @@ public class ColorActivityTest {
         assertGrey("undo leaves it grey", AppData.currentBitmap.getPixel(50, 50));
     }
 
+    @Test
+    public void redoBringsBackTheStrokesUndoDropped() {
+        ColorActivity activity = openOnARedPicture();
+        View overlay = activity.findViewById(R.id.blur_image1);
+        int w = overlay.getWidth(), h = overlay.getHeight();
+        swipe(overlay, w / 10, h / 2, w * 9 / 10, h / 2);
+        swipe(overlay, w / 2, h / 10, w / 2, h / 4);
+        activity.findViewById(R.id.undo).performClick();
+        activity.findViewById(R.id.redo).performClick();
+        activity.findViewById(R.id.btnDone).performClick();
+        assertRed("the strip is red again", AppData.currentBitmap.getPixel(25, 50));
+        assertRed("so is the second stroke", AppData.currentBitmap.getPixel(50, 17));
+        assertGrey("no line joins the strokes", AppData.currentBitmap.getPixel(70, 30));
+    }
+
     private static ColorActivity openOnARedPicture() {
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);

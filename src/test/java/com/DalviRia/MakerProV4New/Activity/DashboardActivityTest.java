@@ -221,6 +221,21 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteItsFileStaysOnTheEditor() throws Exception {
+        DashboardActivity activity = open(picture(30, 20));
+        // a file where the app's folder would be, so there is no folder to write into
+        File notAFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
+        assertTrue(notAFolder.createNewFile());
+        try {
+            activity.findViewById(R.id.btnDone).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            notAFolder.delete();
+        }
+    }
+
+    @Test
     public void backClosesTheOpenPanelFirstThenLeavesForThePicker() {
         DashboardActivity activity = open(picture(8, 8));
         View panel = activity.findViewById(R.id.toolbar_area);

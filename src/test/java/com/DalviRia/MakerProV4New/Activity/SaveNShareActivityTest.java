@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -45,6 +46,9 @@ public class SaveNShareActivityTest {
     @Test
     public void shareWritesTheJpegAndSendsItsContentUri() throws Exception {
         SaveNShareActivity activity = open();
+        // a photo-sized picture, all of which is in the file by the time the chooser opens
+        AppData.currentBitmap = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        AppData.currentBitmap.eraseColor(Color.RED);
         activity.findViewById(R.id.btnShare).performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -56,15 +60,9 @@ public class SaveNShareActivityTest {
         assertEquals("com.DalviRia.MakerProV4New.fileprovider", uri.getAuthority());
 
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File written = new File(dir, uri.getLastPathSegment());
-        // the JPEG is written on its own thread
-        long end = System.currentTimeMillis() + 10000;
-        Bitmap read = null;
-        while (read == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            read = BitmapFactory.decodeFile(written.getPath());
-        }
-        assertEquals(30, read.getWidth());
+        Bitmap read = BitmapFactory.decodeFile(new File(dir, uri.getLastPathSegment()).getPath());
+        assertEquals(4000, read.getWidth());
+        assertTrue(Color.red(read.getPixel(3999, 2999)) > 200 && Color.green(read.getPixel(3999, 2999)) < 60);
     }
 
     @Test

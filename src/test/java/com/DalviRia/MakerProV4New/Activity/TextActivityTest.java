@@ -1,6 +1,7 @@
 package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.TextPaint;
 import android.widget.EditText;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FontCategory;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 import com.DalviRia.MakerProV4New.stickerlib.TextSticker;
 
@@ -19,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +55,26 @@ public class TextActivityTest {
         assertTrue("white text drawn on the picture: " + lighter, lighter > 50);
         assertSame(picture, AppData.history(activity).undo());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theDownloadedFontInUseIsTheNewStickersFont() throws Exception {
+        FontCategory font = new FontCategory();
+        font.setName("Mono");
+        font.setKey("9");
+        font.setFontFile(new File("stubs/contentserver/packs/fonts/9-basic/DejaVuSansMono-Oblique.ttf").getAbsolutePath());
+        font.setComplete(1);
+        font.save();
+        RuntimeEnvironment.getApplication().getSharedPreferences("font", 0).edit().putString("font_file", font.getFontFile()).commit();
+        AppData.currentBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edittext)).setText("Hello");
+        activity.findViewById(R.id.right).performClick();
+        TextSticker sticker = (TextSticker) ((StickerView) activity.findViewById(R.id.sticker_view)).getStickerList().get(0);
+        Field paint = TextSticker.class.getDeclaredField("textPaint");
+        paint.setAccessible(true);
+        assertNotNull(((TextPaint) paint.get(sticker)).getTypeface());
     }
 
     @Test
