@@ -84,6 +84,8 @@ public class FilterActivity extends AppCompatActivity
      * field rather than a local.
      */
     Bitmap mExtraBitmap = null;
+    /** The filter last previewed; createThumbnails puts it back on mBfm, which saving renders with. */
+    GPUImageFilter previewFilter = new GPUImageFilter();
     @Override
     protected void onCreate (Bundle savedInstanceState)
     {
@@ -265,8 +267,10 @@ public class FilterActivity extends AppCompatActivity
                 }else{
                     fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(sticker.getImageUrl())).q();
                 }
-                // Reuses the existing adapter; thumbnails are not regenerated for the new list.
-                toolAdapter.updateItems(fileNames);
+                // A new adapter with thumbnails made for the new list, so each row keeps its own.
+                toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                listTools.setAdapter(toolAdapter);
+                setupToolListeners(type);
                 Log.e("longCLick: ", sticker.getImageUrl());
             }
         });
@@ -314,6 +318,7 @@ public class FilterActivity extends AppCompatActivity
         synchronized (this) {
             mBfm.setFilter(new GPUImageFilter());
             mBfm.setFilter(baiscsFilter);
+            previewFilter = baiscsFilter;
             mExtraBitmap = mBfm.getBitmapWithFilterApplied(originalBitmap); // Update preview
 
             // runOnUiThread runs immediately when already on the UI thread, and otherwise posts to
@@ -457,6 +462,8 @@ public class FilterActivity extends AppCompatActivity
             thumbnails[i] = mBfm.getBitmapWithFilterApplied(original);
 
         }
+        // The loop left the last thumbnail's filter on mBfm; the previewed one goes back for saving.
+        mBfm.setFilter(previewFilter);
         return thumbnails;
     }
 
@@ -492,7 +499,10 @@ public class FilterActivity extends AppCompatActivity
         alphaPaint.setAlpha(adjustedAlpha);
         canvas.drawBitmap(originalBitmapWithMat, 0, 0, alphaPaint);
         // Runs only after the copy and the filtered render have read originalBitmap, which was
-        // taken from AppData.currentBitmap.
+        // taken from AppData.currentBitmap. Both views show the result until the screen is gone,
+        // so neither draws the recycled original.
+        bgImage.setImageBitmap(adjustedBitmap);
+        ((ImageView) findViewById(R.id.gpu_image)).setImageBitmap(adjustedBitmap);
         AppData.getInstance(this).recycleBitmap(AppData.currentBitmap);
 
         // Update the global currentBitmap with the merged result

@@ -3,6 +3,7 @@ package com.DalviRia.MakerProV4New.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static android.app.Activity.RESULT_OK;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import com.DalviRia.MakerProV4New.CategoryItem;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.api.StickerSync;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
+import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +56,12 @@ public class FilterActivityTest {
         new FilterCategory(0, "Half", "h.png", "/none/h.png", "h", "d", "i", "#0033aa", "2", "t", 0).save();
         activity = Robolectric.buildActivity(FilterActivity.class, new Intent(app, FilterActivity.class)).setup().get();
         categories = activity.findViewById(R.id.ip_categories);
-        categories.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        categories.layout(0, 0, 1000, 200);
+        layOut(categories);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 200);
     }
 
     @Test
@@ -86,6 +94,49 @@ public class FilterActivityTest {
         assertEquals(40, AppData.currentBitmap.getHeight());
         assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        // the original is recycled: until the screen is gone both views show the result
+        assertSame(AppData.currentBitmap, shown(activity, R.id.bgImage));
+        assertSame(AppData.currentBitmap, shown(activity, R.id.gpu_image));
+    }
+
+    private static Bitmap shown(FilterActivity activity, int view) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(view)).getDrawable()).getBitmap();
+    }
+
+    private static Object rendererFilter(FilterActivity activity) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mBfm"), "filter");
+    }
+
+    private static void favourite(String name) {
+        Sticker item = new Sticker(name, 0, 1, 0, "", "", "w", name, "", "", 0, 0, "#aa3300", "", "", "");
+        item.setImagePath("/none/" + name + ".e");
+        item.setSortOrder(1);
+        item.setStatus(1);
+        item.save();
+    }
+
+    @Test
+    public void favouriteThumbnailsKeepThePreviewedFilterAndFollowARemoval() {
+        favourite("fa");
+        favourite("fb");
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Object previewed = rendererFilter(activity);
+        layOut(categories);
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the thumbnails render on the same renderer; done still renders the previewed filter
+        assertSame(previewed, rendererFilter(activity));
+        RecyclerView tools = activity.findViewById(R.id.list_tools);
+        layOut(tools);
+        ImageView firstIcon = tools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tool_icon);
+        Bitmap faThumbnail = ((BitmapDrawable) firstIcon.getDrawable()).getBitmap();
+        // long press takes fa out of the favourites: fb, now first, shows no thumbnail of fa
+        tools.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        layOut(tools);
+        assertEquals(1, tools.getAdapter().getItemCount());
+        ImageView fbIcon = tools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tool_icon);
+        assertNotSame(faThumbnail, ((BitmapDrawable) fbIcon.getDrawable()).getBitmap());
+        assertSame(previewed, rendererFilter(activity));
     }
 
     @Test
