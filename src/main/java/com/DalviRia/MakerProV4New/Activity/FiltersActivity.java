@@ -111,14 +111,16 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     ArrayList<String> filterLabels = new ArrayList();
     ArrayList<String> colorHexes = new ArrayList();
     /**
-     * Set when a filter click starts work and cleared on the UI thread when the result is shown.
-     * Filter clicks are ignored while it is true.
+     * Set when a filter click or a pack load starts work and cleared on the UI thread when the
+     * result is shown. Filter and category clicks are ignored while it is true.
      */
     boolean busy = false;
     ArrayList<String> excludedPacks = new ArrayList();
     ArrayList<Integer> favoriteIndexes = new ArrayList<>();
     ArrayList<Integer> selectedIndexes = new ArrayList<>();
     Bitmap resultBitmap = null;
+    /** The single filter last picked; applyAndFinish renders with it, since previews reuse gpuImage. */
+    jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter chosenFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter();
 
     private void showCategories() {
         this.toolsList.setVisibility(8);
@@ -236,6 +238,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             public void run() {
                 jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter localFilter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getFilterType(), 0.0f, localBitmap);
                 FiltersActivity.this.gpuImage.setFilter(localFilter);
+                FiltersActivity.this.chosenFilter = localFilter;
                 FiltersActivity.this.resultBitmap = FiltersActivity.this.gpuImage.getBitmapWithFilterApplied(FiltersActivity.this.resultBitmap);
                 // This call owns the LUT bitmap and recycles it once used, so callers must pass a
                 // fresh bitmap each time and not one they keep.
@@ -243,6 +246,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 FiltersActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Once the screen is gone its views and strengthSeekBar are released.
+                        if (FiltersActivity.this.isDestroyed()) return;
                         FiltersActivity.this.gpuImageView.setImageBitmap(FiltersActivity.this.resultBitmap);
                         FiltersActivity.this.loadingGif.setVisibility(View.GONE);
                         FiltersActivity.strengthSeekBar.setVisibility(View.VISIBLE);
@@ -281,6 +286,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 FiltersActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Once the screen is gone its views and strengthSeekBar are released.
+                        if (FiltersActivity.this.isDestroyed()) return;
                         FiltersActivity.this.gpuImageView.setImageBitmap(FiltersActivity.this.resultBitmap);
                         FiltersActivity.this.loadingDialog.dismiss();
                         FiltersActivity.this.loadingGif.setVisibility(View.GONE);
@@ -417,7 +424,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         }
                         filterPreferences.saveIntegerList("filterpref", favoriteIndexes);
                         Log.e("newcity", position + "   " + favoriteIndexes);
-                        getFirstGroupStates();
+                        Collections.copy(items, getFirstGroupStates());
                         toolAdapter.notifyDataSetChanged();
                     }
                 });
@@ -466,7 +473,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                             favoriteIndexes.add(index);
                         }
                         filterPreferences.saveIntegerList("filterpref", favoriteIndexes);
-                        getSecondGroupStates();
+                        Collections.copy(geticoarr, getSecondGroupStates());
+                        toolAdapter.notifyDataSetChanged();
                         Log.e("newcity", index + "   " + favoriteIndexes);
                     }
                 });
@@ -552,10 +560,12 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         releaseToolBitmaps();
         Bitmap originalBitmap;
         // Dual filters reuse the resultBitmap built from the preview. Otherwise the output comes
-        // from gpuImage with AppData.currentBitmap.
+        // from gpuImage with AppData.currentBitmap, under the filter last picked: the favourite and
+        // pack previews leave theirs on gpuImage.
         if (this.isDualFilter.booleanValue()) {
             originalBitmap = this.resultBitmap;
         } else {
+            this.gpuImage.setFilter(this.chosenFilter);
             originalBitmap = this.gpuImage.getBitmapWithFilterApplied(AppData.currentBitmap);
         }
         // Canvas needs a mutable bitmap, so the original is copied. The filtered image is then
@@ -600,8 +610,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
 
     @Override
     public void onThumbnailClick(int position, RecyclerView caller) {
-        // Taps are ignored until ThumbnailGenerator reports the filters ready.
-        if (filtersReady) {
+        // Taps are ignored until ThumbnailGenerator reports the filters ready, and while a filter or
+        // a pack renders with gpuImage.
+        if (filtersReady && !this.busy) {
             if (AppData.currentBitmap != null) {
                 if (caller == this.categoriesList) {
                     // The last thumbnail opens the editor, later ones are downloaded packs
@@ -905,17 +916,17 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
      */
     public void applyFilterByIndex(int index) {
         if (index == 2) {
-            applyDualFilter(1, 4, EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter"), EncryptedBitmapLoader.loadFromAssets(this, "screen.jpg.e", "filter"));
+            applyDualFilter(1, 3, EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter"), EncryptedBitmapLoader.loadFromAssets(this, "screen.jpg.e", "filter"));
         } else if (index == 1) {
-            applySingleFilter(4, EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter"));
+            applySingleFilter(1, EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter"));
         } else if (index == 0) {
-            applySingleFilter(4, EncryptedBitmapLoader.loadFromAssets(this, "f3.png.e", "filter"));
+            applySingleFilter(3, EncryptedBitmapLoader.loadFromAssets(this, "screen.jpg.e", "filter"));
         } else if (index == 5) {
-            applyDualFilter(2, 4, EncryptedBitmapLoader.loadFromAssets(this, "multiply.jpg.e", "filter"), EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter"));
+            applyDualFilter(2, 5, EncryptedBitmapLoader.loadFromAssets(this, "multiply.jpg.e", "filter"), EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter"));
         } else if (index == 4) {
-            applySingleFilter(4, EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter"));
+            applySingleFilter(5, EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter"));
         } else if (index == 3) {
-            applySingleFilter(4, EncryptedBitmapLoader.loadFromAssets(this, "f3.png.e", "filter"));
+            applySingleFilter(2, EncryptedBitmapLoader.loadFromAssets(this, "multiply.jpg.e", "filter"));
         }
     }
 
@@ -941,6 +952,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
 
         @Override
         protected void onPreExecute() {
+            // The pack's previews render with gpuImage in the background, as a filter click does.
+            FiltersActivity.this.busy = true;
             FiltersActivity.this.loadingGif.setVisibility(View.VISIBLE);
         }
 
@@ -950,6 +963,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
 
         @Override
         protected void onPostExecute(String strings) {
+            // Once the screen is gone its views and strengthSeekBar are released.
+            if (FiltersActivity.this.isDestroyed()) return;
+            FiltersActivity.this.busy = false;
             FiltersActivity.this.animateCategoriesIn();
             FiltersActivity.this.toolsList.setAdapter(null);
             this.thumbnailAdapter = new com.DalviRia.MakerProV4New.adapter.FilterAdapter(FiltersActivity.this, FiltersActivity.this.filterBitmaps, FiltersActivity.this.filterRecords);

@@ -2,6 +2,8 @@ package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +27,8 @@ import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.drag.FilterEditActivity;
 import com.DalviRia.MakerProV4New.drag.FilterEditActivityTest;
+import com.DalviRia.MakerProV4New.filter.adapter.FilterPreviewAdapter;
+import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
 import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 
@@ -34,9 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +81,11 @@ public class FiltersActivityTest {
 
     /** The preset thumbnails are rendered on an AsyncTask whose result reaches the main looper. */
     private FiltersActivity ready() throws Exception {
-        FiltersActivity activity = open().get();
+        return ready(open());
+    }
+
+    private FiltersActivity ready(ActivityController<FiltersActivity> controller) throws Exception {
+        FiltersActivity activity = controller.get();
         for (int i = 0; i < 200 && !FiltersActivity.filtersReady; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +145,73 @@ public class FiltersActivityTest {
         Intent order = shadowOf(activity).getNextStartedActivity();
         FilterEditActivity screen = Robolectric.buildActivity(FilterEditActivity.class, order).setup().get();
         assertEquals(Arrays.asList("Pack 12"), FilterEditActivityTest.dragOrder(screen.findViewById(R.id.drag_list_view)));
+    }
+
+    /** The preset LUT pictures can't be decrypted here: a filter is picked with a plain LUT, as a tap does. */
+    private static void pick(FiltersActivity activity) throws Exception {
+        ReflectionHelpers.callInstanceMethod(activity, "applySingleFilter", ClassParameter.from(int.class, 3),
+                ClassParameter.from(Bitmap.class, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 200 && activity.resultBitmap == activity.sourceBitmap; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(100);
+    }
+
+    private static Object rendererFilter(FiltersActivity activity) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "filter");
+    }
+
+    @Test
+    public void goOnRendersThePickedFilterAfterTheFavouritesPreviews() throws Exception {
+        FiltersActivity activity = ready();
+        pick(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object picked = rendererFilter(activity);
+        // a favourite with two LUTs: opening the favourites renders its preview on gpuImage
+        Sticker favourite = new Sticker("fx", 1, 1, 3, "", "", "p", "fx", "", "", 0, 0, "#336699", "", "", "");
+        favourite.setImagePath("/none/a.e");
+        favourite.setThumbPath("/none/b.e");
+        favourite.setStatus(1);
+        favourite.save();
+        activity.onThumbnailClick(0, activity.findViewById(R.id.ip_categories));
+        activity.findViewById(R.id.tv_go_on).performClick();
+        assertSame(picked, rendererFilter(activity));
+    }
+
+    @Test
+    public void leavingBeforeThePickedFilterIsShownDoesNotCrash() throws Exception {
+        ActivityController<FiltersActivity> controller = open();
+        pick(ready(controller));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFavouritePresetAppliesWhatItsGroupTileApplies() throws Exception {
+        FiltersActivity activity = ready();
+        // Screen (preset 0): the group tile's applySingleFilter(3, screen)
+        activity.applyFilterByIndex(0);
+        assertSame(FilterManager.filterConfigs.get(2), activity.selectedFilter);
+        // Multiply + Softlight (preset 5): applyDualFilter(2, 5, ...)
+        activity.applyFilterByIndex(5);
+        assertSame(FilterManager.filterConfigs.get(1), activity.selectedFilter);
+        assertSame(FilterManager.filterConfigs.get(4), activity.secondFilter);
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void theSelectedPresetRowKeepsItsBackgroundWhenBoundAgain() {
+        RecyclerView.Adapter rows = new FilterPreviewAdapter(app, Arrays.asList(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)),
+                Arrays.asList("Screen"), new ArrayList<>(Arrays.asList("#000000")), new ArrayList<Integer>(), false);
+        RecyclerView.ViewHolder row = rows.createViewHolder(new android.widget.FrameLayout(app), 0);
+        FilterPreviewAdapter.isSelectionEnabled = true;
+        try {
+            rows.bindViewHolder(row, 0);
+            rows.bindViewHolder(row, 0);
+        } finally {
+            FilterPreviewAdapter.isSelectionEnabled = false;
+        }
+        assertNotNull(((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.filter_bg)).getDrawable()).getBitmap());
     }
 
     @Test

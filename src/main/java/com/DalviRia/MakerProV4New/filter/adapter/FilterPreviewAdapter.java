@@ -104,8 +104,8 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
         }
 
 
-        // The selection logic matches BottomFilterAdapter's first run. An empty background on the
-        // selected row is filled and kept, and every other path ends with the background cleared.
+        // The selection logic matches BottomFilterAdapter's first run. The selected row's background
+        // is filled, or kept when already filled, and every other path ends with it cleared.
         if (position == selectedPosition) {
 
             holder.frame.setBackgroundColor(context.getResources().getColor(R.color.app_color));
@@ -129,6 +129,8 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
                     return;
                 } else {
                     Log.e("hasDrawable...else", bitmap + ":");
+                    // Already filled by an earlier bind: kept.
+                    return;
                 }
             }
         } else {
@@ -201,8 +203,8 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
                         int position = getAdapterPosition();
                         longClickListener.onItemLongClick(v, position);
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // A handled long press is consumed, so the click does not fire on release too.
+                    return longClickListener != null;
                 }
             });
             itemView.setTag(this);
