@@ -474,7 +474,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                             selectedFilters.add(index);
                         }
                         prefs.saveIntegerList("filterpref", selectedFilters);
-                        getLongFilterFlags();
+                        Collections.copy(shouldShowStar, getLongFilterFlags());
+                        filterAdapter.notifyDataSetChanged();
 
                         Log.e("newcity", index + "   " + selectedFilters);
 
@@ -533,7 +534,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                         prefs.saveIntegerList("filterpref", selectedFilters);
 
                         Log.e("newcity", position + "   " + selectedFilters);
-                        getShortFilterFlags();
+                        Collections.copy(shouldShowStar, getShortFilterFlags());
                         filterAdapter.notifyDataSetChanged();
 
                     }
@@ -596,6 +597,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Once the screen is gone onDestroy has cleared the static seekBar.
+                        if (isDestroyed()) return;
                         previewImage.setImageBitmap(filteredBitmap);
                         loadingGear.setVisibility(View.GONE);
                         seekBar.setVisibility(View.VISIBLE);
@@ -632,6 +635,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Once the screen is gone onDestroy has cleared the static seekBar.
+                        if (isDestroyed()) return;
                         previewImage.setImageBitmap(filteredBitmap);
                         progressDialog.dismiss();
                         loadingGear.setVisibility(View.GONE);
@@ -1032,6 +1037,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
         @Override
         protected void onPostExecute(String result) {
+            // Once the screen is gone onDestroy has cleared the static seekBar.
+            if (isDestroyed()) return;
             animateCategoriesIn();
 
             // Detaching the old adapter first makes the list rebind against the rebuilt filter

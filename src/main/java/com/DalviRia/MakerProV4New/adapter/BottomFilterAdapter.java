@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.DalviRia.MakerProV4New.Activity.FiltersActivity;
+import com.DalviRia.MakerProV4New.Activity.LightenActivity;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.TriangleShapeView;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
@@ -122,14 +122,15 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
                 } catch (NullPointerException e) {
                     e.toString();
                 }
-                // Toggles the selection overlay and the strength bar on repeated taps
+                // The selected row shows the selection overlay and the strength bar, and keeps them
+                // when it is bound again (a scroll, a refresh or another tap).
                 if (bitmap == null) {
                     Log.e("hasDrawable..if", bitmap + ":");
 
                     holder.backgroundImage.setImageResource(R.drawable.b1);
-                    // FiltersActivity.strengthSeekBar is static and must be assigned before the
-                    // selected row binds.
-                    FiltersActivity.strengthSeekBar.setVisibility(View.VISIBLE);
+                    // LightenActivity.seekBar, the strength bar of the screen showing this list, is
+                    // static and must be assigned before the selected row binds.
+                    LightenActivity.seekBar.setVisibility(View.VISIBLE);
                     // Both branches return, which skips the clear at the end, so the overlay
                     // chosen here stays.
                     return;
@@ -137,8 +138,7 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
                 }else {
                     Log.e("hasDrawable...else", bitmap + ":");
 
-                    holder.backgroundImage.setImageBitmap(null);
-                    FiltersActivity.strengthSeekBar.setVisibility(View.INVISIBLE);
+                    LightenActivity.seekBar.setVisibility(View.VISIBLE);
                     return;
                 }
 
@@ -210,8 +210,8 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
                         longClickListener.onItemLongClick(v, position);
 
                     }
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // A handled long press is consumed, so the click does not fire on release too.
+                    return longClickListener != null;
                 }
             });
             // The holder is kept as the row view's tag.

@@ -43,8 +43,11 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         // The first entry stands for "no overlay"
         if(position==0){
             holder.thumbnailView.setBackgroundResource(R.drawable.none);
+            // A recycled holder may still show another entry's thumbnail over it.
+            holder.thumbnailView.setImageBitmap(null);
         }
         else {
+            holder.thumbnailView.setBackgroundResource(0);
 
 
         // The bitmap is decoded on the binding thread at every bind, with no cache here.

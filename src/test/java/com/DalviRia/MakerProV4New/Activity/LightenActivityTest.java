@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.adapter.BottomFilterAdapter;
 import com.DalviRia.MakerProV4New.database.LightenCategory;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryItem;
 import com.DalviRia.MakerProV4New.filter.FilterScreens;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,7 +47,11 @@ public class LightenActivityTest {
 
     /** Opens the screen and waits for the preset thumbnails (an AsyncTask reporting to the main looper). */
     private static LightenActivity ready() throws Exception {
-        LightenActivity activity = Robolectric.buildActivity(LightenActivity.class).setup().get();
+        return ready(Robolectric.buildActivity(LightenActivity.class).setup());
+    }
+
+    private static LightenActivity ready(ActivityController<LightenActivity> controller) throws Exception {
+        LightenActivity activity = controller.get();
         for (int i = 0; i < 200 && !LightenActivity.isImageLoaded; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +73,38 @@ public class LightenActivityTest {
         assertEquals(Arrays.asList(4), new FilterPreferences(activity).getIntegerList("filterpref"));
         activity.onThumbnailClick(1, categories);
         assertEquals(1, tools.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeThePickedFilterIsShownDoesNotCrash() throws Exception {
+        FilterScreens.start();
+        ActivityController<LightenActivity> controller = Robolectric.buildActivity(LightenActivity.class).setup();
+        LightenActivity activity = ready(controller);
+        activity.applyFilterById(1);
+        for (int i = 0; i < 200 && activity.filteredBitmap == activity.originalBitmap; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(100);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSelectedPackRowKeepsItsOverlayAndStrengthBarWhenBoundAgain() throws Exception {
+        FilterScreens.start();
+        LightenActivity activity = ready();
+        SubFilterCategoryItem item = new SubFilterCategoryItem("g1", 0, 1, 0, "", "", "g", "g1", "", "", 0, 0, "#884400", "", "", "");
+        RecyclerView.Adapter rows = new BottomFilterAdapter(activity, Arrays.asList(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)), Arrays.asList(item));
+        RecyclerView.ViewHolder row = rows.createViewHolder(activity.findViewById(R.id.list_tools), 0);
+        BottomFilterAdapter.drawableChecked = true;
+        try {
+            rows.bindViewHolder(row, 0);
+            rows.bindViewHolder(row, 0);
+        } finally {
+            BottomFilterAdapter.drawableChecked = false;
+        }
+        assertTrue(((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.filter_bg)).getDrawable()).getBitmap() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_bar).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.DalviRia.MakerProV4New.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.adapter.ThumbnailAdapter;
 import com.DalviRia.MakerProV4New.stickerlib.StickerView;
 import com.DalviRia.MakerProV4New.stickerlib.TextSticker;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,16 @@ public class TextActivityTest {
         ((EditText) activity.findViewById(R.id.edittext)).setText("   ");
         activity.findViewById(R.id.right).performClick();
         assertEquals(0, ((StickerView) activity.findViewById(R.id.sticker_view)).getStickerList().size());
+    }
+
+    @Test
+    public void aRecycledGradientRowBoundToNoneShowsNoThumbnail() {
+        ThumbnailAdapter gradients = new ThumbnailAdapter(RuntimeEnvironment.getApplication(), new int[]{0, 0});
+        ThumbnailAdapter.ThumbnailViewHolder row = gradients.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView thumbnail = row.itemView.findViewById(R.id.txt);
+        // the row showed a later entry's thumbnail before it was recycled
+        thumbnail.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        gradients.onBindViewHolder(row, 0);
+        assertNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
     }
 }
