@@ -41,7 +41,7 @@ public class LightenEditActivity extends AppCompatActivity {
     TextView editButton;
     /**
      * These are static so the static loadItems can reach them. They hold whatever the latest
-     * onCreate set.
+     * onCreate set; its onDestroy lets the views and adapter go.
      */
     static ListView deleteListView;
     static ArrayList<String> itemNames;
@@ -63,9 +63,8 @@ public class LightenEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches back from the delete list and rebuilds itemPairs in edit-position order. onCreate
-     * must have run first, because the static views come from there. itemNames stays as onCreate
-     * built it.
+     * Switches back from the delete list and rebuilds itemPairs and itemNames in edit-position
+     * order. onCreate must have run first, because the static views come from there.
      */
     public static void loadItems() {
         deleteListView.setVisibility(View.GONE);
@@ -79,12 +78,14 @@ public class LightenEditActivity extends AppCompatActivity {
                 return s1.getEditPosition() - s2.getEditPosition();
             }
         });
+        itemNames = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
         for (int i = 0; i < filterCat.size(); i++) {
             // catKey must be a decimal number string or parseLong throws. For example, "7" becomes
             // 7L here and turns back into "7" when the order is saved.
             itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
+            itemNames.add(filterCat.get(i).getThumbPath());
         }
         setupDragAdapter();
     }
@@ -109,8 +110,8 @@ public class LightenEditActivity extends AppCompatActivity {
             }
         });
 
-        // Declared final so the edit button's listener can pass this same sorted list to the
-        // delete adapter.
+        // Declared final so the edit button's listener can refill this list and pass it to
+        // the delete adapter.
         final List<LightenCategory> filterCat = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q();
         Log.e("filterCat...........", filterCat.size() + ":::");
         Collections.sort(filterCat, new Comparator<LightenCategory>() {
@@ -120,10 +121,14 @@ public class LightenEditActivity extends AppCompatActivity {
                 return arg0.getEditPosition() - arg1.getEditPosition();
             }
         });
-        // Hides the drag list and shows a delete list built from the list loaded in onCreate.
-        // loadItems switches back.
+        // Hides the drag list and shows a delete list of the packs as stored now. loadItems
+        // switches back.
         editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // The packs as stored now: without those deleted, in the order last dragged to.
+                filterCat.clear();
+                filterCat.addAll(o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q());
+                Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
                 LightenDeleteAdapter filterAdapter = new LightenDeleteAdapter(LightenEditActivity.this, filterCat);
                 deleteListView.setAdapter(filterAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
@@ -211,6 +216,17 @@ public class LightenEditActivity extends AppCompatActivity {
         // Runs last so the adapter gets the filled itemPairs and itemNames.
         setupDragAdapter();
         dragListView.setCustomDragItem(new LightenDragItem(this, R.layout.item_list));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views go with this screen, unless a newer one has already set its own.
+        if (dragListView == findViewById(R.id.drag_list_view)) {
+            dragListView = null;
+            deleteListView = null;
+            dragAdapter = null;
+        }
     }
 
     /**

@@ -37,7 +37,8 @@ public class Sticker2EditActivity extends AppCompatActivity {
 
     /**
      * Static so that the static loadStickers can reach the views and data. They hold whatever the
-     * latest onCreate set, so loadStickers only works after onCreate has run.
+     * latest onCreate set, so loadStickers only works after onCreate has run; its onDestroy lets
+     * the views and adapter go.
      */
     private static DragListView dragListView;
     private static ArrayList<Pair<Long, String>> mItemArray;
@@ -82,6 +83,10 @@ public class Sticker2EditActivity extends AppCompatActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The packs as stored now: without those deleted, in the order last dragged to.
+                list.clear();
+                list.addAll(o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q());
+                Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Swaps the drag list for the delete list; loadStickers swaps them back.
                 Sticker2DeleteAdapter adapter = new Sticker2DeleteAdapter(Sticker2EditActivity.this, list);
@@ -221,6 +226,17 @@ public class Sticker2EditActivity extends AppCompatActivity {
         }
         setupDragList();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views go with this screen, unless a newer one has already set its own.
+        if (dragListView == findViewById(R.id.drag_list_view)) {
+            dragListView = null;
+            deleteListView = null;
+            adapter = null;
+        }
     }
 
     /**

@@ -45,6 +45,20 @@ class StickerAdapter extends DragItemAdapter<Pair<Long, String>, StickerAdapter.
         return (long) mItemList.get(position).first;
     }
 
+    // A moved or removed row takes its icon path along, so imagePaths stays in the list's order.
+    @Override
+    public void changeItemPosition(int fromPos, int toPos) {
+        super.changeItemPosition(fromPos, toPos);
+        imagePaths.add(toPos, imagePaths.remove(fromPos));
+    }
+
+    @Override
+    public Object removeItem(int pos) {
+        Object item = super.removeItem(pos);
+        if (item != null) imagePaths.remove(pos);
+        return item;
+    }
+
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);

@@ -37,7 +37,8 @@ public class StickerEditActivity extends AppCompatActivity {
 
     /**
      * Static so that the static loadStickers can reach them. They hold whatever the latest
-     * onCreate set, so loadStickers only works after onCreate has run.
+     * onCreate set, so loadStickers only works after onCreate has run; its onDestroy lets the
+     * views and adapter go.
      */
     private static DragListView dragListView;
     private static ArrayList<Pair<Long, String>> mItemArray;
@@ -82,6 +83,10 @@ public class StickerEditActivity extends AppCompatActivity {
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The packs as stored now: without those deleted, in the order last dragged to.
+                list.clear();
+                list.addAll(o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.a(1)).q());
+                Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Shows the delete list in place of the drag list; loadStickers reverses this.
                 StickerDeleteAdapter adapter = new StickerDeleteAdapter(StickerEditActivity.this, list);
@@ -218,6 +223,17 @@ public class StickerEditActivity extends AppCompatActivity {
         }
         setupDragList();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views go with this screen, unless a newer one has already set its own.
+        if (dragListView == findViewById(R.id.drag_list_view)) {
+            dragListView = null;
+            deleteListView = null;
+            adapter = null;
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.DalviRia.MakerProV4New.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.DalviRia.MakerProV4New.R;
 import com.DalviRia.MakerProV4New.database.FilterCategory;
 import com.DalviRia.MakerProV4New.database.FilterCategoryAdapter;
+import com.DalviRia.MakerProV4New.database.Go3Category;
+import com.DalviRia.MakerProV4New.database.LightenCategory;
 import com.DalviRia.MakerProV4New.database.Sticker;
 import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.woxthebox.draglistview.DragListView;
@@ -114,7 +117,44 @@ public class FilterEditActivityTest {
         DragListView list = activity.findViewById(R.id.drag_list_view);
         assertEquals(View.GONE, deleteList.getVisibility());
         assertEquals(List.of("Warm", "Mono"), dragOrder(list));
+        // each row's icon is its own pack's
+        assertEquals(List.of("/none/11.png", "/none/13.png"), FilterEditActivity.dragAdapter.imagePaths);
         activity.findViewById(R.id.edit).performClick();
         assertEquals(2, deleteList.getAdapter().getCount());
+    }
+
+    @Test
+    public void iconsMoveAndLeaveWithTheirRows() {
+        FilterEditActivity activity = Robolectric.setupActivity(FilterEditActivity.class);
+        DragListView list = activity.findViewById(R.id.drag_list_view);
+        dragFirstToEnd(list);
+        assertEquals(List.of("/none/11.png", "/none/13.png", "/none/12.png"), FilterEditActivity.dragAdapter.imagePaths);
+        // as a left swipe on the first row does (the library's swipe animation doesn't run here)
+        list.getAdapter().removeItem(0);
+        assertEquals(List.of("Mono", "Cold"), dragOrder(list));
+        assertEquals(List.of("/none/13.png", "/none/12.png"), FilterEditActivity.dragAdapter.imagePaths);
+    }
+
+    @Test
+    public void go3AndLightenDeleteReloadsEachPacksIcon() {
+        for (int k = 21; k <= 22; k++) {
+            Go3Category go3 = new Go3Category("Go" + k, "", "", "" + k, "d", "i", "0", "free");
+            go3.setComplete(1);
+            go3.setThumbPath("/none/" + k + ".png");
+            go3.setEditPosition(k);
+            go3.save();
+            LightenCategory lighten = new LightenCategory("Li" + k, "", "", "" + (k + 10), "d", "i", "#000000", "0", "free");
+            lighten.setComplete(1);
+            lighten.setThumbPath("/none/" + (k + 10) + ".png");
+            lighten.setEditPosition(k);
+            lighten.save();
+        }
+        for (Activity screen : List.of(Robolectric.setupActivity(Go3EditActivity.class), Robolectric.setupActivity(LightenEditActivity.class))) {
+            screen.findViewById(R.id.edit).performClick();
+            ListView deleteList = screen.findViewById(R.id.delete);
+            deleteList.getAdapter().getView(0, null, deleteList).findViewById(R.id.deimage).performClick();
+        }
+        assertEquals(List.of("/none/22.png"), Go3EditActivity.dragAdapter.imagePaths);
+        assertEquals(List.of("/none/32.png"), LightenEditActivity.dragAdapter.imagePaths);
     }
 }
