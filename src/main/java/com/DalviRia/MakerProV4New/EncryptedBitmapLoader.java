@@ -24,10 +24,10 @@ public class EncryptedBitmapLoader  {
 
     // Load encrypted image from asset folder
     public static Bitmap loadFromAssets(Context context, String imageName, String folderName) {
+        AssetManager assetManager = context.getAssets();
         // Any IOException from opening or decrypting makes this return null instead of throwing.
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(folderName + "/" + imageName);
+        // The asset stream is closed on every way out, which also ends its wrappers.
+        try (InputStream inputStream = assetManager.open(folderName + "/" + imageName)) {
 
             // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, which
             // the IOException catch below does not handle.
@@ -54,8 +54,7 @@ public class EncryptedBitmapLoader  {
 
     // Load encrypted image from file path
     public static Bitmap loadFromFile(Context context, String filePath) {
-        try {
-            InputStream inputStream = new FileInputStream(filePath);
+        try (InputStream inputStream = new FileInputStream(filePath)) {
 
             byte[] decodedBytes = Base64.decode(ImagePickerActivity.getEdit(), 0);
             String strData = new String(decodedBytes);
@@ -77,21 +76,30 @@ public class EncryptedBitmapLoader  {
 
     // Load encrypted image from raw resource
     public static Bitmap loadFromResource(int resourceId) {
-        // There is no try block here, so a bad resourceId throws Resources.NotFoundException to
-        // the caller. ApplicationLoader.applicationContext must already be set.
+        // The stream is opened before the try block, so a bad resourceId throws
+        // Resources.NotFoundException to the caller. ApplicationLoader.applicationContext must
+        // already be set.
         Resources resources = ApplicationLoader.applicationContext.getResources();
         InputStream inputStream = resources.openRawResource(resourceId);
+        // The raw stream is closed on every way out, which also ends its wrappers.
+        try {
+            byte[] decodedBytes = Base64.decode(ImagePickerActivity.getEdit(), 0);
+            String strData = new String(decodedBytes);
 
-        byte[] decodedBytes = Base64.decode(ImagePickerActivity.getEdit(), 0);
-        String strData = new String(decodedBytes);
+            InputStream decryptedStream = ImagePickerActivity.decryptStream(inputStream, strData);
 
-        InputStream decryptedStream = ImagePickerActivity.decryptStream(inputStream, strData);
+            BufferedInputStream bufferedStream = new BufferedInputStream(decryptedStream);
 
-        BufferedInputStream bufferedStream = new BufferedInputStream(decryptedStream);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 0;
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 0;
-
-        return BitmapFactory.decodeStream(bufferedStream, null, options);
+            return BitmapFactory.decodeStream(bufferedStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
