@@ -1,5 +1,6 @@
 package com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -9,8 +10,8 @@ import android.widget.RelativeLayout;
  * field, so View.setRotation does not change what it reports.
  */
 public abstract class AbstractSticker extends RelativeLayout {
-    protected AbstractSticker() {
-        super(null);
+    protected AbstractSticker(Context context) {
+        super(context);
     }
 
     float scaleFactor;

@@ -28,10 +28,10 @@ import java.util.List;
  */
 public class PhotoStickerFragment extends Fragment implements FileStickerAdapter.OnStickerSelectedListener  {
    /**
-    * Static, so every page that builds its view overwrites it. It refers to the recycler of the
-    * most recently created page, not necessarily this one.
+    * This page's own recycler, set when its view is built; an instance field, so no page holds
+    * another's view or the activity after it is gone.
     */
-   public static RecyclerView galleryRecycler;
+   public RecyclerView galleryRecycler;
     FileStickerAdapter adapter;
     ArrayList<StickerItem> stickers;
     int tabIndex;
@@ -148,11 +148,12 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
             int bufferCount = recents.size();
             for(int movedOut = 0; movedOut < bufferCount; ++movedOut) {
                 // Each recent entry holds only a sticker id. The displayed path is looked up in
-                // StickerPagerAdapter.stickerPaths by that id.
+                // StickerPagerAdapter.stickerPaths by that id, and the id is the item's order.
                 RecentSticker t = (RecentSticker)recents.get(movedOut);
                 StickerItem bitmap = new StickerItem();
 
                 bitmap.setPath(StickerPagerAdapter.stickerPaths.get(t.getStickerId()));
+                bitmap.setOrder(t.getStickerId());
                 buffer.add(bitmap);
             }
 

@@ -292,6 +292,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     RecentSticker recentSticker=recentstickers.get(i);
                     StickerItem stickerItem=new StickerItem();
                     stickerItem.setPath(stickerPaths.get(recentSticker.getStickerId()));
+                    stickerItem.setOrder(recentSticker.getStickerId());
                     recentItems.add(stickerItem);
                 }
                 adapter = new Sticker2Adapter(this, recentItems, stickerGallery, false);
@@ -321,25 +322,29 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Adds the tapped sticker and records it as recent. If the file is missing or cannot be
-     * decoded, bitmap is null and nothing is added or recorded.
+     * Adds the tapped sticker and records it as recent. A downloaded category's item carries its
+     * decoded bitmap and no path; a bundled one is decoded from its path. If the file is missing
+     * or cannot be decoded, bitmap is null and nothing is added or recorded.
      */
     private void addStickerFromGallery(View v, int position) {
         Sticker2Adapter adapter=(Sticker2Adapter)stickerGallery.getAdapter();
         StickerItem stickerItem=adapter.getItem(position);
 
-        Bitmap bitmap = BitmapFactory.decodeFile(stickerItem.getPath());
+        Bitmap bitmap = stickerItem.getPath() == null ? stickerItem.getBitmap() : BitmapFactory.decodeFile(stickerItem.getPath());
         if (bitmap != null) {
             BitmapSticker sticker = new BitmapSticker(this, getResources(), bitmap, null);
             stickerView.addSticker(sticker);
-            // Any earlier row for this order is deleted before a new one is saved. This keeps one
-            // row per sticker and puts a reused sticker at the end of the table.
-            List<RecentSticker> recentStickerList=o_2.c().a(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.a(stickerItem.getOrder())).q();
-            if(recentStickerList.size()>0){
-                o_2.b(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.a(stickerItem.getOrder())).d();
+            // Only a bundled sticker has an id in stickerPaths (its order), so only it is recorded.
+            if (stickerItem.getPath() != null) {
+                // Any earlier row for this order is deleted before a new one is saved. This keeps one
+                // row per sticker and puts a reused sticker at the end of the table.
+                List<RecentSticker> recentStickerList=o_2.c().a(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.a(stickerItem.getOrder())).q();
+                if(recentStickerList.size()>0){
+                    o_2.b(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.a(stickerItem.getOrder())).d();
+                }
+                RecentSticker recentSticker=new RecentSticker(stickerItem.getOrder());
+                recentSticker.save();
             }
-            RecentSticker recentSticker=new RecentSticker(stickerItem.getOrder());
-            recentSticker.save();
         }
     }
 
@@ -1129,25 +1134,18 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     Typeface src = Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
                     Rect r = new Rect();
                     // Flag 1 is Paint.ANTI_ALIAS_FLAG. The bitmap is sized to the text bounds at
-                    // 64 dp, and the baseline is placed at a fraction of its height. For a 80 px
-                    // tall bound, the baseline is at 60 px with 0.75, or 80 px for fonts 2, 3, 4,
-                    // 6 and 7.
+                    // 64 dp, and the text is drawn shifted by the bounds' left and top, so the
+                    // bounds fill the bitmap whatever the font.
                     Paint textPaint = new Paint(1);
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     textPaint.setTextSize(AbstractSticker.dpToPx(64.0f));
                     textPaint.setTypeface(src);
                     textPaint.getTextBounds(text, 0, text.length(), r);
-                    float bmView = 0.75f;
                     int bitmapHeight = r.height();
                     Bitmap textBitmap = Bitmap.createBitmap(r.width(), bitmapHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(textBitmap);
                     textPaint.setColor(appLoader.getState());
-                    int _mode = appLoader.getMode();
-                    // these fonts need the full height as baseline
-                    if (_mode == 2 || _mode == 3 || _mode == 4 || _mode == 6 || _mode == 7) {
-                        bmView = 1.0f;
-                    }
-                    canvas.drawText(text, 0.0f, ((float) bitmapHeight) * bmView, textPaint);
+                    canvas.drawText(text, (float) -r.left, (float) -r.top, textPaint);
                     stickerView.addSticker(new BitmapSticker(Sticker2Activity.this, getResources(), textBitmap, null));
                     Log.d("StickerActivity", "Text Added.....");
                     textDialog.dismiss();

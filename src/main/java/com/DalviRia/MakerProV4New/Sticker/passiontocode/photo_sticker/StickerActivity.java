@@ -520,14 +520,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Uses the grid adapter's item at position. A file that fails to decode adds no sticker and
+     * Uses the grid adapter's item at position: a downloaded category's item carries its decoded
+     * bitmap and no path, and has no recent entry. A file that fails to decode adds no sticker and
      * leaves recent entries unchanged.
      */
     private void addStickerAt(View v, int position) {
         StickerAdapter adapter = (StickerAdapter) stickerGallery.getAdapter();
         StickerItem item = adapter.getItem(position);
         String path = item.getPath();
-        Bitmap m_bitmap = BitmapFactory.decodeFile(path);
+        Bitmap m_bitmap = path == null ? item.getBitmap() : BitmapFactory.decodeFile(path);
         if (m_bitmap != null) {
             BitmapSticker sticker = new BitmapSticker(this, getResources(), m_bitmap, null);
             stickerView1.addSticker(sticker);
@@ -538,7 +539,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     .t(RecentStickerAdapter.STICKER_ID.a(item.getOrder()))
                     .q();
 
-            if (stickerList.size() > 0) {
+            if (path != null && stickerList.size() > 0) {
                 o_2.b(RecentSticker.class)
                         .t(RecentStickerAdapter.STICKER_ID.a(item.getOrder()))
                         .d();
@@ -775,6 +776,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     sticker = stickerList.get(i);
                     item = new StickerItem();
                     item.setPath(imagePaths.get(sticker.getStickerId()));
+                    item.setOrder(sticker.getStickerId());
                     recentStickers.add(item);
                 }
 
@@ -1102,7 +1104,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     stickerView1.updateSticker(item);
                     stickerView1.invalidate();
                 }
-                if (position > 10)
+                if (position >= 10)
                     appLoader.setMode(position);
             }
         });
@@ -1342,13 +1344,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     Bitmap b = Bitmap.createBitmap(bitWidth, bitHeight, Bitmap.Config.ARGB_8888);
                     Canvas textCanvas = new Canvas(b);
                     textPaint.setColor(appLoader.getState());
-                    // Example: with a 100 px tall bitmap, the baseline sits at y = 75, or at y =
-                    // 100 for modes 2, 3, 4, 6 and 7.
-                    int mode = appLoader.getMode();
-                    // Baseline at the full height for fonts 2, 3, 4, 6 and 7, else at three quarters of it
-                    textCanvas.drawText(currentContent, 0,
-                            bitHeight * (mode != 2 && mode != 3 && mode != 4 && mode != 6 && mode != 7 ? 0.75f : 1.0f),
-                            textPaint);
+                    // Drawn shifted by the bounds' left and top, so the bounds fill the bitmap
+                    // whatever the font.
+                    textCanvas.drawText(currentContent, -bounds.left, -bounds.top, textPaint);
 
                     stickerView1.addSticker(new BitmapSticker(StickerActivity.this, getResources(), b, null));
                     Log.d("StickerActivity", "Text Added.....");
@@ -2082,9 +2080,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         String font_path = tframe.getString("font_file", "");
         if (font_path.toString().length() != 0) {
             for (int i = 0; i < customFontPaths.size(); i++) {
-                if (customFontPaths.get(i).equals(categoryName)) {
+                if (customFontPaths.get(i).equals(font_path)) {
                     appLoader.setMode(fontFiles.length + i);
-                    Typeface typeface = Typeface.createFromFile(categoryName);
+                    Typeface typeface = Typeface.createFromFile(font_path);
                     stickerTextView.setTypeface(typeface);
                 }
             }
@@ -2500,8 +2498,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Builds stickerList16 in the background for the given category key, then shows the categories
-     * on the main thread.
+     * Builds stickerList16 in the background for the given category key, then shows it in the
+     * sticker grid in place of the pager, on the main thread.
      */
     private class LoadCategoriesTask extends AsyncTask<String, String, String> {
         String category;
@@ -2519,7 +2517,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected void onPostExecute(String s) {
-            showCategories();
+            viewPager.setVisibility(View.GONE);
+            stickerGallery.setAdapter(new StickerAdapter(StickerActivity.this, stickerList16, stickerGallery, false));
+            stickerGallery.setVisibility(View.VISIBLE);
+            collapseButton.setVisibility(View.VISIBLE);
             stickerGallery.invalidate();
         }
 

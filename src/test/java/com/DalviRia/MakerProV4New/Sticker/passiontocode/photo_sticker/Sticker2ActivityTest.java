@@ -9,18 +9,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.PorterDuff;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.RecentSticker;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.download.DownloaderHost;
 import com.DalviRia.MakerProV4New.download.Download_Sticker2;
@@ -35,9 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -117,5 +127,43 @@ public class Sticker2ActivityTest {
     public void blendModeWithoutStickersOnlyAsksForOne() {
         chooseBlendMode(1);
         assertEquals("Select any Sticker..", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A recent sticker is recorded again under its own id; a downloaded one (a bitmap) is added. */
+    @Test
+    public void recentAndDownloadedStickersAreAddedAndRecordedRightly() throws Exception {
+        File dir = new File(activity.getFilesDir(), "Stickers");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "rage_6.png"))) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new RecentSticker(5).save();
+        activity.onGalleryItemClick(strip, 3, strip);
+        RecyclerView stickers = activity.findViewById(R.id.gallery1);
+        activity.onGalleryItemClick(null, 0, stickers);
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        assertEquals(1, view.getStickerCount());
+
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        stickers.setAdapter(new Sticker2Adapter(activity, new ArrayList<>(List.of(new StickerItem(picture))), stickers, false));
+        activity.onGalleryItemClick(null, 0, stickers);
+        assertSame(picture, ((BitmapDrawable) view.getStickerList().get(1).getDrawable()).getBitmap());
+        List<RecentSticker> recent = o_2.c().a(RecentSticker.class).q();
+        assertEquals(1, recent.size());
+        assertEquals(5, recent.get(0).getStickerId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void typedTextStandsOnTheBottomOfItsSticker() {
+        activity.findViewById(R.id.iv_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_view)).setText("HI");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        Bitmap text = ((BitmapDrawable) ((BitmapSticker) view.getStickerList().get(0)).getDrawable()).getBitmap();
+        int inked = 0;
+        for (int x = 0; x < text.getWidth(); x++) if (Color.alpha(text.getPixel(x, text.getHeight() - 1)) > 0) inked++;
+        assertTrue("ink on the bottom row: " + inked, inked > 0);
     }
 }

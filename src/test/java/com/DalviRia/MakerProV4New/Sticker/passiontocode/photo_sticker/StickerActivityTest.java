@@ -18,7 +18,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
+import com.DalviRia.MakerProV4New.ApplicationLoader;
 import com.DalviRia.MakerProV4New.R;
+import com.DalviRia.MakerProV4New.database.FontCategory;
 import com.DalviRia.MakerProV4New.database.RecentSticker;
 import com.DalviRia.MakerProV4New.database.StickerCategory;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
@@ -176,8 +178,9 @@ public class StickerActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getFilesDir(), "Stickers");
         dir.mkdirs();
-        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-                new FileOutputStream(new File(dir, "image_1.png")));
+        for (String name : new String[]{"image_1.png", "image_2.png"})
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                    new FileOutputStream(new File(dir, name)));
         // Android starts the manifest's providers; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
@@ -190,17 +193,73 @@ public class StickerActivityTest {
         activity.onGalleryItemClick(strip, 4, strip);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        PhotoStickerFragment page = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (((PhotoStickerFragment) f).tabIndex == 1) page = (PhotoStickerFragment) f;
-        }
-        RecyclerView grid = page.getView().findViewById(R.id.gallery1);
-        ((FileStickerAdapter.FileStickerViewHolder) grid.findViewHolderForAdapterPosition(0)).imageView.performClick();
+        tapOnPage(activity, 1, 0);
 
         StickerView view = activity.findViewById(R.id.sticker_view);
         assertEquals(1, view.getStickerCount());
         java.util.List<RecentSticker> recent = f.d.a.a.f.e.o_2.c().a(RecentSticker.class).q();
         assertEquals(1, recent.size());
         assertEquals(0, recent.get(0).getStickerId());
+
+        // the recent page lists sticker 1, then 0; a tap on sticker 1 records it again under its id
+        tapOnPage(activity, 1, 1);
+        activity.onGalleryItemClick(strip, 3, strip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapOnPage(activity, 0, 0);
+        assertEquals(3, view.getStickerCount());
+        recent = f.d.a.a.f.e.o_2.c().a(RecentSticker.class).q();
+        assertEquals(2, recent.size());
+        assertEquals(1, recent.get(1).getStickerId());
+    }
+
+    private static void tapOnPage(StickerActivity activity, int tab, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoStickerFragment page = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (((PhotoStickerFragment) f).tabIndex == tab && f.getView() != null) page = (PhotoStickerFragment) f;
+        }
+        RecyclerView grid = page.getView().findViewById(R.id.gallery1);
+        ((FileStickerAdapter.FileStickerViewHolder) grid.findViewHolderForAdapterPosition(position)).imageView.performClick();
+    }
+
+    @Test
+    public void downloadedFontChosenBeforeIsTheTextFontOnReturn() {
+        String font = new File("stubs/contentserver/packs/fonts/9-basic/DejaVuSansMono-Oblique.ttf").getAbsolutePath();
+        FontCategory row = new FontCategory();
+        row.setKey("9");
+        row.setFontFile(font);
+        row.setComplete(1);
+        row.save();
+        RuntimeEnvironment.getApplication().getSharedPreferences("font", 0).edit().putString("font_file", font).commit();
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        assertEquals(10, ((ApplicationLoader) activity.getApplication()).getMode());
+    }
+
+    /** The download screen's "use now" names the pack; it opens in the grid, whose tiles add their picture. */
+    @Test
+    public void downloadedPackOpensInTheStickerGrid() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("catname1", 0).edit().putString("key1", "whole").commit();
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.gallery1);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewPager).getVisibility());
+
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        activity.stickerList16.add(new com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker.StickerItem(picture));
+        grid.getAdapter().notifyDataSetChanged();
+        activity.onGalleryItemClick(null, 0, grid);
+        StickerView view = activity.findViewById(R.id.sticker_view);
+        assertSame(picture, ((android.graphics.drawable.BitmapDrawable) view.getStickerList().get(0).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void stickerViewGetsItsContext() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertSame(app, new AbstractSticker(app) {}.getContext());
     }
 }
