@@ -1329,7 +1329,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 String currentContent = dialogText.getText().toString().trim();
                 if (currentContent.length() > 0) {
 
-                    Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
+                    Typeface typeface = appLoader.getMode() >= fontFiles.length ? Typeface.createFromFile(customFontPaths.get(appLoader.getMode() - fontFiles.length)) : Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
                     Rect bounds = new Rect();
                     Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     textPaint.setTextAlign(Paint.Align.LEFT);
@@ -1538,6 +1538,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
             Log.e("face", typeface + ":::");
             sticker.setTypeface(typeface);
+        } else if (appLoader.getMode() - fontFiles.length < customFontPaths.size()) {
+            sticker.setTypeface(Typeface.createFromFile(customFontPaths.get(appLoader.getMode() - fontFiles.length)));
         }
         // Same mapping as the align button cycle: 1 normal, 2 opposite, anything else center.
         sticker.setAlignment((alignment == 1) ? Layout.Alignment.ALIGN_NORMAL

@@ -1,6 +1,7 @@
 package com.DalviRia.MakerProV4New.Sticker.passiontocode.photo_sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -223,7 +225,7 @@ public class StickerActivityTest {
     }
 
     @Test
-    public void downloadedFontChosenBeforeIsTheTextFontOnReturn() {
+    public void downloadedFontChosenBeforeIsTheTextFontOnReturn() throws Exception {
         String font = new File("stubs/contentserver/packs/fonts/9-basic/DejaVuSansMono-Oblique.ttf").getAbsolutePath();
         FontCategory row = new FontCategory();
         row.setKey("9");
@@ -233,6 +235,11 @@ public class StickerActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("font", 0).edit().putString("font_file", font).commit();
         StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
         assertEquals(10, ((ApplicationLoader) activity.getApplication()).getMode());
+        ((android.widget.EditText) activity.findViewById(R.id.edittext)).setText("Hello");
+        activity.findViewById(R.id.right1).performClick();
+        Field paint = com.DalviRia.MakerProV4New.stickerlib.TextSticker.class.getDeclaredField("textPaint");
+        paint.setAccessible(true);
+        assertNotNull(((android.text.TextPaint) paint.get(((StickerView) activity.findViewById(R.id.sticker_view)).getCurrentSticker())).getTypeface());
     }
 
     /** The download screen's "use now" names the pack; it opens in the grid, whose tiles add their picture. */
