@@ -1329,7 +1329,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 String currentContent = dialogText.getText().toString().trim();
                 if (currentContent.length() > 0) {
 
-                    Typeface typeface = appLoader.getMode() >= fontFiles.length ? Typeface.createFromFile(customFontPaths.get(appLoader.getMode() - fontFiles.length)) : Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
+                    Typeface typeface = fontTypeface(appLoader.getMode());
                     Rect bounds = new Rect();
                     Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     textPaint.setTextAlign(Paint.Align.LEFT);
@@ -1539,7 +1539,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             Log.e("face", typeface + ":::");
             sticker.setTypeface(typeface);
         } else if (appLoader.getMode() - fontFiles.length < customFontPaths.size()) {
-            sticker.setTypeface(Typeface.createFromFile(customFontPaths.get(appLoader.getMode() - fontFiles.length)));
+            sticker.setTypeface(fontTypeface(appLoader.getMode()));
         }
         // Same mapping as the align button cycle: 1 normal, 2 opposite, anything else center.
         sticker.setAlignment((alignment == 1) ? Layout.Alignment.ALIGN_NORMAL
@@ -1664,10 +1664,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             View mySpinner = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
             TextView main_text = (TextView) mySpinner.findViewById(R.id.textView1);
             main_text.setText("The Quick Brown Fox");
-            Typeface typeface = position >= fontFiles.length ? Typeface.createFromFile(customFontPaths.get(position - fontFiles.length)) : Typeface.createFromAsset(getAssets(), fontFiles[position]);
+            Typeface typeface = fontTypeface(position);
             main_text.setTypeface(typeface);
             return mySpinner;
         }
+    }
+
+    /** The font at a font list position (or mode): an asset font below fontFiles.length, else a downloaded font file. */
+    private Typeface fontTypeface(int position) {
+        return position >= fontFiles.length ? Typeface.createFromFile(customFontPaths.get(position - fontFiles.length)) : Typeface.createFromAsset(getAssets(), fontFiles[position]);
     }
 
 
