@@ -45,7 +45,7 @@ public class FilterEditActivity extends AppCompatActivity {
      * onCreate set; its onDestroy lets the views and adapter go.
      */
     static ListView deleteListView;
-    static ArrayList<String> itemNames;
+    static ArrayList<String> imagePaths;
     private static DragListView dragListView;
     static StickerAdapter dragAdapter;
     private static ArrayList<Pair<Long, String>> itemPairs;
@@ -53,11 +53,11 @@ public class FilterEditActivity extends AppCompatActivity {
     private static final List<String> BUILT_IN = Arrays.asList("1a", "2a", "3a");
 
     /**
-     * itemPairs and itemNames must already be filled. Each call replaces the adapter, so the list
+     * itemPairs and imagePaths must already be filled. Each call replaces the adapter, so the list
      * shows exactly the current itemPairs.
      */
     private static void setupDragAdapter() {
-        dragAdapter = new StickerAdapter(itemPairs, R.layout.item_list, R.id.image, false, itemNames);
+        dragAdapter = new StickerAdapter(itemPairs, R.layout.item_list, R.id.image, false, imagePaths);
         dragListView.setAdapter(dragAdapter, true);
 
         // Items can move only up and down.
@@ -65,7 +65,7 @@ public class FilterEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches back from the delete list and rebuilds itemPairs and itemNames in edit-position
+     * Switches back from the delete list and rebuilds itemPairs and imagePaths in edit-position
      * order. onCreate must have run first, because the static views come from there.
      */
     public static void loadItems() {
@@ -81,14 +81,14 @@ public class FilterEditActivity extends AppCompatActivity {
                 return s1.getEditPosition() - s2.getEditPosition();
             }
         });
-        itemNames = new ArrayList<>();
+        imagePaths = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
         for (int i = 0; i < filterCat.size(); i++) {
             // catKey must be a decimal number string or parseLong throws. For example, "7" becomes
             // 7L here and turns back into "7" when the order is saved.
             itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
-            itemNames.add(filterCat.get(i).getCatThumbPath());
+            imagePaths.add(filterCat.get(i).getCatThumbPath());
         }
         setupDragAdapter();
     }
@@ -133,8 +133,8 @@ public class FilterEditActivity extends AppCompatActivity {
                 filterCat.addAll(o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q());
                 filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
                 Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
-                FilterDeleteAdapter filterAdapter = new FilterDeleteAdapter(FilterEditActivity.this, filterCat);
-                deleteListView.setAdapter(filterAdapter);
+                FilterDeleteAdapter deleteAdapter = new FilterDeleteAdapter(FilterEditActivity.this, filterCat);
+                deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
             }
@@ -171,14 +171,14 @@ public class FilterEditActivity extends AppCompatActivity {
         });
 
 
-        // Both lists are filled in the same loop, so index i of itemNames matches index i of
+        // Both lists are filled in the same loop, so index i of imagePaths matches index i of
         // itemPairs.
-        itemNames = new ArrayList<>();
+        imagePaths = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
         for (int i = 0; i < filterCat.size(); i++) {
             itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
-            itemNames.add(filterCat.get(i).getCatThumbPath());
+            imagePaths.add(filterCat.get(i).getCatThumbPath());
         }
         Log.e("mItemArray...........", itemPairs + ":::");
 
@@ -217,7 +217,7 @@ public class FilterEditActivity extends AppCompatActivity {
                 }
             }
         });
-        // Runs last so the adapter gets the filled itemPairs and itemNames.
+        // Runs last so the adapter gets the filled itemPairs and imagePaths.
         setupDragAdapter();
         dragListView.setCustomDragItem(new FilterDragItem(this, R.layout.item_list));
     }

@@ -44,18 +44,18 @@ public class LightenEditActivity extends AppCompatActivity {
      * onCreate set; its onDestroy lets the views and adapter go.
      */
     static ListView deleteListView;
-    static ArrayList<String> itemNames;
+    static ArrayList<String> imagePaths;
     private static DragListView dragListView;
     static StickerAdapter dragAdapter;
     private static ArrayList<Pair<Long, String>> itemPairs;
     private MySwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * itemPairs and itemNames must already be filled. Each call replaces the adapter, so the list
+     * itemPairs and imagePaths must already be filled. Each call replaces the adapter, so the list
      * shows exactly the current itemPairs.
      */
     private static void setupDragAdapter() {
-        dragAdapter = new StickerAdapter(itemPairs, R.layout.item_list, R.id.image, false, itemNames);
+        dragAdapter = new StickerAdapter(itemPairs, R.layout.item_list, R.id.image, false, imagePaths);
         dragListView.setAdapter(dragAdapter, true);
 
         // Items can move only up and down.
@@ -63,29 +63,29 @@ public class LightenEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Switches back from the delete list and rebuilds itemPairs and itemNames in edit-position
+     * Switches back from the delete list and rebuilds itemPairs and imagePaths in edit-position
      * order. onCreate must have run first, because the static views come from there.
      */
     public static void loadItems() {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
-        List<LightenCategory> filterCat = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q();
+        List<LightenCategory> categories = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q();
         // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
         // Collections.sort is stable, so ties keep the loaded order.
-        Collections.sort(filterCat, new Comparator<LightenCategory>() {
+        Collections.sort(categories, new Comparator<LightenCategory>() {
             @Override
             public int compare(LightenCategory s1, LightenCategory s2) {
                 return s1.getEditPosition() - s2.getEditPosition();
             }
         });
-        itemNames = new ArrayList<>();
+        imagePaths = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
-        for (int i = 0; i < filterCat.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             // catKey must be a decimal number string or parseLong throws. For example, "7" becomes
             // 7L here and turns back into "7" when the order is saved.
-            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
-            itemNames.add(filterCat.get(i).getThumbPath());
+            itemPairs.add(new Pair<>(Long.parseLong(categories.get(i).getCatKey()), categories.get(i).getCatName()));
+            imagePaths.add(categories.get(i).getThumbPath());
         }
         setupDragAdapter();
     }
@@ -112,9 +112,9 @@ public class LightenEditActivity extends AppCompatActivity {
 
         // Declared final so the edit button's listener can refill this list and pass it to
         // the delete adapter.
-        final List<LightenCategory> filterCat = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q();
-        Log.e("filterCat...........", filterCat.size() + ":::");
-        Collections.sort(filterCat, new Comparator<LightenCategory>() {
+        final List<LightenCategory> categories = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q();
+        Log.e("filterCat...........", categories.size() + ":::");
+        Collections.sort(categories, new Comparator<LightenCategory>() {
 
             public int compare(LightenCategory arg0, LightenCategory arg1) {
 
@@ -126,11 +126,11 @@ public class LightenEditActivity extends AppCompatActivity {
         editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
-                filterCat.clear();
-                filterCat.addAll(o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q());
-                Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
-                LightenDeleteAdapter filterAdapter = new LightenDeleteAdapter(LightenEditActivity.this, filterCat);
-                deleteListView.setAdapter(filterAdapter);
+                categories.clear();
+                categories.addAll(o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.a(1)).q());
+                Collections.sort(categories, (a, b) -> a.getEditPosition() - b.getEditPosition());
+                LightenDeleteAdapter deleteAdapter = new LightenDeleteAdapter(LightenEditActivity.this, categories);
+                deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
             }
@@ -167,14 +167,14 @@ public class LightenEditActivity extends AppCompatActivity {
         });
 
 
-        // Both lists are filled in the same loop, so index i of itemNames matches index i of
+        // Both lists are filled in the same loop, so index i of imagePaths matches index i of
         // itemPairs.
-        itemNames = new ArrayList<>();
+        imagePaths = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
-        for (int i = 0; i < filterCat.size(); i++) {
-            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
-            itemNames.add(filterCat.get(i).getThumbPath());
+        for (int i = 0; i < categories.size(); i++) {
+            itemPairs.add(new Pair<>(Long.parseLong(categories.get(i).getCatKey()), categories.get(i).getCatName()));
+            imagePaths.add(categories.get(i).getThumbPath());
         }
         Log.e("mItemArray...........", itemPairs + ":::");
 
@@ -213,7 +213,7 @@ public class LightenEditActivity extends AppCompatActivity {
                 }
             }
         });
-        // Runs last so the adapter gets the filled itemPairs and itemNames.
+        // Runs last so the adapter gets the filled itemPairs and imagePaths.
         setupDragAdapter();
         dragListView.setCustomDragItem(new LightenDragItem(this, R.layout.item_list));
     }

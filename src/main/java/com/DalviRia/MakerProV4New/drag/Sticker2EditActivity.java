@@ -72,12 +72,11 @@ public class Sticker2EditActivity extends AppCompatActivity {
         });
 
         List<Go3CategoryItem> list = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q();
-        // Sorts ascending by edit position despite the swapped parameter names, e.g. stored
-        // positions 2, 0, 1 show as 0, 1, 2.
+        // Sorts ascending by edit position, e.g. stored positions 2, 0, 1 show as 0, 1, 2.
         Collections.sort(list, new Comparator<Go3CategoryItem>() {
             @Override
-            public int compare(Go3CategoryItem o2, Go3CategoryItem o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(Go3CategoryItem o1, Go3CategoryItem o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
         edit.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +88,8 @@ public class Sticker2EditActivity extends AppCompatActivity {
                 Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Swaps the drag list for the delete list; loadStickers swaps them back.
-                Sticker2DeleteAdapter adapter = new Sticker2DeleteAdapter(Sticker2EditActivity.this, list);
-                deleteListView.setAdapter(adapter);
+                Sticker2DeleteAdapter deleteAdapter = new Sticker2DeleteAdapter(Sticker2EditActivity.this, list);
+                deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
             }
@@ -161,13 +160,13 @@ public class Sticker2EditActivity extends AppCompatActivity {
         });
         dragListView.setSwipeListener(new ListSwipeHelper.OnSwipeListenerAdapter() {
             @Override
-            public void onItemSwipeStarted(ListSwipeItem viewH) {
+            public void onItemSwipeStarted(ListSwipeItem itemView) {
                 // As with drags, a swipe must not start a pull-to-refresh.
                 mRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onItemSwipeEnded(ListSwipeItem viewHolder, ListSwipeItem.SwipeDirection swipeDirection) {
+            public void onItemSwipeEnded(ListSwipeItem itemView, ListSwipeItem.SwipeDirection swipeDirection) {
                 mRefreshLayout.setEnabled(true);
 
                 // a left swipe removes the item from the list
@@ -176,7 +175,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
                     // StickerAdapter tags each row view with its Pair, and that is how the swiped
                     // row is found. The item leaves the adapter only; this handler writes nothing
                     // to storage.
-                    Pair<Long, String> item = (Pair<Long, String>) viewHolder.getTag();
+                    Pair<Long, String> item = (Pair<Long, String>) itemView.getTag();
                     int position = dragListView.getAdapter().getPositionForItem(item);
                     dragListView.getAdapter().removeItem(position);
                 }
@@ -212,8 +211,8 @@ public class Sticker2EditActivity extends AppCompatActivity {
         List<Go3CategoryItem> list = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q();
         Collections.sort(list, new Comparator<Go3CategoryItem>() {
             @Override
-            public int compare(Go3CategoryItem o2, Go3CategoryItem o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(Go3CategoryItem o1, Go3CategoryItem o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
 
@@ -253,10 +252,10 @@ public class Sticker2EditActivity extends AppCompatActivity {
             CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
             Log.e("text", text + " ");
-            Drawable iconView = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
-            ImageView delete=(ImageView)dragView.findViewById(R.id.deimage);
-            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(iconView);
-            delete.setVisibility(View.GONE);
+            Drawable icon = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
+            ImageView deleteIcon=(ImageView)dragView.findViewById(R.id.deimage);
+            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(icon);
+            deleteIcon.setVisibility(View.GONE);
 
             dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.gray));
         }

@@ -72,12 +72,11 @@ public class StickerEditActivity extends AppCompatActivity {
         });
 
         List<StickerCategory> list = o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.a(1)).q();
-        // Ascending by edit position despite the swapped parameter names, e.g. 2, 0, 1 shows as 0,
-        // 1, 2.
+        // Ascending by edit position, e.g. 2, 0, 1 shows as 0, 1, 2.
         Collections.sort(list, new Comparator<StickerCategory>() {
             @Override
-            public int compare(StickerCategory o2, StickerCategory o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(StickerCategory o1, StickerCategory o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
         edit.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +88,8 @@ public class StickerEditActivity extends AppCompatActivity {
                 Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Shows the delete list in place of the drag list; loadStickers reverses this.
-                StickerDeleteAdapter adapter = new StickerDeleteAdapter(StickerEditActivity.this, list);
-                deleteListView.setAdapter(adapter);
+                StickerDeleteAdapter deleteAdapter = new StickerDeleteAdapter(StickerEditActivity.this, list);
+                deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
             }
@@ -160,13 +159,13 @@ public class StickerEditActivity extends AppCompatActivity {
         });
         dragListView.setSwipeListener(new ListSwipeHelper.OnSwipeListenerAdapter() {
             @Override
-            public void onItemSwipeStarted(ListSwipeItem viewH) {
+            public void onItemSwipeStarted(ListSwipeItem itemView) {
                 // A swipe must not start a pull-to-refresh either.
                 mRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onItemSwipeEnded(ListSwipeItem viewHolder, ListSwipeItem.SwipeDirection swipeDirection) {
+            public void onItemSwipeEnded(ListSwipeItem itemView, ListSwipeItem.SwipeDirection swipeDirection) {
                 mRefreshLayout.setEnabled(true);
 
                 // a left swipe removes the item from the list
@@ -174,7 +173,7 @@ public class StickerEditActivity extends AppCompatActivity {
 
                     // The tag is the row's Pair, set by StickerAdapter, which lets the adapter
                     // find its position. Only the adapter list changes here, not storage.
-                    Pair<Long, String> item = (Pair<Long, String>) viewHolder.getTag();
+                    Pair<Long, String> item = (Pair<Long, String>) itemView.getTag();
                     int position = dragListView.getAdapter().getPositionForItem(item);
                     dragListView.getAdapter().removeItem(position);
                 }
@@ -209,8 +208,8 @@ public class StickerEditActivity extends AppCompatActivity {
         List<StickerCategory> list = o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.a(1)).q();
         Collections.sort(list, new Comparator<StickerCategory>() {
             @Override
-            public int compare(StickerCategory o2, StickerCategory o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(StickerCategory o1, StickerCategory o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
 
@@ -250,10 +249,10 @@ public class StickerEditActivity extends AppCompatActivity {
             CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
             Log.e("text", text + " ");
-            Drawable iconView = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
-            ImageView delete=(ImageView)dragView.findViewById(R.id.deimage);
-            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(iconView);
-            delete.setVisibility(View.GONE);
+            Drawable icon = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
+            ImageView deleteIcon=(ImageView)dragView.findViewById(R.id.deimage);
+            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(icon);
+            deleteIcon.setVisibility(View.GONE);
 
             dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.gray));
         }
