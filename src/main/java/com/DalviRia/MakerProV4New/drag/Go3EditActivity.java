@@ -97,11 +97,11 @@ public class Go3EditActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_go3_edit);
 
-        swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        dragListView = (DragListView) findViewById(R.id.drag_list_view);
-        closeButton = (ImageView) findViewById(R.id.close);
-        deleteListView = (ListView) findViewById(R.id.delete);
-        editButton = (TextView) findViewById(R.id.edit);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        dragListView = findViewById(R.id.drag_list_view);
+        closeButton = findViewById(R.id.close);
+        deleteListView = findViewById(R.id.delete);
+        editButton = findViewById(R.id.edit);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
@@ -241,7 +241,7 @@ public class Go3EditActivity extends AppCompatActivity {
             CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
             Log.e("text", text + " ");
-            ((ImageView) dragView.findViewById(R.id.deimage)).setVisibility(View.GONE);
+            dragView.findViewById(R.id.deimage).setVisibility(View.GONE);
             dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.gray));
         }
     }

@@ -59,11 +59,11 @@ public class Sticker2EditActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_sticker_edit);
-        mRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        dragListView = (DragListView) findViewById(R.id.drag_list_view);
-        back = (ImageView) findViewById(R.id.close);
-        deleteListView = (ListView) findViewById(R.id.delete);
-        edit = (TextView) findViewById(R.id.edit);
+        mRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        dragListView = findViewById(R.id.drag_list_view);
+        back = findViewById(R.id.close);
+        deleteListView = findViewById(R.id.delete);
+        edit = findViewById(R.id.edit);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
 
             // getCatKey must be a numeric string, or Long.parseLong throws NumberFormatException.
             // The number is also the adapter's stable item id and the key written back on reorder.
-            mItemArray.add(new Pair<>(Long.valueOf(Long.parseLong(list.get(i).getCatKey())), list.get(i).getCatName()));
+            mItemArray.add(new Pair<>(Long.parseLong(list.get(i).getCatKey()), list.get(i).getCatName()));
 
             imagePaths.add(list.get(i).getThumbPath());
         }
@@ -183,7 +183,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
         });
         setupDragList();
         // Dragged rows use the same item_list layout, filled by Sticker2DragItem.
-        dragListView.setCustomDragItem(new Sticker2EditActivity.Sticker2DragItem(this, R.layout.item_list));
+        dragListView.setCustomDragItem(new Sticker2DragItem(this, R.layout.item_list));
     }
 
     /**
@@ -219,7 +219,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
         imagePaths = new ArrayList<>();
         mItemArray = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            mItemArray.add(new Pair<>(Long.valueOf(Long.parseLong(list.get(i).getCatKey())), list.get(i).getCatName()));
+            mItemArray.add(new Pair<>(Long.parseLong(list.get(i).getCatKey()), list.get(i).getCatName()));
             imagePaths.add(list.get(i).getThumbPath());
 
         }
@@ -253,7 +253,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
             Log.e("text", text + " ");
             Drawable icon = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
-            ImageView deleteIcon=(ImageView)dragView.findViewById(R.id.deimage);
+            ImageView deleteIcon=dragView.findViewById(R.id.deimage);
             ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(icon);
             deleteIcon.setVisibility(View.GONE);
 

@@ -42,7 +42,7 @@ class StickerAdapter extends DragItemAdapter<Pair<Long, String>, StickerAdapter.
 
     @Override
     public long getUniqueItemId(int position) {
-        return (long) mItemList.get(position).first;
+        return mItemList.get(position).first;
     }
 
     // A moved or removed row takes its icon path along, so imagePaths stays in the list's order.
@@ -63,7 +63,6 @@ class StickerAdapter extends DragItemAdapter<Pair<Long, String>, StickerAdapter.
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         String text = mItemList.get(position).second;
-        String mText = mItemList.get(position).second;
         holder.titleView.setText(text);
         // The swipe handlers in the edit activities read this tag to find the row.
         holder.itemView.setTag(mItemList.get(position));
