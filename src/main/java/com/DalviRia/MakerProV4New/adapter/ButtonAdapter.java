@@ -45,7 +45,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonView
             return ButtonAdapter.this;
         }
     }
-    public ButtonAdapter(Context c, String[] items) {
+    public ButtonAdapter(Context context, String[] items) {
         this.items = items;
     }
 
@@ -55,11 +55,11 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonView
     }
 
     @Override
-    public void onBindViewHolder(ButtonViewHolder viewHolder, int i) {
-        viewHolder.button.setText(items[i]);
+    public void onBindViewHolder(ButtonViewHolder viewHolder, int position) {
+        viewHolder.button.setText(items[position]);
     }
     @Override
-    public ButtonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ButtonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // inflate the row Layout and pass it to view holder
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_btn, viewGroup, false);

@@ -47,7 +47,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             return EffectAdapter.this;
         }
     }
-    public EffectAdapter(Context c, String[] items, EffectClickListener listener) {
+    public EffectAdapter(Context context, String[] items, EffectClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -58,12 +58,12 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     @Override
-    public void onBindViewHolder(EffectViewHolder viewHolder, int i) {
-        viewHolder.button.setText(items[i]);
+    public void onBindViewHolder(EffectViewHolder viewHolder, int position) {
+        viewHolder.button.setText(items[position]);
     }
 
     @Override
-    public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // inflate the row Layout and pass it to view holder
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_effectbtn, viewGroup, false);

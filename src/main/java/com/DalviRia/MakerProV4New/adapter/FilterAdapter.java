@@ -124,21 +124,21 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 holder.background.setImageBitmap(null);
                 return;
             }
-            Bitmap drawable = null;
+            Bitmap bitmap = null;
             try {
-                drawable = ((BitmapDrawable) holder.background.getDrawable()).getBitmap();
+                bitmap = ((BitmapDrawable) holder.background.getDrawable()).getBitmap();
             } catch (NullPointerException e) {
                 e.toString();
             }
-            if (drawable == null) {
-                Log.e("hasDrawable..if", drawable + ":");
+            if (bitmap == null) {
+                Log.e("hasDrawable..if", bitmap + ":");
                 holder.background.setImageResource(R.drawable.no);
                 // FiltersActivity.strengthSeekBar is static and must exist before the selected row
                 // is bound.
                 FiltersActivity.strengthSeekBar.setVisibility(View.VISIBLE);
                 return;
             }
-            Log.e("hasDrawable...else", drawable + ":");
+            Log.e("hasDrawable...else", bitmap + ":");
             holder.background.setImageBitmap(null);
             FiltersActivity.strengthSeekBar.setVisibility(View.INVISIBLE);
             return;

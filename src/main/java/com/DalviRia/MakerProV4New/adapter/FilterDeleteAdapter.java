@@ -38,18 +38,18 @@ public class FilterDeleteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
 
         if (v == null) {
             LayoutInflater inflater =
@@ -61,14 +61,14 @@ public class FilterDeleteAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) v.findViewById(R.id.text);
         ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
         // Both visibilities are set on every bind, since recycled rows carry over earlier state.
-        cardView.setVisibility(View.GONE);
+        dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);
-        nameText.setText(items.get(i).getCatName());
+        nameText.setText(items.get(position).getCatName());
         // The listener is rebuilt on each bind around this key, so a recycled row deletes the
         // category now shown.
-        String key = items.get(i).getCatKey();
+        String key = items.get(position).getCatKey();
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class FilterDeleteAdapter extends BaseAdapter {
                         .a(SubFilterCategoryAdapter.COMPLETE.a(0), SubFilterCategoryAdapter.PATH1.a(""))
                         .t(SubFilterCategoryAdapter.CAT_KEY.d(key)).k().h();
 
-                items.remove(i);
+                items.remove(position);
                 FilterEditActivity.loadItems();
                 notifyDataSetChanged();
             }

@@ -37,18 +37,18 @@ public class Go3DeleteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
 
         if (v == null) {
             LayoutInflater inflater =
@@ -61,14 +61,14 @@ public class Go3DeleteAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) v.findViewById(R.id.text);
         ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
         // Set on every bind because a recycled row keeps its earlier visibility.
-        cardView.setVisibility(View.GONE);
+        dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);
-        nameText.setText(items.get(i).getCatName());
+        nameText.setText(items.get(position).getCatName());
         // The key is captured per bind. The listener is replaced each time, so a tap acts on the
         // category currently shown.
-        String key = items.get(i).getCatKey();
+        String key = items.get(position).getCatKey();
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class Go3DeleteAdapter extends BaseAdapter {
                         .a(SubGo3CategoryAdapter.COMPLETE.a(0), SubGo3CategoryAdapter.PATH1.a(""))
                         .t(SubGo3CategoryAdapter.CAT_KEY.d(key)).k().h();
 
-                items.remove(i);
+                items.remove(position);
                 Go3EditActivity.loadItems();
                 notifyDataSetChanged();
             }

@@ -50,7 +50,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             return ImageAdapter.this;
         }
     }
-    public ImageAdapter(Context c, int[] ids) {
+    public ImageAdapter(Context context, int[] ids) {
         this.ids = ids;
     }
 
@@ -60,11 +60,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder viewHolder, int i) {
-        viewHolder.image.setImageBitmap(EncryptedBitmapLoader.loadFromResource(ids[i]));
+    public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
+        viewHolder.image.setImageBitmap(EncryptedBitmapLoader.loadFromResource(ids[position]));
     }
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.roe, viewGroup, false);
         ImageViewHolder image = new ImageViewHolder(view);
@@ -78,7 +78,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * Every item reports id 0, so item ids cannot tell one image from another.
      */
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 }

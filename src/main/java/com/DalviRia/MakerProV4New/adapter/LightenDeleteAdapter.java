@@ -37,18 +37,18 @@ public class LightenDeleteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
 
         if (v == null) {
             LayoutInflater inflater =
@@ -60,14 +60,14 @@ public class LightenDeleteAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) v.findViewById(R.id.text);
         ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
         // Visibility is reapplied on every bind, since recycled rows keep earlier state.
-        cardView.setVisibility(View.GONE);
+        dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);
-        nameText.setText(items.get(i).getCatName());
+        nameText.setText(items.get(position).getCatName());
         // A fresh listener is built per bind around this key, so a recycled row acts on the
         // category it now shows.
-        String key = items.get(i).getCatKey();
+        String key = items.get(position).getCatKey();
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class LightenDeleteAdapter extends BaseAdapter {
                         .a(SubLightenCategoryAdapter.complete.a(0), SubLightenCategoryAdapter.path1.a(""))
                         .t(SubLightenCategoryAdapter.catKey.d(key)).k().h();
 
-                items.remove(i);
+                items.remove(position);
                 LightenEditActivity.loadItems();
                 notifyDataSetChanged();
             }

@@ -37,18 +37,18 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
 
         if (v == null) {
             LayoutInflater inflater =
@@ -60,15 +60,15 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) v.findViewById(R.id.text);
         ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
         // Visibility is set on every bind because recycled rows keep whatever state they had
         // before.
-        cardView.setVisibility(View.GONE);
+        dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);
-        nameText.setText(items.get(i).getCatName());
+        nameText.setText(items.get(position).getCatName());
         // The key is captured per bind. The listener is replaced each time, so a recycled row
         // deletes the category it currently shows.
-        String key = items.get(i).getCatKey();
+        String key = items.get(position).getCatKey();
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
                         .a(SubSticker2CategoryAdapter.complete.a(0), SubSticker2CategoryAdapter.path1.a(""))
                         .t(SubSticker2CategoryAdapter.catKey.d(key)).k().h();
 
-                items.remove(i);
+                items.remove(position);
                 Sticker2EditActivity.loadStickers();
                 notifyDataSetChanged();
             }

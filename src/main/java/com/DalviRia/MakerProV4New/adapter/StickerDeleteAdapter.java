@@ -37,18 +37,18 @@ public class StickerDeleteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
 
         if (v == null) {
             LayoutInflater inflater =
@@ -60,15 +60,15 @@ public class StickerDeleteAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) v.findViewById(R.id.text);
         ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView cardView = (ImageView) v.findViewById(R.id.image);
+        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
         // item_list is shared, so the preview is hidden and the delete icon shown on every bind,
         // because recycled rows keep earlier visibility.
-        cardView.setVisibility(View.GONE);
+        dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);
-        nameText.setText(items.get(i).getCatName());
+        nameText.setText(items.get(position).getCatName());
         // A new listener is set on every bind and captures this row's key, so a recycled row acts
         // on the category it currently shows.
-        String key = items.get(i).getCatKey();
+        String key = items.get(position).getCatKey();
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class StickerDeleteAdapter extends BaseAdapter {
                         .a(SubStickerCategoryAdapter.complete.a(0), SubStickerCategoryAdapter.path1.a(""))
                         .t(SubStickerCategoryAdapter.catKey.d(key)).k().h();
 
-                items.remove(i);
+                items.remove(position);
                 StickerEditActivity.loadStickers();
                 notifyDataSetChanged();
             }
