@@ -28,7 +28,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonView
 
         public ButtonViewHolder(View view) {
             super(view);
-            button = (Button) view.findViewById(R.id.btn);
+            button = view.findViewById(R.id.btn);
             f.e.a.a.k(button).i(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -63,8 +63,7 @@ public class ButtonAdapter extends RecyclerView.Adapter<ButtonAdapter.ButtonView
         // inflate the row Layout and pass it to view holder
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_btn, viewGroup, false);
-        ButtonViewHolder button = new ButtonViewHolder(view);
-        return button;
+        return new ButtonViewHolder(view);
     }
     public void setOnItemClickListener(ButtonClickListener listener) {
         this.listener = listener;

@@ -29,7 +29,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         public EffectViewHolder(View view) {
             super(view);
-            button = (Button) view.findViewById(R.id.btn);
+            button = view.findViewById(R.id.btn);
             f.e.a.a.k(button).i(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -67,7 +67,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         // inflate the row Layout and pass it to view holder
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_effectbtn, viewGroup, false);
-        EffectViewHolder button = new EffectViewHolder(view);
-        return button;
+        return new EffectViewHolder(view);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,14 +97,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // The long-tap hint shows only while "isF11" is still true, and the next line clears it on
         // every bind, so it appears once on the first row bound. The context must be an Activity
         // for this cast.
-        if (Boolean.valueOf(context.getSharedPreferences("PRE", 0).getBoolean("isF11", true)).booleanValue()) {
+        if (context.getSharedPreferences("PRE", Context.MODE_PRIVATE).getBoolean("isF11", true)) {
             l.a.a.e_2.j_2 tooltip2 = new l.a.a.e_2.j_2((Activity) context);
             tooltip2.b(holder.thumbnail);
             tooltip2.c("Long tap to Favorite..");
             tooltip2.d(12, 2);
             tooltip2.a().X();
         }
-        context.getSharedPreferences("PRE", 0).edit().putBoolean("isF11", false).commit();
+        context.getSharedPreferences("PRE", Context.MODE_PRIVATE).edit().putBoolean("isF11", false).commit();
         holder.nameText.setText(filters.get(position).getName());
         // Status 1 shows the triangle marker; any other value hides it.
         if (filters.get(position).getStatus() == 1) {
@@ -170,12 +169,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         FilterViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.small_filter);
-            LinearLayout catImage = (LinearLayout) itemView.findViewById(R.id.cateImage);
-            frame = (FrameLayout) itemView.findViewById(R.id.frame_layout);
-            nameText = (TextView) itemView.findViewById(R.id.filter_name);
-            background = (ImageView) itemView.findViewById(R.id.filter_bg);
-            triangle = (TriangleShapeView) itemView.findViewById(R.id.layout_tringle);
+            thumbnail = itemView.findViewById(R.id.small_filter);
+            frame = itemView.findViewById(R.id.frame_layout);
+            nameText = itemView.findViewById(R.id.filter_name);
+            background = itemView.findViewById(R.id.filter_bg);
+            triangle = itemView.findViewById(R.id.layout_tringle);
             frame.setFocusable(true);
             f.e.a.a.k(frame).i(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -59,9 +59,9 @@ public class FilterDeleteAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_list, null);
         }
 
-        TextView nameText = (TextView) v.findViewById(R.id.text);
-        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
+        TextView nameText = v.findViewById(R.id.text);
+        ImageView deleteImage = v.findViewById(R.id.deimage);
+        ImageView dragHandle = v.findViewById(R.id.image);
         // Both visibilities are set on every bind, since recycled rows carry over earlier state.
         dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class Go3DeleteAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_list, null);
         }
 
-        TextView nameText = (TextView) v.findViewById(R.id.text);
-        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
+        TextView nameText = v.findViewById(R.id.text);
+        ImageView deleteImage = v.findViewById(R.id.deimage);
+        ImageView dragHandle = v.findViewById(R.id.image);
         // Set on every bind because a recycled row keeps its earlier visibility.
         dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.txt);
+            image = view.findViewById(R.id.txt);
             f.e.a.a.k(image).i(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -67,8 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.roe, viewGroup, false);
-        ImageViewHolder image = new ImageViewHolder(view);
-        return image;
+        return new ImageViewHolder(view);
     }
     public void setOnItemClickListener(ImageClickListener listener) {
         this.listener = listener;

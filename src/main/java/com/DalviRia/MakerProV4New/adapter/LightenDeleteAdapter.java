@@ -58,9 +58,9 @@ public class LightenDeleteAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_list, null);
         }
 
-        TextView nameText = (TextView) v.findViewById(R.id.text);
-        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
+        TextView nameText = v.findViewById(R.id.text);
+        ImageView deleteImage = v.findViewById(R.id.deimage);
+        ImageView dragHandle = v.findViewById(R.id.image);
         // Visibility is reapplied on every bind, since recycled rows keep earlier state.
         dragHandle.setVisibility(View.GONE);
         deleteImage.setVisibility(View.VISIBLE);

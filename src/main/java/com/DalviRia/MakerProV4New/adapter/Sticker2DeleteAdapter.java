@@ -58,9 +58,9 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_list, null);
         }
 
-        TextView nameText = (TextView) v.findViewById(R.id.text);
-        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
+        TextView nameText = v.findViewById(R.id.text);
+        ImageView deleteImage = v.findViewById(R.id.deimage);
+        ImageView dragHandle = v.findViewById(R.id.image);
         // Visibility is set on every bind because recycled rows keep whatever state they had
         // before.
         dragHandle.setVisibility(View.GONE);

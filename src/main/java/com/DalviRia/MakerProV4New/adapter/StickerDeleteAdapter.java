@@ -58,9 +58,9 @@ public class StickerDeleteAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_list, null);
         }
 
-        TextView nameText = (TextView) v.findViewById(R.id.text);
-        ImageView deleteImage = (ImageView) v.findViewById(R.id.deimage);
-        ImageView dragHandle = (ImageView) v.findViewById(R.id.image);
+        TextView nameText = v.findViewById(R.id.text);
+        ImageView deleteImage = v.findViewById(R.id.deimage);
+        ImageView dragHandle = v.findViewById(R.id.image);
         // item_list is shared, so the preview is hidden and the delete icon shown on every bind,
         // because recycled rows keep earlier visibility.
         dragHandle.setVisibility(View.GONE);
