@@ -119,9 +119,9 @@ public class FilterEditActivity extends AppCompatActivity {
         Log.e("filterCat...........", filterCat.size() + ":::");
         Collections.sort(filterCat, new Comparator<FilterCategory>() {
 
-            public int compare(FilterCategory arg0, FilterCategory arg1) {
+            public int compare(FilterCategory s1, FilterCategory s2) {
 
-                return arg0.getEditPosition() - arg1.getEditPosition();
+                return s1.getEditPosition() - s2.getEditPosition();
             }
         });
         // Hides the drag list and shows a delete list of the packs as stored now. loadItems

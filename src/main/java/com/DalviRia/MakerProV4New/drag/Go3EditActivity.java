@@ -114,9 +114,9 @@ public class Go3EditActivity extends AppCompatActivity {
         Log.e("filterCat...........", categories.size() + ":::");
         Collections.sort(categories, new Comparator<Go3Category>() {
 
-            public int compare(Go3Category arg0, Go3Category arg1) {
+            public int compare(Go3Category s1, Go3Category s2) {
 
-                return arg0.getEditPosition() - arg1.getEditPosition();
+                return s1.getEditPosition() - s2.getEditPosition();
             }
         });
         // Hides the drag list and shows a delete list of the packs as stored now. loadItems

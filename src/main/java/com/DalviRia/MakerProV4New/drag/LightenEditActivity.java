@@ -116,9 +116,9 @@ public class LightenEditActivity extends AppCompatActivity {
         Log.e("filterCat...........", categories.size() + ":::");
         Collections.sort(categories, new Comparator<LightenCategory>() {
 
-            public int compare(LightenCategory arg0, LightenCategory arg1) {
+            public int compare(LightenCategory s1, LightenCategory s2) {
 
-                return arg0.getEditPosition() - arg1.getEditPosition();
+                return s1.getEditPosition() - s2.getEditPosition();
             }
         });
         // Hides the drag list and shows a delete list of the packs as stored now. loadItems
