@@ -29,7 +29,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         public EffectViewHolder(View view) {
             super(view);
-            button = (Button) view.findViewById(R.id.btn);
+            button = view.findViewById(R.id.btn);
             f.e.a.a.k(button).i(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -47,7 +47,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
             return EffectAdapter.this;
         }
     }
-    public EffectAdapter(Context c, String[] items, EffectClickListener listener) {
+    public EffectAdapter(Context context, String[] items, EffectClickListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -58,16 +58,15 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     }
 
     @Override
-    public void onBindViewHolder(EffectViewHolder viewHolder, int i) {
-        viewHolder.button.setText(items[i]);
+    public void onBindViewHolder(EffectViewHolder viewHolder, int position) {
+        viewHolder.button.setText(items[position]);
     }
 
     @Override
-    public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public EffectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // inflate the row Layout and pass it to view holder
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_effectbtn, viewGroup, false);
-        EffectViewHolder button = new EffectViewHolder(view);
-        return button;
+        return new EffectViewHolder(view);
     }
 }

@@ -59,11 +59,11 @@ public class Sticker2EditActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_sticker_edit);
-        mRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        dragListView = (DragListView) findViewById(R.id.drag_list_view);
-        back = (ImageView) findViewById(R.id.close);
-        deleteListView = (ListView) findViewById(R.id.delete);
-        edit = (TextView) findViewById(R.id.edit);
+        mRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        dragListView = findViewById(R.id.drag_list_view);
+        back = findViewById(R.id.close);
+        deleteListView = findViewById(R.id.delete);
+        edit = findViewById(R.id.edit);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,12 +72,11 @@ public class Sticker2EditActivity extends AppCompatActivity {
         });
 
         List<Go3CategoryItem> list = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q();
-        // Sorts ascending by edit position despite the swapped parameter names, e.g. stored
-        // positions 2, 0, 1 show as 0, 1, 2.
+        // Sorts ascending by edit position, e.g. stored positions 2, 0, 1 show as 0, 1, 2.
         Collections.sort(list, new Comparator<Go3CategoryItem>() {
             @Override
-            public int compare(Go3CategoryItem o2, Go3CategoryItem o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(Go3CategoryItem o1, Go3CategoryItem o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
         edit.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +88,8 @@ public class Sticker2EditActivity extends AppCompatActivity {
                 Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Swaps the drag list for the delete list; loadStickers swaps them back.
-                Sticker2DeleteAdapter adapter = new Sticker2DeleteAdapter(Sticker2EditActivity.this, list);
-                deleteListView.setAdapter(adapter);
+                Sticker2DeleteAdapter deleteAdapter = new Sticker2DeleteAdapter(Sticker2EditActivity.this, list);
+                deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
             }
@@ -138,7 +137,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
 
             // getCatKey must be a numeric string, or Long.parseLong throws NumberFormatException.
             // The number is also the adapter's stable item id and the key written back on reorder.
-            mItemArray.add(new Pair<>(Long.valueOf(Long.parseLong(list.get(i).getCatKey())), list.get(i).getCatName()));
+            mItemArray.add(new Pair<>(Long.parseLong(list.get(i).getCatKey()), list.get(i).getCatName()));
 
             imagePaths.add(list.get(i).getThumbPath());
         }
@@ -161,13 +160,13 @@ public class Sticker2EditActivity extends AppCompatActivity {
         });
         dragListView.setSwipeListener(new ListSwipeHelper.OnSwipeListenerAdapter() {
             @Override
-            public void onItemSwipeStarted(ListSwipeItem viewH) {
+            public void onItemSwipeStarted(ListSwipeItem itemView) {
                 // As with drags, a swipe must not start a pull-to-refresh.
                 mRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onItemSwipeEnded(ListSwipeItem viewHolder, ListSwipeItem.SwipeDirection swipeDirection) {
+            public void onItemSwipeEnded(ListSwipeItem itemView, ListSwipeItem.SwipeDirection swipeDirection) {
                 mRefreshLayout.setEnabled(true);
 
                 // a left swipe removes the item from the list
@@ -176,7 +175,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
                     // StickerAdapter tags each row view with its Pair, and that is how the swiped
                     // row is found. The item leaves the adapter only; this handler writes nothing
                     // to storage.
-                    Pair<Long, String> item = (Pair<Long, String>) viewHolder.getTag();
+                    Pair<Long, String> item = (Pair<Long, String>) itemView.getTag();
                     int position = dragListView.getAdapter().getPositionForItem(item);
                     dragListView.getAdapter().removeItem(position);
                 }
@@ -184,7 +183,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
         });
         setupDragList();
         // Dragged rows use the same item_list layout, filled by Sticker2DragItem.
-        dragListView.setCustomDragItem(new Sticker2EditActivity.Sticker2DragItem(this, R.layout.item_list));
+        dragListView.setCustomDragItem(new Sticker2DragItem(this, R.layout.item_list));
     }
 
     /**
@@ -212,15 +211,15 @@ public class Sticker2EditActivity extends AppCompatActivity {
         List<Go3CategoryItem> list = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q();
         Collections.sort(list, new Comparator<Go3CategoryItem>() {
             @Override
-            public int compare(Go3CategoryItem o2, Go3CategoryItem o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(Go3CategoryItem o1, Go3CategoryItem o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
 
         imagePaths = new ArrayList<>();
         mItemArray = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            mItemArray.add(new Pair<>(Long.valueOf(Long.parseLong(list.get(i).getCatKey())), list.get(i).getCatName()));
+            mItemArray.add(new Pair<>(Long.parseLong(list.get(i).getCatKey()), list.get(i).getCatName()));
             imagePaths.add(list.get(i).getThumbPath());
 
         }
@@ -253,10 +252,10 @@ public class Sticker2EditActivity extends AppCompatActivity {
             CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
             Log.e("text", text + " ");
-            Drawable iconView = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
-            ImageView delete=(ImageView)dragView.findViewById(R.id.deimage);
-            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(iconView);
-            delete.setVisibility(View.GONE);
+            Drawable icon = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
+            ImageView deleteIcon=dragView.findViewById(R.id.deimage);
+            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(icon);
+            deleteIcon.setVisibility(View.GONE);
 
             dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.gray));
         }

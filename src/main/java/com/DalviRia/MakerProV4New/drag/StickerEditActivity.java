@@ -59,11 +59,11 @@ public class StickerEditActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_sticker_edit);
-        mRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        dragListView = (DragListView) findViewById(R.id.drag_list_view);
-        back = (ImageView) findViewById(R.id.close);
-        deleteListView = (ListView) findViewById(R.id.delete);
-        edit = (TextView) findViewById(R.id.edit);
+        mRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        dragListView = findViewById(R.id.drag_list_view);
+        back = findViewById(R.id.close);
+        deleteListView = findViewById(R.id.delete);
+        edit = findViewById(R.id.edit);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,12 +72,11 @@ public class StickerEditActivity extends AppCompatActivity {
         });
 
         List<StickerCategory> list = o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.a(1)).q();
-        // Ascending by edit position despite the swapped parameter names, e.g. 2, 0, 1 shows as 0,
-        // 1, 2.
+        // Ascending by edit position, e.g. 2, 0, 1 shows as 0, 1, 2.
         Collections.sort(list, new Comparator<StickerCategory>() {
             @Override
-            public int compare(StickerCategory o2, StickerCategory o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(StickerCategory o1, StickerCategory o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
         edit.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +88,8 @@ public class StickerEditActivity extends AppCompatActivity {
                 Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Shows the delete list in place of the drag list; loadStickers reverses this.
-                StickerDeleteAdapter adapter = new StickerDeleteAdapter(StickerEditActivity.this, list);
-                deleteListView.setAdapter(adapter);
+                StickerDeleteAdapter deleteAdapter = new StickerDeleteAdapter(StickerEditActivity.this, list);
+                deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
             }
@@ -137,7 +136,7 @@ public class StickerEditActivity extends AppCompatActivity {
 
             // Category keys must parse as long, or NumberFormatException is thrown. The value also
             // serves as stable item id and as the key used when saving order.
-            mItemArray.add(new Pair<>(Long.valueOf(Long.parseLong(list.get(i).getCatKey())), list.get(i).getCatName()));
+            mItemArray.add(new Pair<>(Long.parseLong(list.get(i).getCatKey()), list.get(i).getCatName()));
 
             imagePaths.add(list.get(i).getCatThumbPath());
         }
@@ -160,13 +159,13 @@ public class StickerEditActivity extends AppCompatActivity {
         });
         dragListView.setSwipeListener(new ListSwipeHelper.OnSwipeListenerAdapter() {
             @Override
-            public void onItemSwipeStarted(ListSwipeItem viewH) {
+            public void onItemSwipeStarted(ListSwipeItem itemView) {
                 // A swipe must not start a pull-to-refresh either.
                 mRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void onItemSwipeEnded(ListSwipeItem viewHolder, ListSwipeItem.SwipeDirection swipeDirection) {
+            public void onItemSwipeEnded(ListSwipeItem itemView, ListSwipeItem.SwipeDirection swipeDirection) {
                 mRefreshLayout.setEnabled(true);
 
                 // a left swipe removes the item from the list
@@ -174,7 +173,7 @@ public class StickerEditActivity extends AppCompatActivity {
 
                     // The tag is the row's Pair, set by StickerAdapter, which lets the adapter
                     // find its position. Only the adapter list changes here, not storage.
-                    Pair<Long, String> item = (Pair<Long, String>) viewHolder.getTag();
+                    Pair<Long, String> item = (Pair<Long, String>) itemView.getTag();
                     int position = dragListView.getAdapter().getPositionForItem(item);
                     dragListView.getAdapter().removeItem(position);
                 }
@@ -209,15 +208,15 @@ public class StickerEditActivity extends AppCompatActivity {
         List<StickerCategory> list = o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.a(1)).q();
         Collections.sort(list, new Comparator<StickerCategory>() {
             @Override
-            public int compare(StickerCategory o2, StickerCategory o1) {
-                return o2.getEditPosition() - o1.getEditPosition();
+            public int compare(StickerCategory o1, StickerCategory o2) {
+                return o1.getEditPosition() - o2.getEditPosition();
             }
         });
 
         imagePaths = new ArrayList<>();
         mItemArray = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            mItemArray.add(new Pair<>(Long.valueOf(Long.parseLong(list.get(i).getCatKey())), list.get(i).getCatName()));
+            mItemArray.add(new Pair<>(Long.parseLong(list.get(i).getCatKey()), list.get(i).getCatName()));
             imagePaths.add(list.get(i).getCatThumbPath());
 
         }
@@ -250,10 +249,10 @@ public class StickerEditActivity extends AppCompatActivity {
             CharSequence text = ((TextView) clickedView.findViewById(R.id.text)).getText();
             ((TextView) dragView.findViewById(R.id.text)).setText(text);
             Log.e("text", text + " ");
-            Drawable iconView = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
-            ImageView delete=(ImageView)dragView.findViewById(R.id.deimage);
-            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(iconView);
-            delete.setVisibility(View.GONE);
+            Drawable icon = ((ImageView) clickedView.findViewById(R.id.imageicon)).getDrawable();
+            ImageView deleteIcon=dragView.findViewById(R.id.deimage);
+            ((ImageView) dragView.findViewById(R.id.imageicon)).setImageDrawable(icon);
+            deleteIcon.setVisibility(View.GONE);
 
             dragView.findViewById(R.id.item_layout).setBackgroundColor(dragView.getResources().getColor(R.color.gray));
         }
