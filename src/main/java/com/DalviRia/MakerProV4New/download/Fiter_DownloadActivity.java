@@ -44,41 +44,41 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
     public static boolean shouldClose = false;
     TextView emptyView;
     ImageView cancelButton;
-    ArrayList<Integer> purchaseStatuses = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
 
     // 0 = everything downloaded, 1 = partly downloaded, 2 = nothing downloaded
     private int getItemStatus(String keyCat) {
-        // purchaseStatuses is a shared field, so it is emptied first. Otherwise values from the
+        // completeStates is a shared field, so it is emptied first. Otherwise values from the
         // previously drawn row would be counted for this one.
-        purchaseStatuses.clear();
+        completeStates.clear();
         // Stays 0 when no branch below matches, for example a lone value of 5 or three distinct
         // values.
-        int mStatus = 0;
+        int status = 0;
 
 
         List stickerList = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(keyCat)).q();
 
         for (int i = 0; stickerList.size() > i; i++) {
-            purchaseStatuses.add(((Sticker) stickerList.get(i)).getSortOrder());
+            completeStates.add(((Sticker) stickerList.get(i)).getSortOrder());
         }
 
         // Reduce to distinct values: [1, 1, 0] becomes {0, 1}, which is size 2 and gives status 1.
         // [1, 1] becomes {1}, which gives status 0.
-        Set<Integer> hss = new HashSet<>();
-        hss.addAll(purchaseStatuses);
-        purchaseStatuses.clear();
-        purchaseStatuses.addAll(hss);
+        Set<Integer> uniqueStates = new HashSet<>();
+        uniqueStates.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueStates);
 
 
-        if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 1)) {
-            mStatus = 0;
-        } else if (purchaseStatuses.size() == 2) {
-            mStatus = 1;
-        } else if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 0) || purchaseStatuses.size() == 0) {
-            mStatus = 2;
+        if ((completeStates.size() == 1 && completeStates.get(0) == 1)) {
+            status = 0;
+        } else if (completeStates.size() == 2) {
+            status = 1;
+        } else if ((completeStates.size() == 1 && completeStates.get(0) == 0) || completeStates.size() == 0) {
+            status = 2;
         }
 
-        return mStatus;
+        return status;
     }
 
 
@@ -223,23 +223,23 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = Fiter_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
-            ImageView img_bg_selected = (ImageView) view.findViewById(R.id.image);
+            ImageView catImage = (ImageView) view.findViewById(R.id.image);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
             RequestManager requestManager = Glide.with(Fiter_DownloadActivity.this.getApplicationContext());
             requestManager.setDefaultRequestOptions(requestOptions);
-            requestManager.load(Fiter_DownloadActivity.this.categories.get(position).getCatImage()).into(img_bg_selected);
+            requestManager.load(Fiter_DownloadActivity.this.categories.get(position).getCatImage()).into(catImage);
 
 
-            TextView text_cat_name = (TextView) view.findViewById(R.id.textcatname);
+            TextView catNameText = (TextView) view.findViewById(R.id.textcatname);
 
-            Button btn_status = (Button) view.findViewById(R.id.angry_btn);
+            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
 
             // FrameLayout params require the image's parent in layout_filter_item to be a
             // FrameLayout.
-            img_bg_selected.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
-            text_cat_name.setText(Fiter_DownloadActivity.this.categories.get(position).getCatName());
-            text_cat_name.setTypeface(this.typeface);
+            catImage.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
+            catNameText.setText(Fiter_DownloadActivity.this.categories.get(position).getCatName());
+            catNameText.setTypeface(this.typeface);
             final String key = Fiter_DownloadActivity.this.categories.get(position).getCatKey();
 
 
@@ -247,27 +247,27 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
 
             // A null tag throws on equals below. A tag other than the four known values leaves the
             // button as inflated.
-            String str_status = Fiter_DownloadActivity.this.categories.get(position).getTag();
-            Log.e("chk", str_status + " ");
+            String tag = Fiter_DownloadActivity.this.categories.get(position).getTag();
+            Log.e("chk", tag + " ");
             // Only "free" categories look at the download status: status 0 shows "Use now" and
             // anything else shows "Free". The other tags ignore status.
-            if (str_status.equals("free")) {
+            if (tag.equals("free")) {
                 if (status == 0) {
-                    btn_status.setBackgroundResource(R.drawable.use_noe_btn);
-                    btn_status.setText("Use now");
+                    statusButton.setBackgroundResource(R.drawable.use_noe_btn);
+                    statusButton.setText("Use now");
                 } else {
-                    btn_status.setBackgroundResource(R.drawable.free_btn);
-                    btn_status.setText("Free");
+                    statusButton.setBackgroundResource(R.drawable.free_btn);
+                    statusButton.setText("Free");
                 }
-            } else if (str_status.equals("update")) {
-                btn_status.setBackgroundResource(R.drawable.update_btn);
-                btn_status.setText("Update");
-            } else if (str_status.equals("new")) {
-                btn_status.setBackgroundResource(R.drawable.new_btn);
-                btn_status.setText("New");
-            } else if (str_status.equals("limited")) {
-                btn_status.setBackgroundResource(R.drawable.limited_btn);
-                btn_status.setText("Limited");
+            } else if (tag.equals("update")) {
+                statusButton.setBackgroundResource(R.drawable.update_btn);
+                statusButton.setText("Update");
+            } else if (tag.equals("new")) {
+                statusButton.setBackgroundResource(R.drawable.new_btn);
+                statusButton.setText("New");
+            } else if (tag.equals("limited")) {
+                statusButton.setBackgroundResource(R.drawable.limited_btn);
+                statusButton.setText("Limited");
             }
 
             view.setOnClickListener(new View.OnClickListener() {

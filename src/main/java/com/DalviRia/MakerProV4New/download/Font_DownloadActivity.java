@@ -127,20 +127,20 @@ public class Font_DownloadActivity extends AppCompatActivity {
             RequestManager requestManager = Glide.with(Font_DownloadActivity.this.getApplicationContext());
             requestManager.setDefaultRequestOptions(requestOptions);
             requestManager.load(Font_DownloadActivity.this.fontItems.get(position).getTopImage()).into(image);
-            TextView tv = (TextView) view.findViewById(R.id.textcatname);
-            Button tvStatus = (Button) view.findViewById(R.id.angry_btn);
+            TextView nameText = (TextView) view.findViewById(R.id.textcatname);
+            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
             image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
-            tv.setText(Font_DownloadActivity.this.fontItems.get(position).getName());
-            tv.setTypeface(this.typeface);
+            nameText.setText(Font_DownloadActivity.this.fontItems.get(position).getName());
+            nameText.setTypeface(this.typeface);
             final String key = Font_DownloadActivity.this.fontItems.get(position).getKey();
             // 1 shows "Use now" and 0 shows "Free"; any other value leaves the button as inflated.
             int status = Font_DownloadActivity.this.fontItems.get(position).getComplete();
             if (status == 1) {
-                tvStatus.setBackgroundResource(R.drawable.use_noe_btn);
-                tvStatus.setText("Use now");
+                statusButton.setBackgroundResource(R.drawable.use_noe_btn);
+                statusButton.setText("Use now");
             } else if (status == 0) {
-                tvStatus.setBackgroundResource(R.drawable.free_btn);
-                tvStatus.setText("Free");
+                statusButton.setBackgroundResource(R.drawable.free_btn);
+                statusButton.setText("Free");
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -42,42 +42,42 @@ public class Go3_DownloadActivity extends AppCompatActivity {
     ListView listView;
     public static boolean shouldClose = false;
     ArrayList<Go3Category> items = new ArrayList();
-    ArrayList<Integer> purchaseStatuses = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
 
     // 0 = everything downloaded, 1 = partly downloaded, 2 = nothing downloaded
     private int getItemStatus(String keyCat) {
-        // purchaseStatuses is a shared field, so it is emptied first to keep the previous row's
+        // completeStates is a shared field, so it is emptied first to keep the previous row's
         // values out.
-        purchaseStatuses.clear();
+        completeStates.clear();
         // Stays 0 when no branch below matches, for example a lone value of 5 or three distinct
         // values.
-        int mStatus = 0;
+        int status = 0;
 
 
         List datalist2 = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(keyCat)).q();
 
         for (int i = 0; datalist2.size() > i; i++) {
-            purchaseStatuses.add(((SubGo3Category) datalist2.get(i)).getComplete());
+            completeStates.add(((SubGo3Category) datalist2.get(i)).getComplete());
         }
 
         // Reduce to distinct values: [1, 0, 1] becomes {0, 1}, which gives status 1. [1, 1]
         // becomes {1}, which gives status 0.
-        Set<Integer> hss = new HashSet<>();
-        hss.addAll(purchaseStatuses);
-        purchaseStatuses.clear();
-        purchaseStatuses.addAll(hss);
+        Set<Integer> uniqueStates = new HashSet<>();
+        uniqueStates.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueStates);
 
 
-        if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 1)) {
-            mStatus = 0;
-        } else if (purchaseStatuses.size() == 2) {
-            mStatus = 1;
-        } else if ((purchaseStatuses.size() == 1 && purchaseStatuses.get(0) == 0) || purchaseStatuses.size() == 0) {
+        if ((completeStates.size() == 1 && completeStates.get(0) == 1)) {
+            status = 0;
+        } else if (completeStates.size() == 2) {
+            status = 1;
+        } else if ((completeStates.size() == 1 && completeStates.get(0) == 0) || completeStates.size() == 0) {
             // No matching rows counts the same as a lone 0.
-            mStatus = 2;
+            status = 2;
         }
 
-        return mStatus;
+        return status;
     }
 
     /**
@@ -185,37 +185,37 @@ public class Go3_DownloadActivity extends AppCompatActivity {
             RequestManager requestManager = Glide.with(Go3_DownloadActivity.this.getApplicationContext());
             requestManager.setDefaultRequestOptions(requestOptions);
             requestManager.load(Go3_DownloadActivity.this.items.get(position).getCatImage()).into(image);
-            TextView tv = (TextView) view.findViewById(R.id.textcatname);
-            Button btnStatus = (Button) view.findViewById(R.id.angry_btn);
+            TextView catNameText = (TextView) view.findViewById(R.id.textcatname);
+            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
             // FrameLayout params require the image's parent in layout_filter_item to be a
             // FrameLayout.
             image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
-            tv.setText(Go3_DownloadActivity.this.items.get(position).getCatName());
-            tv.setTypeface(this.typeface);
+            catNameText.setText(Go3_DownloadActivity.this.items.get(position).getCatName());
+            catNameText.setTypeface(this.typeface);
             final String key = Go3_DownloadActivity.this.items.get(position).getCatKey();
             int status = Go3_DownloadActivity.this.getItemStatus(Go3_DownloadActivity.this.items.get(position).getCatKey());
             // A null tag throws on equals below. An unknown tag leaves the button as inflated.
-            String str_status = Go3_DownloadActivity.this.items.get(position).getTag();
-            Log.e("chk", str_status + " ");
+            String tag = Go3_DownloadActivity.this.items.get(position).getTag();
+            Log.e("chk", tag + " ");
             // Only "free" looks at the status: status 0 shows "Use now" and anything else shows
             // "Free".
-            if (str_status.equals("free")) {
+            if (tag.equals("free")) {
                 if (status == 0) {
-                    btnStatus.setBackgroundResource(R.drawable.use_noe_btn);
-                    btnStatus.setText("Use now");
+                    statusButton.setBackgroundResource(R.drawable.use_noe_btn);
+                    statusButton.setText("Use now");
                 } else {
-                    btnStatus.setBackgroundResource(R.drawable.free_btn);
-                    btnStatus.setText("Free");
+                    statusButton.setBackgroundResource(R.drawable.free_btn);
+                    statusButton.setText("Free");
                 }
-            } else if (str_status.equals("update")) {
-                btnStatus.setBackgroundResource(R.drawable.update_btn);
-                btnStatus.setText("Update");
-            } else if (str_status.equals("new")) {
-                btnStatus.setBackgroundResource(R.drawable.new_btn);
-                btnStatus.setText("New");
-            } else if (str_status.equals("limited")) {
-                btnStatus.setBackgroundResource(R.drawable.limited_btn);
-                btnStatus.setText("Limited");
+            } else if (tag.equals("update")) {
+                statusButton.setBackgroundResource(R.drawable.update_btn);
+                statusButton.setText("Update");
+            } else if (tag.equals("new")) {
+                statusButton.setBackgroundResource(R.drawable.new_btn);
+                statusButton.setText("New");
+            } else if (tag.equals("limited")) {
+                statusButton.setBackgroundResource(R.drawable.limited_btn);
+                statusButton.setText("Limited");
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

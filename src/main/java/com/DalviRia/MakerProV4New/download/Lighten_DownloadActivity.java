@@ -47,35 +47,35 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
     private TextView doneButton;
 
     ArrayList<LightenCategory> items = new ArrayList<>();
-    ArrayList<Integer> usageStates = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
 
     // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
-    private int getUsageState(String string) {
+    private int getDownloadState(String string) {
         int result = 0;
         // The field is reused across calls, so it is emptied first to keep an earlier category's
         // states out of this result.
-        usageStates.clear();
+        completeStates.clear();
         List fav_emoji_list;
         int i;
         fav_emoji_list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
-            usageStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getComplete());
+            completeStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getComplete());
         }
         // Duplicates are dropped so only the count of distinct states decides the result. Set
         // order does not matter, because get(0) is read only when exactly one value remains.
         Set<Integer> uniqueValues = new HashSet<>();
-        uniqueValues.addAll(usageStates);
-        usageStates.clear();
-        usageStates.addAll(uniqueValues);
+        uniqueValues.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueValues);
 
         // A single value other than 0 or 1, or three or more distinct values, matches no branch
         // and keeps the initial 0, the same result as all 1.
-        if(usageStates.size() == 1 && usageStates.get(0) == 1)
+        if(completeStates.size() == 1 && completeStates.get(0) == 1)
             result = 0;
-        else if(usageStates.size() == 2)
+        else if(completeStates.size() == 2)
             result = 1;
-        else if((usageStates.size() == 1 && usageStates.get(0) == 0) || usageStates.size() == 0)
+        else if((completeStates.size() == 1 && completeStates.get(0) == 0) || completeStates.size() == 0)
             result = 2;
 
         return result;
@@ -219,41 +219,41 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
             requestManager.setDefaultRequestOptions(options);
             requestManager.load(items.get(position).getCatImage()).into(imageView);
 
-            TextView textview = (TextView) contentView.findViewById(R.id.textcatname);
-            Button useNow = (Button) contentView.findViewById(R.id.angry_btn);
+            TextView catNameText = (TextView) contentView.findViewById(R.id.textcatname);
+            Button statusButton = (Button) contentView.findViewById(R.id.angry_btn);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemHeight));
-            textview.setText(items.get(position).getCatName());
-            textview.setTypeface(typeface);
+            catNameText.setText(items.get(position).getCatName());
+            catNameText.setTypeface(typeface);
 
 
                 // Final so the click listener below can send this row's category key under the
                 // extra name catname.
-                final String catName = items.get(position).getCatKey();
-                int usageState = getUsageState(items.get(position).getCatKey());
+                final String catKey = items.get(position).getCatKey();
+                int downloadState = getDownloadState(items.get(position).getCatKey());
                 String tag = items.get(position).getTag();
                 Log.e("chk", tag+" ");
 
                 // The tag must be non-null. A free category shows Use now only when all its items
                 // have status 1. A tag outside these four leaves the layout's default button.
                 if (tag.equals("free")) {
-                    if (usageState == 0) {
-                        useNow.setBackgroundResource(R.drawable.use_noe_btn);
-                        useNow.setText("Use now");
+                    if (downloadState == 0) {
+                        statusButton.setBackgroundResource(R.drawable.use_noe_btn);
+                        statusButton.setText("Use now");
                     } else {
-                        useNow.setBackgroundResource(R.drawable.free_btn);
-                        useNow.setText("Free");
+                        statusButton.setBackgroundResource(R.drawable.free_btn);
+                        statusButton.setText("Free");
                     }
                 }
                 else if(tag.equals("update"))
-                {   useNow.setBackgroundResource(R.drawable.update_btn);
-                    useNow.setText("Update");
+                {   statusButton.setBackgroundResource(R.drawable.update_btn);
+                    statusButton.setText("Update");
                 }  else if(tag.equals("new"))
-                {   useNow.setBackgroundResource(R.drawable.new_btn);
-                    useNow.setText("New");
+                {   statusButton.setBackgroundResource(R.drawable.new_btn);
+                    statusButton.setText("New");
                 }
                 else if(tag.equals("limited"))
-                {   useNow.setBackgroundResource(R.drawable.limited_btn);
-                    useNow.setText("Limited");
+                {   statusButton.setBackgroundResource(R.drawable.limited_btn);
+                    statusButton.setText("Limited");
                 }
 
 
@@ -261,7 +261,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Lighten_DownloadActivity.this, DownloadLighten.class);
-                    intent.putExtra("catname", catName);
+                    intent.putExtra("catname", catKey);
                     startActivity(intent);
                 }
             });

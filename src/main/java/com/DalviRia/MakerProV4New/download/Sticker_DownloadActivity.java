@@ -44,36 +44,36 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
     TextView emptyText;
     ImageView cancelButton;
     ArrayList<StickerCategory> items = new ArrayList<>();
-    ArrayList<Integer> usageStates = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
 
 
     // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
-    private int getUsageState(String string) {
+    private int getDownloadState(String string) {
         int result = 0;
         // The field is shared between calls, so it is cleared before collecting this category's
         // states.
-        usageStates.clear();
+        completeStates.clear();
         List fav_emoji_list;
         int i;
         fav_emoji_list = o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
-            usageStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getComplete());
+            completeStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getComplete());
         }
         // Only distinct states count. Order from the set is irrelevant, because get(0) is used
         // only when one value remains.
         Set<Integer> uniqueValues = new HashSet<>();
-        uniqueValues.addAll(usageStates);
-        usageStates.clear();
-        usageStates.addAll(uniqueValues);
+        uniqueValues.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueValues);
 
         // One value other than 0 or 1, or three or more distinct values, matches no branch and
         // leaves the initial 0.
-        if(usageStates.size() == 1 && usageStates.get(0) == 1)
+        if(completeStates.size() == 1 && completeStates.get(0) == 1)
             result = 0;
-        else if(usageStates.size() == 2)
+        else if(completeStates.size() == 2)
             result = 1;
-        else if((usageStates.size() == 1 && usageStates.get(0) == 0) || usageStates.size() == 0)
+        else if((completeStates.size() == 1 && completeStates.get(0) == 0) || completeStates.size() == 0)
             result = 2;
 
         return result;
@@ -178,44 +178,44 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
             requestManager.setDefaultRequestOptions(options);
             requestManager.load(items.get(position).getCatImage()).into(imageView);
 
-            TextView txtName = (TextView) contentView.findViewById(R.id.textcatname);
-            Button useNow = (Button) contentView.findViewById(R.id.angry_btn);
+            TextView catNameText = (TextView) contentView.findViewById(R.id.textcatname);
+            Button statusButton = (Button) contentView.findViewById(R.id.angry_btn);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemHeight));
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
-            txtName.setText(items.get(position).getCatName());
-            txtName.setTypeface(typeface);
+            catNameText.setText(items.get(position).getCatName());
+            catNameText.setTypeface(typeface);
 
             // Final so the click listener can pass this key as the catname extra.
-            final String catName = items.get(position).getCatKey();
-            int usageState = getUsageState(items.get(position).getCatKey());
+            final String catKey = items.get(position).getCatKey();
+            int downloadState = getDownloadState(items.get(position).getCatKey());
             String tag = items.get(position).getTag();
             Log.e("chk", tag + " ");
 
             // The tag must be non-null. Use now shows only for free categories whose items all
             // have status 1. Other tags keep the layout's default button.
             if (tag.equals("free")) {
-                if (usageState == 0) {
-                    useNow.setBackgroundResource(R.drawable.use_noe_btn);
-                    useNow.setText("Use now");
+                if (downloadState == 0) {
+                    statusButton.setBackgroundResource(R.drawable.use_noe_btn);
+                    statusButton.setText("Use now");
                 } else {
-                    useNow.setBackgroundResource(R.drawable.free_btn);
-                    useNow.setText("Free");
+                    statusButton.setBackgroundResource(R.drawable.free_btn);
+                    statusButton.setText("Free");
                 }
             } else if (tag.equals("update")) {
-                useNow.setBackgroundResource(R.drawable.update_btn);
-                useNow.setText("Update");
+                statusButton.setBackgroundResource(R.drawable.update_btn);
+                statusButton.setText("Update");
             } else if (tag.equals("new")) {
-                useNow.setBackgroundResource(R.drawable.new_btn);
-                useNow.setText("New");
+                statusButton.setBackgroundResource(R.drawable.new_btn);
+                statusButton.setText("New");
             } else if (tag.equals("limited")) {
-                useNow.setBackgroundResource(R.drawable.limited_btn);
-                useNow.setText("Limited");
+                statusButton.setBackgroundResource(R.drawable.limited_btn);
+                statusButton.setText("Limited");
             }
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Sticker_DownloadActivity.this, Download_Sticker.class);
-                    intent.putExtra("catname", catName);
+                    intent.putExtra("catname", catKey);
                     startActivity(intent);
                 }
             });
