@@ -11,6 +11,7 @@ import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -165,7 +166,7 @@ public class DownloadActivity extends AppCompatActivity {
                 // "key" in the "catname" preferences.
                 DownloadActivity.super.onBackPressed();
                 Fiter_DownloadActivity.shouldClose = true;
-                SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
                 editor.putString(PREF_KEY_CATEGORY, catName);
                 editor.commit();
             }
@@ -555,8 +556,8 @@ public class DownloadActivity extends AppCompatActivity {
         previewList.removeAllViews();
         for (int i = 0; i < previewUrls.size(); i++) {
             ImageView previewImage = new ImageView(this);
-            // Full width (-1 is MATCH_PARENT) with a fixed height of 350 px.
-            LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(-1, 350);
+            // Full width with a fixed height of 350 px.
+            LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 350);
             previewImage.setLayoutParams(previewParams);
             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
             RequestManager previewLoader = Glide.with(getApplicationContext());

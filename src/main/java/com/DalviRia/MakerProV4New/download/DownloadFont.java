@@ -140,7 +140,7 @@ public class DownloadFont extends AppCompatActivity {
                 Font_DownloadActivity.shouldClose = true;
                 fontList.clear();
                 fontList.addAll(o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q());
-                SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", 0).edit();
+                SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", Context.MODE_PRIVATE).edit();
                 edit.putString("font_file", fontList.get(0).getFontFile());
                 edit.commit();
             }
@@ -190,7 +190,7 @@ public class DownloadFont extends AppCompatActivity {
         }
         // This is reached only when no row matched. The dialog appears only without an active
         // network. errorDialog is never cleared here, so it is shown at most once per activity.
-        if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null || errorDialog != null) {
+        if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null || errorDialog != null) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

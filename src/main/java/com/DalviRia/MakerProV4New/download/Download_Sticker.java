@@ -1,5 +1,6 @@
 package com.DalviRia.MakerProV4New.download;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -11,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -94,7 +96,7 @@ public class Download_Sticker extends AppCompatActivity {
         if (pendingFiles.isEmpty()) {
             // With nothing pending, the only feedback is the no-network dialog, under the same
             // once-per-activity rule as in the error handler.
-            if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null || this.errorDialog != null) {
+            if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null || this.errorDialog != null) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -266,7 +268,7 @@ public class Download_Sticker extends AppCompatActivity {
                 // The dialog appears only when there is no active network and none has been shown
                 // yet. errorDialog is never cleared, so it shows at most once per activity. Any
                 // other error is only logged.
-                if (((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null || Download_Sticker.this.errorDialog != null) {
+                if (((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null || Download_Sticker.this.errorDialog != null) {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(Download_Sticker.this);
@@ -425,7 +427,7 @@ public class Download_Sticker extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView, or Android throws.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_download_sticker);
         if (Build.VERSION.SDK_INT > 9) {
@@ -489,7 +491,7 @@ public class Download_Sticker extends AppCompatActivity {
                 // The flag is set on the static field after this screen is already closing, and
                 // the chosen category is saved under "key1".
                 Sticker_DownloadActivity.closeRequested = true;
-                SharedPreferences.Editor edit = Download_Sticker.this.getSharedPreferences("catname1", 0).edit();
+                SharedPreferences.Editor edit = Download_Sticker.this.getSharedPreferences("catname1", Context.MODE_PRIVATE).edit();
                 edit.putString("key1", Download_Sticker.this.catName);
                 // commit writes synchronously, so the value is stored before this handler returns.
                 edit.commit();

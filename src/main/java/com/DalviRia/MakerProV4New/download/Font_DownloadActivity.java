@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class Font_DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView; the window throws once content has been
         // added.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_font_download);
         // shouldClose is static, so it is reset here to keep a leftover flag from closing this new

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -113,7 +114,7 @@ public class Go3_DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView; the window throws once content has been
         // added.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_go3__download);
         // Views are looked up before loadItems, which uses emptyView and listView.
