@@ -82,14 +82,14 @@ public class DownloadActivity extends AppCompatActivity {
     ArrayList<String> folderNames = new ArrayList<>();
     ArrayList<String> fileNames = new ArrayList<>();
     ArrayList<Integer> fileTypes = new ArrayList<>();
-    ArrayList<Integer> typeCodes = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
     ArrayList<String> previewUrls = new ArrayList<>();
     AlertDialog errorDialog;
     int taskCount;
     int progressValue = 0;
     int progressStep = 0;
     String logTag = "handle_download";
-    private FileDownloadListener downloadTask;
+    private FileDownloadListener downloadListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class DownloadActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // A running queue stops with the screen.
-                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pause(downloadListener);
                 DownloadActivity.this.finish();
             }
         });
@@ -194,11 +194,11 @@ public class DownloadActivity extends AppCompatActivity {
             // errorDialog is never reset to null, so this dialog appears at most once per activity
             // instance.
             if (cm.getActiveNetworkInfo() == null && errorDialog == null) {
-                AlertDialog.Builder _builder = new AlertDialog.Builder(DownloadActivity.this);
-                _builder.setTitle(getResources().getString(R.string.internet_error_1));
-                _builder.setMessage(getResources().getString(R.string.internet_error));
-                _builder.setPositiveButton("OK", null);
-                errorDialog = _builder.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.this);
+                builder.setTitle(getResources().getString(R.string.internet_error_1));
+                builder.setMessage(getResources().getString(R.string.internet_error));
+                builder.setPositiveButton("OK", null);
+                errorDialog = builder.create();
                 errorDialog.show();
             }
             return;
@@ -221,12 +221,12 @@ public class DownloadActivity extends AppCompatActivity {
             }
 
             String url = downloadUrls.get(i);
-            BaseDownloadTask downloadTask = FileDownloader.getImpl().create(url);
-            // The key passed to k is the file type (0, 1 or 2) and the value is the file name. The
+            BaseDownloadTask fileTask = FileDownloader.getImpl().create(url);
+            // The key passed to setTag is the file type (0, 1 or 2) and the value is the file name. The
             // listener uses these to find the matching database row.
-            downloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
-            downloadTask.setTag(fileTypes.get(i), fileNames.get(i));
-            tasks.add(downloadTask);
+            fileTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
+            fileTask.setTag(fileTypes.get(i), fileNames.get(i));
+            tasks.add(fileTask);
         }
 
         List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
@@ -243,9 +243,9 @@ public class DownloadActivity extends AppCompatActivity {
 
         final String finalLastFileName = lastFileName;
         FileDownloadListener fileDownloadListener = createTaskListener(finalLastFileName, folderNames.get(0));
-        // Callbacks b and d act only when task.getListener() returns this stored object, and onBackPressed
-        // passes it to r.d().h, so it must be assigned before the queue is started.
-        downloadTask = fileDownloadListener;
+        // Callbacks completed and error act only when task.getListener() returns this stored object, and onBackPressed
+        // passes it to FileDownloader.getImpl().pause, so it must be assigned before the queue is started.
+        downloadListener = fileDownloadListener;
 
         FileDownloadQueueSet downloadQueue = new FileDownloadQueueSet(fileDownloadListener);
         downloadQueue.disableCallbackProgressTimes();
@@ -267,12 +267,12 @@ public class DownloadActivity extends AppCompatActivity {
      * then fills the download lists.
      */
     private void applyDownloadState(String catName) {
-        typeCodes.clear();
+        completeStates.clear();
         filePaths.clear();
         List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
         for (int i = 0; i < stickers.size(); i++) {
-            int effectType = stickers.get(i).getSortOrder();
-            typeCodes.add(Integer.valueOf(effectType));
+            int completeState = stickers.get(i).getSortOrder();
+            completeStates.add(Integer.valueOf(completeState));
             filePaths.add(stickers.get(i).getImagePath());
             if (stickers.get(i).getWidth() == 1) {
                 filePaths.add(stickers.get(i).getThumbPath());
@@ -281,10 +281,10 @@ public class DownloadActivity extends AppCompatActivity {
 
         // Passing through a HashSet removes duplicates but loses the order. After this, only the
         // count of distinct statuses and the single value are read.
-        Set<Integer> uniqueTypes = new HashSet<>();
-        uniqueTypes.addAll(typeCodes);
-        typeCodes.clear();
-        typeCodes.addAll(uniqueTypes);
+        Set<Integer> uniqueStates = new HashSet<>();
+        uniqueStates.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueStates);
 
         // Cleared here because loadCategoryInfo runs on every onResume. Without this,
         // collectDownloadFiles would append the same files again on each return to the screen.
@@ -295,7 +295,7 @@ public class DownloadActivity extends AppCompatActivity {
         folderNames.clear();
 
         // a single status of 1 means every file of the category is marked as downloaded
-        if (typeCodes.size() == 1 && typeCodes.get(0) == 1) {
+        if (completeStates.size() == 1 && completeStates.get(0) == 1) {
             // Download stays offered when a file below is missing; use-now replaces it otherwise.
             useNowButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class DownloadActivity extends AppCompatActivity {
             // Exactly two distinct statuses means a partly downloaded category, so the update
             // button is offered. Any other count shows the download button, including an empty
             // sticker list, which leaves downloadUrls empty so that startDownload returns early.
-            if (typeCodes.size() == 2) {
+            if (completeStates.size() == 2) {
                 updateButton.setVisibility(View.VISIBLE);
                 useNowButton.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class DownloadActivity extends AppCompatActivity {
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
                 Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
@@ -391,14 +391,14 @@ public class DownloadActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void connected(BaseDownloadTask task, String value, boolean flag, int soFarBytes, int totalBytes) {
-                super.connected(task, value, flag, soFarBytes, totalBytes);
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 task.getListener();
             }
 
             @Override
             protected void error(BaseDownloadTask task, Throwable throwable) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
                 Log.e(logTag, "error throwable: " + throwable.getStackTrace());
@@ -410,11 +410,11 @@ public class DownloadActivity extends AppCompatActivity {
 
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm.getActiveNetworkInfo() == null && errorDialog == null) {
-                    AlertDialog.Builder _builder = new AlertDialog.Builder(DownloadActivity.this);
-                    _builder.setTitle(getResources().getString(R.string.internet_error_1));
-                    _builder.setMessage(getResources().getString(R.string.internet_error));
-                    _builder.setPositiveButton("OK", null);
-                    errorDialog = _builder.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.this);
+                    builder.setTitle(getResources().getString(R.string.internet_error_1));
+                    builder.setMessage(getResources().getString(R.string.internet_error));
+                    builder.setPositiveButton("OK", null);
+                    errorDialog = builder.create();
                     errorDialog.show();
                 }
             }
@@ -483,10 +483,10 @@ public class DownloadActivity extends AppCompatActivity {
 
             if (((Sticker) stickers.get(i)).getWidth() == 1) {
 
-                for (int i_f = 0; i_f < 2; i_f++) {
+                for (int fileIndex = 0; fileIndex < 2; fileIndex++) {
 
 
-                    if (i_f == 0) {
+                    if (fileIndex == 0) {
                         downloadUrls.add(((Sticker) stickers.get(i)).getTags());
                         folderNames.add(((Sticker) stickers.get(i)).getImageUrl());
                         downloadIds.add(((Sticker) stickers.get(i)).getKey());
@@ -542,16 +542,16 @@ public class DownloadActivity extends AppCompatActivity {
         this.titleView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatName());
         this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatName());
 
-        long j = 0;
+        long totalSize = 0;
         List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(this.catName)).q();
         for (int k = 0; k < stickers.size(); k++) {
             previewUrls.add(((Sticker) stickers.get(k)).getPreviewUrl());
             // The displayed size is the sum of the first and second file sizes of every sticker in
             // the category.
-            j = j + ((Sticker) stickers.get(k)).getCreatedAt() + ((Sticker) stickers.get(k)).getUpdatedAt();
+            totalSize = totalSize + ((Sticker) stickers.get(k)).getCreatedAt() + ((Sticker) stickers.get(k)).getUpdatedAt();
 
         }
-        this.sizeView.setText("Size : " + formatSize(j));
+        this.sizeView.setText("Size : " + formatSize(totalSize));
         Log.e("get", previewUrls.size() + "::");
         previewList.removeAllViews();
         for (int i = 0; i < previewUrls.size(); i++) {
@@ -580,9 +580,9 @@ public class DownloadActivity extends AppCompatActivity {
         if (downloadLayout.getVisibility() == View.VISIBLE) {
 
             Log.e("onback", "onback");
-            AlertDialog.Builder _builder_local = new AlertDialog.Builder(DownloadActivity.this, R.style.MyAlertDialogStyle);
-            _builder_local.setMessage("Are you sure?");
-            _builder_local.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.this, R.style.MyAlertDialogStyle);
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
 
@@ -595,7 +595,7 @@ public class DownloadActivity extends AppCompatActivity {
                     o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).q();
                     o_2.e(Sticker.class).a(SubFilterCategoryAdapter.COMPLETE.a(0)).t(SubFilterCategoryAdapter.CAT_KEY.a(catName)).k().h();
 
-                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pause(downloadListener);
                     FileDownloader.getImpl().pauseAll();
                     File dir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     if(dir.exists()&&dir.isDirectory()){
@@ -613,13 +613,13 @@ public class DownloadActivity extends AppCompatActivity {
                     }
                 }
             });
-            _builder_local.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
                 }
             });
-            _builder_local.show();
+            builder.show();
 
         } else {
             super.onBackPressed();

@@ -103,9 +103,8 @@ public class DownloadFont extends AppCompatActivity {
         // The "catname" extra selects the FontCategory rows by key. showFontDetails leaves the
         // screen when the name is empty or no row matches.
         Bundle bundle = getIntent().getExtras();
-        String str = bundle.getString("catname");
-        catName = str;
-        Log.e("name", str);
+        catName = bundle.getString("catname");
+        Log.e("name", catName);
         final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
         showFontDetails();
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -152,7 +151,7 @@ public class DownloadFont extends AppCompatActivity {
      * connection instead.
      */
     private void startDownload() {
-        List<BaseDownloadTask> downloadlist = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
         if (!fontList.isEmpty()) {
             // Files stay under the app's external files directory in a hidden ".font" folder named
@@ -167,24 +166,24 @@ public class DownloadFont extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(fontList.get(0).getFont());
-            baseDownloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilename());
+            BaseDownloadTask fontTask = FileDownloader.getImpl().create(fontList.get(0).getFont());
+            fontTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.font/" + fontList.get(0).getFilename());
             // Tag 0 carries the font key so the listener can match the finished task to its row.
-            baseDownloadTask.setTag(0, fontList.get(0).getKey());
-            downloadlist.add(baseDownloadTask);
+            fontTask.setTag(0, fontList.get(0).getKey());
+            tasks.add(fontTask);
             downloadLayout.setVisibility(View.VISIBLE);
             downloadedProgress = 0;
             progressBar.setProgress(0);
             listener = createListener(fontList.get(0).getKey());
             FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
-            taskCount = downloadlist.size();
+            taskCount = tasks.size();
             // Each finished task adds this much to the bar. Integer division drops the remainder:
             // three tasks would give 33 each and stop at 99. The completion handler therefore sets
             // 100 explicitly.
             progressStep = 100 / taskCount;
             queueSet.disableCallbackProgressTimes();
             queueSet.setAutoRetryTimes(1);
-            queueSet.downloadSequentially(downloadlist);
+            queueSet.downloadSequentially(tasks);
             queueSet.start();
             return;
         }
@@ -202,10 +201,10 @@ public class DownloadFont extends AppCompatActivity {
     }
 
     /**
-     * list is the key of the font being fetched. The finished-download UI switches only when a
+     * fontKey is the key of the font being fetched. The finished-download UI switches only when a
      * completed task's tag 0 equals it.
      */
-    private FileDownloadListener createListener(final String list) {
+    private FileDownloadListener createListener(final String fontKey) {
         return new FileDownloadListener() {
             @Override
             protected void blockComplete(BaseDownloadTask task) {
@@ -229,8 +228,8 @@ public class DownloadFont extends AppCompatActivity {
                 }
                 downloadedProgress += progressStep;
                 progressBar.setProgress(downloadedProgress);
-                // A null key never equals list, so the download controls stay on screen.
-                if (list.equals(key)) {
+                // A null key never equals fontKey, so the download controls stay on screen.
+                if (fontKey.equals(key)) {
                     progressBar.setProgress(100);
                     downloadLayout.setVisibility(View.GONE);
                     useNowButton.setVisibility(View.VISIBLE);
@@ -240,8 +239,8 @@ public class DownloadFont extends AppCompatActivity {
             }
 
             @Override
-            protected void connected(BaseDownloadTask task, String str, boolean continued, int soFar, int total) {
-                super.connected(task, str, continued, soFar, total);
+            protected void connected(BaseDownloadTask task, String etag, boolean continued, int soFar, int total) {
+                super.connected(task, etag, continued, soFar, total);
                 if (task.getListener() != listener) {
                     return;
                 }

@@ -69,10 +69,10 @@ public class DownloadLighten extends AppCompatActivity {
     ArrayList<String> folderNames = new ArrayList<>();
     ArrayList<String> fileNames = new ArrayList<>();
     ArrayList<Integer> fileTypes = new ArrayList<>();
-    ArrayList<Integer> typeCodes = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
 
     int progressValue = 0;
-    private FileDownloadListener downloadTask;
+    private FileDownloadListener downloadListener;
     int taskCount,progressStep=0;
     AlertDialog alertDialog;
     ArrayList<String> imageUrls = new ArrayList<>();
@@ -88,12 +88,12 @@ public class DownloadLighten extends AppCompatActivity {
         List<BaseDownloadTask> tasks = new ArrayList<>();
         LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).r();
 
-        BaseDownloadTask category_thumb_download = FileDownloader.getImpl().create(category.getThumbUrl());
-        category_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
-        // Key 3 matches the h(3) branch in the completion listener, which marks the
+        BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(category.getThumbUrl());
+        catThumbTask.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
+        // Key 3 matches the getTag(3) branch in the completion listener, which marks the
         // LightenCategory row complete.
-        category_thumb_download.setTag(3, category.getImageName());
-        tasks.add(category_thumb_download);
+        catThumbTask.setTag(3, category.getImageName());
+        tasks.add(catThumbTask);
         String filename = null;
         if (!downloadUrls.isEmpty()) {
             for (int i = 0; i < downloadUrls.size(); i++) {
@@ -109,32 +109,32 @@ public class DownloadLighten extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                BaseDownloadTask item_file_download = FileDownloader.getImpl().create(downloadUrls.get(i));
-                item_file_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
+                BaseDownloadTask fileTask = FileDownloader.getImpl().create(downloadUrls.get(i));
+                fileTask.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + folderNames.get(i) + "/" + fileNames.get(i));
                 // The key is the file type from loadDownloadItems (0, 1 or 2). The completion
                 // listener uses it to choose whether path1/name1 or path2/name2 gets updated.
-                item_file_download.setTag(fileTypes.get(i), fileNames.get(i));
-                tasks.add(item_file_download);
+                fileTask.setTag(fileTypes.get(i), fileNames.get(i));
+                tasks.add(fileTask);
             }
 
             List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
 
             for (int i = 0; i < list.size(); i++) {
-                BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
-                category_item_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + list.get(i).getCatKey() + "/" + list.get(i).getCameraFilterName());
-                // Key 4 matches the h(4) branch, which records the cameraFilterPath for the item.
-                category_item_thumb_download.setTag(4, list.get(i).getCameraFilterName());
-                tasks.add(category_item_thumb_download);
+                BaseDownloadTask itemThumbTask = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
+                itemThumbTask.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + list.get(i).getCatKey() + "/" + list.get(i).getCameraFilterName());
+                // Key 4 matches the getTag(4) branch, which records the cameraFilterPath for the item.
+                itemThumbTask.setTag(4, list.get(i).getCameraFilterName());
+                tasks.add(itemThumbTask);
             }
 
 
             downloadLayout.setVisibility(View.VISIBLE);
             progressValue = 0;
             progressBar.setProgress(0);
-            // The listener is kept in downloadTask so that its callbacks can tell their own tasks
+            // The listener is kept in downloadListener so that its callbacks can tell their own tasks
             // from those of any earlier listener.
-            downloadTask = createTaskListener(filename, folderNames.get(0));
-            FileDownloadQueueSet task = new FileDownloadQueueSet(downloadTask);
+            downloadListener = createTaskListener(filename, folderNames.get(0));
+            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
             taskCount = tasks.size();
 
             Log.e("task", "" + taskCount);
@@ -144,10 +144,10 @@ public class DownloadLighten extends AppCompatActivity {
             progressStep = (100 / taskCount);
             Log.e("pro", "" + progressStep);
 
-            task.disableCallbackProgressTimes();
-            task.setAutoRetryTimes(1);
-            task.downloadSequentially(tasks);
-            task.start();
+            queueSet.disableCallbackProgressTimes();
+            queueSet.setAutoRetryTimes(1);
+            queueSet.downloadSequentially(tasks);
+            queueSet.start();
         } else {
             // With nothing to download, the only feedback is the no-network dialog. Because
             // alertDialog stays set after the first dialog, it is built and shown at most once for
@@ -172,32 +172,32 @@ public class DownloadLighten extends AppCompatActivity {
      * appends to them.
      */
     private void refreshButtons(String catkey) {
-        typeCodes.clear();
+        completeStates.clear();
         localPaths.clear();
-        Set<Integer> set;
+        Set<Integer> uniqueStates;
         List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(catkey)).q();
         // We store all the type codes we have in list
         for (int i = 0; i < list.size(); i++) {
-            typeCodes.add(list.get(i).getComplete());
+            completeStates.add(list.get(i).getComplete());
             localPaths.add(list.get(i).getPath1());
             // Type 1 items have a second file, so its path is checked too.
             if (list.get(i).getTwins() == 1)
                 localPaths.add(list.get(i).getPath2());
         }
 
-        // Duplicates are removed, so typeCodes ends up holding the distinct complete values only.
+        // Duplicates are removed, so completeStates ends up holding the distinct complete values only.
         // For example, [1,1,0,1] becomes two values, which shows the Update button.
-        set = new HashSet<Integer>();
-        set.addAll(typeCodes);
-        typeCodes.clear();
-        typeCodes.addAll(set);
+        uniqueStates = new HashSet<Integer>();
+        uniqueStates.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueStates);
         downloadUrls.clear();
         fileTypes.clear();
         itemIds.clear();
         fileNames.clear();
         folderNames.clear();
         // If the list looks like [1,1,1,1,...]
-        if (typeCodes.size() == 1 && typeCodes.get(0) == 1) {
+        if (completeStates.size() == 1 && completeStates.get(0) == 1) {
             // Download stays offered when a file below is missing; use-now replaces it otherwise.
             useNowButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class DownloadLighten extends AppCompatActivity {
             downloadLayout.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
         } else {
-            if (typeCodes.size() == 2) {
+            if (completeStates.size() == 2) {
                 updateButton.setVisibility(View.VISIBLE);
                 useNowButton.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.GONE);
@@ -248,9 +248,9 @@ public class DownloadLighten extends AppCompatActivity {
         return new FileDownloadListener() {
             @Override
             protected void blockComplete(BaseDownloadTask task) {
-                // Returns unless this task's L() is the listener currently held in downloadTask.
+                // Returns unless this task's getListener() is the listener currently held in downloadListener.
                 // Every callback below applies the same check.
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
 
@@ -259,22 +259,22 @@ public class DownloadLighten extends AppCompatActivity {
             @Override
             protected void connected(BaseDownloadTask task, String etag, boolean isFromCache, int soFarBytes, int totalBytes) {
                 super.connected(task, etag, isFromCache, soFarBytes, totalBytes);
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
             }
 
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
             }
 
             @Override
-            protected void retry(BaseDownloadTask task, Throwable throwable, int soFarBytes, int totalBytes) {
-                super.retry(task, throwable, soFarBytes, totalBytes);
-                if (task.getListener() != downloadTask) {
+            protected void retry(BaseDownloadTask task, Throwable throwable, int retryCount, int soFarBytes) {
+                super.retry(task, throwable, retryCount, soFarBytes);
+                if (task.getListener() != downloadListener) {
                     return;
                 }
 
@@ -282,7 +282,7 @@ public class DownloadLighten extends AppCompatActivity {
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
 
@@ -291,7 +291,7 @@ public class DownloadLighten extends AppCompatActivity {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Log.e(":::.................", task.getUrl());
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
 
@@ -300,7 +300,7 @@ public class DownloadLighten extends AppCompatActivity {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
 
@@ -308,7 +308,7 @@ public class DownloadLighten extends AppCompatActivity {
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
                 Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
@@ -354,7 +354,7 @@ public class DownloadLighten extends AppCompatActivity {
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                if (task.getListener() != downloadTask) {
+                if (task.getListener() != downloadListener) {
                     return;
                 }
 
@@ -461,12 +461,12 @@ public class DownloadLighten extends AppCompatActivity {
         descriptionText.setText(list.get(0).getCatDescription());
 
         RequestOptions options;
-        RequestManager lg;
+        RequestManager imageLoader;
         options = new RequestOptions();
         options.centerCrop();
-        lg = Glide.with(getApplicationContext());
-        lg.setDefaultRequestOptions(options);
-        lg.load(list.get(0).getCatImage()).into(filterImage);
+        imageLoader = Glide.with(getApplicationContext());
+        imageLoader.setDefaultRequestOptions(options);
+        imageLoader.load(list.get(0).getCatImage()).into(filterImage);
 
 
         titleText.setText(list.get(0).getCatName());
@@ -490,9 +490,9 @@ public class DownloadLighten extends AppCompatActivity {
             image.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 350));
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            RequestManager lg1 = Glide.with(getApplicationContext());
-            lg1.setDefaultRequestOptions(options);
-            lg1.load(imageUrls.get(j)).into(image);
+            RequestManager previewLoader = Glide.with(getApplicationContext());
+            previewLoader.setDefaultRequestOptions(options);
+            previewLoader.load(imageUrls.get(j)).into(image);
             listLayout.addView(image);
 
         }
@@ -519,7 +519,7 @@ public class DownloadLighten extends AppCompatActivity {
                     // mark all items of this category as not downloaded
                     o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.complete.a(0)).t(SubLightenCategoryAdapter.catKey.a(categoryName)).k().h();
 
-                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pause(downloadListener);
                     FileDownloader.getImpl().pauseAll();
 
                     File dir = new File(FileDownloadUtils.getDefaultSaveRootPath());
@@ -615,7 +615,7 @@ public class DownloadLighten extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A running queue stops with the screen.
-                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pause(downloadListener);
                 finish();
             }
         });
