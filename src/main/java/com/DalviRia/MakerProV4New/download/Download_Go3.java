@@ -59,12 +59,12 @@ public class Download_Go3 extends AppCompatActivity {
     ImageView btnCancel, filterImage;
     GridView gridView;
     TextView sizeText, nameText, descriptionText;
-    ArrayList<String> fileNames = new ArrayList<>();
+    ArrayList<String> previewUrls = new ArrayList<>();
     TextView titleText;
-    private FileDownloadListener downloadTask;
+    private FileDownloadListener downloadListener;
     ArrayList<String> filePaths = new ArrayList<>();
     ProgressBar progressBar;
-    ArrayList<Integer> fileTypes = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
     Typeface thinTypeface;
     ArrayList<SubGo3Category> pendingDownloads = new ArrayList<>();
     Typeface boldTypeface;
@@ -83,7 +83,7 @@ public class Download_Go3 extends AppCompatActivity {
      * pending, only the network check runs and a dialog is shown if there is no active network.
      */
     private void startDownload() {
-        List<BaseDownloadTask> listDownloads = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         Go3Category cat1 = o_2.c().a(Go3Category.class)
                 .t(Go3CategoryAdapter.CAT_KEY.a(catName))
                 .r();
@@ -96,15 +96,15 @@ public class Download_Go3 extends AppCompatActivity {
         // handler tells the two apart by these indexes, so they must stay in step with it.
         catThumbTask.setTag(1, cat1.getCatKey());
 
-        listDownloads.add(catThumbTask);
+        tasks.add(catThumbTask);
 
         if (!pendingDownloads.isEmpty()) {
-            String lastOvKey = null;
+            String lastKey = null;
             for (int i = 0; i < pendingDownloads.size(); i++) {
-                // lastOvKey is the key of the final entry in pendingDownloads; the completion
+                // lastKey is the key of the final entry in pendingDownloads; the completion
                 // handler compares each completed key against it. It is never null here because
                 // this branch runs only when the list is non-empty.
-                lastOvKey = pendingDownloads.get(pendingDownloads.size() - 1).getKey();
+                lastKey = pendingDownloads.get(pendingDownloads.size() - 1).getKey();
                 String path = getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + pendingDownloads.get(i).getCatKey() + "/";
                 File noMedia = new File(path, ".nomedia");
 
@@ -121,19 +121,19 @@ public class Download_Go3 extends AppCompatActivity {
                 task.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + pendingDownloads.get(i).getCatKey() + "/" + pendingDownloads.get(i).getName());
                 task.setTag(0, pendingDownloads.get(i).getKey());
 
-                listDownloads.add(task);
+                tasks.add(task);
             }
 
             downloadLayout.setVisibility(View.VISIBLE);
             progress = 0;
             progressBar.setProgress(0);
 
-            downloadTask = createDownloadTask(
-                    lastOvKey,
+            downloadListener = createDownloadListener(
+                    lastKey,
                     pendingDownloads.get(0).getCatKey()
             );
-            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadTask);
-            totalFiles = listDownloads.size();
+            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
+            totalFiles = tasks.size();
             // progressStep is integer division over all queued files, the thumbnail included. For
             // example, 3 files give 33 per completion and the bar reaches 99. With more than 100
             // files the step is 0. The jump to 100 comes only from the last-key check in the
@@ -142,7 +142,7 @@ public class Download_Go3 extends AppCompatActivity {
 
             queueSet.disableCallbackProgressTimes();
             queueSet.setAutoRetryTimes(1);
-            queueSet.downloadSequentially(listDownloads);
+            queueSet.downloadSequentially(tasks);
             queueSet.start();
         } else {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -150,12 +150,12 @@ public class Download_Go3 extends AppCompatActivity {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork == null) {
                 if (networkDialog == null) {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             Download_Go3.this);
-                    alertDialog.setTitle(getResources().getString(R.string.internet_error_1));
-                    alertDialog.setMessage(getResources().getString(R.string.internet_error));
-                    alertDialog.setPositiveButton("OK", null);
-                    networkDialog = alertDialog.create();
+                    builder.setTitle(getResources().getString(R.string.internet_error_1));
+                    builder.setMessage(getResources().getString(R.string.internet_error));
+                    builder.setPositiveButton("OK", null);
+                    networkDialog = builder.create();
                     networkDialog.show();
                 }
             }
@@ -163,23 +163,23 @@ public class Download_Go3 extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds fileTypes as the distinct completion states of the category's sub entries and
+     * Rebuilds completeStates as the distinct completion states of the category's sub entries and
      * filePaths as their stored paths, then sets which button is visible.
      */
     private void refreshButtons(String catName) {
-        fileTypes.clear();
+        completeStates.clear();
         filePaths.clear();
         List<SubGo3Category> ovCategoryList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
                 .q();
         for (int i = 0; i < ovCategoryList.size(); i++) {
-            fileTypes.add(ovCategoryList.get(i).getComplete());
+            completeStates.add(ovCategoryList.get(i).getComplete());
             filePaths.add(ovCategoryList.get(i).getPath1());
         }
         // Keep only the distinct completion states
-        Set<Integer> fileTypeSet = new HashSet<>();
-        fileTypeSet.addAll(fileTypes);
-        fileTypes.clear();
-        fileTypes.addAll(fileTypeSet);
+        Set<Integer> uniqueStates = new HashSet<>();
+        uniqueStates.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueStates);
 
         // Cleared before loadPendingFiles appends. refreshButtons runs on every loadCategory call,
         // from both onCreate and onResume, and the list would otherwise collect duplicates.
@@ -188,7 +188,7 @@ public class Download_Go3 extends AppCompatActivity {
         // A single distinct state equal to 1 means every sub entry is marked complete. Even then,
         // every file path and the category thumbnail must still exist on disk before "use now" is
         // shown; until then the download button is.
-        if (fileTypes.size() == 1 && fileTypes.get(0) == 1) {
+        if (completeStates.size() == 1 && completeStates.get(0) == 1) {
             useNowButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
             catDownloadButton.setVisibility(View.VISIBLE);
@@ -206,9 +206,9 @@ public class Download_Go3 extends AppCompatActivity {
 
                     // This uses the catName field, not the parameter, to find the category
                     // thumbnail.
-                    File file1 = new File(cat1.getThumbPath());
+                    File thumbFile = new File(cat1.getThumbPath());
 
-                    if (!file1.exists()) {
+                    if (!thumbFile.exists()) {
                         loadPendingFiles(catName);
                         return;
                     }
@@ -221,7 +221,7 @@ public class Download_Go3 extends AppCompatActivity {
         } else {
             // Two distinct states means some entries are complete and some are not, which shows
             // the update button. Only 0, or no entries at all, falls to the download button.
-            if (fileTypes.size() == 2) {
+            if (completeStates.size() == 2) {
                 updateButton.setVisibility(View.VISIBLE);
                 useNowButton.setVisibility(View.GONE);
                 catDownloadButton.setVisibility(View.GONE);
@@ -236,56 +236,56 @@ public class Download_Go3 extends AppCompatActivity {
         }
     }
 
-    private FileDownloadListener createDownloadTask(String lastOvKey, String cat_key) {
+    private FileDownloadListener createDownloadListener(String lastKey, String catKey) {
         return new FileDownloadListener() {
             @Override
             protected void blockComplete(BaseDownloadTask task) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
-            protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
-                super.retry(task, e, soFarBytes, totalBytes);
-                if (task.getListener() == downloadTask) {
+            protected void retry(BaseDownloadTask task, Throwable e, int retryCount, int soFarBytes) {
+                super.retry(task, e, retryCount, soFarBytes);
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
-            protected void connected(BaseDownloadTask task, String etag, boolean fromResumint,
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue,
                               int soFarBytes, int totalBytes) {
-                super.connected(task, etag, fromResumint, soFarBytes, totalBytes);
-                if (task.getListener() == downloadTask) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                if (task.getListener() == downloadListener) {
                 }
             }
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                     {
                         Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
@@ -315,7 +315,7 @@ public class Download_Go3 extends AppCompatActivity {
                         // The finished state is tied to the key of the last pending entry, not to
                         // a count of completed tasks. The buttons switch to "use now" as soon as
                         // that key completes.
-                        if (lastOvKey.equals(completedCatKey)) {
+                        if (lastKey.equals(completedCatKey)) {
                             progressBar.setProgress(100);
                             downloadLayout.setVisibility(View.GONE);
                             useNowButton.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class Download_Go3 extends AppCompatActivity {
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                if (task.getListener() == downloadTask) {
+                if (task.getListener() == downloadListener) {
                     Log.e(logTag, "error throwable: " + e.getStackTrace());
                     Log.e(logTag, "error throwable: " + e.getMessage());
                     Log.e(logTag, "error throwable: " + e.getLocalizedMessage());
@@ -344,12 +344,12 @@ public class Download_Go3 extends AppCompatActivity {
                     // once per activity instance.
                     if (activeNetwork == null) {
                         if (networkDialog == null) {
-                            AlertDialog.Builder alertDialog = new AlertDialog
+                            AlertDialog.Builder builder = new AlertDialog
                                     .Builder(Download_Go3.this);
-                            alertDialog.setTitle(getResources().getString(R.string.internet_error_1));
-                            alertDialog.setMessage(getResources().getString(R.string.internet_error));
-                            alertDialog.setPositiveButton("OK", null);
-                            networkDialog = alertDialog.create();
+                            builder.setTitle(getResources().getString(R.string.internet_error_1));
+                            builder.setMessage(getResources().getString(R.string.internet_error));
+                            builder.setPositiveButton("OK", null);
+                            networkDialog = builder.create();
                             networkDialog.show();
                         }
                     }
@@ -399,19 +399,19 @@ public class Download_Go3 extends AppCompatActivity {
                     descriptionText.setText(stCat.get(0).getCatDescription());
                     RequestOptions requestOptions = new RequestOptions();
                     requestOptions.centerCrop();
-                    RequestManager stickerRequest = Glide.with(getApplicationContext());
-                    stickerRequest.setDefaultRequestOptions(requestOptions);
-                    stickerRequest.load(stCat.get(0).getCatImage())
+                    RequestManager imageLoader = Glide.with(getApplicationContext());
+                    imageLoader.setDefaultRequestOptions(requestOptions);
+                    imageLoader.load(stCat.get(0).getCatImage())
                             .into(filterImage);
                     titleText.setText(stCat.get(0).getCatName());
                     nameText.setText(stCat.get(0).getCatName());
-                    fileNames.clear();
+                    previewUrls.clear();
 
                     long totalSize = 0;
                     List<SubGo3Category> subCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
                             .q();
                     for (int i = 0; i < subCatList.size(); i++) {
-                        fileNames.add(subCatList.get(i).getUrlMain());
+                        previewUrls.add(subCatList.get(i).getUrlMain());
                         totalSize = totalSize + subCatList.get(i).getSize();
                     }
 
@@ -436,9 +436,9 @@ public class Download_Go3 extends AppCompatActivity {
         // stopping it.
         if (downloadLayout.getVisibility() == View.VISIBLE) {
             Log.e("onback", "onback");
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            alertDialog.setMessage("Are you sure?");
-            alertDialog.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            builder.setMessage("Are you sure?");
+            builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // The activity is closed through the superclass so this override's
@@ -450,7 +450,7 @@ public class Download_Go3 extends AppCompatActivity {
                             .q();
 
                     // Stop the running queue and mark the category's files as not downloaded
-                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pause(downloadListener);
                     FileDownloader.getImpl().pauseAll();
 
                     // Resetting COMPLETE to 0 for the whole category makes the next visit show the
@@ -473,13 +473,13 @@ public class Download_Go3 extends AppCompatActivity {
                     }
                 }
             });
-            alertDialog.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.show();
+            builder.show();
         } else {
             super.onBackPressed();
         }
@@ -531,14 +531,14 @@ public class Download_Go3 extends AppCompatActivity {
         // Multiplying before dividing keeps int precision.
         imageHeight = metrics.heightPixels * 520 / 1280;
 
-        LinearLayout.LayoutParams wallLp = new LinearLayout.LayoutParams(screenWidth, imageHeight);
-        layoutFrame.setLayoutParams(wallLp);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(screenWidth, imageHeight);
+        layoutFrame.setLayoutParams(frameParams);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A running queue stops with the screen.
-                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pause(downloadListener);
                 finish();
             }
         });
@@ -581,13 +581,13 @@ public class Download_Go3 extends AppCompatActivity {
     }
 
     /**
-     * One grid cell per urlMain value in fileNames.
+     * One grid cell per urlMain value in previewUrls.
      */
     class GridImageAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return fileNames.size();
+            return previewUrls.size();
         }
 
         @Override
@@ -610,9 +610,9 @@ public class Download_Go3 extends AppCompatActivity {
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
-            RequestManager stickerRequest = Glide.with(getApplicationContext());
-            stickerRequest.setDefaultRequestOptions(requestOptions);
-            stickerRequest.load(fileNames.get(i))
+            RequestManager imageLoader = Glide.with(getApplicationContext());
+            imageLoader.setDefaultRequestOptions(requestOptions);
+            imageLoader.load(previewUrls.get(i))
                     .into(imageView);
 
             return v;

@@ -68,30 +68,30 @@ public class Download_Sticker extends AppCompatActivity {
     TextView descriptionText, nameLabel, sizeText, txtLabel;
     String logTag = "handle_download";
     ImageView cancelButton, previewImage;
-    ArrayList<Integer> fileTypes = new ArrayList<>();
+    ArrayList<Integer> completeStates = new ArrayList<>();
     ArrayList<String> filePaths = new ArrayList<>();
     ArrayList<SubStickerCategoryModel> pendingFiles = new ArrayList<>();
-    private FileDownloadListener downloadTask;
+    private FileDownloadListener downloadListener;
     Button useNowButton;
     AlertDialog errorDialog;
     int pendingCount;
 
     private void startDownload() {
-        String str = null;
+        String lastKey = null;
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList tasks = new ArrayList();
 
         StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class).
                 t(StickerCategoryAdapter.CAT_KEY.a(this.catName)).r();
 
 
 
-        BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(stickerCategory.getCatThumbUrl());
+        BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(stickerCategory.getCatThumbUrl());
         // The thumbnail is stored under .sticker/<catName>/, while stickers go under their own
         // catKey folder.
-        baseDownloadTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catName + "/" + stickerCategory.getImageName());
-        baseDownloadTask.setTag(1, stickerCategory.getCatKey());
-        arrayList.add(baseDownloadTask);
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catName + "/" + stickerCategory.getImageName());
+        catThumbTask.setTag(1, stickerCategory.getCatKey());
+        tasks.add(catThumbTask);
 
         if (pendingFiles.isEmpty()) {
             // With nothing pending, the only feedback is the no-network dialog, under the same
@@ -109,9 +109,9 @@ public class Download_Sticker extends AppCompatActivity {
             return;
         }
         for (int i = 0; i < pendingFiles.size(); i++) {
-            // Each pass overwrites str with the key of the last pending sticker. The listener
+            // Each pass overwrites lastKey with the key of the last pending sticker. The listener
             // treats a completion carrying this key as the end of the whole batch.
-            str = pendingFiles.get(pendingFiles.size() - 1).getKey();
+            lastKey = pendingFiles.get(pendingFiles.size() - 1).getKey();
             // A .nomedia file keeps the Android media scanner from listing the sticker images. A
             // missing folder is made first; a failure is only logged, and the download continues.
             final File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/", ".nomedia");
@@ -121,47 +121,47 @@ public class Download_Sticker extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            BaseDownloadTask baseDownloadTask2 = FileDownloader.getImpl().create(pendingFiles.get(i).getUrl1());
-            baseDownloadTask2.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/" + pendingFiles.get(i).getImageName());
-            baseDownloadTask2.setTag(0, pendingFiles.get(i).getKey());
-            arrayList.add(baseDownloadTask2);
+            BaseDownloadTask stickerTask = FileDownloader.getImpl().create(pendingFiles.get(i).getUrl1());
+            stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingFiles.get(i).getCatKey() + "/" + pendingFiles.get(i).getImageName());
+            stickerTask.setTag(0, pendingFiles.get(i).getKey());
+            tasks.add(stickerTask);
         }
         downloadLayout.setVisibility(View.VISIBLE);
         progressValue = 0;
         downloadProgress.setProgress(0);
         // pendingFiles is known to be non-empty here, so get(0) cannot fail.
-        this.downloadTask = createDownloadListener(str, pendingFiles.get(0).getCatKey());
-        FileDownloadQueueSet snapshot = new FileDownloadQueueSet(this.downloadTask);
-        pendingCount = arrayList.size();
+        this.downloadListener = createDownloadListener(lastKey, pendingFiles.get(0).getCatKey());
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(this.downloadListener);
+        pendingCount = tasks.size();
        // pendingCount is at least 2 here (the thumbnail plus one or more stickers), so this never
        // divides by zero. Integer division truncates: with 7 tasks each step is 14, which only
        // reaches 98, so the completion handler jumps to 100 on the last key.
        progressStep = 100/pendingCount;
-        snapshot.disableCallbackProgressTimes();
-        snapshot.setAutoRetryTimes(1);
-        snapshot.downloadSequentially(arrayList);
-        snapshot.start();
+        queueSet.disableCallbackProgressTimes();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadSequentially(tasks);
+        queueSet.start();
     }
 
     private void updateButtonState(String key) {
-        this.fileTypes.clear();
+        this.completeStates.clear();
         this. filePaths.clear();
         List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(key)).q();
         for (int i = 0; i < stickers.size(); i++) {
-            this.fileTypes.add(Integer.valueOf(((SubStickerCategoryModel) stickers.get(i)).getComplete()));
+            this.completeStates.add(Integer.valueOf(((SubStickerCategoryModel) stickers.get(i)).getComplete()));
             this.filePaths.add(((SubStickerCategoryModel) stickers.get(i)).getPath1());
         }
-        Set hashSet = new HashSet();
-        hashSet.addAll(this.fileTypes);
-        this.fileTypes.clear();
-        this.fileTypes.addAll(hashSet);
+        Set uniqueStates = new HashSet();
+        uniqueStates.addAll(this.completeStates);
+        this.completeStates.clear();
+        this.completeStates.addAll(uniqueStates);
         // loadPendingFiles only appends, so the list must be cleared first. Otherwise each
         // onResume would queue the same files again.
         this.pendingFiles.clear();
-        // fileTypes now holds the distinct complete values. A single value of 1 means every
+        // completeStates now holds the distinct complete values. A single value of 1 means every
         // sticker row is marked done. Two values means some are done and some are not, which
         // offers Update.
-        if (this.fileTypes.size() == 1 && this.fileTypes.get(0).intValue() == 1) {
+        if (this.completeStates.size() == 1 && this.completeStates.get(0).intValue() == 1) {
             // Download stays offered when a file below is missing; use-now replaces it otherwise.
             useNowButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class Download_Sticker extends AppCompatActivity {
             downloadButton.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
-        } else if (this.fileTypes.size() == 2) {
+        } else if (this.completeStates.size() == 2) {
             updateButton.setVisibility(View.VISIBLE);
             useNowButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.GONE);
@@ -202,19 +202,19 @@ public class Download_Sticker extends AppCompatActivity {
         }
     }
 
-    private FileDownloadListener createDownloadListener(final String lastimagekey, String cat_key2) {
+    private FileDownloadListener createDownloadListener(final String lastKey, String catKey) {
         return new FileDownloadListener() {
             @Override
             protected void blockComplete(BaseDownloadTask task) {
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                 }
             }
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                // Only tasks whose L() is the current downloadTask are handled. Each startDownload
-                // replaces downloadTask, so events belonging to an earlier batch return here.
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+                // Only tasks whose getListener() is the current downloadListener are handled. Each startDownload
+                // replaces downloadListener, so events belonging to an earlier batch return here.
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                     return;
                 }
 
@@ -235,7 +235,7 @@ public class Download_Sticker extends AppCompatActivity {
                 downloadProgress.setProgress(progressValue);
                 // s stays null when a task carries neither tag, and equals(null) is false, so such
                 // a task never ends the batch.
-                if (lastimagekey.equals(s)) {
+                if (lastKey.equals(s)) {
                     downloadProgress.setProgress(100);
                     downloadLayout.setVisibility(View.GONE);
                     useNowButton.setVisibility(View.VISIBLE);
@@ -246,24 +246,24 @@ public class Download_Sticker extends AppCompatActivity {
             }
 
             @Override
-            protected void connected(BaseDownloadTask task, String str, boolean z, int i, int i2) {
-                super.connected(task, str, z, i, i2);
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                     return;
                 }
                 Log.e(Download_Sticker.this.logTag, "connected: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
             }
 
             @Override
-            protected void error(BaseDownloadTask task, Throwable th) {
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+            protected void error(BaseDownloadTask task, Throwable throwable) {
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                         return;
                 }
-                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getStackTrace());
-                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getMessage());
-                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.getLocalizedMessage());
-                Log.e(Download_Sticker.this.logTag, "error throwable: " + th.toString());
-                Log.e(Download_Sticker.this.logTag, "error throwable000: " + th.getCause());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + throwable.getStackTrace());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + throwable.getMessage());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + throwable.getLocalizedMessage());
+                Log.e(Download_Sticker.this.logTag, "error throwable: " + throwable.toString());
+                Log.e(Download_Sticker.this.logTag, "error throwable000: " + throwable.getCause());
                 Log.e(Download_Sticker.this.logTag, "error: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 // The dialog appears only when there is no active network and none has been shown
                 // yet. errorDialog is never cleared, so it shows at most once per activity. Any
@@ -280,47 +280,47 @@ public class Download_Sticker extends AppCompatActivity {
             }
 
             @Override
-            protected void paused(BaseDownloadTask task, int i, int i2) {
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                 }
             }
 
             @Override
-            protected void pending(BaseDownloadTask task, int i, int i2) {
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                     return;
                 }
                 Log.e(Download_Sticker.this.logTag, "pending: " + task.getUrl() + "    " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
             }
 
             @Override
-            protected void progress(BaseDownloadTask task, int i, int i2) {
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                 }
             }
 
             @Override
-            protected void retry(BaseDownloadTask task, Throwable th, int i, int i2) {
-                super.retry(task, th, i, i2);
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+            protected void retry(BaseDownloadTask task, Throwable throwable, int retryCount, int soFarBytes) {
+                super.retry(task, throwable, retryCount, soFarBytes);
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                 }
             }
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                if (task.getListener() != Download_Sticker.this.downloadTask) {
+                if (task.getListener() != Download_Sticker.this.downloadListener) {
                 }
             }
         };
     }
 
-    public static String formatSize(long v) {
+    public static String formatSize(long size) {
         // Zero or negative sizes skip the logarithm, which is undefined for them.
-        if (v <= 0) return "0.0";
+        if (size <= 0) return "0.0";
         final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
         // digitGroups picks the unit. For 1536 it is floor(1.06) = 1, which formats as "1.5 KB".
-        int digitGroups = (int) (Math.log10(v) / Math.log10(1024));
-        return new DecimalFormat("#,##0.#").format(v / Math.pow(1024, digitGroups)) +" "+ units[digitGroups];
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) +" "+ units[digitGroups];
     }
 
     // -------------Data_Base------------ //
@@ -334,7 +334,7 @@ public class Download_Sticker extends AppCompatActivity {
 
     ////////// load sticker details //////////
     public void loadStickerDetails() {
-        // An empty category name cannot match BaseDownloadTask row, so the screen closes.
+        // An empty category name cannot match a StickerCategory row, so the screen closes.
         if (this.catName.length() == 0) {
             super.onBackPressed();
             return;
@@ -391,7 +391,7 @@ public class Download_Sticker extends AppCompatActivity {
                 f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.complete.a(0)).
                         t(SubStickerCategoryAdapter.catKey.a(catName)).k().h();
 
-                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pause(downloadListener);
                 FileDownloader.getImpl().pauseAll();
 
                 // Every file in this directory is removed, not only files of this category.
@@ -468,7 +468,7 @@ public class Download_Sticker extends AppCompatActivity {
             @Override // android.view.View.OnClickListener
             public void onClick(View arg0) {
                 // A running queue stops with the screen.
-                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pause(downloadListener);
                 Download_Sticker.this.finish();
             }
         });
@@ -531,15 +531,15 @@ public class Download_Sticker extends AppCompatActivity {
 
         @Override // android.widget.Adapter
         public View getView(int i, View convertView, ViewGroup parent) {
-            View inflate = Download_Sticker.this.getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+            View view = Download_Sticker.this.getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
             RequestOptions options = new RequestOptions();
             options.centerCrop();
             Log.e("get_all_url", Download_Sticker.this.imageUrls.get(i) + "  ");
             RequestManager loader = Glide.with(Download_Sticker.this.getApplicationContext());
             loader.setDefaultRequestOptions(options);
             loader.load(Download_Sticker.this.imageUrls.get(i)).into(imageView);
-            return inflate;
+            return view;
         }
     }
 }

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Shows one sticker category: its stickers in BaseDownloadTask grid, its total size, and BaseDownloadTask Download, Update or
+ * Shows one sticker category: its stickers in a grid, its total size, and a Download, Update or
  * Use Now button chosen from the completion flags stored on each sticker row.
  */
 public class Download_Sticker2 extends AppCompatActivity {
@@ -71,9 +71,9 @@ public class Download_Sticker2 extends AppCompatActivity {
     int screenWidth, frameHeight;
     int progressValue = 0, progressStep = 0, totalCount;
     String logTag = "handle_download";
-    private FileDownloadListener downloadTask;
-    ArrayList<Integer> mostVisitedArr = new ArrayList<>();
-    ArrayList<String> filepathArr = new ArrayList<>();
+    private FileDownloadListener downloadListener;
+    ArrayList<Integer> completeStates = new ArrayList<>();
+    ArrayList<String> filePaths = new ArrayList<>();
     ArrayList<SubSticker2CategoryModel> pendingStickers = new ArrayList<>();
 
     @Override
@@ -142,7 +142,7 @@ public class Download_Sticker2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A running queue stops with the screen.
-                FileDownloader.getImpl().pause(downloadTask);
+                FileDownloader.getImpl().pause(downloadListener);
                 finish();
             }
         });
@@ -197,26 +197,26 @@ public class Download_Sticker2 extends AppCompatActivity {
     private void startDownload() {
 
         List<BaseDownloadTask> tasks = new ArrayList<BaseDownloadTask>();
-        BaseDownloadTask mainThumb;
+        BaseDownloadTask catThumbTask;
         String lastKey = null;
 
         Go3CategoryItem goStickerCategoryItem =
                 o_2.c().a(Go3CategoryItem.class)
                         .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
 
-        mainThumb = FileDownloader.getImpl().create(goStickerCategoryItem.getThumbUrl());
+        catThumbTask = FileDownloader.getImpl().create(goStickerCategoryItem.getThumbUrl());
         // The thumbnail goes to <external files>/.sticker/<catName>/, while stickers go under each
         // row's own getCatKey() folder.
-        mainThumb.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catName + "/" +
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catName + "/" +
                 goStickerCategoryItem.getImageName());
         // Tag slot 1 marks the thumbnail and slot 0 marks a sticker; the completion handler reads
         // these slots to pick which table to update.
-        mainThumb.setTag(1, goStickerCategoryItem.getCatKey());
-        tasks.add(mainThumb);
+        catThumbTask.setTag(1, goStickerCategoryItem.getCatKey());
+        tasks.add(catThumbTask);
 
         if (!pendingStickers.isEmpty()) {
 
-            BaseDownloadTask mainTask;
+            BaseDownloadTask stickerTask;
 
             for (int j = 0; j < pendingStickers.size(); j++) {
 
@@ -228,19 +228,19 @@ public class Download_Sticker2 extends AppCompatActivity {
                         + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/";
                 // A .nomedia file keeps media scanners from indexing the sticker folder, which is
                 // made first. An IOException is only printed and the loop goes on.
-                File mNoMediaFile = new File(nomediaPath, ".nomedia");
+                File noMediaFile = new File(nomediaPath, ".nomedia");
                 try {
-                    mNoMediaFile.getParentFile().mkdirs();
-                    mNoMediaFile.createNewFile();
+                    noMediaFile.getParentFile().mkdirs();
+                    noMediaFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mainTask = FileDownloader.getImpl().create(pendingStickers.get(j).getUrl1());
-                mainTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/" + pendingStickers.get(j).getImageName());
+                stickerTask = FileDownloader.getImpl().create(pendingStickers.get(j).getUrl1());
+                stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + pendingStickers.get(j).getCatKey() + "/" + pendingStickers.get(j).getImageName());
 
-                mainTask.setTag(0, pendingStickers.get(j).getKey());
+                stickerTask.setTag(0, pendingStickers.get(j).getKey());
 
-                tasks.add(mainTask);
+                tasks.add(stickerTask);
 
             }
 
@@ -248,12 +248,12 @@ public class Download_Sticker2 extends AppCompatActivity {
             progressValue = 0;
             progressBar.setProgress(0);
 
-            // A new listener per run; its callbacks drop any task whose L() is not this listener,
+            // A new listener per run; its callbacks drop any task whose getListener() is not this listener,
             // so events from an earlier run do not move the progress.
-            downloadTask = this.createDownloadTask(lastKey, pendingStickers.get(0).getCatKey());
+            downloadListener = this.createDownloadListener(lastKey, pendingStickers.get(0).getCatKey());
 
 
-            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadTask);
+            FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
 
             totalCount = tasks.size();
             // tasks holds the thumbnail plus at least one sticker here, so the divisor is at least
@@ -274,11 +274,11 @@ public class Download_Sticker2 extends AppCompatActivity {
             if (conMgr.getActiveNetworkInfo() == null) {
                 // The dialog is kept once shown, so repeated failures do not stack more dialogs.
                 if (errorDialog == null) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(Download_Sticker2.this);
-                    builder2.setTitle(getResources().getString(R.string.internet_error_1));
-                    builder2.setMessage(getResources().getString(R.string.internet_error));
-                    builder2.setPositiveButton("OK", null);
-                    errorDialog = builder2.create();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Download_Sticker2.this);
+                    builder.setTitle(getResources().getString(R.string.internet_error_1));
+                    builder.setMessage(getResources().getString(R.string.internet_error));
+                    builder.setPositiveButton("OK", null);
+                    errorDialog = builder.create();
                     errorDialog.show();
                 }
             }
@@ -291,8 +291,8 @@ public class Download_Sticker2 extends AppCompatActivity {
      */
     private void loadStickerState(String catName) {
 
-        mostVisitedArr.clear();
-        filepathArr.clear();
+        completeStates.clear();
+        filePaths.clear();
 
         List<SubSticker2CategoryModel> subStickerCategoryModels =
                 o_2.c().a(SubSticker2CategoryModel.class)
@@ -300,29 +300,29 @@ public class Download_Sticker2 extends AppCompatActivity {
                         .q();
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
             int complete = subStickerCategoryModels.get(i).getComplete();
-            mostVisitedArr.add(complete);
+            completeStates.add(complete);
             String filepath = subStickerCategoryModels.get(i).getPath1();
-            filepathArr.add(filepath);
+            filePaths.add(filepath);
         }
         // Keep only the distinct completion states
-        Set<Integer> mostVisitedArrSet = new HashSet<Integer>();
-        mostVisitedArrSet.addAll(mostVisitedArr);
-        mostVisitedArr.clear();
-        mostVisitedArr.addAll(mostVisitedArrSet);
+        Set<Integer> uniqueStates = new HashSet<Integer>();
+        uniqueStates.addAll(completeStates);
+        completeStates.clear();
+        completeStates.addAll(uniqueStates);
         pendingStickers.clear();
 
 
         // Exactly one distinct value equal to 1 means every row is complete. Even then, a missing
         // sticker file or category image makes it reload the pending list and return, leaving the
         // download button offered.
-        if (mostVisitedArr.size() == 1 && mostVisitedArr.get(0) == 1) {
+        if (completeStates.size() == 1 && completeStates.get(0) == 1) {
             useNowButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
 
-            for (int i = 0; i < filepathArr.size(); i++){
+            for (int i = 0; i < filePaths.size(); i++){
 
-                File file = new File(filepathArr.get(i));
+                File file = new File(filePaths.get(i));
                 if (!file.exists()) {
                     loadPendingStickers(catName);
                     return;
@@ -342,7 +342,7 @@ public class Download_Sticker2 extends AppCompatActivity {
             downloadButton.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
-        } else if (mostVisitedArr.size() == 2)  {
+        } else if (completeStates.size() == 2)  {
             updateButton.setVisibility(View.VISIBLE);
             useNowButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.GONE);
@@ -359,11 +359,11 @@ public class Download_Sticker2 extends AppCompatActivity {
     }
 
 
-    private FileDownloadListener createDownloadTask(final String lastKey, String catKey) {
+    private FileDownloadListener createDownloadListener(final String lastKey, String catKey) {
         return new FileDownloadListener() {
             @Override
             protected void blockComplete(BaseDownloadTask task) {
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
             }
 
@@ -373,7 +373,7 @@ public class Download_Sticker2 extends AppCompatActivity {
                 // Slot 0 set means a sticker: its row gets the saved path and complete = 1. Slot 1
                 // set means the category thumbnail row. If neither is set, sub_key stays null and
                 // never matches lastKey.
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
                 Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " +
                         task.getFilename() + " : " + task.getTargetFilePath());
@@ -412,7 +412,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
                 Log.e(logTag, "error throwable: " + e.getStackTrace());
                 Log.e(logTag, "error throwable: " + e.getMessage());
@@ -429,11 +429,11 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                 if (conMgr.getActiveNetworkInfo() == null) {
                     if (errorDialog == null) {
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(Download_Sticker2.this);
-                        builder2.setTitle(getResources().getString(R.string.internet_error_1));
-                        builder2.setMessage(getResources().getString(R.string.internet_error));
-                        builder2.setPositiveButton("OK", null);
-                        errorDialog = builder2.create();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Download_Sticker2.this);
+                        builder.setTitle(getResources().getString(R.string.internet_error_1));
+                        builder.setMessage(getResources().getString(R.string.internet_error));
+                        builder.setPositiveButton("OK", null);
+                        errorDialog = builder.create();
                         errorDialog.show();
                     }
                 }
@@ -442,7 +442,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
                 Log.e(logTag, "pending: " + task.getUrl() + "    " +
                         task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
@@ -453,14 +453,14 @@ public class Download_Sticker2 extends AppCompatActivity {
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
             }
 
             @Override
-            protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
-                super.retry(task, e, soFarBytes, totalBytes);
-                if (task.getListener() != downloadTask)
+            protected void retry(BaseDownloadTask task, Throwable e, int retryCount, int soFarBytes) {
+                super.retry(task, e, retryCount, soFarBytes);
+                if (task.getListener() != downloadListener)
                     return;
 
             }
@@ -468,7 +468,7 @@ public class Download_Sticker2 extends AppCompatActivity {
             @Override
             protected void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
                 super.connected(task, etag, fromBreakpoint, soFarBytes, totalBytes);
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
 
                 Log.e(logTag, "connected: " + task.getId() + " : " + task.getStatus() + " : " +
@@ -479,13 +479,13 @@ public class Download_Sticker2 extends AppCompatActivity {
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
             }
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                if (task.getListener() != downloadTask)
+                if (task.getListener() != downloadListener)
                     return;
             }
         };
@@ -525,16 +525,16 @@ public class Download_Sticker2 extends AppCompatActivity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.layout_grid_item, viewGroup, false);
 
-            ImageView sticker = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
-            RequestOptions sticker1 = new RequestOptions();
-            sticker1.centerCrop();
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
 
             Log.e("get_all_url", imageUrls.get(i) + "  ");
 
             RequestManager imageLoader = Glide.with(getApplicationContext());
-            imageLoader.setDefaultRequestOptions(sticker1);
-            imageLoader.load(imageUrls.get(i)).into(sticker);
+            imageLoader.setDefaultRequestOptions(options);
+            imageLoader.load(imageUrls.get(i)).into(imageView);
 
 
             return view;
@@ -550,10 +550,10 @@ public class Download_Sticker2 extends AppCompatActivity {
         // category is reset to complete = 0, so the next visit offers Download again.
         if (downloadLayout.getVisibility() == View.VISIBLE) {
             Log.e("onback", "onback");
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder2.setMessage("Are you sure?");
-            builder2 = builder2.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface arg0, final int arg1) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            builder.setMessage("Are you sure?");
+            builder = builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialog, final int which) {
 
                     Download_Sticker2.super.onBackPressed();
                     o_2.c().a(SubSticker2CategoryModel.class)
@@ -565,7 +565,7 @@ public class Download_Sticker2 extends AppCompatActivity {
                             .t(SubSticker2CategoryAdapter.catKey.a(catName))
                             .k().h();
 
-                    FileDownloader.getImpl().pause(downloadTask);
+                    FileDownloader.getImpl().pause(downloadListener);
 
                     FileDownloader.getImpl().pauseAll();
 
@@ -573,10 +573,10 @@ public class Download_Sticker2 extends AppCompatActivity {
                     // Deletes every direct entry of the directory at FileDownloadUtils.getDefaultSaveRootPath(). filecount counts
                     // attempts, not successful deletes, and File.delete fails on non-empty
                     // subdirectories.
-                    File file1 = new File(FileDownloadUtils.getDefaultSaveRootPath());
+                    File saveRootDir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     int filecount = 0;
-                    if (file1.exists() && file1.isDirectory()) {
-                        File contents[] = file1.listFiles();
+                    if (saveRootDir.exists() && saveRootDir.isDirectory()) {
+                        File contents[] = saveRootDir.listFiles();
                         if (contents != null) {
                             for (File f : contents) {
                                 filecount++;
@@ -589,13 +589,13 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                 }
             });
-            builder2 = builder2.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
+            builder = builder.setNegativeButton(LocalizedStrings.getString("Cancel", R.string.Cancel), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int whichButton) {
                     dialog.dismiss();
                 }
             });
 
-            builder2.show();
+            builder.show();
         } else {
             super.onBackPressed();
         }
