@@ -97,7 +97,7 @@ public class DownloadActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_download);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // Relaxes the thread policy so that disk and network calls made on the main thread are
             // not flagged.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -78,7 +78,7 @@ public class DownloadFont extends AppCompatActivity {
         setContentView(R.layout.activity_download_font);
         // StrictMode exists only from API 9 upward. Permitting everything lets the main thread do
         // the disk and network work that the click handlers start.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
         ImageView cancelButton = (ImageView) findViewById(R.id.btnCancel);

@@ -560,7 +560,7 @@ public class DownloadLighten extends AppCompatActivity {
         setContentView(R.layout.activity_download);
         // Relaxes StrictMode for this thread so that the database queries and file checks in
         // loadCategory and refreshButtons can run on the main thread without policy violations.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

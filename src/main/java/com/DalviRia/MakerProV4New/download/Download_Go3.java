@@ -492,7 +492,7 @@ public class Download_Go3 extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_download__go3);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // Lets disk and network work on the main thread, where the database queries in this
             // class run, without a thread policy violation.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -430,7 +430,7 @@ public class Download_Sticker extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_download_sticker);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
         this.cancelButton = (ImageView) findViewById(R.id.btnCancel);
@@ -465,7 +465,7 @@ public class Download_Sticker extends AppCompatActivity {
         this.previewHeight = (displayMetrics.heightPixels * 520) / 1280;
         this.previewLayout.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, this.previewHeight));
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View arg0) {
                 // A running queue stops with the screen.
                 FileDownloader.getImpl().pause(downloadListener);
@@ -473,19 +473,19 @@ public class Download_Sticker extends AppCompatActivity {
             }
         });
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Download_Sticker.this.startDownload();
             }
         });
         this.updateButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Download_Sticker.this.startDownload();
             }
         });
         this.useNowButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View arg0) {
                 Download_Sticker.super.onBackPressed();
                 // The flag is set on the static field after this screen is already closing, and
@@ -499,7 +499,7 @@ public class Download_Sticker extends AppCompatActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         // A running download keeps its progress and buttons.
@@ -513,23 +513,23 @@ public class Download_Sticker extends AppCompatActivity {
         StickerGridAdapter() {
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             return Download_Sticker.this.imageUrls.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int position) {
             // The position itself serves as both item and id. The adapter only needs the URL list.
             return Integer.valueOf(position);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int position) {
             return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int i, View convertView, ViewGroup parent) {
             View view = Download_Sticker.this.getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.image);

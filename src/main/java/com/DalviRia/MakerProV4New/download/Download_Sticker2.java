@@ -87,7 +87,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         // Lifts StrictMode thread checks, so disk and database work on the main thread in this
         // activity is not flagged.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -217,7 +217,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

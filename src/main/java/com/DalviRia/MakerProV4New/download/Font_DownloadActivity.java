@@ -115,7 +115,7 @@ public class Font_DownloadActivity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

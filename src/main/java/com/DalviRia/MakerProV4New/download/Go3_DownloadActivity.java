@@ -173,7 +173,7 @@ public class Go3_DownloadActivity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
