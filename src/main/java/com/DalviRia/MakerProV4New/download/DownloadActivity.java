@@ -241,13 +241,11 @@ public class DownloadActivity extends AppCompatActivity {
         progressValue = 0;
         progressBar.setProgress(0);
 
-        final String finalLastFileName = lastFileName;
-        FileDownloadListener fileDownloadListener = createTaskListener(finalLastFileName, folderNames.get(0));
         // Callbacks completed and error act only when task.getListener() returns this stored object, and onBackPressed
         // passes it to FileDownloader.getImpl().pause, so it must be assigned before the queue is started.
-        downloadListener = fileDownloadListener;
+        downloadListener = createTaskListener(lastFileName, folderNames.get(0));
 
-        FileDownloadQueueSet downloadQueue = new FileDownloadQueueSet(fileDownloadListener);
+        FileDownloadQueueSet downloadQueue = new FileDownloadQueueSet(downloadListener);
         downloadQueue.disableCallbackProgressTimes();
         downloadQueue.setAutoRetryTimes(1);
         downloadQueue.downloadSequentially(tasks);
