@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class Font_DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView; the window throws once content has been
         // added.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_font_download);
         // shouldClose is static, so it is reset here to keep a leftover flag from closing this new
@@ -114,7 +115,7 @@ public class Font_DownloadActivity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -127,20 +128,20 @@ public class Font_DownloadActivity extends AppCompatActivity {
             RequestManager requestManager = Glide.with(Font_DownloadActivity.this.getApplicationContext());
             requestManager.setDefaultRequestOptions(requestOptions);
             requestManager.load(Font_DownloadActivity.this.fontItems.get(position).getTopImage()).into(image);
-            TextView tv = (TextView) view.findViewById(R.id.textcatname);
-            Button tvStatus = (Button) view.findViewById(R.id.angry_btn);
+            TextView nameText = (TextView) view.findViewById(R.id.textcatname);
+            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
             image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
-            tv.setText(Font_DownloadActivity.this.fontItems.get(position).getName());
-            tv.setTypeface(this.typeface);
+            nameText.setText(Font_DownloadActivity.this.fontItems.get(position).getName());
+            nameText.setTypeface(this.typeface);
             final String key = Font_DownloadActivity.this.fontItems.get(position).getKey();
             // 1 shows "Use now" and 0 shows "Free"; any other value leaves the button as inflated.
             int status = Font_DownloadActivity.this.fontItems.get(position).getComplete();
             if (status == 1) {
-                tvStatus.setBackgroundResource(R.drawable.use_noe_btn);
-                tvStatus.setText("Use now");
+                statusButton.setBackgroundResource(R.drawable.use_noe_btn);
+                statusButton.setText("Use now");
             } else if (status == 0) {
-                tvStatus.setBackgroundResource(R.drawable.free_btn);
-                tvStatus.setText("Free");
+                statusButton.setBackgroundResource(R.drawable.free_btn);
+                statusButton.setText("Free");
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
