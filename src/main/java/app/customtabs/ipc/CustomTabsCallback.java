@@ -24,25 +24,25 @@ public interface CustomTabsCallback extends IInterface
 		 * A null binder gives null; one registered in this process is returned as is, any other one
 		 * is wrapped.
 		 */
-		public static CustomTabsCallback asInterface(final IBinder paramIBinder)
+		public static CustomTabsCallback asInterface(final IBinder binder)
 		{
-			if (paramIBinder == null)
+			if (binder == null)
 			{
 				return null;
 			}
 
-			IInterface localIInterface = paramIBinder.queryLocalInterface("android.support.customtabs.ICustomTabsCallback");
+			IInterface localInterface = binder.queryLocalInterface("android.support.customtabs.ICustomTabsCallback");
 
-			if (localIInterface instanceof CustomTabsCallback)
+			if (localInterface instanceof CustomTabsCallback)
 			{
-				return (CustomTabsCallback)localIInterface;
+				return (CustomTabsCallback)localInterface;
 			}
 
 			return new CustomTabsCallback()
 			{
 				public IBinder asBinder()
 				{
-					return paramIBinder;
+					return binder;
 				}
 			};
 		}

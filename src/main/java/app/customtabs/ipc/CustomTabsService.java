@@ -20,32 +20,32 @@ public interface CustomTabsService extends IInterface
 		/**
 		 * Answers the calls the proxy below sends: 2 warmup, 3 newSession, each after the token.
 		 */
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
 		{
-			if (paramInt1 == 1598968902)
+			if (code == INTERFACE_TRANSACTION)
 			{
-				paramParcel2.writeString("android.support.customtabs.ICustomTabsService");
+				reply.writeString("android.support.customtabs.ICustomTabsService");
 				return true;
 			}
 
-			boolean bool;
-			if (paramInt1 == 2)
+			boolean result;
+			if (code == 2)
 			{
-				paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-				bool = warmup(paramParcel1.readLong());
+				data.enforceInterface("android.support.customtabs.ICustomTabsService");
+				result = warmup(data.readLong());
 			}
-			else if (paramInt1 == 3)
+			else if (code == 3)
 			{
-				paramParcel1.enforceInterface("android.support.customtabs.ICustomTabsService");
-				bool = newSession(CustomTabsCallback.CustomTabsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
+				data.enforceInterface("android.support.customtabs.ICustomTabsService");
+				result = newSession(CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()));
 			}
 			else
 			{
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+				return super.onTransact(code, data, reply, flags);
 			}
 
-			paramParcel2.writeNoException();
-			paramParcel2.writeInt(bool ? 1 : 0);
+			reply.writeNoException();
+			reply.writeInt(result ? 1 : 0);
 			return true;
 		}
 
@@ -55,21 +55,21 @@ public interface CustomTabsService extends IInterface
 		 * A null binder gives null. A binder registered in this process under the descriptor is
 		 * returned as is, and any other binder is wrapped in a proxy that marshals each call.
 		 */
-		public static CustomTabsService asInterface(IBinder paramIBinder)
+		public static CustomTabsService asInterface(IBinder binder)
 		{
-			if (paramIBinder == null)
+			if (binder == null)
 			{
 				return null;
 			}
 
-			IInterface localIInterface = paramIBinder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
+			IInterface localInterface = binder.queryLocalInterface("android.support.customtabs.ICustomTabsService");
 
-			if ((localIInterface != null) && ((localIInterface instanceof CustomTabsService)))
+			if ((localInterface != null) && ((localInterface instanceof CustomTabsService)))
 			{
-				return (CustomTabsService)localIInterface;
+				return (CustomTabsService)localInterface;
 			}
 
-			return new CustomTabsService.CustomTabsServiceStub.CustomTabsServiceProxy(paramIBinder);
+			return new CustomTabsService.CustomTabsServiceStub.CustomTabsServiceProxy(binder);
 		}
 
 
@@ -80,9 +80,9 @@ public interface CustomTabsService extends IInterface
 
 
 
-			CustomTabsServiceProxy(IBinder paramIBinder)
+			CustomTabsServiceProxy(IBinder binder)
 			{
-				this.remote = paramIBinder;
+				this.remote = binder;
 			}
 
 
@@ -94,84 +94,84 @@ public interface CustomTabsService extends IInterface
 
 
 
-			public boolean newSession(CustomTabsCallback paramICustomTabsCallback) throws RemoteException
+			public boolean newSession(CustomTabsCallback callback) throws RemoteException
 			{
-				boolean bool = false;
+				boolean result = false;
 
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try
 				{
 					// The token must match the descriptor the remote stub enforces, or the remote
 					// side rejects the call.
-					localParcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+					data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
 
 					// A null callback goes out as a null binder rather than failing here.
-					localParcel1.writeStrongBinder(paramICustomTabsCallback != null ? paramICustomTabsCallback.asBinder() : null);
+					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
 					// Code 3 selects newSession and must match the remote stub's numbering. Flag 0
 					// makes this a blocking two-way call.
-					this.remote.transact(3, localParcel1, localParcel2, 0);
+					this.remote.transact(3, data, reply, 0);
 
 					// Rethrows any exception the remote side wrote, before the result is read.
-					localParcel2.readException();
+					reply.readException();
 
 					// The boolean travels as an int, and any nonzero value means true.
-					int i = localParcel2.readInt();
+					int i = reply.readInt();
 					if (i != 0)
 					{
-						bool = true;
+						result = true;
 					}
 				}
 				finally
 				{
 					// Both parcels go back to the pool even when transact or readException throws.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 
-				return bool;
+				return result;
 			}
 
 
 
-			public boolean warmup(long paramLong) throws RemoteException
+			public boolean warmup(long flags) throws RemoteException
 			{
-				boolean bool = false;
+				boolean result = false;
 
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try
 				{
-					localParcel1.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+					data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
 
-					localParcel1.writeLong(paramLong);
+					data.writeLong(flags);
 					// Code 2 selects warmup on the remote side.
-					this.remote.transact(2, localParcel1, localParcel2, 0);
+					this.remote.transact(2, data, reply, 0);
 
-					localParcel2.readException();
+					reply.readException();
 
-					int i = localParcel2.readInt();
+					int i = reply.readInt();
 					if (i != 0)
 					{
-						bool = true;
+						result = true;
 					}
 				}
 				finally
 				{
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 
-				return bool;
+				return result;
 			}
 		}
 	}
 
 
 
-	boolean newSession(CustomTabsCallback paramICustomTabsCallback) throws RemoteException;
+	boolean newSession(CustomTabsCallback callback) throws RemoteException;
 	
-	boolean warmup(long paramLong) throws RemoteException;
+	boolean warmup(long flags) throws RemoteException;
 }

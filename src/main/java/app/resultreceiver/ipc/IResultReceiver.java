@@ -23,21 +23,21 @@ public interface IResultReceiver extends IInterface
 
 
 
-		public static IResultReceiver asInterface(IBinder paramIBinder)
+		public static IResultReceiver asInterface(IBinder binder)
 		{
-			if (paramIBinder == null)
+			if (binder == null)
 			{
 				return null;
 			}
 
-			IInterface localIInterface = paramIBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+			IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
 
-			if ((localIInterface != null) && ((localIInterface instanceof IResultReceiver)))
+			if ((localInterface != null) && ((localInterface instanceof IResultReceiver)))
 			{
-				return (IResultReceiver)localIInterface;
+				return (IResultReceiver)localInterface;
 			}
 
-			return new IResultReceiverStub.IResultReceiverProxy(paramIBinder);
+			return new IResultReceiverStub.IResultReceiverProxy(binder);
 		}
 
 
@@ -49,32 +49,32 @@ public interface IResultReceiver extends IInterface
 
 
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
 		{
 			// Only codes 1 to 0xFFFFFF carry an interface token. System codes such as the
 			// descriptor query are checked without one.
-			if ((paramInt1 >= 1) && (paramInt1 <= 16777215))
+			if ((code >= FIRST_CALL_TRANSACTION) && (code <= LAST_CALL_TRANSACTION))
 			{
-				paramParcel1.enforceInterface("android.support.v4.os.IResultReceiver");
+				data.enforceInterface("android.support.v4.os.IResultReceiver");
 			}
 
 			// Interface descriptor query
-			if (paramInt1 == 1598968902)
+			if (code == INTERFACE_TRANSACTION)
 			{
-				paramParcel2.writeString("android.support.v4.os.IResultReceiver");
+				reply.writeString("android.support.v4.os.IResultReceiver");
 				return true;
 			}
 
 			// Code 1 is the only call handled here. Any other code falls through to Binder's
 			// default handling.
-			if (paramInt1 != 1)
+			if (code != 1)
 			{
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+				return super.onTransact(code, data, reply, flags);
 			}
 
 			// Reads in write order: the result code first, then a presence flag and the optional
 			// bundle.
-			onResult(paramParcel1.readInt(), (Bundle)ParcelUtils.readNullableParcelable(paramParcel1, Bundle.CREATOR));
+			onResult(data.readInt(), ParcelUtils.readNullableParcelable(data, Bundle.CREATOR));
 			return true;
 		}
 
@@ -86,9 +86,9 @@ public interface IResultReceiver extends IInterface
 
 
 
-			IResultReceiverProxy(IBinder paramIBinder)
+			IResultReceiverProxy(IBinder binder)
 			{
-				this.remote = paramIBinder;
+				this.remote = binder;
 			}
 
 
@@ -103,32 +103,32 @@ public interface IResultReceiver extends IInterface
 			/**
 			 * Sends the call one way, in the order onTransact reads it: code, presence flag, bundle.
 			 */
-			public void onResult(int paramInt, Bundle paramBundle)
+			public void onResult(int resultCode, Bundle resultData)
 			{
-				Parcel localParcel = Parcel.obtain();
+				Parcel data = Parcel.obtain();
 
 				try
 				{
-					localParcel.writeInterfaceToken("android.support.v4.os.IResultReceiver");
-					localParcel.writeInt(paramInt);
-					if (paramBundle != null)
+					data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+					data.writeInt(resultCode);
+					if (resultData != null)
 					{
-						localParcel.writeInt(1);
-						paramBundle.writeToParcel(localParcel, 0);
+						data.writeInt(1);
+						resultData.writeToParcel(data, 0);
 					}
 					else
 					{
-						localParcel.writeInt(0);
+						data.writeInt(0);
 					}
-					this.remote.transact(1, localParcel, null, IBinder.FLAG_ONEWAY);
+					this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
 				}
-				catch (RemoteException localRemoteException)
+				catch (RemoteException e)
 				{
 					// the receiving process is gone: the result has no one left to reach
 				}
 				finally
 				{
-					localParcel.recycle();
+					data.recycle();
 				}
 			}
 		}
@@ -142,11 +142,11 @@ public interface IResultReceiver extends IInterface
 		 * A leading int of 0 marks null. Any other value means the object follows and is created
 		 * from the parcel.
 		 */
-		private static <T> T readNullableParcelable(Parcel paramParcel, Parcelable.Creator<T> paramCreator)
+		private static <T> T readNullableParcelable(Parcel parcel, Parcelable.Creator<T> creator)
 		{
-			if (paramParcel.readInt() != 0)
+			if (parcel.readInt() != 0)
 			{
-				return paramCreator.createFromParcel(paramParcel);
+				return creator.createFromParcel(parcel);
 			}
 
 			return null;
@@ -155,5 +155,5 @@ public interface IResultReceiver extends IInterface
 
 
 
-	public abstract void onResult(int paramInt, Bundle paramBundle);
+	public abstract void onResult(int resultCode, Bundle resultData);
 }

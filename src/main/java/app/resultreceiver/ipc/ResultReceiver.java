@@ -16,16 +16,16 @@ public class ResultReceiver implements Parcelable
 {
 	public static final Creator<ResultReceiver> CREATOR = new Creator<ResultReceiver>()
 	{
-		public ResultReceiver createFromParcel(Parcel paramAnonymousParcel)
+		public ResultReceiver createFromParcel(Parcel in)
 		{
-			return new ResultReceiver(paramAnonymousParcel);
+			return new ResultReceiver(in);
 		}
 
 
 
-		public ResultReceiver[] newArray(int paramAnonymousInt)
+		public ResultReceiver[] newArray(int size)
 		{
-			return new ResultReceiver[paramAnonymousInt];
+			return new ResultReceiver[size];
 		}
 	};
 
@@ -46,16 +46,15 @@ public class ResultReceiver implements Parcelable
 
 
 
-		public void onResult(int paramInt, Bundle paramBundle)
+		public void onResult(int resultCode, Bundle resultData)
 		{
-			Handler localHandler = ResultReceiver.this.handler;
-			if (localHandler != null)
+			if (ResultReceiver.this.handler != null)
 			{
-				ResultReceiver.this.handler.post(ResultReceiver.this.new ReceiveRunnable(paramInt, paramBundle));
+				ResultReceiver.this.handler.post(ResultReceiver.this.new ReceiveRunnable(resultCode, resultData));
 			}
 			else
 			{
-				ResultReceiver.this.onReceiveResult(paramInt, paramBundle);
+				ResultReceiver.this.onReceiveResult(resultCode, resultData);
 			}
 		}
 	}
@@ -69,10 +68,10 @@ public class ResultReceiver implements Parcelable
 
 
 
-		ReceiveRunnable(int paramInt, Bundle paramBundle)
+		ReceiveRunnable(int resultCode, Bundle resultData)
 		{
-			this.resultCode = paramInt;
-			this.resultData = paramBundle;
+			this.resultCode = resultCode;
+			this.resultData = resultData;
 		}
 
 
@@ -91,10 +90,10 @@ public class ResultReceiver implements Parcelable
 
 
 
-	ResultReceiver(Parcel paramParcel)
+	ResultReceiver(Parcel in)
 	{
 
-		this.receiver = IResultReceiver.IResultReceiverStub.asInterface(paramParcel.readStrongBinder());
+		this.receiver = IResultReceiver.IResultReceiverStub.asInterface(in.readStrongBinder());
 
 	}
 
@@ -103,15 +102,15 @@ public class ResultReceiver implements Parcelable
 	/**
 	 * Delivers a result: to the receiver this one was read from a parcel for, else to this one.
 	 */
-	public void send(int paramInt, Bundle paramBundle)
+	public void send(int resultCode, Bundle resultData)
 	{
 		if (this.receiver != null)
 		{
-			this.receiver.onResult(paramInt, paramBundle);
+			this.receiver.onResult(resultCode, resultData);
 		}
 		else
 		{
-			onReceiveResult(paramInt, paramBundle);
+			onReceiveResult(resultCode, resultData);
 		}
 	}
 
@@ -120,7 +119,7 @@ public class ResultReceiver implements Parcelable
 	/**
 	 * Subclasses override this to receive results. The default ignores them.
 	 */
-	protected void onReceiveResult(int paramInt, Bundle paramBundle)
+	protected void onReceiveResult(int resultCode, Bundle resultData)
 	{
 	}
 
@@ -133,7 +132,7 @@ public class ResultReceiver implements Parcelable
 
 
 
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel out, int flags)
 	{
 		// The lock makes lazy creation happen once, so every parcel written carries the same
 		// binder.
@@ -143,7 +142,7 @@ public class ResultReceiver implements Parcelable
 			{
 				this.receiver = new ForwardingReceiver();
 			}
-			paramParcel.writeStrongBinder(this.receiver.asBinder());
+			out.writeStrongBinder(this.receiver.asBinder());
 		}
 
 		
