@@ -2,6 +2,7 @@ package com.DalviRia.MakerProV4New.notification;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,46 +29,46 @@ import java.util.concurrent.ExecutionException;
  * "title" and "image" keys.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    private void showNotification(String str, String title, String image) throws InterruptedException, ExecutionException {
+    private void showNotification(String message, String title, String image) throws InterruptedException, ExecutionException {
         Intent intent = new Intent(this, Splash.class);
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
-        intent.addFlags(67108864);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         BitmapFactory.decodeResource(getResources(), R.drawable.text5);
         new RequestOptions().centerCrop();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.drawable.icon);
         builder.setContentTitle(title);
-        builder.setContentText(str);
+        builder.setContentText(message);
         builder.setAutoCancel(true);
-        builder.setSound(defaultUri);
-        builder.setContentIntent(activity);
+        builder.setSound(soundUri);
+        builder.setContentIntent(pendingIntent);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        RequestBuilder<Bitmap> load = Glide.with(getApplicationContext()).asBitmap();
-        load.load(image);
+        RequestBuilder<Bitmap> imageRequest = Glide.with(getApplicationContext()).asBitmap();
+        imageRequest.load(image);
         // waits for the image here. If it can't be loaded (or there is none), the notification
         // is posted with its title and text alone.
         try {
-            bigPictureStyle.bigPicture(load.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            bigPictureStyle.bigPicture(imageRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
             bigPictureStyle.setBigContentTitle(title);
-            bigPictureStyle.setSummaryText(str);
+            bigPictureStyle.setSummaryText(message);
             builder.setStyle(bigPictureStyle);
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
         // notify always uses id 1, so each new message replaces the previous notification instead
         // of stacking.
-        ((NotificationManager) getSystemService("notification")).notify(1, builder.build());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("MyFirebaseMsgService", "onMessageReceived: jkjjjj.....");
-        String message = (String) remoteMessage.getData().get("message");
-        String image = (String) remoteMessage.getData().get("image");
-        String title = (String) remoteMessage.getData().get("title");
+        String message = remoteMessage.getData().get("message");
+        String image = remoteMessage.getData().get("image");
+        String title = remoteMessage.getData().get("title");
         // a missing key is logged as the text "null", since string concatenation turns null into
         // "null".
         Log.e("image", image + ":" + message + "::" + title);
@@ -83,11 +84,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String str) {
+    public void onNewToken(String token) {
         // the superclass handling runs first; the received string is then logged under the
         // onNewToken label.
-        super.onNewToken(str);
-        Log.e("MyFirebaseMsgService", "onNewToken: " + str);
+        super.onNewToken(token);
+        Log.e("MyFirebaseMsgService", "onNewToken: " + token);
         FirebaseMessaging.getInstance().subscribeToTopic("new");
     }
 }
