@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (AdMob, not served): no ad is ever served, so every load ends in
 // the listener's onAdFailedToLoad(ERROR_CODE_NO_FILL), posted to the main thread as a real load
-// reports. Builder.a() builds the loader.
+// reports.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(listener);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, not served): an ad request; Builder.d() builds it.
+// Stand-in for Google Mobile Ads (AdMob, not served): an ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,7 +6,7 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public static class Builder {
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -47,35 +47,35 @@ public class NativeAdHelper {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // body, call to action, rating and advertiser become INVISIBLE when absent, keeping their
         // space; the icon becomes GONE and collapses.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        }if (nativeAd.c() == null) {
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        }if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-        }if (nativeAd.e() == null) {
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        }if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
-        }if (nativeAd.h() == null) {
+        }if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -88,8 +88,8 @@ public class NativeAdHelper {
      * dropped.
      */
     public static void loadNativeAd(Context context, final NativeAdCallback callback) {
-        AdLoader.Builder adLoader = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
-        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 if (callback != null) {
@@ -98,7 +98,7 @@ public class NativeAdHelper {
             }
         });
 
-        adLoader.withAdListener(new AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 if (callback != null) {
@@ -106,9 +106,9 @@ public class NativeAdHelper {
                 }
             }
         });
-        adLoader.withNativeAdOptions(new NativeAdOptions.Builder().a());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        adLoader.a().loadAd(new AdRequest.Builder().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -118,29 +118,29 @@ public class NativeAdHelper {
     public static void loadNativeAdInto(Context context, ViewGroup adContainer) {
         // runs on every call to this method, not once per process.
         MobileAds.initialize(context, context.getString(R.string.admob_app_id));
-        AdLoader.Builder adLoader = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
-        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                View ADview = LayoutInflater.from(context).inflate(R.layout.native_view, null);
-                UnifiedNativeAdView adView = ADview.findViewById(R.id.unified);
+                View nativeView = LayoutInflater.from(context).inflate(R.layout.native_view, null);
+                UnifiedNativeAdView adView = nativeView.findViewById(R.id.unified);
                 populateNativeAdView(nativeAd, adView);
                 // clearing first keeps at most one ad view in the container. On failure nothing
                 // here runs and the container keeps its old content.
                 adContainer.removeAllViews();
-                adContainer.addView(ADview);
+                adContainer.addView(nativeView);
             }
         });
 
-        adLoader.withAdListener(new AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("onAdFailedToLoad: ",errorCode+"  ");
             }
         });
-        adLoader.withNativeAdOptions(new NativeAdOptions.Builder().a());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
 
-        adLoader.a().loadAd(new AdRequest.Builder().d());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
     /**
      * with a null ad this starts a fresh load, so the container fills later, or stays as it is if

@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads (AdMob, not served): native ad options; Builder.a() builds them.
+// Stand-in for Google Mobile Ads (AdMob, not served): native ad options.
 package com.google.android.gms.ads.formats;
 
 public class NativeAdOptions {
     public static class Builder {
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }
