@@ -56,14 +56,14 @@ public class FilterSync
 
                             // "isFirstRun000" is distinct from the sticker flag "isFirstRun" in
                             // the same preference file, so the two first runs are tracked apart.
-                            if ((new Boolean(context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).getBoolean("isFirstRun000", true))))
+                            if (context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun000", true))
                             {
                                 for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    String[] s = response.body().getFilterCategories().get(i).getCatThumb().split("/");
-                                    String cata_imgname = s[s.length - 1];
+                                    String[] thumbParts = response.body().getFilterCategories().get(i).getCatThumb().split("/");
+                                    String thumbFileName = thumbParts[thumbParts.length - 1];
 
-                                    LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), cata_imgname, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
+                                    LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), thumbFileName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
 
                                     lc.save();
                                     // The category id is passed as url and becomes the category
@@ -92,9 +92,9 @@ public class FilterSync
                                 {
                                     if (!keysimagename.contains(response.body().getFilterCategories().get(i).getCategoryId()))
                                     {
-                                        String[] s = response.body().getFilterCategories().get(i).getCatThumb().split("/");
-                                        String cata_imgname = s[s.length - 1];
-                                        LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), cata_imgname, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
+                                        String[] thumbParts = response.body().getFilterCategories().get(i).getCatThumb().split("/");
+                                        String thumbFileName = thumbParts[thumbParts.length - 1];
+                                        LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), thumbFileName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
 
                                         lc.save();
                                     }
@@ -181,14 +181,14 @@ public class FilterSync
                                     for (int i = 0; i < response.body().getFilterItems().size(); i++)
                                     {
 
-                                        String cata_imgname = null;
+                                        String image2FileName = null;
                                         // An image2 of "0" means there is no second image, and the
                                         // second file name then stays null. A null image2 throws
                                         // here.
                                         if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0"))
-                                            cata_imgname = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
+                                            image2FileName = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
                                         Log.e("i...", response.body().getFilterItems().get(i).getFilterId() + ":");
-                                        com.DalviRia.MakerProV4New.api.FilterItem filterItem=response.body().getFilterItems().get(i);
+                                        FilterItem filterItem = response.body().getFilterItems().get(i);
 
                                         // twince, image1Size and image2Size must be decimal
                                         // numbers. A parse failure throws and skips the remaining
@@ -200,7 +200,7 @@ public class FilterSync
                                                 blendModeToInt(filterItem.getEffect2()),
                                                 filterItem.getImage1(),
                                                 filterItem.getImage2(), url,
-                                                filterItem.getFilterId(), fileNameFromUrl(filterItem.getImage1()), cata_imgname, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()), filterItem.getColor(),filterItem.getDemoImage(),filterItem.getCameraFilter(),fileNameFromUrl(filterItem.getCameraFilter()));
+                                                filterItem.getFilterId(), fileNameFromUrl(filterItem.getImage1()), image2FileName, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()), filterItem.getColor(),filterItem.getDemoImage(),filterItem.getCameraFilter(),fileNameFromUrl(filterItem.getCameraFilter()));
                                         lc.save();
                                     }
                                 }
@@ -226,16 +226,16 @@ public class FilterSync
                                     {
                                         if (!keysimagename.contains(response.body().getFilterItems().get(i).getFilterId()))
                                         {
-                                            String cata_imgname = null;
+                                            String image2FileName = null;
                                             if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0"))
-                                                cata_imgname = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
+                                                image2FileName = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
                                             SubFilterCategoryItem lc = new SubFilterCategoryItem(response.body().getFilterItems().get(i).getImageName(),
                                                     Integer.parseInt(response.body().getFilterItems().get(i).getTwince()),
                                                     blendModeToInt(response.body().getFilterItems().get(i).getEffect1()),
                                                     blendModeToInt(response.body().getFilterItems().get(i).getEffect2()),
                                                     response.body().getFilterItems().get(i).getImage1(),
                                                     response.body().getFilterItems().get(i).getImage2(), url,
-                                                    response.body().getFilterItems().get(i).getFilterId(), fileNameFromUrl(response.body().getFilterItems().get(i).getImage1()), cata_imgname, Long.parseLong(response.body().getFilterItems().get(i).getImage1Size()), Long.parseLong(response.body().getFilterItems().get(i).getImage2Size()), response.body().getFilterItems().get(i).getColor()
+                                                    response.body().getFilterItems().get(i).getFilterId(), fileNameFromUrl(response.body().getFilterItems().get(i).getImage1()), image2FileName, Long.parseLong(response.body().getFilterItems().get(i).getImage1Size()), Long.parseLong(response.body().getFilterItems().get(i).getImage2Size()), response.body().getFilterItems().get(i).getColor()
                                                     ,response.body().getFilterItems().get(i).getDemoImage(),response.body().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.body().getFilterItems().get(i).getCameraFilter()));
                                             lc.save();
                                             // New items mark the parent category as incomplete
@@ -314,9 +314,8 @@ public class FilterSync
      */
     public static String fileNameFromUrl(String image)
     {
-        String[] s = image.split("/");
-        String fname = s[s.length - 1];
-        return fname;
+        String[] segments = image.split("/");
+        return segments[segments.length - 1];
     }
 
 }

@@ -163,7 +163,7 @@ public class StickerSync {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         Log.e("Api_success", response.toString());
-                        // When d() is false nothing is stored and the first-run flag is left
+                        // When isSuccessful() is false nothing is stored and the first-run flag is left
                         // unchanged.
                         if (response.isSuccessful()) {
                             Log.e("Api", response.body().getFilterCategories().size() + ":");
@@ -241,7 +241,7 @@ public class StickerSync {
                                     syncFromServer(response.body().getFilterCategories().get(i).getCategoryId(), false, context);
                                 }
                             }
-                            // Written after any response where d() is true, even one with an empty
+                            // Written after any response where isSuccessful() is true, even one with an empty
                             // category list.
                             context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun00", false).commit();
                         }

@@ -59,17 +59,17 @@ public class StickerSync2
                             // The "isFirstRun" flag in the "PREFERENCE" file picks the path.
                             // FilterSync uses a separate flag, so each sync decides its first run
                             // on its own.
-                            if ((new Boolean(context.getSharedPreferences("PREFERENCE", context.MODE_PRIVATE).getBoolean("isFirstRun", true))))
+                            if (context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true))
                             {
                                 for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
                                     // The stored image name is the last path segment of the thumb,
                                     // e.g. "cats/12/thumb.png" gives "thumb.png". A thumb with no
                                     // slash is used whole.
-                                    String[] s = response.body().getGo3Categories().get(i).getThumb().split("/");
-                                    String cata_imgname = s[s.length - 1];
+                                    String[] thumbParts = response.body().getGo3Categories().get(i).getThumb().split("/");
+                                    String thumbFileName = thumbParts[thumbParts.length - 1];
 
-                                    Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), cata_imgname, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
+                                    Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), thumbFileName, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
                                     lc.save();
                                     // The category id is passed as url and becomes the category
                                     // key of every item stored for it.
@@ -99,9 +99,9 @@ public class StickerSync2
                                 {
                                     if (!keysimagename.contains(response.body().getGo3Categories().get(i).getId()))
                                     {
-                                        String[] s = response.body().getGo3Categories().get(i).getThumb().split("/");
-                                        String cata_imgname = s[s.length - 1];
-                                        Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), cata_imgname, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
+                                        String[] thumbParts = response.body().getGo3Categories().get(i).getThumb().split("/");
+                                        String thumbFileName = thumbParts[thumbParts.length - 1];
+                                        Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), thumbFileName, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
                                         lc.save();
                                     }
                                 }
@@ -189,8 +189,8 @@ public class StickerSync2
                                     for (int i = 0; i < response.body().getGo3Items().size(); i++)
                                     {
 
-                                        String[] s = response.body().getGo3Items().get(i).getImage().split("/");
-                                        String cata_imgname = s[s.length - 1];
+                                        String[] imageParts = response.body().getGo3Items().get(i).getImage().split("/");
+                                        String imageFileName = imageParts[imageParts.length - 1];
                                         Log.e("i...", response.body().getGo3Items().get(i).getId() + ":");
                                         // Blend mode codes are "multiply" 2, "screen" 3, and
                                         // "overlay" or any other name 1. There is no "amatorka"
@@ -208,7 +208,7 @@ public class StickerSync2
                                         // The size must be a decimal number. Long.parseLong throws
                                         // on anything else, which ends this callback and skips the
                                         // remaining items.
-                                        SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), cata_imgname, blend_mode, response.body().getGo3Items().get(i).getId(), response.body().getGo3Items().get(i).getImage(), url,
+                                        SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), imageFileName, blend_mode, response.body().getGo3Items().get(i).getId(), response.body().getGo3Items().get(i).getImage(), url,
                                                 Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
                                         lc.save();
 
@@ -236,8 +236,8 @@ public class StickerSync2
                                     {
                                         if (!keysimagename.contains(response.body().getGo3Items().get(i).getId()))
                                         {
-                                            String[] s = response.body().getGo3Items().get(i).getImage().split("/");
-                                            String cata_imgname = s[s.length - 1];
+                                            String[] imageParts = response.body().getGo3Items().get(i).getImage().split("/");
+                                            String imageFileName = imageParts[imageParts.length - 1];
 
                                             int blend_mode = 1;
                                             if (response.body().getGo3Items().get(i).getBlendMode().equals("multiply"))
@@ -246,7 +246,7 @@ public class StickerSync2
                                                 blend_mode = 1;
                                             else if (response.body().getGo3Items().get(i).getBlendMode().equals("screen"))
                                                 blend_mode = 3;
-                                            SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), cata_imgname,
+                                            SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), imageFileName,
                                                     blend_mode, response.body().getGo3Items().get(i).getId(),
                                                     response.body().getGo3Items().get(i).getImage(), url, Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
                                             lc.save();

@@ -22,23 +22,23 @@ public interface ApiService {
     Call<ApiResponse> getFilterCategoryList(@Query("key") String key);
 
     @GET("filters/items")
-    Call<ApiResponse> getFilterList(@Query("category") String url, @Query("key") String key);
+    Call<ApiResponse> getFilterList(@Query("category") String categoryId, @Query("key") String key);
 
     @GET("go3/categories")
     Call<ApiResponse> getGo3CategoryList(@Query("key") String key);
 
     @GET("go3/items")
-    Call<ApiResponse> getGo3ItemList(@Query("category") String url, @Query("key") String key);
+    Call<ApiResponse> getGo3ItemList(@Query("category") String categoryId, @Query("key") String key);
 
     @GET("stickers/categories")
     Call<ApiResponse> fetchStickerCategories(@Query("key") String key);
 
     @GET("stickers/items")
-    Call<ApiResponse> fetchStickerCategoryItems(@Query("category") String catKey, @Query("key") String key);
+    Call<ApiResponse> fetchStickerCategoryItems(@Query("category") String categoryId, @Query("key") String key);
 
     @GET("effects/categories")
     Call<ApiResponse> fetchEffectCategories(@Query("key") String key);
 
     @GET("effects/items")
-    Call<ApiResponse> fetchEffectCategoryItems(@Query("category") String catKey, @Query("key") String key);
+    Call<ApiResponse> fetchEffectCategoryItems(@Query("category") String categoryId, @Query("key") String key);
 }
