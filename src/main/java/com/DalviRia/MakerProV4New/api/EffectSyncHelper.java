@@ -70,11 +70,11 @@ public class EffectSyncHelper {
                                     // ".../fx/glow.png" gives "glow.png". Trailing empty parts are
                                     // dropped by split. A null thumb throws.
                                     String[] parts = response.body().getEffectCategories().get(j).getThumb().split("/");
-                                    String catName = parts[parts.length - 1];
+                                    String thumbFileName = parts[parts.length - 1];
 
 
                                     Go3CategoryItem categoryItem = new Go3CategoryItem(response.body().getEffectCategories().get(j).getName(),
-                                                                                        catName,
+                                                                                        thumbFileName,
                                                                                         response.body().getEffectCategories().get(j).getThumb(),
                                                                                         response.body().getEffectCategories().get(j).getId(),
                                                                                         response.body().getEffectCategories().get(j).getDescription(),
@@ -121,11 +121,11 @@ public class EffectSyncHelper {
                                     if (!localCatKeys.contains(response.body().getEffectCategories().get(k).getId())) {
 
                                         String[] parts = response.body().getEffectCategories().get(k).getThumb().split("/");
-                                        String catName = parts[parts.length - 1];
+                                        String thumbFileName = parts[parts.length - 1];
 
 
                                         Go3CategoryItem categoryItem = new Go3CategoryItem(response.body().getEffectCategories().get(k).getName(),
-                                                catName,
+                                                thumbFileName,
                                                 response.body().getEffectCategories().get(k).getThumb(),
                                                 response.body().getEffectCategories().get(k).getId(),
                                                 response.body().getEffectCategories().get(k).getDescription(),

@@ -176,8 +176,8 @@ public class StickerSync {
                                 for (int i = 0; i < response.body().getFilterCategories().size(); i++) {
                                     // Same rule as lastPathSegment. Two categories whose thumb
                                     // URLs end in the same file name get the same local name.
-                                    String[] thumbUrl = response.body().getFilterCategories().get(i).getCatThumb().split("/");
-                                    String serverName = thumbUrl[thumbUrl.length - 1];
+                                    String[] thumbParts = response.body().getFilterCategories().get(i).getCatThumb().split("/");
+                                    String serverName = thumbParts[thumbParts.length - 1];
                                     new FilterCategory(response.body().getFilterCategories().get(i).getCatName(), serverName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(),
                                             response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag()).save();
                                     // With true, every item of the category is inserted without
@@ -205,8 +205,8 @@ public class StickerSync {
                                     // Only categories with no local key are inserted. Existing
                                     // ones are not updated from the server.
                                     if (!localRecordKeyList.contains(response.body().getFilterCategories().get(i).getCategoryId())) {
-                                        String[] thumbUrl = response.body().getFilterCategories().get(i).getCatThumb().split("/");
-                                        String serverName = thumbUrl[thumbUrl.length - 1];
+                                        String[] thumbParts = response.body().getFilterCategories().get(i).getCatThumb().split("/");
+                                        String serverName = thumbParts[thumbParts.length - 1];
                                         new FilterCategory(response.body().getFilterCategories().get(i).getCatName(), serverName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(),
                                                 response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag()).save();
                                     }

@@ -73,10 +73,10 @@ public class StickerSyncHelper {
                                     // trailing empty parts, so with a trailing slash the segment
                                     // before it is used. A null thumb throws.
                                     String[] parts = response.body().getStickerCategories().get(j).getThumb().split("/");
-                                    String catName = parts[parts.length - 1];
+                                    String thumbFileName = parts[parts.length - 1];
 
                                     StickerCategory category = new StickerCategory(response.body().getStickerCategories().get(j).getName(),
-                                            catName,
+                                            thumbFileName,
                                             response.body().getStickerCategories().get(j).getThumb(),
                                             response.body().getStickerCategories().get(j).getId(),
                                             response.body().getStickerCategories().get(j).getDescription(),
@@ -126,11 +126,11 @@ public class StickerSyncHelper {
                                     if (!localCatKeys.contains(response.body().getStickerCategories().get(k).getId())) {
 
                                         String[] parts = response.body().getStickerCategories().get(k).getThumb().split("/");
-                                        String catName = parts[parts.length - 1];
+                                        String thumbFileName = parts[parts.length - 1];
 
 
                                         StickerCategory category = new StickerCategory(response.body().getStickerCategories().get(k).getName(),
-                                                catName,
+                                                thumbFileName,
                                                 response.body().getStickerCategories().get(k).getThumb(),
                                                 response.body().getStickerCategories().get(k).getId(),
                                                 response.body().getStickerCategories().get(k).getDescription(),
