@@ -37,9 +37,9 @@ public class FilterItem
     private String color;
 
     @SerializedName("demo_image")
-    private String demo_image;
+    private String demoImage;
     @SerializedName("camera_filter")
-    private String camera_filter;
+    private String cameraFilter;
 
     @SerializedName("image1_size")
     private String image1Size;
@@ -49,7 +49,7 @@ public class FilterItem
 
     public String getCameraFilter()
     {
-        return camera_filter;
+        return cameraFilter;
     }
 
     public String getColor()
@@ -58,7 +58,7 @@ public class FilterItem
     }
     public String getDemoImage()
     {
-        return demo_image;
+        return demoImage;
     }
 
     public String getEffect1()
