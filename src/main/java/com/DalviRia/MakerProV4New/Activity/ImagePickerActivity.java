@@ -738,7 +738,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
 
         StickerSync2
-                .syncStickers(this);
+                .syncGo3Categories(this);
         StickerSync
                 .initialize(this);
         StickerSyncHelper

@@ -22,7 +22,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Downloads the sticker category list and its items and mirrors them into local Go3Category and
+ * Downloads the Go3 category list and its items and mirrors them into local Go3Category and
  * SubGo3Category rows. The first run inserts everything. Later runs add what is new and prune what
  * the server no longer lists.
  */
@@ -32,7 +32,7 @@ public class StickerSync2
      * Work starts 500 ms after the call, on the calling thread. new Handler() binds to that
      * thread's Looper, so this must be called from a thread that has one, such as the main thread.
      */
-    public static void syncStickers(final Context context)
+    public static void syncGo3Categories(final Context context)
     {
         new Handler().postDelayed(new Runnable()
         {
@@ -73,7 +73,7 @@ public class StickerSync2
                                     lc.save();
                                     // The category id is passed as url and becomes the category
                                     // key of every item stored for it.
-                                    syncStickerImage(response.body().getGo3Categories().get(i).getId(), true, context);
+                                    syncGo3Items(response.body().getGo3Categories().get(i).getId(), true, context);
                                 }
                             }
                             else
@@ -136,7 +136,7 @@ public class StickerSync2
                                 // no stored items yet, so they receive all of them.
                                 for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
-                                    syncStickerImage(response.body().getGo3Categories().get(i).getId(), false, context);
+                                    syncGo3Items(response.body().getGo3Categories().get(i).getId(), false, context);
                                 }
 
                             }
@@ -161,7 +161,7 @@ public class StickerSync2
      * CAT_KEY. With isFirst, every item is inserted without checking stored rows. This is called
      * from a response callback, so that thread also needs a Looper for the delayed start.
      */
-    public static void syncStickerImage(final String url, final boolean isFirst, final Context context)
+    public static void syncGo3Items(final String url, final boolean isFirst, final Context context)
     {
         new Handler().postDelayed(new Runnable()
         {

@@ -123,7 +123,7 @@ public class DashboardActivityTest {
         // the pack and the list back to the editor
         ContentServer server = DownloaderHost.samplePackServer();
         try {
-            StickerSync2.syncStickers(activity);
+            StickerSync2.syncGo3Categories(activity);
             DownloaderHost.waitFor(() -> o_2.c().a(SubGo3Category.class).q().size() == 4);
             activity.findViewById(R.id.go3).performClick();
             ActivityController<Go3_DownloadActivity> listScreen = Robolectric.buildActivity(Go3_DownloadActivity.class, shadowOf(activity).getNextStartedActivity()).setup();

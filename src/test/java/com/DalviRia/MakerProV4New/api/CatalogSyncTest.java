@@ -93,7 +93,7 @@ public class CatalogSyncTest {
 
     /** The calls the home screen makes on start. */
     private void syncAll() {
-        StickerSync2.syncStickers(context);
+        StickerSync2.syncGo3Categories(context);
         StickerSync.initialize(context);
         StickerSyncHelper.syncStickerCategories(context);
         FilterSync.syncCategories(context);
