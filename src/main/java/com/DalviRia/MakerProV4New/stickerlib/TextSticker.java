@@ -56,7 +56,7 @@ public class TextSticker extends StickerItem {
         }
         backgroundDrawable = drawable;
 
-        textPaint = new TextPaint(1);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
         // Both bounds come from the icon size now and change only in setBackgroundDrawable.
         drawableBounds = new Rect(0, 0, getWidth(), getHeight2());

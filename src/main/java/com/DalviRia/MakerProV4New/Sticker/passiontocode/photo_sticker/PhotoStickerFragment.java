@@ -59,83 +59,83 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
         // between this list and the recent list in the final branch.
         if (this.tabIndex == 0) {
 
-                 // Span count 6, orientation 1 (RecyclerView.VERTICAL), not reversed, so stickers
+                 // Span count 6, vertical, not reversed, so stickers
                  // fill rows of six from the top down.
-                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
                  galleryRecycler.setLayoutManager(layoutManager);
                  adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
 
         } else if (this.tabIndex == 1) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 2) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 3) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 4) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 5) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }
         else if (this.tabIndex == 6) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 7) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 8) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 9) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 10) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 11) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 12) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 13) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 14) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 15) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 16) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         } else if (this.tabIndex == 17) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), this.stickers, galleryRecycler, false, this);
         }else if (this.tabIndex == 18) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(),this.stickers, galleryRecycler, false, this);
         } else {
@@ -158,7 +158,7 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
             }
 
            // The recent tab uses 4 columns instead of 6.
-           GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, 1, false);
+           GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
             adapter = new FileStickerAdapter(getActivity(), buffer, galleryRecycler, false, this
                    );

@@ -15,6 +15,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -271,7 +272,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     stickerView.invalidate();
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(Sticker2Activity.this, "Select any Sticker..", 0).show();
+                    Toast.makeText(Sticker2Activity.this, "Select any Sticker..", Toast.LENGTH_SHORT).show();
                 }
             }
         }));
@@ -439,7 +440,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         StickerIcon opacityHandleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_opacity_icon), 2);
         opacityHandleIcon.setIconEvent(new StickerOpacityListener());
         stickerView.setIcons(Arrays.asList(new StickerIcon[]{deleteIcon, zoomIcon, flipIcon, opacityHandleIcon}));
-        stickerView.setBackgroundColor(0);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setStickerViewListener(new StickerView.StickerViewListener() {
@@ -609,7 +610,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             Sticker2Activity.this.context = c2;
             TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(R.styleable.GalleryItem);
 
-            iconBackground = attrs.getResourceId(0, 0);
+            iconBackground = attrs.getResourceId(R.styleable.GalleryItem_android_galleryItemBackground, 0);
 
             attrs.recycle();
         }
@@ -1136,7 +1137,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     // Flag 1 is Paint.ANTI_ALIAS_FLAG. The bitmap is sized to the text bounds at
                     // 64 dp, and the text is drawn shifted by the bounds' left and top, so the
                     // bounds fill the bitmap whatever the font.
-                    Paint textPaint = new Paint(1);
+                    Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     textPaint.setTextSize(AbstractSticker.dpToPx(64.0f));
                     textPaint.setTypeface(src);
@@ -1151,7 +1152,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     textDialog.dismiss();
                     return;
                 }
-                Toast.makeText(Sticker2Activity.this, "Add Some Text...", 0).show();
+                Toast.makeText(Sticker2Activity.this, "Add Some Text...", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -493,12 +493,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * toggleSoftInput(2, 1) is SHOW_FORCED with HIDE_IMPLICIT_ONLY. It toggles, so if the keyboard
+     * toggleSoftInput toggles, so if the keyboard
      * is already showing, this call can close it.
      */
     private void showKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -601,7 +601,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 tagEditText.setBackground(getResources().getDrawable(R.drawable.edtborder));
                 tagFrame.addView(linearLayout);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(2, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 tagEditText.setBackground(getResources().getDrawable(R.drawable.tagborder));
                 tagEditText.setCompoundDrawables(null, null, null, null);
                 FrameLayout tagParent = findViewById(R.id.tagframe);
@@ -1739,7 +1739,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             context = c;
             TypedArray a = context.obtainStyledAttributes(R.styleable.GalleryItem);
             // Uses the first attribute of R.styleable.GalleryItem, or 0 when the theme does not set it.
-            itemBackground = a.getResourceId(0, 0);
+            itemBackground = a.getResourceId(R.styleable.GalleryItem_android_galleryItemBackground, 0);
             a.recycle();
         }
 
@@ -2072,7 +2072,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         loadStickers();
         // Mode 0 is MODE_PRIVATE. The stored category name is read once and then blanked below, so
         // a request opens its category only once.
-        String categoryName = getSharedPreferences("catname1", 0).getString("key1", "");
+        String categoryName = getSharedPreferences("catname1", Context.MODE_PRIVATE).getString("key1", "");
         if (categoryName.toString().length() != 0) {
             new LoadCategoriesTask(categoryName).execute();
         }
