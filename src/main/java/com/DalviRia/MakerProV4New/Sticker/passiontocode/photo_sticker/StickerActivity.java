@@ -278,7 +278,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView closeIcon;
 
     private ZoomLayout zoomLayout;
-    StickerView stickerView1;
+    StickerView stickerView;
     private FrameLayout tagFrame;
     private Context context;
     boolean tagEditing;
@@ -312,9 +312,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void selectSticker(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
         setStickerIcons(item, zoomScale);
-        stickerView1.setBackgroundColor(Color.TRANSPARENT);
-        stickerView1.setBorderVisible(false);
-        stickerView1.setIconsVisible(true);
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
+        stickerView.setBorderVisible(false);
+        stickerView.setIconsVisible(true);
         setStickerListener();
     }
 
@@ -339,8 +339,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     private Bitmap saveAndFinish() {
         // Rendering must come before the recycle below: renderWithStickers reads sourceBitmap and
         // AppData.currentBitmap, which are the same bitmap until a filter has been applied.
-        Bitmap x = renderWithStickers(mainImageView.getImageMatrix(), sourceBitmap);
-        BitmapHolder holder = new BitmapHolder(x);
+        Bitmap renderedBitmap = renderWithStickers(mainImageView.getImageMatrix(), sourceBitmap);
+        BitmapHolder holder = new BitmapHolder(renderedBitmap);
 
         AppData.getInstance(this).recycleBitmap(AppData.currentBitmap);
         AppData.currentBitmap = holder.getBitmap();
@@ -430,7 +430,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showColorPicker() {
         int initState = appLoader.getState();
-        ColorPickerDialog asc = new ColorPickerDialog(StickerActivity.this,
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(StickerActivity.this,
                 initState, new ColorPickerDialog.ColorPickerListener() {
             @Override
             public void onColorPicked(int color) {
@@ -439,7 +439,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        asc.show();
+        colorPickerDialog.show();
     }
 
     /**
@@ -528,10 +528,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         StickerAdapter adapter = (StickerAdapter) stickerGallery.getAdapter();
         StickerItem item = adapter.getItem(position);
         String path = item.getPath();
-        Bitmap m_bitmap = path == null ? item.getBitmap() : BitmapFactory.decodeFile(path);
-        if (m_bitmap != null) {
-            BitmapSticker sticker = new BitmapSticker(this, getResources(), m_bitmap, null);
-            stickerView1.addSticker(sticker);
+        Bitmap stickerBitmap = path == null ? item.getBitmap() : BitmapFactory.decodeFile(path);
+        if (stickerBitmap != null) {
+            BitmapSticker sticker = new BitmapSticker(this, getResources(), stickerBitmap, null);
+            stickerView.addSticker(sticker);
             selectSticker(sticker);
 
             List<RecentSticker> stickerList = o_2.c()
@@ -582,8 +582,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 final View tagView = inflater.inflate(R.layout.taglayout, null);
                 final LinearLayout linearLayout = tagView.findViewById(R.id.linearlayout);
                 RelativeLayout layout = tagView.findViewById(R.id.linear);
-                LinearLayout layout1 = tagView.findViewById(R.id.firstLayout);
-                LinearLayout layout2 = tagView.findViewById(R.id.secondLayout);
+                LinearLayout firstLayout = tagView.findViewById(R.id.firstLayout);
+                LinearLayout secondLayout = tagView.findViewById(R.id.secondLayout);
 
                 final EditText editText = tagView.findViewById(R.id.edtTag);
                 stickerImageView = tagView.findViewById(R.id.imageSticker);
@@ -885,8 +885,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Must run after setContentView and after stickerView1 is found, because it installs icons on
-     * stickerView1.
+     * Must run after setContentView and after stickerView is found, because it installs icons on
+     * stickerView.
      */
     public void initViews() {
 
@@ -916,29 +916,29 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         appLoader = (ApplicationLoader) getApplicationContext();
 
-        SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSnapType(SnapType.CENTER);
-        layoutManager.setSnapDuration(60);
-        layoutManager.setSnapInterpolator(new DecelerateInterpolator());
-        colorRecycler.setLayoutManager(layoutManager);
+        SnappyLinearLayoutManager colorLayoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        colorLayoutManager.setSnapType(SnapType.CENTER);
+        colorLayoutManager.setSnapDuration(60);
+        colorLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
+        colorRecycler.setLayoutManager(colorLayoutManager);
 
-        SnappyLinearLayoutManager layoutManager2 = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager2.setSnapType(SnapType.CENTER);
-        layoutManager2.setSnapDuration(60);
-        layoutManager2.setSnapInterpolator(new DecelerateInterpolator());
-        gradientRecycler.setLayoutManager(layoutManager2);
+        SnappyLinearLayoutManager gradientLayoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        gradientLayoutManager.setSnapType(SnapType.CENTER);
+        gradientLayoutManager.setSnapDuration(60);
+        gradientLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
+        gradientRecycler.setLayoutManager(gradientLayoutManager);
 
-        SnappyLinearLayoutManager layoutManager3 = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager3.setSnapType(SnapType.CENTER);
-        layoutManager3.setSnapDuration(60);
-        layoutManager3.setSnapInterpolator(new DecelerateInterpolator());
-        thumbnailList.setLayoutManager(layoutManager3);
+        SnappyLinearLayoutManager textColorLayoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        textColorLayoutManager.setSnapType(SnapType.CENTER);
+        textColorLayoutManager.setSnapDuration(60);
+        textColorLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
+        thumbnailList.setLayoutManager(textColorLayoutManager);
 
-        SnappyLinearLayoutManager layoutManager4 = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager4.setSnapType(SnapType.CENTER);
-        layoutManager4.setSnapDuration(60);
-        layoutManager4.setSnapInterpolator(new DecelerateInterpolator());
-        secondThumbnailList.setLayoutManager(layoutManager4);
+        SnappyLinearLayoutManager textureLayoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        textureLayoutManager.setSnapType(SnapType.CENTER);
+        textureLayoutManager.setSnapDuration(60);
+        textureLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
+        secondThumbnailList.setLayoutManager(textureLayoutManager);
 
         // The background color strip and the text color strip both index colorResIds by click
         // position.
@@ -948,8 +948,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         patternAdapter = new ThumbnailAdapter(this, patternResIds);
         gradientRecycler.setAdapter(patternAdapter);
 
-        FontListAdapter adapter22 = new FontListAdapter();
-        fontList.setAdapter(adapter22);
+        FontListAdapter fontListAdapter = new FontListAdapter();
+        fontList.setAdapter(fontListAdapter);
 
         textColorAdapter = new ColorAdapter(this, colorResIds);
         textureAdapter = new ImageAdapter(this, textureResIds);
@@ -963,7 +963,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onColorClick(View v, int position) {
                 colorRecycler.smoothScrollToPosition(position);
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                 if (stickerTextView.getText().toString().trim().length() > 0) {
                     currentDrawable = getResources().getDrawable(colorResIds[position]);
                     stickerTextView.setBackground(currentDrawable);
@@ -978,8 +978,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                stickerView1.updateSticker(item);
-                stickerView1.invalidate();
+                stickerView.updateSticker(item);
+                stickerView.invalidate();
             }
         });
 
@@ -999,14 +999,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 if (currentContent.length() > 0) {
                     stickerTextView.setBackground(currentDrawable);
                 }
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
 
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setBackgroundDrawable(currentDrawable);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.updateSticker(item);
-                stickerView1.invalidate();
+                stickerView.updateSticker(item);
+                stickerView.invalidate();
 
 
             }
@@ -1022,13 +1022,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         currentDrawable.setAlpha(progress);
                     }
                 }
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setDrawableAlpha(progress);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.updateSticker(item);
-                stickerView1.invalidate();
+                stickerView.updateSticker(item);
+                stickerView.invalidate();
             }
 
             @Override
@@ -1053,14 +1053,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setTextColor(appLoader.getState());
                 stickerTextView.getPaint().setShader(shader);
 
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).setTextColor(appLoader.getState());
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.updateSticker(item);
-                stickerView1.invalidate();
+                stickerView.updateSticker(item);
+                stickerView.invalidate();
             }
         });
 
@@ -1075,13 +1075,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 stickerTextView.getPaint().setShader(shader);
 
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.updateSticker(item);
-                stickerView1.invalidate();
+                stickerView.updateSticker(item);
+                stickerView.invalidate();
             }
         });
 
@@ -1096,13 +1096,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
                     stickerTextView.setTypeface(typeface);
 
-                    com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                    com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                     if (item instanceof TextSticker) {
                         ((TextSticker) item).setTypeface(typeface);
                         ((TextSticker) item).fitText();
                     }
-                    stickerView1.updateSticker(item);
-                    stickerView1.invalidate();
+                    stickerView.updateSticker(item);
+                    stickerView.invalidate();
                 }
                 if (position >= 10)
                     appLoader.setMode(position);
@@ -1116,7 +1116,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 stickerTextView.setVisibility(View.VISIBLE);
                 stickerTextView.setText(textEditor.getText());
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     if (item != null) {
                         if (((TextSticker) item).getBackgroundDrawable() != null) {
@@ -1148,14 +1148,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 stickerTextView.setTextColor(changeType);
                 stickerTextView.getPaint().setShader(shader);
 
-                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView1.getCurrentSticker();
+                com.DalviRia.MakerProV4New.stickerlib.StickerItem item = stickerView.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setTextColor(changeType);
                     ((TextSticker) item).setTextShader(shader);
                     ((TextSticker) item).fitText();
                 }
-                stickerView1.updateSticker(item);
-                stickerView1.invalidate();
+                stickerView.updateSticker(item);
+                stickerView.invalidate();
             }
         });
 
@@ -1173,7 +1173,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         BitmapStickerIcon editStickerIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ipencil), 2);
         editStickerIcon.setIconEvent(new TextEditListener());
 
-        stickerView1.setIcons(Arrays.asList(deleteStickerIcon, resizeStickerIcon, flipStickerIcon, editStickerIcon));
+        stickerView.setIcons(Arrays.asList(deleteStickerIcon, resizeStickerIcon, flipStickerIcon, editStickerIcon));
     }
 
 
@@ -1199,13 +1199,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      */
     public Bitmap renderWithStickers(Matrix matrix, Bitmap bitmap) {
 
-        float[] f = new float[9];
-        matrix.getValues(f);
+        float[] matrixValues = new float[9];
+        matrix.getValues(matrixValues);
         // The decomposed view matrix maps sticker coordinates on screen into bitmap coordinates.
-        MatrixDecomposer decomposer = new MatrixDecomposer(f).decompose();
+        MatrixDecomposer decomposer = new MatrixDecomposer(matrixValues).decompose();
 
-        Matrix matrix1 = new Matrix();
-        matrix1.setValues(decomposer.getValues());
+        Matrix screenToBitmap = new Matrix();
+        screenToBitmap.setValues(decomposer.getValues());
 
 
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -1225,21 +1225,21 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         // The tag frame is captured as displayed and stretched to the selected image's size. That
         // only lines up when bitmap has the same size as AppData.currentBitmap.
         tagFrame.setDrawingCacheEnabled(true);
-        Bitmap map2 = Bitmap.createScaledBitmap(tagFrame.getDrawingCache(), AppData.currentBitmap.getWidth(), AppData.currentBitmap.getHeight(), true);
-        canvas.drawBitmap(map2, 0, 0, null);
+        Bitmap tagBitmap = Bitmap.createScaledBitmap(tagFrame.getDrawingCache(), AppData.currentBitmap.getWidth(), AppData.currentBitmap.getHeight(), true);
+        canvas.drawBitmap(tagBitmap, 0, 0, null);
 
-        List<com.DalviRia.MakerProV4New.stickerlib.StickerItem> handlingStickers = stickerView1.getStickerList();
+        List<com.DalviRia.MakerProV4New.stickerlib.StickerItem> handlingStickers = stickerView.getStickerList();
 
         // Each sticker's own matrix is post-concatenated. Every call moves the stickers further,
         // so this runs once, just before finishing.
         for (int i1 = 0; i1 < handlingStickers.size(); i1++) {
-            com.DalviRia.MakerProV4New.stickerlib.StickerItem itm = handlingStickers.get(i1);
-            if (itm instanceof TextSticker) {
-                itm.getMatrix().postConcat(matrix1);
-                itm.draw(canvas);
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker = handlingStickers.get(i1);
+            if (sticker instanceof TextSticker) {
+                sticker.getMatrix().postConcat(screenToBitmap);
+                sticker.draw(canvas);
             } else {
-                BitmapSticker bitmapItem = (BitmapSticker) stickerView1.getStickerList().get(i1);
-                bitmapItem.getMatrix().postConcat(matrix1);
+                BitmapSticker bitmapItem = (BitmapSticker) stickerView.getStickerList().get(i1);
+                bitmapItem.getMatrix().postConcat(screenToBitmap);
 
                 bitmapItem.draw(canvas);
             }
@@ -1284,7 +1284,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         dialog.setTitle("Text Appearance");
 
         dialog.show();
-        final Typeface iconfont = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
+        final Typeface antonTypeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
 
         fontStyleSpinner = (AppCompatSpinner) dialog.findViewById(R.id.spinner_text_style);
         colorTextButton = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
@@ -1310,9 +1310,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 showColorPicker();
             }
         });
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
-        dialogButton.setTypeface(iconfont);
-        dialogButton.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        cancelButton.setTypeface(antonTypeface);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1320,10 +1320,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         TextView tv = (TextView) dialog.findViewById(R.id.te);
-        tv.setTypeface(iconfont);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.btn_ok);
-        dialogButton1.setTypeface(iconfont);
-        dialogButton1.setOnClickListener(new View.OnClickListener() {
+        tv.setTypeface(antonTypeface);
+        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+        okButton.setTypeface(antonTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String currentContent = dialogText.getText().toString().trim();
@@ -1341,14 +1341,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
                     int bitHeight = bounds.height();
                     int bitWidth = bounds.width();
-                    Bitmap b = Bitmap.createBitmap(bitWidth, bitHeight, Bitmap.Config.ARGB_8888);
-                    Canvas textCanvas = new Canvas(b);
+                    Bitmap textBitmap = Bitmap.createBitmap(bitWidth, bitHeight, Bitmap.Config.ARGB_8888);
+                    Canvas textCanvas = new Canvas(textBitmap);
                     textPaint.setColor(appLoader.getState());
                     // Drawn shifted by the bounds' left and top, so the bounds fill the bitmap
                     // whatever the font.
                     textCanvas.drawText(currentContent, -bounds.left, -bounds.top, textPaint);
 
-                    stickerView1.addSticker(new BitmapSticker(StickerActivity.this, getResources(), b, null));
+                    stickerView.addSticker(new BitmapSticker(StickerActivity.this, getResources(), textBitmap, null));
                     Log.d("StickerActivity", "Text Added.....");
                     dialog.dismiss();
                 } else {
@@ -1365,7 +1365,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * Reinstalled by every selectSticker call; each call replaces the previous listener.
      */
     public void setStickerListener() {
-        stickerView1.setStickerViewListener(new StickerView.StickerViewListener() {
+        stickerView.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
             public void onStickerAdded(com.DalviRia.MakerProV4New.stickerlib.StickerItem item) {
                 selectSticker(item);
@@ -1378,16 +1378,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     dimView.setVisibility(View.GONE);
                     mainLayout.setVisibility(View.GONE);
                 }
-                stickerView1.refresh();
+                stickerView.refresh();
                 // Handles and border swap between shown and hidden on every added sticker.
-                if (stickerView1.handlesVisible) {
-                    stickerView1.handlesVisible = false;
-                    stickerView1.borderVisible = false;
+                if (stickerView.handlesVisible) {
+                    stickerView.handlesVisible = false;
+                    stickerView.borderVisible = false;
                 } else {
-                    stickerView1.handlesVisible = true;
-                    stickerView1.borderVisible = true;
+                    stickerView.handlesVisible = true;
+                    stickerView.borderVisible = true;
                 }
-                stickerView1.invalidate();
+                stickerView.invalidate();
             }
 
             @Override
@@ -1395,7 +1395,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 Log.e("StickerActivity", "onStickerClicked: " + item);
                 if (item instanceof BitmapSticker) {
                     selectedSticker = (BitmapSticker) item;
-                    stickerView1.refresh();
+                    stickerView.refresh();
                 }
 
                 // Clicking any sticker closes the opacity bar; it reopens only through the opacity
@@ -1427,7 +1427,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onCanvasTouched() {
                 seekBarLayout.setVisibility(View.INVISIBLE);
-                stickerView1.invalidate();
+                stickerView.invalidate();
             }
 
             @Override
@@ -1465,24 +1465,24 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             BitmapStickerIcon resizeStickerIcon = new BitmapStickerIcon(resizeDrawable, 3);
             resizeStickerIcon.setIconEvent(new DefaultStickerActionHandler());
 
-            BitmapStickerIcon zoomStickerIcon;
+            BitmapStickerIcon toolStickerIcon;
             StickerActionHandler iconEvent;
             if (item instanceof TextSticker) {
-                Drawable zoomDrawable = ContextCompat.getDrawable(getBaseContext(), R.drawable.addpencil);
-                zoomStickerIcon = new BitmapStickerIcon(zoomDrawable, 1);
+                Drawable toolDrawable = ContextCompat.getDrawable(getBaseContext(), R.drawable.addpencil);
+                toolStickerIcon = new BitmapStickerIcon(toolDrawable, 1);
                 iconEvent = new TextEditListener();
             } else {
-                Drawable zoomDrawable = ContextCompat.getDrawable(getBaseContext(), R.drawable.addopacity);
-                zoomStickerIcon = new BitmapStickerIcon(zoomDrawable, 1);
+                Drawable toolDrawable = ContextCompat.getDrawable(getBaseContext(), R.drawable.addopacity);
+                toolStickerIcon = new BitmapStickerIcon(toolDrawable, 1);
                 iconEvent = new OpacityListener();
             }
-            zoomStickerIcon.setIconEvent(iconEvent);
+            toolStickerIcon.setIconEvent(iconEvent);
 
             Drawable flipDrawable = ContextCompat.getDrawable(getBaseContext(), R.drawable.addflip);
             BitmapStickerIcon flipStickerIcon = new BitmapStickerIcon(flipDrawable, 2);
             flipStickerIcon.setIconEvent(new FlipIconEvent());
 
-            stickerView1.setIcons(Arrays.asList(deleteStickerIcon, resizeStickerIcon, zoomStickerIcon, flipStickerIcon));
+            stickerView.setIcons(Arrays.asList(deleteStickerIcon, resizeStickerIcon, toolStickerIcon, flipStickerIcon));
         }
 
 
@@ -1519,12 +1519,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * isMirored applies the current background drawable. A texture shader takes priority over the
+     * reuseBackground applies the current background drawable. A texture shader takes priority over the
      * stored color.
      */
-    public void addTextSticker(String text, boolean isMirored) {
+    public void addTextSticker(String text, boolean reuseBackground) {
         TextSticker sticker = new TextSticker(this);
-        if (isMirored) {
+        if (reuseBackground) {
             if (currentDrawable != null)
                 sticker.setBackgroundDrawable(currentDrawable);
 
@@ -1547,7 +1547,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         sticker.setText(text);
         // Sized after the text is set, then selected so the icons match a text sticker.
         sticker.fitText();
-        stickerView1.addSticker(sticker);
+        stickerView.addSticker(sticker);
         selectSticker(sticker);
     }
 
@@ -1572,14 +1572,14 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 hideKeyboard(this);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            View view2 = getCurrentFocus();
-            if (view2 instanceof EditText) {
+            View focusedView = getCurrentFocus();
+            if (focusedView instanceof EditText) {
                 Rect outRect = new Rect();
-                view2.getGlobalVisibleRect(outRect);
+                focusedView.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                    view2.clearFocus();
+                    focusedView.clearFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // v is the same focused view as view2 here, so it is non-null.
+                    // v is the same focused view as focusedView here, so it is non-null.
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     Log.e("cccccccccccccccc", "xxxxxxxxxxx");
                 }
@@ -1620,12 +1620,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 if (resultCode == Activity.RESULT_OK) {
                     if (intent != null) {
                         try {
-                            Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
-                            BitmapSticker sticker = new BitmapSticker(this, getResources(), bmp, null);
-                            stickerView1.addSticker(sticker);
+                            Bitmap pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+                            BitmapSticker sticker = new BitmapSticker(this, getResources(), pickedBitmap, null);
+                            stickerView.addSticker(sticker);
                             selectSticker(sticker);
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -1661,12 +1661,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // No row is reused: each call inflates a row and creates a new typeface.
-            View mySpinner = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.textView1);
-            main_text.setText("The Quick Brown Fox");
+            View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
+            TextView rowText = (TextView) row.findViewById(R.id.textView1);
+            rowText.setText("The Quick Brown Fox");
             Typeface typeface = fontTypeface(position);
-            main_text.setTypeface(typeface);
-            return mySpinner;
+            rowText.setTypeface(typeface);
+            return row;
         }
     }
 
@@ -1706,23 +1706,23 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getStyledView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getStyledView(position, convertView, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getStyledView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getStyledView(position, convertView, parent);
         }
 
-        public View getStyledView(int position, View cnvtView, ViewGroup prnt) {
-            View mySpinner = getLayoutInflater().inflate(R.layout.spinner_row, prnt, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.textView1);
-            main_text.setText("FONT");
+        public View getStyledView(int position, View convertView, ViewGroup parent) {
+            View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
+            TextView rowText = (TextView) row.findViewById(R.id.textView1);
+            rowText.setText("FONT");
             final Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-            main_text.setTypeface(typeface);
+            rowText.setTypeface(typeface);
 
-            return mySpinner;
+            return row;
         }
     }
 
@@ -1737,10 +1737,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         public GalleryAdapter(Context c) {
             context = c;
-            TypedArray a = context.obtainStyledAttributes(R.styleable.GalleryItem);
+            TypedArray attributes = context.obtainStyledAttributes(R.styleable.GalleryItem);
             // Uses the first attribute of R.styleable.GalleryItem, or 0 when the theme does not set it.
-            itemBackground = a.getResourceId(R.styleable.GalleryItem_android_galleryItemBackground, 0);
-            a.recycle();
+            itemBackground = attributes.getResourceId(R.styleable.GalleryItem_android_galleryItemBackground, 0);
+            attributes.recycle();
         }
 
         @Override
@@ -1799,7 +1799,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         context = this;
 
         zoomLayout = (ZoomLayout) findViewById(R.id.relative);
-        stickerView1 = findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         tagFrame = findViewById(R.id.tagframe);
 
 
@@ -1812,7 +1812,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 // selectedSticker must already be set; it is assigned when a bitmap sticker is
                 // touched, selected or added.
                 selectedSticker.setAlpha(progress);
-                stickerView1.invalidate();
+                stickerView.invalidate();
             }
 
             @Override
@@ -1841,7 +1841,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         View btnCancel = findViewById(R.id.btnCancel);
         View btnDone = findViewById(R.id.btnDone);
-        final ImageView mImage2 = (ImageView) findViewById(R.id.btnZoom);
+        final ImageView lockButton = (ImageView) findViewById(R.id.btnZoom);
         bottomPanel = (LinearLayout) findViewById(R.id.bottom);
         spinner = (Spinner) findViewById(R.id.spinner1);
         rightButton = (ImageView) findViewById(R.id.right);
@@ -2019,16 +2019,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         // Zoom starts locked, and the button's icon follows the lock state.
         zoomLayout.setAllowZoom(false);
-        mImage2.setImageResource(R.drawable.addlock);
-        mImage2.setOnClickListener(new View.OnClickListener() {
+        lockButton.setImageResource(R.drawable.addlock);
+        lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (zoomLayout.isZoomEnabled()) {
                     zoomLayout.setAllowZoom(false);
-                    mImage2.setImageResource(R.drawable.addlock);
+                    lockButton.setImageResource(R.drawable.addlock);
                 } else {
                     zoomLayout.setAllowZoom(true);
-                    mImage2.setImageResource(R.drawable.addunlock);
+                    lockButton.setImageResource(R.drawable.addunlock);
                 }
             }
         });
@@ -2070,26 +2070,26 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         loadStickers();
-        // Mode 0 is MODE_PRIVATE. The stored category name is read once and then blanked below, so
+        // The stored category name is read once and then blanked below, so
         // a request opens its category only once.
         String categoryName = getSharedPreferences("catname1", Context.MODE_PRIVATE).getString("key1", "");
         if (categoryName.toString().length() != 0) {
             new LoadCategoriesTask(categoryName).execute();
         }
-        SharedPreferences.Editor editor1 = getSharedPreferences("catname1", Context.MODE_PRIVATE).edit();
-        editor1.putString("key1", "");
+        SharedPreferences.Editor editor = getSharedPreferences("catname1", Context.MODE_PRIVATE).edit();
+        editor.putString("key1", "");
         // commit writes synchronously, so the blank value is stored before the sync starts.
-        editor1.commit();
+        editor.commit();
         StickerSyncHelper.syncStickerCategories(this);
-        SharedPreferences tframe;
+        SharedPreferences fontPreferences;
         loadFonts();
-        tframe = getSharedPreferences("font", Context.MODE_PRIVATE);
-        String font_path = tframe.getString("font_file", "");
-        if (font_path.toString().length() != 0) {
+        fontPreferences = getSharedPreferences("font", Context.MODE_PRIVATE);
+        String fontPath = fontPreferences.getString("font_file", "");
+        if (fontPath.toString().length() != 0) {
             for (int i = 0; i < customFontPaths.size(); i++) {
-                if (customFontPaths.get(i).equals(font_path)) {
+                if (customFontPaths.get(i).equals(fontPath)) {
                     appLoader.setMode(fontFiles.length + i);
-                    Typeface typeface = Typeface.createFromFile(font_path);
+                    Typeface typeface = Typeface.createFromFile(fontPath);
                     stickerTextView.setTypeface(typeface);
                 }
             }
@@ -2192,7 +2192,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             if (alignment == 0) {
                 alignButton.setImageResource(R.drawable.addalignr);
                 alignment = 1;
-                item = stickerView1.getCurrentSticker();
+                item = stickerView.getCurrentSticker();
                 if (item instanceof TextSticker) {
                     ((TextSticker) item).setAlignment(Layout.Alignment.ALIGN_NORMAL);
                     ((TextSticker) item).fitText();
@@ -2201,7 +2201,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 if (alignment == 1) {
                     alignButton.setImageResource(R.drawable.addalignl);
                     alignment = 2;
-                    item = stickerView1.getCurrentSticker();
+                    item = stickerView.getCurrentSticker();
                     if (item instanceof TextSticker) {
                         ((TextSticker) item).setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
                         ((TextSticker) item).fitText();
@@ -2209,7 +2209,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     alignButton.setImageResource(R.drawable.addalign);
                     alignment = 0;
-                    item = stickerView1.getCurrentSticker();
+                    item = stickerView.getCurrentSticker();
 
                     if (item instanceof TextSticker) {
                         ((TextSticker) item).setAlignment(Layout.Alignment.ALIGN_CENTER);
@@ -2219,8 +2219,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            stickerView1.updateSticker(item);
-            stickerView1.invalidate();
+            stickerView.updateSticker(item);
+            stickerView.invalidate();
         }
 
         if (id == R.id.keyboard_btn) {
@@ -2296,11 +2296,11 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     public void addStickerFromItem(StickerItem item) {
 
         String path = item.getPath();
-        Bitmap m_bitmap = BitmapFactory.decodeFile(path);
-        if (m_bitmap != null) {
-            Bitmap paddedBitmap = addPadding(m_bitmap);
+        Bitmap stickerBitmap = BitmapFactory.decodeFile(path);
+        if (stickerBitmap != null) {
+            Bitmap paddedBitmap = addPadding(stickerBitmap);
             BitmapSticker sticker = new BitmapSticker(this, getResources(), paddedBitmap, null);
-            stickerView1.addSticker(sticker);
+            stickerView.addSticker(sticker);
             selectSticker(sticker);
             List<RecentSticker> stickerList = o_2.c()
                     .a(RecentSticker.class)
@@ -2314,8 +2314,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             // A RecentSticker keyed by the item's order is saved after every successful add.
-            RecentSticker sticker1 = new RecentSticker(item.getOrder());
-            sticker1.save();
+            RecentSticker recentSticker = new RecentSticker(item.getOrder());
+            recentSticker.save();
         }
 
     }
@@ -2332,8 +2332,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 customFontPaths.add(fontCategoryList.get(i).getFontFile());
             }
         }
-        FontListAdapter adapter22 = new FontListAdapter();
-        fontList.setAdapter(adapter22);
+        FontListAdapter fontListAdapter = new FontListAdapter();
+        fontList.setAdapter(fontListAdapter);
     }
 
     /**
@@ -2429,12 +2429,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 // Keep the category only if every one of its sticker files exists
-                Set<Integer> s = new HashSet<Integer>();
+                Set<Integer> distinctFlags = new HashSet<Integer>();
                 // Examples: flags [0, 1, 0] reduce to {0, 1} and the category is dropped; [0, 0]
                 // reduces to {0} and it is kept; an empty list is dropped.
-                s.addAll(availabilityFlags);
+                distinctFlags.addAll(availabilityFlags);
                 availabilityFlags.clear();
-                availabilityFlags.addAll(s);
+                availabilityFlags.addAll(distinctFlags);
 
                 if (availabilityFlags.size() == 1 && availabilityFlags.get(0) == 0) {
                     stickerList15.add(new StickerItem(BitmapFactory.decodeFile(stickerCategories.get(i).getCatThumbPath())));
@@ -2511,9 +2511,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     private class LoadCategoriesTask extends AsyncTask<String, String, String> {
         String category;
 
-        LoadCategoriesTask(String cat)
+        LoadCategoriesTask(String categoryKey)
         {
-            category = cat;
+            category = categoryKey;
         }
 
         @Override
