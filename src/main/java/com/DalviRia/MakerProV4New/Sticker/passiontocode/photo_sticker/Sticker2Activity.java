@@ -34,6 +34,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.AdapterView;
@@ -271,7 +272,6 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                     stickerView.selectSticker(selectedSticker);
                     stickerView.invalidate();
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(Sticker2Activity.this, "Select any Sticker..", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -281,16 +281,16 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 hideGalleryAnimated();
                 // show at most the ten most recently used stickers
                 ArrayList<StickerItem> recentItems=new ArrayList<>();
-                List<RecentSticker> recentstickers=o_2.c().a(RecentSticker.class).q();
-                Collections.reverse(recentstickers);
+                List<RecentSticker> recentStickers=o_2.c().a(RecentSticker.class).q();
+                Collections.reverse(recentStickers);
                 int size;
-                if(recentstickers.size()>10){
+                if(recentStickers.size()>10){
                     size=10;
                 }else {
-                    size=recentstickers.size();
+                    size=recentStickers.size();
                 }
                 for (int i=0;i<size;i++){
-                    RecentSticker recentSticker=recentstickers.get(i);
+                    RecentSticker recentSticker=recentStickers.get(i);
                     StickerItem stickerItem=new StickerItem();
                     stickerItem.setPath(stickerPaths.get(recentSticker.getStickerId()));
                     stickerItem.setOrder(recentSticker.getStickerId());
@@ -409,17 +409,17 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     /**
      * The order matters. The previous AppData.currentBitmap is pushed to the history before being
      * replaced, and only then is AppData.currentBitmap set to a mutable ARGB_8888 copy of the render.
-     * setResult(-1) is RESULT_OK. The method always returns null.
+     * The method always returns null.
      */
     private Bitmap exportResult() {
         // Stickers are composited from their matrices, not from the view's drawing.
         stickerView.invalidate();
         BitmapHolder bitmapHolder = new BitmapHolder(renderStickers(photoView.getImageMatrix(), currentBitmap));
         AppData.history(this).push(AppData.currentBitmap);
-        Bitmap bitmap2 = bitmapHolder.getBitmap2();
-        AppData.currentBitmap = bitmap2;
-        AppData.currentBitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
-        setResult(-1);
+        Bitmap renderedBitmap = bitmapHolder.getBitmap();
+        AppData.currentBitmap = renderedBitmap;
+        AppData.currentBitmap = renderedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        setResult(RESULT_OK);
         finish();
         return null;
     }
@@ -550,15 +550,15 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         inverse.setValues(matrixDecomposer.getValues());
         Bitmap result = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), currentBitmap.getConfig());
         Canvas canvas = new Canvas(result);
-        // -16777216 is 0xFF000000, opaque black, so transparent areas of the photo come out black.
-        canvas.drawColor(-16777216);
+        // Transparent areas of the photo come out black.
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(currentBitmap, new Matrix(), null);
         // Every sticker is cast to BitmapSticker with a BitmapDrawable; all stickers added in this
         // activity (gallery, picked image, text) are created that way.
         for (int i = 0; i < stickerView.getStickerList().size(); i++) {
             BitmapSticker sticker = (BitmapSticker) stickerView.getStickerList().get(i);
             sticker.getMatrix().postConcat(inverse);
-            Bitmap _bitmap = ((BitmapDrawable) sticker.getDrawable()).getBitmap();
+            Bitmap stickerBitmap = ((BitmapDrawable) sticker.getDrawable()).getBitmap();
             Paint paint = new Paint();
             paint.setAlpha(sticker.getAlpha());
             // A null blend mode means plain source-over drawing. Otherwise the mode combines the
@@ -566,15 +566,15 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             if (sticker.getBlendMode() != null) {
                 paint.setXfermode(new PorterDuffXfermode(sticker.getBlendMode()));
             }
-            canvas.drawBitmap(_bitmap, sticker.getMatrix(), paint);
+            canvas.drawBitmap(stickerBitmap, sticker.getMatrix(), paint);
         }
         // The returned bitmap is a second black-filled canvas with result drawn on top at the same
         // size.
-        Bitmap blurredbitmap2 = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), currentBitmap.getConfig());
-        Canvas canvas2 = new Canvas(blurredbitmap2);
-        canvas2.drawColor(-16777216);
-        canvas2.drawBitmap(result, new Matrix(), null);
-        return blurredbitmap2;
+        Bitmap outputBitmap = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), currentBitmap.getConfig());
+        Canvas outputCanvas = new Canvas(outputBitmap);
+        outputCanvas.drawColor(Color.BLACK);
+        outputCanvas.drawBitmap(result, new Matrix(), null);
+        return outputBitmap;
     }
 
 
@@ -586,7 +586,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             this.bitmap = bitmap;
         }
 
-        public Bitmap getBitmap2() {
+        public Bitmap getBitmap() {
             return this.bitmap;
         }
 
@@ -606,8 +606,8 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         private Integer[] iconIds = FilterCatalog.filterIcons;
         int iconBackground;
 
-        public FilterIconAdapter(Context c2) {
-            Sticker2Activity.this.context = c2;
+        public FilterIconAdapter(Context context) {
+            Sticker2Activity.this.context = context;
             TypedArray attrs = Sticker2Activity.this.context.obtainStyledAttributes(R.styleable.GalleryItem);
 
             iconBackground = attrs.getResourceId(R.styleable.GalleryItem_android_galleryItemBackground, 0);
@@ -621,23 +621,23 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            ImageView imageview = new ImageView(Sticker2Activity.this.context);
-            imageview.setImageResource(iconIds[i]);
-            imageview.setLayoutParams(new Gallery.LayoutParams(AbstractSticker.dpToPx(72.0f), AbstractSticker.dpToPx(72.0f)));
-            imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageview.setBackgroundResource(iconBackground);
-            return imageview;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView imageView = new ImageView(Sticker2Activity.this.context);
+            imageView.setImageResource(iconIds[position]);
+            imageView.setLayoutParams(new Gallery.LayoutParams(AbstractSticker.dpToPx(72.0f), AbstractSticker.dpToPx(72.0f)));
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setBackgroundResource(iconBackground);
+            return imageView;
         }
 
     }
@@ -744,25 +744,25 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         }
         // The bundled groups cover indexes 0–28 (29 items), 30–88 (59 items) and 90–130 (41
         // items).
-        for (int i1 = 0; i1 < 29; i1++) {
+        for (int order = 0; order < 29; order++) {
             StickerItem item = new StickerItem();
-            item.setOrder(i1);
-            Log.e("StickerActivity", "doInBackground: "+stickerPaths.get(i1));
-            item.setPath(stickerPaths.get(i1));
+            item.setOrder(order);
+            Log.e("StickerActivity", "doInBackground: "+stickerPaths.get(order));
+            item.setPath(stickerPaths.get(order));
             stickersFirst.add(item);
 
         }
-        for (int i1 = 30; i1 < 89; i1++) {
+        for (int order = 30; order < 89; order++) {
             StickerItem item = new StickerItem();
-            item.setOrder(i1);
-            item.setPath(stickerPaths.get(i1));
+            item.setOrder(order);
+            item.setPath(stickerPaths.get(order));
             stickersSecond.add(item);
 
         }
-        for (int i1 = 90; i1 < 131; i1++) {
+        for (int order = 90; order < 131; order++) {
             StickerItem item = new StickerItem();
-            item.setOrder(i1);
-            item.setPath(stickerPaths.get(i1));
+            item.setOrder(order);
+            item.setPath(stickerPaths.get(order));
             stickersThird.add(item);
 
         }
@@ -782,7 +782,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -894,11 +894,11 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 showCategoriesView.setVisibility(View.GONE);
                 stickerGallery.setVisibility(View.VISIBLE);
                 stickerGallery.setTranslationX((float) DimensionUtils.dp(126.0f));
-                AnimatorSet _animatorSet = new AnimatorSet();
+                AnimatorSet slideInSet = new AnimatorSet();
                 ObjectAnimator translation = ObjectAnimator.ofFloat(stickerGallery, "translationX", new float[]{0.0f});
-                _animatorSet.playTogether(new Animator[]{translation});
-                _animatorSet.setDuration(200);
-                _animatorSet.start();
+                slideInSet.playTogether(new Animator[]{translation});
+                slideInSet.setDuration(200);
+                slideInSet.start();
             }
         });
         animatorSet.setDuration(200);
@@ -918,9 +918,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 stickerGallery.setVisibility(View.VISIBLE);
                 showCategoriesView.setVisibility(View.GONE);
                 stickerGallery.setVisibility(View.GONE);
-                AnimatorSet _set = new AnimatorSet();
-                _set.setDuration(200);
-                _set.start();
+                AnimatorSet innerSet = new AnimatorSet();
+                innerSet.setDuration(200);
+                innerSet.start();
             }
         });
         set.setDuration(2);
@@ -929,15 +929,15 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Back first closes the opacity panel, then the sticker strip, and only then asks before
-     * leaving. getVisibility() == 0 means VISIBLE. RESULT_CANCELED (0) is set on every path.
+     * leaving. RESULT_CANCELED is set on every path.
      */
     @Override
     public void onBackPressed() {
-        setResult(0);
-        if (seekbarLayout.getVisibility() == 0) {
+        setResult(RESULT_CANCELED);
+        if (seekbarLayout.getVisibility() == View.VISIBLE) {
             seekbarLayout.setVisibility(View.INVISIBLE);
             toolsLayout.setVisibility(View.VISIBLE);
-        } else if (stickerGallery.getVisibility() == 0) {
+        } else if (stickerGallery.getVisibility() == View.VISIBLE) {
             hideCategoriesAnimated();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
@@ -975,7 +975,6 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat1)));
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat2)));
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat3)));
-        List<Go3CategoryItem> categoryItems1 = new ArrayList<>();
         List<Go3CategoryItem> styleCategoryFromDB = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q();
         for (int i = 0; i < styleCategoryFromDB.size(); i++) {
             Log.e("value", styleCategoryFromDB.get(i).getEditPosition() + " ");
@@ -992,8 +991,8 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         }
         for (int i = 0; i < styleCategoryFromDB.size(); i++) {
 
-            File messageImageFile = new File(styleCategoryFromDB.get(i).getThumbPath());
-            if (messageImageFile.exists()) {
+            File thumbFile = new File(styleCategoryFromDB.get(i).getThumbPath());
+            if (thumbFile.exists()) {
                 List<SubSticker2CategoryModel> list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.a(styleCategoryFromDB.get(i).getCatKey())).q();
 
                 // filePaths and existenceFlags are fields reused for every category, so they are
@@ -1076,22 +1075,22 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Feature 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) makes the window background
-     * transparent. Font index and colour are kept on the application object, so they carry over
+     * The dialog has no title and a transparent window background. Font index and colour are kept on
+     * the application object, so they carry over
      * between dialogs.
      */
     public void showTextDialog() {
         filterGallery.setVisibility(View.INVISIBLE);
         Dialog textDialog = new Dialog(this);
-        textDialog.requestWindowFeature(1);
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.text_custom_dialog);
         textDialog.setCancelable(false);
         dialogText = (EditText) textDialog.findViewById(R.id.et_view);
         textDialog.setTitle("Text Appearance");
         textDialog.show();
 
-        Typeface kaushanTypeFace = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
+        Typeface antonTypeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
         fontStyleSpinner =  textDialog.findViewById(R.id.spinner_text_style);
         colorTextButton = (ImageButton) textDialog.findViewById(R.id.ibtn_color_text);
         FontSpinnerAdapter fontStyleAdapter = new FontSpinnerAdapter(this, R.layout.spinner_row, fontFiles);
@@ -1114,16 +1113,16 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             }
         });
         Button cancelButton =  textDialog.findViewById(R.id.btn_cancel);
-        cancelButton.setTypeface(kaushanTypeFace);
+        cancelButton.setTypeface(antonTypeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 textDialog.dismiss();
             }
         });
-        ((TextView) textDialog.findViewById(R.id.te)).setTypeface(kaushanTypeFace);
+        ((TextView) textDialog.findViewById(R.id.te)).setTypeface(antonTypeface);
         Button okButton =  textDialog.findViewById(R.id.btn_ok);
-        okButton.setTypeface(kaushanTypeFace);
+        okButton.setTypeface(antonTypeface);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1132,21 +1131,21 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 String text = dialogText.getText().toString().trim();
                 if (text.length() > 0) {
                     // appLoader.getMode() indexes fontFiles, so it must stay within 0–7.
-                    Typeface src = Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
-                    Rect r = new Rect();
-                    // Flag 1 is Paint.ANTI_ALIAS_FLAG. The bitmap is sized to the text bounds at
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[appLoader.getMode()]);
+                    Rect textBounds = new Rect();
+                    // The bitmap is sized to the text bounds at
                     // 64 dp, and the text is drawn shifted by the bounds' left and top, so the
                     // bounds fill the bitmap whatever the font.
                     Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     textPaint.setTextAlign(Paint.Align.LEFT);
                     textPaint.setTextSize(AbstractSticker.dpToPx(64.0f));
-                    textPaint.setTypeface(src);
-                    textPaint.getTextBounds(text, 0, text.length(), r);
-                    int bitmapHeight = r.height();
-                    Bitmap textBitmap = Bitmap.createBitmap(r.width(), bitmapHeight, Bitmap.Config.ARGB_8888);
+                    textPaint.setTypeface(typeface);
+                    textPaint.getTextBounds(text, 0, text.length(), textBounds);
+                    int bitmapHeight = textBounds.height();
+                    Bitmap textBitmap = Bitmap.createBitmap(textBounds.width(), bitmapHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(textBitmap);
                     textPaint.setColor(appLoader.getState());
-                    canvas.drawText(text, (float) -r.left, (float) -r.top, textPaint);
+                    canvas.drawText(text, (float) -textBounds.left, (float) -textBounds.top, textPaint);
                     stickerView.addSticker(new BitmapSticker(Sticker2Activity.this, getResources(), textBitmap, null));
                     Log.d("StickerActivity", "Text Added.....");
                     textDialog.dismiss();
@@ -1189,9 +1188,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         loadCategories();
         SharedPreferences sharedPreferences = getSharedPreferences("catname1", Context.MODE_PRIVATE);
-        String tempKey = sharedPreferences.getString("key1", "");
-        if (tempKey.toString().length() != 0) {
-            new LoadStickersTask(tempKey).execute();
+        String categoryKey = sharedPreferences.getString("key1", "");
+        if (categoryKey.toString().length() != 0) {
+            new LoadStickersTask(categoryKey).execute();
         }
         SharedPreferences.Editor editor = getSharedPreferences("catname1", MODE_PRIVATE).edit();
         editor.putString("key1", "");
@@ -1220,9 +1219,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-            TextView t = (TextView) row.findViewById(R.id.textView1);
-            t.setText("FONT");
-            t.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[position]));
+            TextView rowText = (TextView) row.findViewById(R.id.textView1);
+            rowText.setText("FONT");
+            rowText.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[position]));
             return row;
         }
     }
