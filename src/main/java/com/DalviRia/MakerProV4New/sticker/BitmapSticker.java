@@ -37,7 +37,7 @@ public class BitmapSticker extends StickerItem {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         return drawable.getBitmap().getHeight();
     }
 

@@ -5,22 +5,22 @@ import android.graphics.RectF;
 class RectUtils {
 
     // Sets the rect to the bounds of the given x, y pairs, each rounded to one decimal.
-    public static void setBoundsFromPoints(RectF rectF, float[] fArr) {
+    public static void setBoundsFromPoints(RectF rect, float[] points) {
         // Inverted infinities let the first pair set all four edges. With an empty array, sort()
         // swaps them into an unbounded rect.
-        rectF.set(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
+        rect.set(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY);
         int i = 1;
-        while (i < fArr.length) {
+        while (i < points.length) {
             // Example: 12.34 becomes 123.4, rounds to 123, then becomes 12.3. A trailing unpaired
             // value is ignored.
-            float round = ((float) Math.round(fArr[i - 1] * 10.0f)) / 10.0f;
-            float round2 = ((float) Math.round(fArr[i] * 10.0f)) / 10.0f;
-            rectF.left = round < rectF.left ? round : rectF.left;
-            rectF.top = round2 < rectF.top ? round2 : rectF.top;
-            rectF.right = round > rectF.right ? round : rectF.right;
-            rectF.bottom = round2 > rectF.bottom ? round2 : rectF.bottom;
+            float x = ((float) Math.round(points[i - 1] * 10.0f)) / 10.0f;
+            float y = ((float) Math.round(points[i] * 10.0f)) / 10.0f;
+            rect.left = x < rect.left ? x : rect.left;
+            rect.top = y < rect.top ? y : rect.top;
+            rect.right = x > rect.right ? x : rect.right;
+            rect.bottom = y > rect.bottom ? y : rect.bottom;
             i += 2;
         }
-        rectF.sort();
+        rect.sort();
     }
 }

@@ -19,7 +19,7 @@ public abstract class StickerItem {
 
     public abstract Drawable getDrawable();
 
-    public abstract int getHeight2();
+    public abstract int getHeight();
 
     public abstract int getWidth();
 
@@ -27,13 +27,13 @@ public abstract class StickerItem {
 
     }
 
-    public StickerItem setFlippedHorizontally(boolean z) {
-        this.flippedHorizontally = z;
+    public StickerItem setFlippedHorizontally(boolean flipped) {
+        this.flippedHorizontally = flipped;
         return this;
     }
 
-    public StickerItem setFlippedVertically(boolean z) {
-        this.flippedVertically = z;
+    public StickerItem setFlippedVertically(boolean flipped) {
+        this.flippedVertically = flipped;
         return this;
     }
 
@@ -50,65 +50,65 @@ public abstract class StickerItem {
     }
 
     /**
-     * fArr2 is scratch input and fArr receives the mapped point; each needs at least two slots.
+     * src is scratch input and dst receives the mapped point; each needs at least two slots.
      * Example: a 100x60 sticker under an identity matrix gives (50, 30).
      */
-    public void mapCenter(PointF pointF, float[] fArr, float[] fArr2) {
-        getCenter(pointF);
-        fArr2[0] = pointF.x;
-        fArr2[1] = pointF.y;
-        mapPoints(fArr, fArr2);
-        pointF.set(fArr[0], fArr[1]);
+    public void mapCenter(PointF center, float[] dst, float[] src) {
+        getCenter(center);
+        src[0] = center.x;
+        src[1] = center.y;
+        mapPoints(dst, src);
+        center.set(dst[0], dst[1]);
     }
 
     // Fills the four corners (x, y pairs) of the unmapped sticker, taking the flip state into account.
-    public void getCorners(float[] fArr) {
+    public void getCorners(float[] corners) {
         if (!this.flippedHorizontally) {
             if (!this.flippedVertically) {
-                fArr[0] = 0.0f;
-                fArr[1] = 0.0f;
-                fArr[2] = (float) getWidth();
-                fArr[3] = 0.0f;
-                fArr[4] = 0.0f;
-                fArr[5] = (float) getHeight2();
-                fArr[6] = (float) getWidth();
-                fArr[7] = (float) getHeight2();
+                corners[0] = 0.0f;
+                corners[1] = 0.0f;
+                corners[2] = (float) getWidth();
+                corners[3] = 0.0f;
+                corners[4] = 0.0f;
+                corners[5] = (float) getHeight();
+                corners[6] = (float) getWidth();
+                corners[7] = (float) getHeight();
                 return;
             }
-            fArr[0] = 0.0f;
-            fArr[1] = (float) getHeight2();
-            fArr[2] = (float) getWidth();
-            fArr[3] = (float) getHeight2();
-            fArr[4] = 0.0f;
-            fArr[5] = 0.0f;
-            fArr[6] = (float) getWidth();
-            fArr[7] = 0.0f;
+            corners[0] = 0.0f;
+            corners[1] = (float) getHeight();
+            corners[2] = (float) getWidth();
+            corners[3] = (float) getHeight();
+            corners[4] = 0.0f;
+            corners[5] = 0.0f;
+            corners[6] = (float) getWidth();
+            corners[7] = 0.0f;
         } else if (!this.flippedVertically) {
-            fArr[0] = (float) getWidth();
-            fArr[1] = 0.0f;
-            fArr[2] = 0.0f;
-            fArr[3] = 0.0f;
-            fArr[4] = (float) getWidth();
-            fArr[5] = (float) getHeight2();
-            fArr[6] = 0.0f;
-            fArr[7] = (float) getHeight2();
+            corners[0] = (float) getWidth();
+            corners[1] = 0.0f;
+            corners[2] = 0.0f;
+            corners[3] = 0.0f;
+            corners[4] = (float) getWidth();
+            corners[5] = (float) getHeight();
+            corners[6] = 0.0f;
+            corners[7] = (float) getHeight();
         } else {
-            fArr[0] = (float) getWidth();
-            fArr[1] = (float) getHeight2();
-            fArr[2] = 0.0f;
-            fArr[3] = (float) getHeight2();
-            fArr[4] = (float) getWidth();
-            fArr[5] = 0.0f;
-            fArr[6] = 0.0f;
-            fArr[7] = 0.0f;
+            corners[0] = (float) getWidth();
+            corners[1] = (float) getHeight();
+            corners[2] = 0.0f;
+            corners[3] = (float) getHeight();
+            corners[4] = (float) getWidth();
+            corners[5] = 0.0f;
+            corners[6] = 0.0f;
+            corners[7] = 0.0f;
         }
     }
 
     /**
      * Centre in unmapped sticker coordinates.
      */
-    public void getCenter(PointF pointF) {
-        pointF.set(((((float) getWidth()) * 1.0f) / 2.0f), ((((float) getHeight2()) * 1.0f) / 2.0f));
+    public void getCenter(PointF center) {
+        center.set(getWidth() / 2.0f, getHeight() / 2.0f);
     }
 
     private final float[] matrixValues = new float[9];
@@ -117,17 +117,17 @@ public abstract class StickerItem {
      * Fills one shared 9-value buffer, so the result must be read before the next call. The index
      * follows Matrix's value layout.
      */
-    public float getMatrixValue(Matrix matrix2, int i) {
-        matrix2.getValues(this.matrixValues);
-        return this.matrixValues[i];
+    public float getMatrixValue(Matrix matrix, int index) {
+        matrix.getValues(this.matrixValues);
+        return this.matrixValues[index];
     }
 
     /**
      * Uses MSCALE_X and MSKEW_X. Example: after setRotate(90) they are 0 and -1, atan2 gives -90,
      * and the negation returns 90 degrees.
      */
-    public float calcRotation(Matrix matrix2) {
-        return (float) Math.toDegrees(-Math.atan2((double) getMatrixValue(matrix2, 1), (double) getMatrixValue(matrix2, 0)));
+    public float calcRotation(Matrix matrix) {
+        return (float) Math.toDegrees(-Math.atan2(getMatrixValue(matrix, Matrix.MSKEW_X), getMatrixValue(matrix, Matrix.MSCALE_X)));
     }
 
     public float getRotation() {

@@ -139,8 +139,8 @@ public class StickerView extends FrameLayout {
         Matrix matrix = sticker.getMatrix();
         matrix.reset();
         if (getWidth() > 0 && getHeight() > 0) {
-            float scale = Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight2()) / 2;
-            matrix.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight2()) / 2f);
+            float scale = Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight()) / 2;
+            matrix.postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
             matrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
         }
         stickers.add(sticker);
@@ -413,7 +413,7 @@ public class StickerView extends FrameLayout {
         float[] values = new float[9];
         matrix.getValues(values);
         float scale = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
-        if (scale * Math.max(currentSticker.getWidth(), currentSticker.getHeight2()) < 2 * iconRadius) {
+        if (scale * Math.max(currentSticker.getWidth(), currentSticker.getHeight()) < 2 * iconRadius) {
             return;
         }
         currentSticker.setMatrix(matrix);

@@ -59,8 +59,8 @@ public class TextSticker extends StickerItem {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
         // Both bounds come from the icon size now and change only in setBackgroundDrawable.
-        drawableBounds = new Rect(0, 0, getWidth(), getHeight2());
-        textBounds = new Rect(0, 0, getWidth(), getHeight2());
+        drawableBounds = new Rect(0, 0, getWidth(), getHeight());
+        textBounds = new Rect(0, 0, getWidth(), getHeight());
 
         // Sizes in pixels, scaled by density and the user's font scale.
         minTextSize = spToPx(6);
@@ -157,8 +157,8 @@ public class TextSticker extends StickerItem {
      */
     public TextSticker setBackgroundDrawable(Drawable drawable) {
         backgroundDrawable = drawable;
-        drawableBounds.set(0, 0, getWidth(), getHeight2());
-        textBounds.set(0, 0, getWidth(), getHeight2());
+        drawableBounds.set(0, 0, getWidth(), getHeight());
+        textBounds.set(0, 0, getWidth(), getHeight());
         return this;
     }
 
@@ -213,7 +213,7 @@ public class TextSticker extends StickerItem {
         // Full-width bounds centre the text on the sticker height. Example: a height of 200 and a
         // layout of 80 translate by 60.
         if (textBounds.width() == getWidth()) {
-            canvas.translate(0, getHeight2() / 2 - layout.getHeight() / 2);
+            canvas.translate(0, getHeight() / 2 - layout.getHeight() / 2);
         } else {
             canvas.translate(textBounds.left, textBounds.top + textBounds.height() / 2 - layout.getHeight() / 2);
         }
@@ -238,7 +238,7 @@ public class TextSticker extends StickerItem {
     }
 
     @Override
-    public int getHeight2() {
+    public int getHeight() {
         // Size reads iconDrawable, which release() sets to null; it must not be called after
         // release.
         return iconDrawable.getIntrinsicHeight();
@@ -288,24 +288,24 @@ public class TextSticker extends StickerItem {
      */
     public Bitmap createBitmap() {
 
-        Bitmap b = Bitmap
+        Bitmap bitmap = Bitmap
                 .createBitmap(textBounds.width(), layout.getHeight(),
                         Bitmap.Config.ARGB_4444);
 
-        Canvas c = new Canvas(b);
+        Canvas canvas = new Canvas(bitmap);
 
         if (backgroundDrawable != null) {
             backgroundDrawable.setBounds(drawableBounds);
-            backgroundDrawable.draw(c);
+            backgroundDrawable.draw(canvas);
         }
 
-        c.save();
+        canvas.save();
 
-        layout.draw(c);
-        c.restore();
+        layout.draw(canvas);
+        canvas.restore();
 
 
-        return b;
+        return bitmap;
     }
 
 
