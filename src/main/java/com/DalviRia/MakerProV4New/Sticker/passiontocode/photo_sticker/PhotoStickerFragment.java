@@ -37,12 +37,12 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
     int tabIndex;
     // Returns a new fragment holding the stickers and tab index, with empty arguments
     public PhotoStickerFragment newInstance(ArrayList<StickerItem> stickers, int tabIndex) {
-        PhotoStickerFragment fragmentFirst = new PhotoStickerFragment();
+        PhotoStickerFragment fragment = new PhotoStickerFragment();
         Bundle args = new Bundle();
-        fragmentFirst.stickers = stickers;
-        fragmentFirst.tabIndex = tabIndex;
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.stickers = stickers;
+        fragment.tabIndex = tabIndex;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_item, container, false);
-        galleryRecycler = ((RecyclerView)view.findViewById(R.id.gallery1));
+        galleryRecycler = view.findViewById(R.id.gallery1);
         new StickerActivity();
         // Every index from 0 to 18 builds the same grid over this.stickers. The index only decides
         // between this list and the recent list in the final branch.
@@ -140,33 +140,33 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
             adapter = new FileStickerAdapter(getActivity(),this.stickers, galleryRecycler, false, this);
         } else {
             // Any other tab shows the recently used stickers, newest first
-            ArrayList<StickerItem> buffer = new ArrayList<>();
+            ArrayList<StickerItem> recentItems = new ArrayList<>();
             List<RecentSticker> recents = o_2.c().a(RecentSticker.class).q();
             Collections.reverse(recents);
 
-            // An empty result leaves the buffer empty and the grid shows nothing.
-            int bufferCount = recents.size();
-            for(int movedOut = 0; movedOut < bufferCount; ++movedOut) {
+            // An empty result leaves recentItems empty and the grid shows nothing.
+            int recentCount = recents.size();
+            for(int i = 0; i < recentCount; ++i) {
                 // Each recent entry holds only a sticker id. The displayed path is looked up in
                 // StickerPagerAdapter.stickerPaths by that id, and the id is the item's order.
-                RecentSticker t = (RecentSticker)recents.get(movedOut);
-                StickerItem bitmap = new StickerItem();
+                RecentSticker recent = recents.get(i);
+                StickerItem item = new StickerItem();
 
-                bitmap.setPath(StickerPagerAdapter.stickerPaths.get(t.getStickerId()));
-                bitmap.setOrder(t.getStickerId());
-                buffer.add(bitmap);
+                item.setPath(StickerPagerAdapter.stickerPaths.get(recent.getStickerId()));
+                item.setOrder(recent.getStickerId());
+                recentItems.add(item);
             }
 
            // The recent tab uses 4 columns instead of 6.
            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false);
             galleryRecycler.setLayoutManager(layoutManager);
-            adapter = new FileStickerAdapter(getActivity(), buffer, galleryRecycler, false, this
+            adapter = new FileStickerAdapter(getActivity(), recentItems, galleryRecycler, false, this
                    );
             // This branch attaches its own adapter and returns early, so the shared tail below
             // runs only for indices 0 to 18.
             galleryRecycler.setAdapter(adapter);
 
-            Log.e("onCreateView: zdfdfg", "  "+buffer.size());
+            Log.e("onCreateView: zdfdfg", "  "+recentItems.size());
 
             galleryRecycler.smoothScrollToPosition(0);
             galleryRecycler.invalidate();
@@ -188,10 +188,10 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
         // triggers the fallback.
         try {
             ((StickerActivity) getActivity()).addStickerFromItem(sticker);
-        } catch (ClassCastException p) {
+        } catch (ClassCastException e) {
             try {
                 ((VideoActivity) getActivity()).addPaddedPhotoSticker(sticker);
-            } catch (ClassCastException k) {
+            } catch (ClassCastException ignored) {
             }
         }
     }

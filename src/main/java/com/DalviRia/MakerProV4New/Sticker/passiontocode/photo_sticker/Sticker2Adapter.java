@@ -70,8 +70,8 @@ public class Sticker2Adapter extends RecyclerView.Adapter<Sticker2Adapter.Sticke
             // getItemViewType is not overridden, so viewType is always 0. The view starts with
             // item 0's bitmap until onBindViewHolder sets the correct one.
             imageView.setImageBitmap(items.get(viewType).getBitmap());
-            int dp65 = (int) toDp(65);
-            int dp7 = (int) toDp(7);
+            int dp65 = dpToPx(65);
+            int dp7 = dpToPx(7);
             // Width and height are raw pixels, while the margins are scaled by density.
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(100,100);
             // At density 2, dp7 is 14, so the margins are 14 at the sides and 24 at top and
@@ -84,8 +84,8 @@ public class Sticker2Adapter extends RecyclerView.Adapter<Sticker2Adapter.Sticke
         }else{
             ImageView imageView = new ImageView(activity);
             imageView.setImageBitmap(items.get(viewType).getBitmap());
-            int dp65 = (int) toDp(65);
-            int dp7 = (int) toDp(7);
+            int dp65 = dpToPx(65);
+            int dp7 = dpToPx(7);
             // The fit layout is 10 px taller and stretches the bitmap with FIT_XY instead of
             // cropping.
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(100,110);
@@ -103,9 +103,9 @@ public class Sticker2Adapter extends RecyclerView.Adapter<Sticker2Adapter.Sticke
      * Multiplies by density and rounds to the nearest pixel. For example, 7 at density 2.625 gives
      * 18.375 + 0.5, which becomes 18.
      */
-    public int toDp(int pixelvalue){
-        float f = activity.getResources().getDisplayMetrics().density;
-        return (int) ((pixelvalue * f) + 0.5f);
+    public int dpToPx(int dp){
+        float density = activity.getResources().getDisplayMetrics().density;
+        return (int) ((dp * density) + 0.5f);
     }
 
     public static class Sticker2ViewHolder extends RecyclerView.ViewHolder {
@@ -120,8 +120,8 @@ public class Sticker2Adapter extends RecyclerView.Adapter<Sticker2Adapter.Sticke
                 public void onClick(View view) {
                     // This can be RecyclerView.NO_POSITION (-1) while a change is pending. The
                     // value is passed on unchecked.
-                    int i=getAdapterPosition();
-                    activity.onGalleryItemClick(imageView,i,recyclerView);
+                    int position=getAdapterPosition();
+                    activity.onGalleryItemClick(imageView,position,recyclerView);
                 }
             });
         }

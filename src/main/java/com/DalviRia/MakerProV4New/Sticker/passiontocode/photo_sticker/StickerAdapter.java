@@ -40,9 +40,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         this.isCategory = isCategory;
     }
 
-    public StickerAdapter(VideoActivity stickerActivity, ArrayList<StickerItem> items, RecyclerView recyclerView,boolean isCategory) {
+    public StickerAdapter(VideoActivity videoActivity, ArrayList<StickerItem> items, RecyclerView recyclerView,boolean isCategory) {
         this.items=items;
-        this.videoActivity = stickerActivity;
+        this.videoActivity = videoActivity;
         this.recyclerView = recyclerView;
         this.isCategory = isCategory;
     }
@@ -130,27 +130,27 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 @Override
                 public void onClick(View clicked) {
                     // If this is -1, no row matches the selection, so the highlight is cleared.
-                    int i=getAdapterPosition();
-                    selectedPosition = i;
+                    int position=getAdapterPosition();
+                    selectedPosition = position;
                     notifyDataSetChanged();
-                    stickerActivity.onGalleryItemClick(view,i,recyclerView);
+                    stickerActivity.onGalleryItemClick(view,position,recyclerView);
                 }
             });
         }
 
-        public StickerViewHolder(View view, VideoActivity stickerActivity, RecyclerView recyclerView) {
+        public StickerViewHolder(View view, VideoActivity videoActivity, RecyclerView recyclerView) {
             super(view);
             this.imageView = (ImageView) view.findViewById(R.id.image);
             container = (LinearLayout) view.findViewById(R.id.linerlayout);
 
-            this.videoActivity = stickerActivity;
+            this.videoActivity = videoActivity;
             f.e.a.a.k(view).i(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    int i = getAdapterPosition();
-                    selectedPosition = i;
+                    int position = getAdapterPosition();
+                    selectedPosition = position;
                     notifyDataSetChanged();
-                    videoActivity.onStickerClick(view, i, recyclerView);
+                    videoActivity.onStickerClick(view, position, recyclerView);
                 }
             });
         }
