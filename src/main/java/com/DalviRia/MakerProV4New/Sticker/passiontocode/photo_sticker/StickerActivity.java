@@ -664,10 +664,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                         tagEditText = editText;
                         tagEditText.requestFocus();
                         tagEditText.setBackground(getResources().getDrawable(R.drawable.edtborder));
-                        int eid = motionEvent.getAction();
+                        int action = motionEvent.getAction();
                         DisplayMetrics metrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                        switch (eid) {
+                        switch (action) {
                             case MotionEvent.ACTION_MOVE:
                                 touchCount++;
                                 moved = true;
@@ -731,11 +731,11 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 tagEditText.addTextChangedListener(new TextWatcher() {
 
                     @Override
-                    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                    public void onTextChanged(CharSequence editable, int arg1, int arg2, int arg3) {
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1,
+                    public void beforeTextChanged(CharSequence editable, int arg1,
                                                   int arg2, int arg3) {
                     }
 
@@ -743,16 +743,16 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                     // watcher again, and that second pass finds no trailing newline and changes
                     // nothing.
                     @Override
-                    public void afterTextChanged(Editable arg0) {
+                    public void afterTextChanged(Editable editable) {
 
                         // check for new line
-                        if (arg0.toString().length() > 0 && arg0.toString().subSequence(arg0.toString().length() - 1, arg0.toString().length()).toString().equalsIgnoreCase("\n")) {
+                        if (editable.toString().length() > 0 && editable.toString().subSequence(editable.toString().length() - 1, editable.toString().length()).toString().equalsIgnoreCase("\n")) {
 
                             // Close keyboard
                             hideKeyboard(StickerActivity.this);
                             tagEditText.clearFocus();
                             // remove newline
-                            arg0.delete(arg0.toString().length() - 1, arg0.toString().length());
+                            editable.delete(editable.toString().length() - 1, editable.toString().length());
 
                         }
                     }
@@ -993,8 +993,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 if (position == 0) {
                     currentDrawable = ContextCompat.getDrawable(StickerActivity.this, R.drawable.sticker_transparent_background);
                 } else {
-                    Bitmap mBitmap = EncryptedBitmapLoader.loadFromResource(patternResIds[position]);
-                    currentDrawable = new BitmapDrawable(getResources(), mBitmap);
+                    Bitmap patternBitmap = EncryptedBitmapLoader.loadFromResource(patternResIds[position]);
+                    currentDrawable = new BitmapDrawable(getResources(), patternBitmap);
                 }
                 if (currentContent.length() > 0) {
                     stickerTextView.setBackground(currentDrawable);
@@ -1070,8 +1070,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(View v, int position) {
                 secondThumbnailList.smoothScrollToPosition(position);
-                Bitmap mBitmap = EncryptedBitmapLoader.loadFromResource(textureResIds[position]);
-                shader = new BitmapShader(mBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                Bitmap textureBitmap = EncryptedBitmapLoader.loadFromResource(textureResIds[position]);
+                shader = new BitmapShader(textureBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 stickerTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 stickerTextView.getPaint().setShader(shader);
 
@@ -1213,8 +1213,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(bitmap, new Matrix(), null);
         // Tag menus are hidden before the capture so they do not appear in the output.
-        for (int i1 = 0; i1 < hiddenViewIds.size(); i1++) {
-            View viewToHide = findViewById(hiddenViewIds.get(i1));
+        for (int i = 0; i < hiddenViewIds.size(); i++) {
+            View viewToHide = findViewById(hiddenViewIds.get(i));
             if (viewToHide != null)
                 viewToHide.setVisibility(View.GONE);
         }
@@ -1232,13 +1232,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         // Each sticker's own matrix is post-concatenated. Every call moves the stickers further,
         // so this runs once, just before finishing.
-        for (int i1 = 0; i1 < handlingStickers.size(); i1++) {
-            com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker = handlingStickers.get(i1);
+        for (int i = 0; i < handlingStickers.size(); i++) {
+            com.DalviRia.MakerProV4New.stickerlib.StickerItem sticker = handlingStickers.get(i);
             if (sticker instanceof TextSticker) {
                 sticker.getMatrix().postConcat(screenToBitmap);
                 sticker.draw(canvas);
             } else {
-                BitmapSticker bitmapItem = (BitmapSticker) stickerView.getStickerList().get(i1);
+                BitmapSticker bitmapItem = (BitmapSticker) stickerView.getStickerList().get(i);
                 bitmapItem.getMatrix().postConcat(screenToBitmap);
 
                 bitmapItem.draw(canvas);
@@ -1319,8 +1319,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        TextView tv = (TextView) dialog.findViewById(R.id.te);
-        tv.setTypeface(antonTypeface);
+        TextView titleView = (TextView) dialog.findViewById(R.id.te);
+        titleView.setTypeface(antonTypeface);
         Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
         okButton.setTypeface(antonTypeface);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -1561,12 +1561,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         View v = getCurrentFocus();
         // Only UP and MOVE are checked here; DOWN is handled below.
         if (v != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) && v instanceof EditText) {
-            int scrcoords[] = new int[2];
-            v.getLocationOnScreen(scrcoords);
+            int screenCoords[] = new int[2];
+            v.getLocationOnScreen(screenCoords);
             // Converts the raw touch into the parent's coordinates. Example: left 40, screen x 100
             // and raw x 90 give 30, which is below left and so outside the view.
-            float x = event.getRawX() + v.getLeft() - scrcoords[0];
-            float y = event.getRawY() + v.getTop() - scrcoords[1];
+            float x = event.getRawX() + v.getLeft() - screenCoords[0];
+            float y = event.getRawY() + v.getTop() - screenCoords[1];
 
             if (x < v.getLeft() || x > v.getRight() || y < v.getTop() || y > v.getBottom())
                 hideKeyboard(this);
