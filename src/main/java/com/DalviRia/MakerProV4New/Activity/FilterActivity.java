@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -69,11 +70,11 @@ public class FilterActivity extends AppCompatActivity
     ImageView ivDone;
     Bitmap originalBitmap;
     ArrayList<CategoryItem> categoryItems;
-    private RecyclerView ip_categories;
-    private jp.co.cyberagent.android.gpuimage.GPUImage mBfm;
-    FilterEntry baiscsFilter;
-    FilterEntry goodLookFilter;
-    GifImageView gear_imageview;
+    private RecyclerView categoriesList;
+    private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
+    FilterEntry firstEntry;
+    FilterEntry secondEntry;
+    GifImageView loadingGif;
     /**
      * Static, and reassigned each time onCreate runs, so it always points at the most recently
      * created activity's seek bar.
@@ -83,22 +84,22 @@ public class FilterActivity extends AppCompatActivity
      * Holds the latest preview result. The UI-thread runnable in renderFilterPreview reads this
      * field rather than a local.
      */
-    Bitmap mExtraBitmap = null;
-    /** The filter last previewed; createThumbnails puts it back on mBfm, which saving renders with. */
+    Bitmap previewBitmap = null;
+    /** The filter last previewed; createThumbnails puts it back on gpuImage, which saving renders with. */
     GPUImageFilter previewFilter = new GPUImageFilter();
     @Override
     protected void onCreate (Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_filters_layout);
         StickerSync.initialize(this);
-        gpuImageView = (ImageView) findViewById(R.id.gpu_image);
-        containerView = (ViewGroup) findViewById(R.id.drawing_view_container);
-        ivDone = (ImageView) findViewById(R.id.tv_go_on);
+        gpuImageView = findViewById(R.id.gpu_image);
+        containerView = findViewById(R.id.drawing_view_container);
+        ivDone = findViewById(R.id.tv_go_on);
         bgImage = findViewById(R.id.bgImage);
-        backBtn = (View) findViewById(R.id.back);
+        backBtn = findViewById(R.id.back);
 
         listTools =  findViewById(R.id.list_tools);
 
@@ -108,24 +109,24 @@ public class FilterActivity extends AppCompatActivity
         layoutManager.setSnapInterpolator(new OvershootInterpolator());
         listTools.setLayoutManager(layoutManager);
 
-        mBfm = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+        gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
 
         ImageView bigGear = findViewById(R.id.bigGear);
         ImageView smallGear = findViewById(R.id.smallGear);
         seekBar = findViewById(R.id.seek_bar);
 
-        ip_categories = (RecyclerView) findViewById(R.id.ip_categories);
-        gear_imageview = (GifImageView) findViewById(R.id.gear_imageview);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        categoriesList = findViewById(R.id.ip_categories);
+        loadingGif = findViewById(R.id.gear_imageview);
+        seekBar = findViewById(R.id.seek_bar);
 
         // Both views start from the same bitmap, so an alpha of 0 on gpuImageView shows exactly
         // the original.
         gpuImageView.setImageBitmap(AppData.currentBitmap);
         originalBitmap = AppData.currentBitmap;
-        bgImage.setImageBitmap((originalBitmap));
+        bgImage.setImageBitmap(originalBitmap);
         setupCategories();
         seekBar.setOnSeekBarChangeListener(this);
-        gear_imageview.setVisibility(View.GONE);
+        loadingGif.setVisibility(View.GONE);
     }
 
     /**
@@ -152,13 +153,13 @@ public class FilterActivity extends AppCompatActivity
      * favourites, 3 lists one category, 2 applies a single sticker.
      */
     public void setupCategories() {
-        ip_categories = (RecyclerView) findViewById(R.id.ip_categories);
+        categoriesList = findViewById(R.id.ip_categories);
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
         layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new OvershootInterpolator());
-        ip_categories.setLayoutManager(layoutManager);
+        categoriesList.setLayoutManager(layoutManager);
 
         // listTools gets this manager, replacing the snappy one set in onCreate.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -179,7 +180,7 @@ public class FilterActivity extends AppCompatActivity
         }
 
         categoryAdapter = new CategoryAdapter(this,categoryItems);
-        ip_categories.setAdapter(categoryAdapter);
+        categoriesList.setAdapter(categoryAdapter);
 
         categoryAdapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
 
@@ -203,20 +204,20 @@ public class FilterActivity extends AppCompatActivity
                     seekBar.setVisibility(View.GONE);
                     // When this list is empty, listTools is hidden, but an adapter with an empty
                     // thumbnail array is still attached.
-                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
+                    List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
                             SubFilterCategoryAdapter.COMPLETE.a(1)).q();
-                    if (fileNames.size() == 0){
+                    if (stickers.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Added...", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
-                    toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                    toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
 
                 } else if (categoryItem.getType() == 3) {
                     animateToolsIn();
-                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categoryItem.getCategory().getCatKey())).q();
-                    toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                    List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categoryItem.getCategory().getCatKey())).q();
+                    toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
                 } else if (categoryItem.getType() == 2) {
@@ -250,25 +251,25 @@ public class FilterActivity extends AppCompatActivity
             @Override
             public void onToolLongClick(Sticker sticker) {
                 // toggle the favourite flag of the long-pressed item
-                int inTrue = sticker.getStatus() == 0 ? 1 : 0;
+                int favourite = sticker.getStatus() == 0 ? 1 : 0;
                 r s = o_2.e(Sticker.class);
-                s.a(SubFilterCategoryAdapter.FAV.a(inTrue)).t(SubFilterCategoryAdapter.IMAGE_NAME.a(sticker.getName())).k().h();
-                List<Sticker> fileNames;
+                s.a(SubFilterCategoryAdapter.FAV.a(favourite)).t(SubFilterCategoryAdapter.IMAGE_NAME.a(sticker.getName())).k().h();
+                List<Sticker> stickers;
                 // type is the category type captured when the listener was set, so the refreshed
                 // list matches the one that was opened. Other types re-query by the sticker's
                 // image url used as a category key.
                 if(type == 4){
-                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
+                    stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
                             SubFilterCategoryAdapter.COMPLETE.a(1)).q();
-                    if (fileNames.size() == 0){
+                    if (stickers.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Available..", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
                 }else{
-                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(sticker.getImageUrl())).q();
+                    stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(sticker.getImageUrl())).q();
                 }
                 // A new adapter with thumbnails made for the new list, so each row keeps its own.
-                toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
                 listTools.setAdapter(toolAdapter);
                 setupToolListeners(type);
                 Log.e("longCLick: ", sticker.getImageUrl());
@@ -285,7 +286,7 @@ public class FilterActivity extends AppCompatActivity
         setIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ip_categories.setVisibility(View.VISIBLE);
+                categoriesList.setVisibility(View.VISIBLE);
                 listTools.setVisibility(View.VISIBLE);
                 listTools.setTranslationX(DimensionUtils.dp( 126));
                 AnimatorSet setIn = new AnimatorSet();
@@ -304,31 +305,31 @@ public class FilterActivity extends AppCompatActivity
 
 
     /**
-     * The parameters shadow the fields baiscsFilter and originalBitmap; only the passed values are
-     * used here.
+     * The parameter originalBitmap shadows the field of that name; only the passed bitmap is used
+     * here.
      */
-    public void renderFilterPreview(GPUImageFilter baiscsFilter, Bitmap originalBitmap) {
+    public void renderFilterPreview(GPUImageFilter filter, Bitmap originalBitmap) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
 
         // The gear is shown before rendering and hidden only inside the runnable, once the new
         // bitmap is on screen.
-        gear_imageview.setVisibility(View.VISIBLE);
+        loadingGif.setVisibility(View.VISIBLE);
         // Locks the activity instance, the same lock the synchronized filter methods take, so
-        // their mBfm calls cannot interleave with this block.
+        // their gpuImage calls cannot interleave with this block.
         synchronized (this) {
-            mBfm.setFilter(new GPUImageFilter());
-            mBfm.setFilter(baiscsFilter);
-            previewFilter = baiscsFilter;
-            mExtraBitmap = mBfm.getBitmapWithFilterApplied(originalBitmap); // Update preview
+            gpuImage.setFilter(new GPUImageFilter());
+            gpuImage.setFilter(filter);
+            previewFilter = filter;
+            previewBitmap = gpuImage.getBitmapWithFilterApplied(originalBitmap); // Update preview
 
             // runOnUiThread runs immediately when already on the UI thread, and otherwise posts to
             // it.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gpuImageView.setImageBitmap(mExtraBitmap);
+                    gpuImageView.setImageBitmap(previewBitmap);
                     seekBar.setVisibility(View.VISIBLE);
-                    gear_imageview.setVisibility(View.GONE);
+                    loadingGif.setVisibility(View.GONE);
                 }
             });
 
@@ -385,53 +386,46 @@ public class FilterActivity extends AppCompatActivity
         // filterConfigs element 2. Values of 0 or above 5 throw IndexOutOfBoundsException, and
         // subList itself throws if fewer than five configs exist.
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
-        baiscsFilter = filterItems.get(index-1);
-        mBfm.setFilter(new GPUImageFilter());
-        GPUImageFilter previewFilter = null;
-        previewFilter = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
-        this.renderFilterPreview(previewFilter,originalBitmap);
+        firstEntry = filterItems.get(index-1);
+        gpuImage.setFilter(new GPUImageFilter());
+        GPUImageFilter filter = FilterFactory.createFilter(this,firstEntry.getFilterType(),0.0F, bmp);
+        this.renderFilterPreview(filter,originalBitmap);
     }
     /**
      * Same lookup as applySingleFilter but returns the filter instead of rendering it. It still
-     * overwrites the baiscsFilter field.
+     * overwrites the firstEntry field.
      */
     synchronized GPUImageFilter buildSingleFilter(int index, Bitmap bmp) {
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
-        baiscsFilter = filterItems.get(index-1);
-        mBfm.setFilter(new GPUImageFilter());
-        GPUImageFilter previewFilter = null;
-        previewFilter = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
-        return previewFilter;
+        firstEntry = filterItems.get(index-1);
+        gpuImage.setFilter(new GPUImageFilter());
+        return FilterFactory.createFilter(this,firstEntry.getFilterType(),0.0F, bmp);
     }
     /**
-     * Both indexes follow the 1..5 rule of applySingleFilter. mat1, built from bmp, is added
-     * before material2, built from bmp2.
+     * Both indexes follow the 1..5 rule of applySingleFilter. firstFilter, built from bmp, is added
+     * before secondFilter, built from bmp2.
      */
     synchronized void applyDualFilter(int index1, int index2, Bitmap bmp, Bitmap bmp2) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
-        baiscsFilter = filterItems.get(index1-1);
-        goodLookFilter = filterItems.get(index2-1);
-        GPUImageFilter mat1 = null;
-        GPUImageFilter material2 = null;
-        mat1 = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
-        material2 = FilterFactory.createFilter(this,goodLookFilter.getFilterType(),0.0F, bmp2);
-        group.addFilter(mat1);
-        group.addFilter(material2);
+        firstEntry = filterItems.get(index1-1);
+        secondEntry = filterItems.get(index2-1);
+        GPUImageFilter firstFilter = FilterFactory.createFilter(this,firstEntry.getFilterType(),0.0F, bmp);
+        GPUImageFilter secondFilter = FilterFactory.createFilter(this,secondEntry.getFilterType(),0.0F, bmp2);
+        group.addFilter(firstFilter);
+        group.addFilter(secondFilter);
         this.renderFilterPreview(group,originalBitmap);
     }
     synchronized GPUImageFilter buildDualFilter(int index1, int index2, Bitmap bmp, Bitmap bmp2) {
         GPUImageFilterGroup group = new GPUImageFilterGroup();
         List<FilterEntry> filterItems = FilterManager.filterConfigs.subList(0,5);
-        baiscsFilter = filterItems.get(index1-1);
-        goodLookFilter = filterItems.get(index2-1);
-        GPUImageFilter mat1 = null;
-        GPUImageFilter material2 = null;
-        mat1 = FilterFactory.createFilter(this,baiscsFilter.getFilterType(),0.0F, bmp);
-        material2 = FilterFactory.createFilter(this,goodLookFilter.getFilterType(),0.0F, bmp2);
-        group.addFilter(mat1);
-        group.addFilter(material2);
-        return (GPUImageFilter) group;
+        firstEntry = filterItems.get(index1-1);
+        secondEntry = filterItems.get(index2-1);
+        GPUImageFilter firstFilter = FilterFactory.createFilter(this,firstEntry.getFilterType(),0.0F, bmp);
+        GPUImageFilter secondFilter = FilterFactory.createFilter(this,secondEntry.getFilterType(),0.0F, bmp2);
+        group.addFilter(firstFilter);
+        group.addFilter(secondFilter);
+        return group;
     }
     /**
      * Returns one thumbnail per sticker in list order, so thumbnails[i] belongs to
@@ -458,12 +452,12 @@ public class FilterActivity extends AppCompatActivity
                 Bitmap bmp2 = EncryptedBitmapLoader.loadFromFile(this,s.getThumbPath());
                 filter = buildDualFilter(s.getHeight(),s.getFrameCount(),bmp,bmp2);
             }
-            mBfm.setFilter(filter);
-            thumbnails[i] = mBfm.getBitmapWithFilterApplied(original);
+            gpuImage.setFilter(filter);
+            thumbnails[i] = gpuImage.getBitmapWithFilterApplied(original);
 
         }
-        // The loop left the last thumbnail's filter on mBfm; the previewed one goes back for saving.
-        mBfm.setFilter(previewFilter);
+        // The loop left the last thumbnail's filter on gpuImage; the previewed one goes back for saving.
+        gpuImage.setFilter(previewFilter);
         return thumbnails;
     }
 
@@ -484,9 +478,9 @@ public class FilterActivity extends AppCompatActivity
      * the new AppData.currentBitmap.
      */
     private void saveFilteredImage() {
-        gear_imageview.setVisibility(View.VISIBLE);
+        loadingGif.setVisibility(View.VISIBLE);
         gpuImageView = null;
-        Bitmap originalBitmapWithMat = mBfm.getBitmapWithFilterApplied(originalBitmap);
+        Bitmap originalBitmapWithMat = gpuImage.getBitmapWithFilterApplied(originalBitmap);
         // Canvas needs a mutable bitmap, so the original is copied rather than drawn on directly.
         Bitmap adjustedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -508,10 +502,10 @@ public class FilterActivity extends AppCompatActivity
         // Update the global currentBitmap with the merged result
         AppData.currentBitmap = adjustedBitmap;
 
-        gear_imageview.setVisibility(View.GONE);
+        loadingGif.setVisibility(View.GONE);
         // Set before finish so the caller receives RESULT_OK.
         setResult(RESULT_OK);
-        mBfm.deleteImage();
+        gpuImage.deleteImage();
         finish();
     }
 

@@ -104,7 +104,7 @@ public class FilterActivityTest {
     }
 
     private static Object rendererFilter(FilterActivity activity) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mBfm"), "filter");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "filter");
     }
 
     private static void favourite(String name) {
