@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.DalviRia.MakerProV4New.AppData;
@@ -96,7 +98,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     ArrayList<Bitmap> thumbnailBitmaps = new ArrayList();
     ArrayList<String> thumbnailNames = new ArrayList();
 
-    ArrayList<String> thumbnailLabels = new ArrayList<>();
+    ArrayList<String> thumbnailColors = new ArrayList<>();
     ArrayList<String> filePaths = new ArrayList<>();
     ArrayList<Integer> packStates = new ArrayList<>();
     ArrayList<Integer> effectStates = new ArrayList<>();
@@ -123,9 +125,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter chosenFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter();
 
     private void showCategories() {
-        this.toolsList.setVisibility(8);
+        this.toolsList.setVisibility(View.GONE);
         this.categoriesList.setVisibility(View.VISIBLE);
-        this.showCategoriesButton.setVisibility(8);
+        this.showCategoriesButton.setVisibility(View.GONE);
     }
 
     /**
@@ -133,24 +135,24 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
      * from 126dp to 0.
      */
     private void animateCategoriesIn() {
-        AnimatorSet a = new AnimatorSet();
-        a.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.categoriesList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
-        a.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet slideOut = new AnimatorSet();
+        slideOut.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.categoriesList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
+        slideOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                FiltersActivity.this.categoriesList.setVisibility(8);
+                FiltersActivity.this.categoriesList.setVisibility(View.GONE);
                 FiltersActivity.this.toolsList.setVisibility(View.VISIBLE);
                 FiltersActivity.this.toolsList.setTranslationY(DimensionUtils.dp(126.0f));
-                AnimatorSet b = new AnimatorSet();
+                AnimatorSet slideIn = new AnimatorSet();
                 // A single-value ofFloat animates from the view's current translation, which was
                 // set to 126dp just above.
-                b.playTogether(new Animator[]{ObjectAnimator.ofFloat(FiltersActivity.this.toolsList, "translationY", new float[]{0.0f})});
-                b.setDuration(200);
-                b.start();
+                slideIn.playTogether(new Animator[]{ObjectAnimator.ofFloat(FiltersActivity.this.toolsList, "translationY", new float[]{0.0f})});
+                slideIn.setDuration(200);
+                slideIn.start();
             }
         });
-        a.setDuration(200);
-        a.start();
+        slideOut.setDuration(200);
+        slideOut.start();
         // The button back to the categories appears at once, not after the animation.
         this.showCategoriesButton.setVisibility(View.VISIBLE);
     }
@@ -181,24 +183,24 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 // A type 0 sticker with an empty path or an unloadable file still adds its title,
                 // name and id but no bitmap, so filterBitmaps can be shorter than the other lists.
                 if (stickers.get(l).getWidth() == 0 && stickers.get(l).getImagePath().length() != 0) {
-                    Bitmap selectedFilterBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getImagePath());
-                    if (selectedFilterBitmap != null) {
-                        this.filterBitmaps.add(applyFilter(stickers.get(l).getHeight(), selectedFilterBitmap, filterSourceBitmap));
+                    Bitmap lutBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getImagePath());
+                    if (lutBitmap != null) {
+                        this.filterBitmaps.add(applyFilter(stickers.get(l).getHeight(), lutBitmap, filterSourceBitmap));
                         Log.e("name", stickers.get(l).getWidth() + ":");
                     }
                 }
                 if (stickers.get(l).getWidth() == 1 && (stickers.get(l).getImagePath().length() != 0 || stickers.get(l).getThumbPath().length() != 0)) {
-                    Bitmap selectedFilterBitmap2 = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getImagePath());
-                    Bitmap selectedFilterBitmap3 = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getThumbPath());
-                    Bitmap automaticFilterBitmap = applyFilter(stickers.get(l).getHeight(), selectedFilterBitmap2, filterSourceBitmap);
-                    this.filterBitmaps.add(applyFilter(stickers.get(l).getFrameCount(), selectedFilterBitmap3, automaticFilterBitmap));
+                    Bitmap firstLut = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getImagePath());
+                    Bitmap secondLut = EncryptedBitmapLoader.loadFromFile(this, stickers.get(l).getThumbPath());
+                    Bitmap firstPass = applyFilter(stickers.get(l).getHeight(), firstLut, filterSourceBitmap);
+                    this.filterBitmaps.add(applyFilter(stickers.get(l).getFrameCount(), secondLut, firstPass));
                 }
             }
         } else {
             this.filterRecords.clear();
             List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(selectedPackKey)).q();
-            for (int k2 = 0; k2 < stickers.size(); k2++) {
-                this.filterRecords.add(stickers.get(k2));
+            for (int k = 0; k < stickers.size(); k++) {
+                this.filterRecords.add(stickers.get(k));
             }
         }
     }
@@ -208,27 +210,27 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
      * scaled to 100x100 uses factors 0.25 and 0.5. Returns a new ARGB_8888 bitmap and leaves the
      * source untouched.
      */
-    public static Bitmap scaleBitmap(Bitmap localBitmap, int width, int height) {
+    public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
         Bitmap scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scaledBitmap);
         Matrix matrix = new Matrix();
-        matrix.setScale(((float) width) / ((float) localBitmap.getWidth()), ((float) height) / ((float) localBitmap.getHeight()));
-        canvas.drawBitmap(localBitmap, matrix, new Paint());
+        matrix.setScale(((float) width) / ((float) source.getWidth()), ((float) height) / ((float) source.getHeight()));
+        canvas.drawBitmap(source, matrix, new Paint());
         return scaledBitmap;
     }
 
-    private Bitmap applyFilter(int filterIndex, Bitmap filterSource, Bitmap secondaryFilterSource) {
+    private Bitmap applyFilter(int filterIndex, Bitmap lutBitmap, Bitmap targetBitmap) {
         // filterIndex is 1-based over the first five entries of FilterManager.filterConfigs, so
         // only 1 to 5 are valid: 1 selects entry 0, and 0 or 6 throws IndexOutOfBoundsException.
         this.selectedFilter = FilterManager.filterConfigs.subList(0, 5).get(filterIndex - 1);
-        this.gpuImage.setFilter(FilterFactory.createFilter(this.hostActivity, this.selectedFilter.getFilterType(), 0.0f, filterSource));
-        return this.gpuImage.getBitmapWithFilterApplied(secondaryFilterSource);
+        this.gpuImage.setFilter(FilterFactory.createFilter(this.hostActivity, this.selectedFilter.getFilterType(), 0.0f, lutBitmap));
+        return this.gpuImage.getBitmapWithFilterApplied(targetBitmap);
     }
 
-    private void applySingleFilter(final int lutIndex, final Bitmap localBitmap) {
+    private void applySingleFilter(final int lutIndex, final Bitmap lutBitmap) {
         isDualFilter = false;
-        this.loadingGif.setVisibility(0);
-        strengthSeekBar.setVisibility(4);
+        this.loadingGif.setVisibility(View.VISIBLE);
+        strengthSeekBar.setVisibility(View.INVISIBLE);
         // The same 1-to-5 rule as applyFilter. resultBitmap is reset to sourceBitmap so each
         // choice starts from the unfiltered preview instead of stacking on the last result.
         this.selectedFilter = FilterManager.filterConfigs.subList(0, 5).get(lutIndex - 1);
@@ -236,13 +238,13 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         new Thread(new Runnable() {
             @Override
             public void run() {
-                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter localFilter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getFilterType(), 0.0f, localBitmap);
-                FiltersActivity.this.gpuImage.setFilter(localFilter);
-                FiltersActivity.this.chosenFilter = localFilter;
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter = FilterFactory.createFilter(FiltersActivity.this.hostActivity, FiltersActivity.this.selectedFilter.getFilterType(), 0.0f, lutBitmap);
+                FiltersActivity.this.gpuImage.setFilter(filter);
+                FiltersActivity.this.chosenFilter = filter;
                 FiltersActivity.this.resultBitmap = FiltersActivity.this.gpuImage.getBitmapWithFilterApplied(FiltersActivity.this.resultBitmap);
                 // This call owns the LUT bitmap and recycles it once used, so callers must pass a
                 // fresh bitmap each time and not one they keep.
-                localBitmap.recycle();
+                lutBitmap.recycle();
                 FiltersActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -264,7 +266,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
 
     private void applyDualFilter(final int firstLutIndex, final int secondLutIndex, final Bitmap firstBitmap, final Bitmap secondBitmap) {
         isDualFilter = true;
-        this.loadingGif.setVisibility(0);
+        this.loadingGif.setVisibility(View.VISIBLE);
         List<FilterEntry> filterEntries = FilterManager.filterConfigs.subList(0, 5);
         // Both indexes follow the 1-to-5 rule and pair with firstBitmap and secondBitmap in that
         // order.
@@ -337,9 +339,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 // Saved preset indexes 0 to 5 pick the matching entries of filterLabels and
                 // categoryBitmaps, so both lists must keep their six-entry order.
                 this.selectedIndexes = this.filterPreferences.getIntegerList("filterpref");
-                for (int i2 = 0; i2 < this.selectedIndexes.size(); i2++) {
-                    categoryLabels.add(this.filterLabels.get(this.selectedIndexes.get(i2).intValue()));
-                    bitmaps.add(this.categoryBitmaps.get(this.selectedIndexes.get(i2).intValue()));
+                for (int i = 0; i < this.selectedIndexes.size(); i++) {
+                    categoryLabels.add(this.filterLabels.get(this.selectedIndexes.get(i).intValue()));
+                    bitmaps.add(this.categoryBitmaps.get(this.selectedIndexes.get(i).intValue()));
                 }
                 final FilterAdapter filterAdapter = new FilterAdapter(this.hostActivity, bitmaps, categoryLabels, this.colorHexes, this.selectedIndexes, true, this.filterBitmaps, this.lutRecords);
                 this.toolsList.setAdapter(filterAdapter);
@@ -360,7 +362,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
 
                                 return;
                             }
-                            strengthSeekBar.setVisibility(0);
+                            strengthSeekBar.setVisibility(View.VISIBLE);
                             strengthSeekBar.setProgress(strengthSeekBar.getMax());
                             // Favorite stickers follow the saved presets. With 2 presets, position
                             // 3 maps to lutRecords index 1.
@@ -378,8 +380,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             case 1:
                 animateCategoriesIn();
                 List<String> firstLabels = this.filterLabels.subList(0, 3);
-                ArrayList<Integer> items = getFirstGroupStates();
-                this.toolAdapter = new FilterPreviewAdapter(this.hostActivity, this.categoryBitmaps.subList(0, 3), firstLabels, this.colorHexes, items, false);
+                ArrayList<Integer> firstGroupStates = getFirstGroupStates();
+                this.toolAdapter = new FilterPreviewAdapter(this.hostActivity, this.categoryBitmaps.subList(0, 3), firstLabels, this.colorHexes, firstGroupStates, false);
                 this.toolsList.setAdapter(this.toolAdapter);
                 this.toolAdapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
                     @Override
@@ -424,7 +426,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         }
                         filterPreferences.saveIntegerList("filterpref", favoriteIndexes);
                         Log.e("newcity", position + "   " + favoriteIndexes);
-                        Collections.copy(items, getFirstGroupStates());
+                        Collections.copy(firstGroupStates, getFirstGroupStates());
                         toolAdapter.notifyDataSetChanged();
                     }
                 });
@@ -432,8 +434,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             case 2:
                 animateCategoriesIn();
                 List<String> labels = this.filterLabels.subList(3, 6);
-                ArrayList<Integer> geticoarr = getSecondGroupStates();
-                this.toolAdapter = new FilterPreviewAdapter(this.hostActivity, this.categoryBitmaps.subList(3, 6), labels, this.colorHexes, geticoarr, false);
+                ArrayList<Integer> secondGroupStates = getSecondGroupStates();
+                this.toolAdapter = new FilterPreviewAdapter(this.hostActivity, this.categoryBitmaps.subList(3, 6), labels, this.colorHexes, secondGroupStates, false);
                 this.toolsList.setAdapter(this.toolAdapter);
                 this.toolAdapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
                     @Override
@@ -473,7 +475,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                             favoriteIndexes.add(index);
                         }
                         filterPreferences.saveIntegerList("filterpref", favoriteIndexes);
-                        Collections.copy(geticoarr, getSecondGroupStates());
+                        Collections.copy(secondGroupStates, getSecondGroupStates());
                         toolAdapter.notifyDataSetChanged();
                         Log.e("newcity", index + "   " + favoriteIndexes);
                     }
@@ -555,7 +557,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     }
 
     private void applyAndFinish() {
-        this.loadingGif.setVisibility(0);
+        this.loadingGif.setVisibility(View.VISIBLE);
         this.gpuImageView = null;
         releaseToolBitmaps();
         Bitmap originalBitmap;
@@ -578,9 +580,8 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         alphaPaint.setAlpha((int) ((((float) strengthSeekBar.getProgress()) / (((float) strengthSeekBar.getMax()) * 1.0f)) * 255.0f));
         canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, alphaPaint);
         AppData.currentBitmap = mutableBitmap;
-        this.loadingGif.setVisibility(8);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        this.loadingGif.setVisibility(View.GONE);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -589,23 +590,23 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
      * 126dp and the categories button hides.
      */
     private void animateToolsOut() {
-        AnimatorSet a = new AnimatorSet();
-        a.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.toolsList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
-        a.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet slideOut = new AnimatorSet();
+        slideOut.playTogether(new Animator[]{ObjectAnimator.ofFloat(this.toolsList, "translationY", new float[]{0.0f, DimensionUtils.dp(126.0f)})});
+        slideOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                FiltersActivity.this.toolsList.setVisibility(8);
+                FiltersActivity.this.toolsList.setVisibility(View.GONE);
                 FiltersActivity.this.categoriesList.setVisibility(View.VISIBLE);
-                FiltersActivity.this.showCategoriesButton.setVisibility(8);
+                FiltersActivity.this.showCategoriesButton.setVisibility(View.GONE);
                 FiltersActivity.this.categoriesList.setTranslationY(DimensionUtils.dp(126.0f));
-                AnimatorSet b = new AnimatorSet();
-                b.playTogether(new Animator[]{ObjectAnimator.ofFloat(FiltersActivity.this.categoriesList, "translationY", new float[]{0.0f})});
-                b.setDuration(200);
-                b.start();
+                AnimatorSet slideIn = new AnimatorSet();
+                slideIn.playTogether(new Animator[]{ObjectAnimator.ofFloat(FiltersActivity.this.categoriesList, "translationY", new float[]{0.0f})});
+                slideIn.setDuration(200);
+                slideIn.start();
             }
         });
-        a.setDuration(200);
-        a.start();
+        slideOut.setDuration(200);
+        slideOut.start();
     }
 
     @Override
@@ -626,7 +627,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                     }
                 }
             } else {
-                Toast.makeText(this, R.string.select_image_first, 1).show();
+                Toast.makeText(this, R.string.select_image_first, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -637,7 +638,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         // Back first returns from a tool list to the categories. Only from the categories does it
         // ask before leaving.
         if (this.toolsList.getVisibility() == View.VISIBLE) {
-            strengthSeekBar.setVisibility(4);
+            strengthSeekBar.setVisibility(View.INVISIBLE);
             animateToolsOut();
             return;
         }
@@ -645,7 +646,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         builder.setMessage(LocalizedStrings.getString("DiscardChanges", R.string.DiscardChanges));
         builder.setPositiveButton(LocalizedStrings.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Only confirming runs the default back handling.
                 FiltersActivity.super.onBackPressed();
             }
@@ -686,7 +687,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             startActivity(new Intent(this, ImagePickerActivity.class));
         }
         // Window features must be requested before setContentView.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_filters_layout);
         filterPreferences = new FilterPreferences(this);
@@ -699,18 +700,18 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.setCanceledOnTouchOutside(false);
         toolsList = findViewById(R.id.list_tools);
-        SnappyLinearLayoutManager llmb2 = new SnappyLinearLayoutManager(this,  0, false);
-        llmb2.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
-        llmb2.setSnapDuration(60);
-        llmb2.setSnapInterpolator(new OvershootInterpolator());
-        toolsList.setLayoutManager(llmb2);
+        SnappyLinearLayoutManager toolsLayoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        toolsLayoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        toolsLayoutManager.setSnapDuration(60);
+        toolsLayoutManager.setSnapInterpolator(new OvershootInterpolator());
+        toolsList.setLayoutManager(toolsLayoutManager);
         ImageView bigGear = findViewById(R.id.bigGear);
         ImageView smallGear = findViewById(R.id.smallGear);
         strengthSeekBar = findViewById(R.id.seek_bar);
         categoriesList = findViewById(R.id.ip_categories);
         loadingGif = findViewById(R.id.gear_imageview);
         strengthSeekBar.setOnSeekBarChangeListener(this);
-        strengthSeekBar.setVisibility(4);
+        strengthSeekBar.setVisibility(View.INVISIBLE);
         hostActivity = this;
         // reloadThumbnails uses categoriesList, so it runs after the views are found.
         reloadThumbnails();
@@ -730,17 +731,17 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         colorHexes.add("#000000");
         colorHexes.add("#000000");
 
-        showCategoriesButton = (ImageView) findViewById(R.id.ip_show_categories);
+        showCategoriesButton = findViewById(R.id.ip_show_categories);
         showCategoriesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FilterPreviewAdapter.isSelectionEnabled = false;
-                strengthSeekBar.setVisibility(4);
+                strengthSeekBar.setVisibility(View.INVISIBLE);
                 animateToolsOut();
             }
         });
         // toolsList stays hidden until a category is picked.
-        toolsList.setVisibility(4);
+        toolsList.setVisibility(View.INVISIBLE);
         loadSourceImage();
     }
 
@@ -772,14 +773,14 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
     protected void onResume() {
         super.onResume();
         reloadThumbnails();
-        SharedPreferences prefs = getSharedPreferences("catname", 0);
+        SharedPreferences prefs = getSharedPreferences("catname", MODE_PRIVATE);
         FilterCategory filterCat = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a(prefs.getString("key", ""))).r();
         if (prefs.getString("key", "").toString().length() != 0) {
-            BitmapFactory.Options file = new BitmapFactory.Options();
-            file.inSampleSize = 0;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 0;
         }
         // The "catname" key is cleared on every resume after it is read.
-        SharedPreferences.Editor editor = getSharedPreferences("catname", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("catname", MODE_PRIVATE).edit();
         editor.putString("key", "");
         editor.commit();
         StickerSync.initialize(hostActivity);
@@ -790,42 +791,42 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
      * "filterpref". It also refreshes selectedIndexes as a side effect.
      */
     public ArrayList<Integer> getFirstGroupStates() {
-        ArrayList<Integer> geticoarr = new ArrayList();
-        geticoarr.add(0);
-        geticoarr.add(0);
-        geticoarr.add(0);
+        ArrayList<Integer> groupStates = new ArrayList();
+        groupStates.add(0);
+        groupStates.add(0);
+        groupStates.add(0);
         this.selectedIndexes = this.filterPreferences.getIntegerList("filterpref");
         if (this.selectedIndexes.contains(Integer.valueOf(0))) {
-            geticoarr.set(0, 1);
+            groupStates.set(0, 1);
         }
         if (this.selectedIndexes.contains(1)) {
-            geticoarr.set(1, 1);
+            groupStates.set(1, 1);
         }
         if (this.selectedIndexes.contains(Integer.valueOf(2))) {
-            geticoarr.set(2, 1);
+            groupStates.set(2, 1);
         }
-        return geticoarr;
+        return groupStates;
     }
 
     /**
      * Works like getFirstGroupStates for presets 3 to 5, with flag slot 0 standing for preset 3.
      */
     public ArrayList<Integer> getSecondGroupStates() {
-        ArrayList<Integer> geticoarr = new ArrayList();
-        geticoarr.add(0);
-        geticoarr.add(0);
-        geticoarr.add(0);
+        ArrayList<Integer> groupStates = new ArrayList();
+        groupStates.add(0);
+        groupStates.add(0);
+        groupStates.add(0);
         this.selectedIndexes = this.filterPreferences.getIntegerList("filterpref");
         if (this.selectedIndexes.contains(Integer.valueOf(3))) {
-            geticoarr.set(0, 1);
+            groupStates.set(0, 1);
         }
         if (this.selectedIndexes.contains(Integer.valueOf(4))) {
-            geticoarr.set(1, 1);
+            groupStates.set(1, 1);
         }
         if (this.selectedIndexes.contains(Integer.valueOf(5))) {
-            geticoarr.set(2, 1);
+            groupStates.set(2, 1);
         }
-        return geticoarr;
+        return groupStates;
     }
 
     public void reloadThumbnails() {
@@ -834,7 +835,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         this.thumbnailBitmaps.clear();
         this.packKeys.clear();
         this.thumbnailNames.clear();
-        this.thumbnailLabels.clear();
+        this.thumbnailColors.clear();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Android treats an inSampleSize below 1 as 1, so these resources decode at full size.
         options.inSampleSize = 0;
@@ -844,9 +845,9 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         this.thumbnailNames.add("");
         this.thumbnailNames.add("");
         this.thumbnailNames.add("");
-        this.thumbnailLabels.add("");
-        this.thumbnailLabels.add("");
-        this.thumbnailLabels.add("");
+        this.thumbnailColors.add("");
+        this.thumbnailColors.add("");
+        this.thumbnailColors.add("");
         List<FilterCategory> categories = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
         // Packs show in ascending getPosition order.
         Collections.sort(categories, new Comparator<FilterCategory>() {
@@ -884,10 +885,10 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                     // Collapsing the flags into a set leaves {0} only when every file exists. A
                     // mix gives {0, 1}, and a pack with no files gives an empty set, so neither
                     // passes the check below.
-                    Set<Integer> s = new HashSet();
-                    s.addAll(this.packStates);
+                    Set<Integer> distinctStates = new HashSet();
+                    distinctStates.addAll(this.packStates);
                     this.packStates.clear();
-                    this.packStates.addAll(s);
+                    this.packStates.addAll(distinctStates);
                     // Only packs whose files are all present get a thumbnail
                     if (this.packStates.size() == 1 && this.packStates.get(0).intValue() == 0) {
                         // The key, name and color are added together with the bitmap so the lists
@@ -895,7 +896,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         this.thumbnailBitmaps.add(scaleBitmap(BitmapFactory.decodeFile(categories.get(i).getCatThumbPath(), options), 100, 100));
                         this.packKeys.add(categories.get(i).getCatKey());
                         this.thumbnailNames.add(categories.get(i).getCatName());
-                        this.thumbnailLabels.add(categories.get(i).getCatColor());
+                        this.thumbnailColors.add(categories.get(i).getCatColor());
                     }
                 }
             }
@@ -903,12 +904,12 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         // This must stay the last bitmap added, since onThumbnailClick keys the editor on size() -
         // 1.
         this.thumbnailBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.new_category_icon, options));
-        SnappyLinearLayoutManager llmb1 = new SnappyLinearLayoutManager(this,  0, false);
+        SnappyLinearLayoutManager categoriesLayoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        llmb1.setSnapDuration(60);
-        llmb1.setSnapInterpolator(new DecelerateInterpolator());
-        this.categoriesList.setLayoutManager(llmb1);
-        this.categoriesList.setAdapter(new FilterThumbnailAdapter(this, this.thumbnailBitmaps, this.thumbnailNames, this.categoriesList, this, this.thumbnailLabels));
+        categoriesLayoutManager.setSnapDuration(60);
+        categoriesLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
+        this.categoriesList.setLayoutManager(categoriesLayoutManager);
+        this.categoriesList.setAdapter(new FilterThumbnailAdapter(this, this.thumbnailBitmaps, this.thumbnailNames, this.categoriesList, this, this.thumbnailColors));
     }
 
     /**
@@ -932,21 +933,21 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
 
     /**
      * Loads a pack's filter previews on the AsyncTask background thread, then shows them in
-     * toolsList. The field filterPath receives a pack key from packKeys.
+     * toolsList. The field packKey is one of packKeys.
      */
     private class FilterLoadTask extends AsyncTask<String, String, String> {
         com.DalviRia.MakerProV4New.adapter.FilterAdapter thumbnailAdapter;
-        String filterPath;
-        Bitmap filterBitmap;
+        String packKey;
+        Bitmap packThumbnail;
 
-        FilterLoadTask(String filterPath, Bitmap filterBitmap) {
-            this.filterPath = filterPath;
-            this.filterBitmap = filterBitmap;
+        FilterLoadTask(String packKey, Bitmap packThumbnail) {
+            this.packKey = packKey;
+            this.packThumbnail = packThumbnail;
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            FiltersActivity.this.loadFilterItems(this.filterPath, this.filterBitmap, false);
+            FiltersActivity.this.loadFilterItems(this.packKey, this.packThumbnail, false);
             return null;
         }
 
@@ -970,7 +971,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             FiltersActivity.this.toolsList.setAdapter(null);
             this.thumbnailAdapter = new com.DalviRia.MakerProV4New.adapter.FilterAdapter(FiltersActivity.this, FiltersActivity.this.filterBitmaps, FiltersActivity.this.filterRecords);
             FiltersActivity.this.toolsList.setAdapter(this.thumbnailAdapter);
-            FiltersActivity.this.loadingGif.setVisibility(8);
+            FiltersActivity.this.loadingGif.setVisibility(View.GONE);
             FiltersActivity.strengthSeekBar.setVisibility(View.VISIBLE);
             this.thumbnailAdapter.setOnFilterClickListener(new com.DalviRia.MakerProV4New.adapter.FilterAdapter.FilterClickListener() {
                 @Override
@@ -1003,11 +1004,11 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         where.a(SubFilterCategoryAdapter.FAV.a(1)).t(SubFilterCategoryAdapter.KEY.a(FiltersActivity.this.filterIds.get(position))).k().h();
                         // refresh reloads only filterRecords, so the next long press reads the
                         // updated favorite flag.
-                        FiltersActivity.this.loadFilterItems(FilterLoadTask.this.filterPath, FilterLoadTask.this.filterBitmap, true);
+                        FiltersActivity.this.loadFilterItems(FilterLoadTask.this.packKey, FilterLoadTask.this.packThumbnail, true);
                         FilterLoadTask.this.thumbnailAdapter.setSelectedPosition(position);
                     } else {
                         where.a(SubFilterCategoryAdapter.FAV.a(0)).t(SubFilterCategoryAdapter.KEY.a(FiltersActivity.this.filterIds.get(position))).k().h();
-                        FiltersActivity.this.loadFilterItems(FilterLoadTask.this.filterPath, FilterLoadTask.this.filterBitmap, true);
+                        FiltersActivity.this.loadFilterItems(FilterLoadTask.this.packKey, FilterLoadTask.this.packThumbnail, true);
                         FilterLoadTask.this.thumbnailAdapter.refresh(position);
                     }
                     FilterLoadTask.this.thumbnailAdapter.notifyDataSetChanged();

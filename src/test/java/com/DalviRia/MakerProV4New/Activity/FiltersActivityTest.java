@@ -132,7 +132,7 @@ public class FiltersActivityTest {
         assertEquals(5, categories.getAdapter().getItemCount());
         assertEquals("p1", activity.packKeys.get(0));
         assertEquals("Pack p1", activity.thumbnailNames.get(3));
-        assertEquals("#336699", activity.thumbnailLabels.get(3));
+        assertEquals("#336699", activity.thumbnailColors.get(3));
     }
 
     @Test
