@@ -204,20 +204,20 @@ public class FilterActivity extends AppCompatActivity
                     seekBar.setVisibility(View.GONE);
                     // When this list is empty, listTools is hidden, but an adapter with an empty
                     // thumbnail array is still attached.
-                    List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
+                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
                             SubFilterCategoryAdapter.COMPLETE.a(1)).q();
-                    if (stickers.size() == 0){
+                    if (fileNames.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Added...", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
-                    toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
+                    toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
 
                 } else if (categoryItem.getType() == 3) {
                     animateToolsIn();
-                    List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categoryItem.getCategory().getCatKey())).q();
-                    toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
+                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categoryItem.getCategory().getCatKey())).q();
+                    toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
                 } else if (categoryItem.getType() == 2) {
@@ -251,25 +251,25 @@ public class FilterActivity extends AppCompatActivity
             @Override
             public void onToolLongClick(Sticker sticker) {
                 // toggle the favourite flag of the long-pressed item
-                int favourite = sticker.getStatus() == 0 ? 1 : 0;
+                int inTrue = sticker.getStatus() == 0 ? 1 : 0;
                 r s = o_2.e(Sticker.class);
-                s.a(SubFilterCategoryAdapter.FAV.a(favourite)).t(SubFilterCategoryAdapter.IMAGE_NAME.a(sticker.getName())).k().h();
-                List<Sticker> stickers;
+                s.a(SubFilterCategoryAdapter.FAV.a(inTrue)).t(SubFilterCategoryAdapter.IMAGE_NAME.a(sticker.getName())).k().h();
+                List<Sticker> fileNames;
                 // type is the category type captured when the listener was set, so the refreshed
                 // list matches the one that was opened. Other types re-query by the sticker's
                 // image url used as a category key.
                 if(type == 4){
-                    stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
+                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
                             SubFilterCategoryAdapter.COMPLETE.a(1)).q();
-                    if (stickers.size() == 0){
+                    if (fileNames.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Available..", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
                 }else{
-                    stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(sticker.getImageUrl())).q();
+                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(sticker.getImageUrl())).q();
                 }
                 // A new adapter with thumbnails made for the new list, so each row keeps its own.
-                toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
+                toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
                 listTools.setAdapter(toolAdapter);
                 setupToolListeners(type);
                 Log.e("longCLick: ", sticker.getImageUrl());
