@@ -76,18 +76,18 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
     View backButton;
     ArrayList<Bitmap> categoryThumbnails = new ArrayList<>();
     ArrayList<String> categoryNames = new ArrayList<>();
-    ArrayList<String> categoryIds = new ArrayList<>();
+    ArrayList<String> categoryColors = new ArrayList<>();
     ArrayList<String> filePaths = new ArrayList<>();
     ArrayList<Integer> fileExistFlags = new ArrayList<>();
     ArrayList<Integer> filterIndexes = new ArrayList<>();
     List<Bitmap> filterBitmaps = new ArrayList<>();
     ArrayList<String> filterNames = new ArrayList<>();
-    ArrayList<String> filterNamesList = new ArrayList<>();
+    ArrayList<String> filterColors = new ArrayList<>();
     ArrayList<SubFilterCategoryItem> filterItems = new ArrayList<>();
     ArrayList<SubFilterCategoryItem> customFilterItems = new ArrayList<>();
     Boolean isDualFilter = false;
     Bitmap backgroundBitmap;
-    ArrayList<String> categoryFolders = new ArrayList<>();
+    ArrayList<String> categoryKeys = new ArrayList<>();
     ArrayList<String> filterKeys = new ArrayList<>();
     GifImageView loadingGear;
     FilterEntry currentFilter;
@@ -117,20 +117,20 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
 
     @Override
-    public void onThumbnailClick(int position, RecyclerView adapter) {
+    public void onThumbnailClick(int position, RecyclerView caller) {
 
         // Clicks are ignored until onFiltersReady sets isImageLoaded. The toast only appears when
         // loading finished but there is no current bitmap.
         if (isImageLoaded) {
             if (AppData.currentBitmap != null) {
-                if (adapter == categoriesList) {
+                if (caller == categoriesList) {
                     // The last entry is always the plus icon that loadCategories appends after
                     // every category, so it opens the editor instead of a filter set.
                     if (position == categoryThumbnails.size() - 1) {
 
                         startActivity(new Intent(LightenActivity.this, LightenEditActivity.class));
                     } else if (position > 3) {
-                        new LoadFilterTask(categoryFolders.get(position - 4), categoryThumbnails.get(position)).execute();
+                        new LoadFilterTask(categoryKeys.get(position - 4), categoryThumbnails.get(position)).execute();
                     } else {
                         onToolSelected(position);
                     }
@@ -210,33 +210,33 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         setContentView(R.layout.activity_filters_layout);
 
         prefs = new FilterPreferences(LightenActivity.this);
-        previewImage = (ImageView) findViewById(R.id.gpu_image);
+        previewImage = findViewById(R.id.gpu_image);
 
 
 
 
-        drawingViewContainer = (ViewGroup) findViewById(R.id.drawing_view_container);
-        goOnButton = (ImageView) findViewById(R.id.tv_go_on);
+        drawingViewContainer = findViewById(R.id.drawing_view_container);
+        goOnButton = findViewById(R.id.tv_go_on);
 
 
-        backgroundImage = (ImageView) findViewById(R.id.bgImage);
+        backgroundImage = findViewById(R.id.bgImage);
         backButton = findViewById(R.id.back);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCanceledOnTouchOutside(false);
 
 
-        toolsList = (RecyclerView) findViewById(R.id.list_tools);
-        SnappyLinearLayoutManager layoutManager1 = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
-        layoutManager1.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
-        layoutManager1.setSnapDuration(60);
-        layoutManager1.setSnapInterpolator(new OvershootInterpolator());
-        toolsList.setLayoutManager(layoutManager1);
-        ImageView bigGear = (ImageView) findViewById(R.id.bigGear);
-        ImageView smallGear = (ImageView) findViewById(R.id.smallGear);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        categoriesList = (RecyclerView) findViewById(R.id.ip_categories);
-        loadingGear = (GifImageView) findViewById(R.id.gear_imageview);
+        toolsList = findViewById(R.id.list_tools);
+        SnappyLinearLayoutManager toolsLayoutManager = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
+        toolsLayoutManager.setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        toolsLayoutManager.setSnapDuration(60);
+        toolsLayoutManager.setSnapInterpolator(new OvershootInterpolator());
+        toolsList.setLayoutManager(toolsLayoutManager);
+        ImageView bigGear = findViewById(R.id.bigGear);
+        ImageView smallGear = findViewById(R.id.smallGear);
+        seekBar = findViewById(R.id.seek_bar);
+        categoriesList = findViewById(R.id.ip_categories);
+        loadingGear = findViewById(R.id.gear_imageview);
 
 
         seekBar.setOnSeekBarChangeListener(this);
@@ -261,7 +261,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         toolColors.add("#d83d3d");
         toolColors.add("#d83d3d");
         toolColors.add("#d83d3d");
-        showCategoriesButton = (ImageView) findViewById(R.id.ip_show_categories);
+        showCategoriesButton = findViewById(R.id.ip_show_categories);
         showCategoriesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -387,18 +387,18 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     }
                 }
 
-                List<Bitmap> filterBitmaps1 = new ArrayList<>();
-                List<String> filtersName = new ArrayList<>();
+                List<Bitmap> presetBitmaps = new ArrayList<>();
+                List<String> presetNames = new ArrayList<>();
                 // Each stored id picks both the tool name and the thumbnail at that index, so ids
                 // must stay within 0 to 5 and filterThumbnails must already be loaded.
                 selectedFilterIds = prefs.getIntegerList("filterpref");
 
                         for (int i = 0; i < selectedFilterIds.size(); i++) {
-                           filtersName.add(toolNames.get(selectedFilterIds.get(i)));
-                           filterBitmaps1.add(filterThumbnails.get(selectedFilterIds.get(i)));
+                           presetNames.add(toolNames.get(selectedFilterIds.get(i)));
+                           presetBitmaps.add(filterThumbnails.get(selectedFilterIds.get(i)));
 
                         }
-                        com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter filterAdapter = new com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter(activity, filterBitmaps1, filtersName, toolColors,
+                        com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter filterAdapter = new com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter(activity, presetBitmaps, presetNames, toolColors,
                                 selectedFilterIds, true, filterBitmaps, customFilterItems);
                         toolsList.setAdapter(filterAdapter);
                     filterAdapter.setOnItemClickListener(new com.DalviRia.MakerProV4New.filter.adapter.BottomFilterAdapter.OnItemClickListener() {
@@ -408,7 +408,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                                 // Adapter positions list the built-in favourites first, then the
                                 // database favourites. For example, with 2 built-in favourites,
                                 // position 3 is customFilterItems.get(1).
-                                if (position < filterBitmaps1.size()) {
+                                if (position < presetBitmaps.size()) {
                                     filterAdapter.setDefaultSelection(position);
                                     filterAdapter.setSelectedPosition(position);
                                     seekBar.setProgress(seekBar.getMax());
@@ -416,7 +416,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                                 } else {
                                     seekBar.setVisibility(View.VISIBLE);
                                     seekBar.setProgress(seekBar.getMax());
-                                    SubFilterCategoryItem filterItem = customFilterItems.get(position - filterBitmaps1.size());
+                                    SubFilterCategoryItem filterItem = customFilterItems.get(position - presetBitmaps.size());
 
                                     if (filterItem.getTwins() == 0) {
                                         applySingleFilter(filterItem.getEffect1(),EncryptedBitmapLoader.loadFromFile(LightenActivity.this,filterItem.getPath1()));
@@ -432,11 +432,11 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             }
             case 3: {
                 animateCategoriesIn();
-                List<String> filtersName = toolNames.subList(3, 6);
+                List<String> presetNames = toolNames.subList(3, 6);
 
                 ArrayList<Integer> shouldShowStar = getLongFilterFlags();
                 FilterPreviewAdapter adapter = new FilterPreviewAdapter(activity,
-                        filterThumbnails.subList(3, 6), filtersName, toolColors, shouldShowStar, false);
+                        filterThumbnails.subList(3, 6), presetNames, toolColors, shouldShowStar, false);
                 filterAdapter = adapter;
                 toolsList.setAdapter(adapter);
 
@@ -486,11 +486,11 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             }
             case 2: {
                 animateCategoriesIn();
-                List<String> filtersName = toolNames.subList(0, 3);
+                List<String> presetNames = toolNames.subList(0, 3);
 
                 ArrayList<Integer> shouldShowStar = getShortFilterFlags();
                 FilterPreviewAdapter adapter = new FilterPreviewAdapter(activity,
-                        filterThumbnails.subList(0, 3), filtersName, toolColors, shouldShowStar, false);
+                        filterThumbnails.subList(0, 3), presetNames, toolColors, shouldShowStar, false);
                 filterAdapter = adapter;
                 toolsList.setAdapter(adapter);
                 adapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
@@ -559,11 +559,11 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         return newBitmap;
     }
 
-    private Bitmap applyFilter(int indexc, Bitmap sourceBitmap, Bitmap targetBitmap) {
+    private Bitmap applyFilter(int effectIndex, Bitmap sourceBitmap, Bitmap targetBitmap) {
         // Effect numbers are 1-based and limited to the first five filter configs, so only 1 to 5
         // are valid; effect 3 reads index 2. Any other value throws IndexOutOfBoundsException.
-        currentFilter = ((FilterEntry) FilterManager.filterConfigs.subList(0, 5).
-                get(indexc - 1));
+        currentFilter = FilterManager.filterConfigs.subList(0, 5).
+                get(effectIndex - 1);
 
         jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter = FilterFactory.createFilter(activity, currentFilter.getFilterType(), 0, sourceBitmap);
 
@@ -817,11 +817,11 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         LightenCategory a = (LightenCategory) f.d.a.a.f.e.o_2.c().a(LightenCategory.class)
                 .t(LightenCategoryAdapter.CAT_KEY.a(catkeyname)).r();
         // The category row is only used when a key was stored.
-        if (catkeyname.toString().length() != 0) {
+        if (catkeyname.length() != 0) {
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inSampleSize = 0;
-            Bitmap abc = BitmapFactory.decodeFile(a.getThumbPath(), option);
-            new LoadFilterTask(catkeyname, abc).execute();
+            Bitmap thumbnail = BitmapFactory.decodeFile(a.getThumbPath(), option);
+            new LoadFilterTask(catkeyname, thumbnail).execute();
         }
         SharedPreferences.Editor editor = getSharedPreferences("catname", Context.MODE_PRIVATE).edit();
         editor.putString("key", "");
@@ -853,9 +853,9 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
     public void loadCategories() {
         categoryThumbnails.clear();
-        categoryFolders.clear();
+        categoryKeys.clear();
         categoryNames.clear();
-        categoryIds.clear();
+        categoryColors.clear();
         // An inSampleSize below 1 is treated by BitmapFactory as 1, so images decode at full size.
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inSampleSize = 0;
@@ -874,10 +874,10 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         categoryNames.add("");
 
         //////////  Add Filter Category Ids ////////////
-        categoryIds.add("");
-        categoryIds.add("");
-        categoryIds.add("");
-        categoryIds.add("");
+        categoryColors.add("");
+        categoryColors.add("");
+        categoryColors.add("");
+        categoryColors.add("");
 
         f.d.a.a.f.e.e_2 categoryQuery = f.d.a.a.f.e.o_2.c()
                 .a(LightenCategory.class);
@@ -885,9 +885,9 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         // Categories are listed in ascending order of their stored position value.
         Collections.sort(filterCategories, new Comparator<LightenCategory>() {
             @Override
-            public int compare(LightenCategory three, LightenCategory four) {
-                return three.getPosition()
-                        .compareTo(four.getPosition());
+            public int compare(LightenCategory lhs, LightenCategory rhs) {
+                return lhs.getPosition()
+                        .compareTo(rhs.getPosition());
             }
         });
         for (int i = 0; i < filterCategories.size(); i++) {
@@ -921,35 +921,35 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
                 // Collapsing the flags into a set leaves {0} only when every file exists. A
                 // category with no item files gives an empty set and is not shown.
-                Set<Integer> mySet = new HashSet<Integer>();
+                Set<Integer> distinctFlags = new HashSet<Integer>();
 
-                mySet.addAll(fileExistFlags);
+                distinctFlags.addAll(fileExistFlags);
                 fileExistFlags.clear();
-                fileExistFlags.addAll(mySet);
+                fileExistFlags.addAll(distinctFlags);
 
 
                 // Show the category only when every filter file of it exists
                 if (fileExistFlags.size() == 1 && fileExistFlags.get(0) == 0) {
                     Bitmap thumbnail = BitmapFactory.decodeFile(filterCategories.get(i).getThumbPath(), option);
-                    Bitmap thunmap = scaleBitmap(thumbnail, 100, 100);
+                    Bitmap scaledThumbnail = scaleBitmap(thumbnail, 100, 100);
 
-                    categoryThumbnails.add(thunmap);
-                    categoryFolders.add(filterCategories.get(i).getCatKey());
+                    categoryThumbnails.add(scaledThumbnail);
+                    categoryKeys.add(filterCategories.get(i).getCatKey());
                     categoryNames.add(filterCategories.get(i).getCatName());
-                    categoryIds.add(filterCategories.get(i).getCatColor());
+                    categoryColors.add(filterCategories.get(i).getCatColor());
                 }
 
             }
         }
         // Added to the thumbnails only, so categoryThumbnails ends one longer than categoryNames
-        // and categoryIds.
+        // and categoryColors.
         categoryThumbnails.add(BitmapFactory.decodeResource(getResources(), R.drawable.plus_icon_2, option));
 
         SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new DecelerateInterpolator());
         categoriesList.setLayoutManager(layoutManager);
-        categoriesList.setAdapter(new FilterThumbnailAdapter(this, categoryThumbnails, categoryNames, categoriesList, this, categoryIds));
+        categoriesList.setAdapter(new FilterThumbnailAdapter(this, categoryThumbnails, categoryNames, categoriesList, this, categoryColors));
     }
 
     /**
@@ -957,8 +957,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
      * changes, and existing thumbnails are kept. Otherwise every per-filter list is cleared and
      * rebuilt.
      */
-    private void loadFilters(String k, Bitmap b, boolean targetOnly) {
-        if (targetOnly != false) {
+    private void loadFilters(String k, Bitmap thumbnail, boolean targetOnly) {
+        if (targetOnly) {
             filterItems.clear();
 
             List<SubFilterCategoryItem> filterItemz = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(k)).q();
@@ -972,12 +972,12 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             filterBitmaps.clear();
             filterKeys.clear();
             filterNames.clear();
-            filterNamesList.clear();
+            filterColors.clear();
             filterItems.clear();
 
             List<SubFilterCategoryItem> filterItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(k)).q();
             for (int i = 0; i < filterItems.size(); i++) {
-                filterNamesList.add(filterItems.get(i).getColor());
+                filterColors.add(filterItems.get(i).getColor());
                 filterNames.add(filterItems.get(i).getImageName());
                 filterKeys.add(filterItems.get(i).getKey());
                 this.filterItems.add(filterItems.get(i));
@@ -1015,18 +1015,18 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
      * on the main thread.
      */
     private class LoadFilterTask extends AsyncTask<String, String, String> {
-        String filterName;
+        String catKey;
         BottomFilterAdapter adapter;
-        Bitmap filterBitmap;
+        Bitmap thumbnail;
 
-        LoadFilterTask(String k, Bitmap b) {
-            filterName = k;
-            filterBitmap = b;
+        LoadFilterTask(String catKey, Bitmap thumbnail) {
+            this.catKey = catKey;
+            this.thumbnail = thumbnail;
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            loadFilters(filterName, filterBitmap, false);
+            loadFilters(catKey, thumbnail, false);
             return null;
         }
 
@@ -1080,18 +1080,18 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     toolsList.smoothScrollToPosition(position);
                     // The favourite flag is toggled in the database. filterItems is then reloaded
                     // so the next long press reads the new value.
-                    int x = (filterItems.get(position)).getFav();
+                    int favourite = filterItems.get(position).getFav();
 
                     r query;
                     query = f.d.a.a.f.e.o_2.e(SubFilterCategoryItem.class);
 
-                    if (x == 0) {
+                    if (favourite == 0) {
                         query.a(SubLightenCategoryAdapter.fav.a(1))
                                 .t(SubLightenCategoryAdapter.key.a(filterKeys.get(position)))
                                 .k()
                                 .h();
 
-                        loadFilters(filterName, filterBitmap, true);
+                        loadFilters(catKey, thumbnail, true);
 
                         adapter.setSelectedPosition(position);
 
@@ -1101,7 +1101,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                                 .k()
                                 .h();
 
-                        loadFilters(filterName, filterBitmap, true);
+                        loadFilters(catKey, thumbnail, true);
                         adapter.refreshItem(position);
 
                     }
