@@ -140,14 +140,14 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }
         }
     };
-    ArrayList<String> filterNames = new ArrayList<>();
+    ArrayList<String> categoryKeys = new ArrayList<>();
     FilterEntry leftFilterItem;
     FilterEntry rightFilterItem;
     ArrayList<String> filterLabels = new ArrayList<>();
     ArrayList<String> filterColors = new ArrayList<>();
-    ArrayList<Bitmap> filterIcons = new ArrayList<>();
-    ArrayList<String> filterTitles = new ArrayList<>();
-    ArrayList<String> filterDescriptions = new ArrayList<>();
+    ArrayList<Bitmap> categoryIcons = new ArrayList<>();
+    ArrayList<String> categoryNames = new ArrayList<>();
+    ArrayList<String> categoryColors = new ArrayList<>();
     ArrayList<String> filterPaths = new ArrayList<>();
     ArrayList<Integer> filterStatuses = new ArrayList<>();
     FrameLayout filterContainer;
@@ -165,7 +165,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     private int timerSeconds = 0;
     ArrayList<Integer> selectedFilterIds = new ArrayList<>();
     ArrayList<Integer> selectedFilterIdsCopy = new ArrayList<>();
-    ArrayList<Sticker> serviceSubFilterIds = new ArrayList<>();
+    ArrayList<Sticker> favouriteStickers = new ArrayList<>();
     private FilterPreviewAdapter toolAdapter;
     RecyclerView toolList;
     private String logTag;
@@ -181,8 +181,8 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     LinearLayout upLayout;
     ImageView timerButton;
     ImageView moreButton;
-    Button brustModeButton;
-    LinearLayout brustOptionsLayout;
+    Button burstModeButton;
+    LinearLayout burstOptionsLayout;
     LinearLayout whiteBalanceOptionsLayout;
     LinearLayout exposureOptionsLayout;
     LinearLayout screenModeOptionsLayout;
@@ -323,9 +323,9 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         Canvas canvas;
 
         if (this.cameraController.cameraId == 1) {
-            Bitmap flippedbitmap = flipBitmapVertically(mutableOriginalBitmap);
-            AppData.currentBitmap = flippedbitmap;
-            canvas = new Canvas(flippedbitmap);
+            Bitmap flippedBitmap = flipBitmapVertically(mutableOriginalBitmap);
+            AppData.currentBitmap = flippedBitmap;
+            canvas = new Canvas(flippedBitmap);
         } else {
             canvas = new Canvas(mutableOriginalBitmap);
             AppData.currentBitmap = mutableOriginalBitmap;
@@ -417,17 +417,17 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     @Override
                     public void run() {
                         if (originalBitmap != null) {
-                            Bitmap b = gpuImage.getBitmapWithFilterApplied(originalBitmap);
-                            Log.e("bb", b + "  :");
+                            Bitmap filtered = gpuImage.getBitmapWithFilterApplied(originalBitmap);
+                            Log.e("bb", filtered + "  :");
                             intensitySeekBar.setProgress(100);
-                            Bitmap flippedbitmap = null;
+                            Bitmap flippedBitmap = null;
                             if (cameraController.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                                flippedbitmap = flipBitmapVertically(originalBitmap);
-                                displayImage.setImageBitmap(flippedbitmap);
+                                flippedBitmap = flipBitmapVertically(originalBitmap);
+                                displayImage.setImageBitmap(flippedBitmap);
                             } else {
                                 displayImage.setImageBitmap(originalBitmap);
                             }
-                            gpuImageDisplay.setImageBitmap(b);
+                            gpuImageDisplay.setImageBitmap(filtered);
                         }
                     }
                 }, 100);
@@ -441,10 +441,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * orientation that loadBitmapWithRotation undoes.
      */
     private void takePicture() {
-        Camera.Parameters mParams = this.cameraController.camera.getParameters();
-        mParams.setRotation(90);
-        this.cameraController.camera.setParameters(mParams);
-        for (Camera.Size size : mParams.getSupportedPictureSizes()) {
+        Camera.Parameters params = this.cameraController.camera.getParameters();
+        params.setRotation(90);
+        this.cameraController.camera.setParameters(params);
+        for (Camera.Size size : params.getSupportedPictureSizes()) {
             Log.i("ASDF", "Supported: " + size.width + "x" + size.height);
         }
         this.cameraController.camera.takePicture(null, null, new Camera.PictureCallback() {
@@ -470,25 +470,25 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 }
                 new BitmapFactory.Options().inSampleSize = 0;
                 originalBitmap = loadBitmapWithRotation(pictureFile.getAbsolutePath());
-                ((GLSurfaceView) findViewById(R.id.surfaceView)).setRenderMode(0);
+                ((GLSurfaceView) findViewById(R.id.surfaceView)).setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 // The review views are shown 100 ms later. If originalBitmap failed to decode, the
                 // screen stays in camera mode.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (originalBitmap != null) {
-                            Bitmap b = gpuImage.getBitmapWithFilterApplied(originalBitmap);
-                            Log.e("bb", b + "  : " + cameraController.cameraId);
-                            Bitmap flippedbitmap = null;
+                            Bitmap filtered = gpuImage.getBitmapWithFilterApplied(originalBitmap);
+                            Log.e("bb", filtered + "  : " + cameraController.cameraId);
+                            Bitmap flippedBitmap = null;
                             if (cameraController.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                                flippedbitmap = flipBitmapVertically(originalBitmap);
-                                displayImage.setImageBitmap(flippedbitmap);
+                                flippedBitmap = flipBitmapVertically(originalBitmap);
+                                displayImage.setImageBitmap(flippedBitmap);
                             } else {
                                 displayImage.setImageBitmap(originalBitmap);
                             }
                             displayImage.setVisibility(View.VISIBLE);
                             gpuImageDisplay.setVisibility(View.VISIBLE);
-                            gpuImageDisplay.setImageBitmap(b);
+                            gpuImageDisplay.setImageBitmap(filtered);
                             barLayout.setVisibility(View.GONE);
                             intensitySeekBar.setMax(100);
                             intensitySeekBar.setProgress(100);
@@ -509,7 +509,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * When it is true, only the items are replaced and the bitmaps are kept. It runs off the UI
      * thread, so the lists an adapter on screen holds are never changed here.
      */
-    private void loadFilterItems(String query, Bitmap pos, boolean isLoaded) {
+    private void loadFilterItems(String query, Bitmap thumbnail, boolean isLoaded) {
         if (!isLoaded) {
             List<Bitmap> bitmaps = new ArrayList<>();
             ArrayList<Sticker> items = new ArrayList<>();
@@ -524,8 +524,8 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         this.subFilterItems = new ArrayList<>();
         List<Sticker> mState2 = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(query)).q();
-        for (int i2 = 0; i2 < mState2.size(); i2++) {
-            this.subFilterItems.add(mState2.get(i2));
+        for (int i = 0; i < mState2.size(); i++) {
+            this.subFilterItems.add(mState2.get(i));
         }
     }
 
@@ -607,7 +607,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             if (index == 1) {
                 showCategoryList();
                 List<Sticker> mState = (List<Sticker>) o_2.c().a(Sticker.class).q();
-                this.serviceSubFilterIds.clear();
+                this.favouriteStickers.clear();
                 this.subFilterBitmaps.clear();
                 for (int i = 0; i < mState.size(); i++) {
                     // Only stickers with status 1 are listed. Width is read as the kind of filter:
@@ -615,7 +615,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     // blend (height and frameCount are the two indices, imagePath and thumbPath
                     // their bitmaps).
                     if (mState.get(i).getStatus() == 1) {
-                        this.serviceSubFilterIds.add(mState.get(i));
+                        this.favouriteStickers.add(mState.get(i));
                         // Every downloaded thumbnail starts from the same sample drawable
                         // stretched to 100x100. Because applyFilterToBitmap is used, building
                         // these thumbnails also changes the filter set on gpuImage.
@@ -641,11 +641,11 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 // Stored favourite ids index filterLabels and previewBitmaps directly, so they
                 // must stay within 0..5. Long presses only ever store 0..2 (group one) or 3..5
                 // (group two).
-                for (int i2 = 0; i2 < this.selectedFilterIdsCopy.size(); i2++) {
-                    categoryLabels.add(this.filterLabels.get(this.selectedFilterIdsCopy.get(i2).intValue()));
-                    categoryBitmaps.add(this.previewBitmaps.get(this.selectedFilterIdsCopy.get(i2).intValue()));
+                for (int i = 0; i < this.selectedFilterIdsCopy.size(); i++) {
+                    categoryLabels.add(this.filterLabels.get(this.selectedFilterIdsCopy.get(i).intValue()));
+                    categoryBitmaps.add(this.previewBitmaps.get(this.selectedFilterIdsCopy.get(i).intValue()));
                 }
-                final FilterAdapter filterAdapter = new FilterAdapter(this, categoryBitmaps, categoryLabels, this.filterColors, this.selectedFilterIdsCopy, true, this.subFilterBitmaps, this.serviceSubFilterIds);
+                final FilterAdapter filterAdapter = new FilterAdapter(this, categoryBitmaps, categoryLabels, this.filterColors, this.selectedFilterIdsCopy, true, this.subFilterBitmaps, this.favouriteStickers);
                 this.toolList.setAdapter(filterAdapter);
                 filterAdapter.setOnFilterClickListener(new FilterAdapter.OnFilterClickListener() {
                     @Override
@@ -659,8 +659,8 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                             return;
                         }
                         // Downloaded filters are indexed after the favourites. For example, with 2
-                        // favourites, position 3 maps to serviceSubFilterIds[1].
-                        Sticker subFilter = TestActivity.this.serviceSubFilterIds.get(position - categoryBitmaps.size());
+                        // favourites, position 3 maps to favouriteStickers[1].
+                        Sticker subFilter = TestActivity.this.favouriteStickers.get(position - categoryBitmaps.size());
                         if (subFilter.getWidth() == 0) {
                             TestActivity.this.applySingleFilter(subFilter.getHeight(), EncryptedBitmapLoader.loadFromFile(TestActivity.this, subFilter.getImagePath()));
                         } else {
@@ -671,9 +671,9 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 });
             } else if (index == 2) {
                 showCategoryList();
-                List<String> categoryLabels2 = this.filterLabels.subList(0, 3);
-                ArrayList<Integer> flags2 = getFilterPrefsGroupOne();
-                this.toolAdapter = new FilterPreviewAdapter(this, this.previewBitmaps.subList(0, 3), categoryLabels2, this.filterColors, flags2, false);
+                List<String> groupOneLabels = this.filterLabels.subList(0, 3);
+                ArrayList<Integer> groupOneFlags = getFilterPrefsGroupOne();
+                this.toolAdapter = new FilterPreviewAdapter(this, this.previewBitmaps.subList(0, 3), groupOneLabels, this.filterColors, groupOneFlags, false);
                 this.toolList.setAdapter(this.toolAdapter);
                 this.toolAdapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
                     @Override
@@ -719,9 +719,9 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 });
             } else if (index == 3) {
                 showCategoryList();
-                List<String> categoryLabels3 = this.filterLabels.subList(3, 6);
+                List<String> groupTwoLabels = this.filterLabels.subList(3, 6);
                 ArrayList<Integer> groupTwoFlags = getFilterPrefsGroupTwo();
-                this.toolAdapter = new FilterPreviewAdapter(this, this.previewBitmaps.subList(3, 6), categoryLabels3, this.filterColors, groupTwoFlags, false);
+                this.toolAdapter = new FilterPreviewAdapter(this, this.previewBitmaps.subList(3, 6), groupTwoLabels, this.filterColors, groupTwoFlags, false);
                 this.toolList.setAdapter(this.toolAdapter);
                 this.toolAdapter.setOnItemClickListener(new FilterPreviewAdapter.OnItemClickListener() {
                     @Override
@@ -788,36 +788,36 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     /**
      * Builds the category strip in a fixed order. Positions 0-3 are shop, favourites, group one
      * and group two. They are followed by each complete downloaded category sorted by position,
-     * and finally the "new category" icon. filterNames holds only the downloaded keys, so it is
-     * offset by 4 from the icon positions. filterTitles and filterDescriptions carry no entry for
+     * and finally the "new category" icon. categoryKeys holds only the downloaded keys, so it is
+     * offset by 4 from the icon positions. categoryNames and categoryColors carry no entry for
      * the final icon.
      */
     public void loadCategories() {
-        this.filterIcons.clear();
-        this.filterNames.clear();
-        this.filterTitles.clear();
-        this.filterDescriptions.clear();
+        this.categoryIcons.clear();
+        this.categoryKeys.clear();
+        this.categoryNames.clear();
+        this.categoryColors.clear();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // BitmapFactory treats an inSampleSize of 1 or less as 1, so icons decode at full size.
         options.inSampleSize = 0;
-        this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.shop_icon, options));
-        this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.favorite, options));
-        this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.cat1, options));
-        this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.cat2, options));
-        this.filterTitles.add("");
-        this.filterTitles.add("");
-        this.filterTitles.add("");
-        this.filterTitles.add("");
-        this.filterDescriptions.add("");
-        this.filterDescriptions.add("");
-        this.filterDescriptions.add("");
-        this.filterDescriptions.add("");
+        this.categoryIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.shop_icon, options));
+        this.categoryIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.favorite, options));
+        this.categoryIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.cat1, options));
+        this.categoryIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.cat2, options));
+        this.categoryNames.add("");
+        this.categoryNames.add("");
+        this.categoryNames.add("");
+        this.categoryNames.add("");
+        this.categoryColors.add("");
+        this.categoryColors.add("");
+        this.categoryColors.add("");
+        this.categoryColors.add("");
         List<FilterCategory> qurey = (List<FilterCategory>) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
         Collections.sort(qurey, new Comparator<FilterCategory>() {
             @Override
-            public int compare(FilterCategory filterCategory, FilterCategory t1) {
+            public int compare(FilterCategory lhs, FilterCategory rhs) {
                 // getPosition() must be non-null for every category, or the sort throws.
-                return filterCategory.getPosition().compareTo(t1.getPosition());
+                return lhs.getPosition().compareTo(rhs.getPosition());
             }
         });
         for (int i = 0; i < qurey.size(); i++) {
@@ -841,28 +841,27 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     }
                 }
                 // a category is shown only when all of its files are present
-                Set<Integer> sample = new HashSet<>();
-                sample.addAll(this.filterStatuses);
+                Set<Integer> distinctStatuses = new HashSet<>();
+                distinctStatuses.addAll(this.filterStatuses);
                 this.filterStatuses.clear();
-                this.filterStatuses.addAll(sample);
+                this.filterStatuses.addAll(distinctStatuses);
                 // A category with no files leaves an empty set and is not shown either. Only a set
                 // containing exactly {0} passes.
                 if (this.filterStatuses.size() == 1 && this.filterStatuses.get(0).intValue() == 0) {
                     Bitmap originalImage = BitmapFactory.decodeFile(qurey.get(i).getCatThumbPath(), options);
-                    this.filterIcons.add(scaleBitmap(originalImage, 100, 100));
-                    this.filterNames.add(qurey.get(i).getCatKey());
-                    this.filterTitles.add(qurey.get(i).getCatName());
-                    this.filterDescriptions.add(qurey.get(i).getCatColor());
+                    this.categoryIcons.add(scaleBitmap(originalImage, 100, 100));
+                    this.categoryKeys.add(qurey.get(i).getCatKey());
+                    this.categoryNames.add(qurey.get(i).getCatName());
+                    this.categoryColors.add(qurey.get(i).getCatColor());
                 }
             }
         }
-        this.filterIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.new_category, options));
-        SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, 0, false);
+        this.categoryIcons.add(BitmapFactory.decodeResource(getResources(), R.drawable.new_category, options));
+        SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new DecelerateInterpolator());
         this.categoryList.setLayoutManager(layoutManager);
-        RecyclerView recyclerView = this.categoryList;
-        recyclerView.setAdapter(new FilterThumbnailAdapter(this, this.filterIcons, this.filterTitles, recyclerView, this, this.filterDescriptions));
+        this.categoryList.setAdapter(new FilterThumbnailAdapter(this, this.categoryIcons, this.categoryNames, this.categoryList, this, this.categoryColors));
     }
 
     /**
@@ -873,27 +872,27 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     public void onFilterSelected(int position) {
         int filterIndex;
-        Bitmap textBitmap;
+        Bitmap lutBitmap;
         if (position == 2) {
             applyBlendFilters(1, 3, EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter"), EncryptedBitmapLoader.loadFromAssets(this, "screen.jpg.e", "filter"));
         } else if (position == 1) {
             filterIndex = 1;
-            textBitmap = EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter");
-            applySingleFilter(filterIndex, textBitmap);
+            lutBitmap = EncryptedBitmapLoader.loadFromAssets(this, "overlay.jpg.e", "filter");
+            applySingleFilter(filterIndex, lutBitmap);
         } else if (position == 0) {
             filterIndex = 3;
-            textBitmap = EncryptedBitmapLoader.loadFromAssets(this, "screen.jpg.e", "filter");
-            applySingleFilter(filterIndex, textBitmap);
+            lutBitmap = EncryptedBitmapLoader.loadFromAssets(this, "screen.jpg.e", "filter");
+            applySingleFilter(filterIndex, lutBitmap);
         } else if (position == 5) {
             applyBlendFilters(2, 5, EncryptedBitmapLoader.loadFromAssets(this, "multiply.jpg.e", "filter"), EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter"));
         } else if (position == 4) {
             filterIndex = 5;
-            textBitmap = EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter");
-            applySingleFilter(filterIndex, textBitmap);
+            lutBitmap = EncryptedBitmapLoader.loadFromAssets(this, "softlight.jpg.e", "filter");
+            applySingleFilter(filterIndex, lutBitmap);
         } else if (position == 3) {
             filterIndex = 2;
-            textBitmap = EncryptedBitmapLoader.loadFromAssets(this, "multiply.jpg.e", "filter");
-            applySingleFilter(filterIndex, textBitmap);
+            lutBitmap = EncryptedBitmapLoader.loadFromAssets(this, "multiply.jpg.e", "filter");
+            applySingleFilter(filterIndex, lutBitmap);
         }
     }
 
@@ -919,16 +918,16 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onThumbnailClick(int position, RecyclerView mRecyclerView) {
-        if (canSelectFilter && mRecyclerView == this.categoryList) {
+    public void onThumbnailClick(int position, RecyclerView caller) {
+        if (canSelectFilter && caller == this.categoryList) {
             // The last icon is the "new category" entry appended in loadCategories. Positions
-            // above 3 are downloaded categories whose keys are stored from index 0 in filterNames,
-            // so position 5 reads filterNames[1] but filterIcons[5].
-            if (position == this.filterIcons.size() - 1) {
+            // above 3 are downloaded categories whose keys are stored from index 0 in categoryKeys,
+            // so position 5 reads categoryKeys[1] but categoryIcons[5].
+            if (position == this.categoryIcons.size() - 1) {
                 startActivity(new Intent(this, FilterEditActivity.class));
             } else if (position > 3) {
                 // the first four entries are built-in, downloaded categories follow
-                new FilterLoadTask(this.filterNames.get(position - 4), this.filterIcons.get(position)).execute(new String[0]);
+                new FilterLoadTask(this.categoryKeys.get(position - 4), this.categoryIcons.get(position)).execute(new String[0]);
             } else {
                 onCategorySelected(position);
             }
@@ -979,8 +978,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                                         TestActivity.this.countdownHandler.sendEmptyMessage(2);
                                         return;
                                     }
-                                    TestActivity testActivity = TestActivity.this;
-                                    testActivity.timerSeconds--;
+                                    TestActivity.this.timerSeconds--;
                                     TestActivity.this.countdownHandler.sendEmptyMessage(0);
                                 } else {
                                     TestActivity.this.countdownHandler.sendEmptyMessage(2);
@@ -1013,7 +1011,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 if (this.moreLayout.getVisibility() == View.VISIBLE) {
                     this.moreLayout.setVisibility(View.GONE);
                     this.whiteBalanceOptionsLayout.setVisibility(View.GONE);
-                    this.brustOptionsLayout.setVisibility(View.GONE);
+                    this.burstOptionsLayout.setVisibility(View.GONE);
                     this.exposureOptionsLayout.setVisibility(View.GONE);
                     this.screenModeOptionsLayout.setVisibility(View.GONE);
                     return;
@@ -1081,10 +1079,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 this.cameraController.setCameraParameter("whitebalance", "incandescent");
                 break;
             case R.id.iv_brust_mode:
-                if (this.brustOptionsLayout.getVisibility() == View.VISIBLE) {
-                    this.brustOptionsLayout.setVisibility(View.GONE);
+                if (this.burstOptionsLayout.getVisibility() == View.VISIBLE) {
+                    this.burstOptionsLayout.setVisibility(View.GONE);
                 } else {
-                    this.brustOptionsLayout.setVisibility(View.VISIBLE);
+                    this.burstOptionsLayout.setVisibility(View.VISIBLE);
                 }
                 this.whiteBalanceOptionsLayout.setVisibility(View.GONE);
                 this.exposureOptionsLayout.setVisibility(View.GONE);
@@ -1096,7 +1094,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 } else {
                     this.whiteBalanceOptionsLayout.setVisibility(View.VISIBLE);
                 }
-                this.brustOptionsLayout.setVisibility(View.GONE);
+                this.burstOptionsLayout.setVisibility(View.GONE);
                 this.exposureOptionsLayout.setVisibility(View.GONE);
                 this.screenModeOptionsLayout.setVisibility(View.GONE);
                 break;
@@ -1119,7 +1117,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         break;
                 }
                 whiteBalanceOptionsLayout.setVisibility(View.GONE);
-                brustOptionsLayout.setVisibility(View.GONE);
+                burstOptionsLayout.setVisibility(View.GONE);
                 screenModeOptionsLayout.setVisibility(View.GONE);
             }
             break;
@@ -1131,7 +1129,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 }
                 this.whiteBalanceOptionsLayout.setVisibility(View.GONE);
                 this.exposureOptionsLayout.setVisibility(View.GONE);
-                this.brustOptionsLayout.setVisibility(View.GONE);
+                this.burstOptionsLayout.setVisibility(View.GONE);
                 break;
             case R.id.flash:
                 switch (this.flashMode) {
@@ -1203,7 +1201,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.filterContainer = (FrameLayout) findViewById(R.id.seek);
         this.categoryList = (RecyclerView) findViewById(R.id.ip_categories);
         this.toolList = (RecyclerView) findViewById(R.id.list_tools);
-        SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, 0, false);
+        SnappyLinearLayoutManager layoutManager = new SnappyLinearLayoutManager(this, SnappyLinearLayoutManager.HORIZONTAL, false);
         layoutManager.setSnapType(SnapType.CENTER);
         layoutManager.setSnapDuration(60);
         layoutManager.setSnapInterpolator(new OvershootInterpolator());
@@ -1220,10 +1218,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.timerButton = (ImageView) findViewById(R.id.timer);
         this.countdownText = (TextView) findViewById(R.id.textView);
         moreButton = (ImageView) findViewById(R.id.more_opsn);
-        this.brustModeButton = (Button) findViewById(R.id.iv_brust_mode);
+        this.burstModeButton = (Button) findViewById(R.id.iv_brust_mode);
         LinearLayout moreLayout = (LinearLayout) findViewById(R.id.more);
         this.whiteBalanceButton = (Button) findViewById(R.id.iv_white_balance);
-        this.brustOptionsLayout = (LinearLayout) findViewById(R.id.lay_brust_mode);
+        this.burstOptionsLayout = (LinearLayout) findViewById(R.id.lay_brust_mode);
         this.exposureOptionsLayout = (LinearLayout) findViewById(R.id.lay_exposure);
         this.screenModeOptionsLayout = (LinearLayout) findViewById(R.id.lay_screen_mode);
         this.whiteBalanceOptionsLayout = (LinearLayout) findViewById(R.id.lay_white_balance);
@@ -1234,7 +1232,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.flashButton.setOnClickListener(this);
         this.timerButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
-        this.brustModeButton.setOnClickListener(this);
+        this.burstModeButton.setOnClickListener(this);
         this.whiteBalanceButton.setOnClickListener(this);
         this.exposureButton.setOnClickListener(this);
         this.screenModeButton.setOnClickListener(this);
@@ -1275,9 +1273,8 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         loadCategories();
         loadSamplePreviews();
-        ImageView imageView = (ImageView) findViewById(R.id.ip_show_categories);
-        this.showCategoriesButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.showCategoriesButton = findViewById(R.id.ip_show_categories);
+        this.showCategoriesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FilterPreviewAdapter.isSelectionEnabled = false;
@@ -1304,7 +1301,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // relies on a group list having been opened whenever toolList is visible.
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1340,7 +1337,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Same ratio as the saved alpha. For example, progress 25 of 100 makes the filtered layer
         // 25% opaque.
         float f = (((float) progress) / ((float) seekBar.getMax())) * 1.0f;
@@ -1369,10 +1366,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             return null;
         }
         try {
-            BitmapFactory.Options options1 = new BitmapFactory.Options();
-            options1.inJustDecodeBounds = true;
-            int width = options1.outWidth;
-            int height = options1.outHeight;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            int width = boundsOptions.outWidth;
+            int height = boundsOptions.outHeight;
             int sampleSize = 0;
             while ((width / 2) >= 70 && (height / 2) >= 70) {
                 width = width / 2;
@@ -1486,9 +1483,9 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 }
                 // Both preview and picture sizes are picked as the supported size closest to 800
                 // by CameraSizePicker. The preview size is applied before the view is resized.
-                Camera.Size mSize = CameraSizePicker.getInstance().findClosestSize(parameters.getSupportedPreviewSizes(), 800);
-                Log.e("previewSize e", mSize.width + " : " + mSize.height);
-                parameters.setPreviewSize(mSize.width, mSize.height);
+                Camera.Size previewSize = CameraSizePicker.getInstance().findClosestSize(parameters.getSupportedPreviewSizes(), 800);
+                Log.e("previewSize e", previewSize.width + " : " + previewSize.height);
+                parameters.setPreviewSize(previewSize.width, previewSize.height);
                 Camera.Size pictureSize = CameraSizePicker.getInstance().findClosestSize(parameters.getSupportedPictureSizes(), 800);
                 Log.e("height & width", pictureSize.width + " : " + pictureSize.height);
                 parameters.setPictureSize(pictureSize.width, pictureSize.height);
