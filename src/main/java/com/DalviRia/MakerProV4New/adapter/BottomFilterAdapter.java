@@ -51,13 +51,13 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
 
     Context context;
     OnItemLongClickListener longClickListener;
-    public BottomFilterAdapter(Context context, List<Bitmap> dataSet,List<SubFilterCategoryItem> possibleObjects) {
+    public BottomFilterAdapter(Context context, List<Bitmap> bitmaps,List<SubFilterCategoryItem> filters) {
 
         this.context = context;
-        this.bitmaps =dataSet;
+        this.bitmaps =bitmaps;
 
         Log.e("FiAdapter: ", bitmaps.size() + ":");
-        this.filters = possibleObjects;
+        this.filters = filters;
     }
     /**
      * The position argument is ignored and every row is rebound.
@@ -83,9 +83,9 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
 
         // getColor must return a string that Color.parseColor accepts, such as "#RRGGBB". Anything
         // else throws IllegalArgumentException.
-        holder.categoryImage.setBackgroundColor(Color.parseColor(filters.get(position).getColor()));
+        holder.colorBar.setBackgroundColor(Color.parseColor(filters.get(position).getColor()));
 
-        SharedPreferences preferences = context.getSharedPreferences("PRE", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PRE", Context.MODE_PRIVATE);
         // The long-tap hint is shown only until the flag has been cleared once
         if (preferences.getBoolean("isF11", true)) {
             l.a.a.e_2.j_2 tip = new l.a.a.e_2.j_2((Activity) context);
@@ -170,16 +170,16 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
         ImageView filterImage,backgroundImage;
         TriangleShapeView triangleView;
         FrameLayout frameLayout;
-        LinearLayout categoryImage;
+        LinearLayout colorBar;
 
 
         FilterViewHolder(View v) {
             super(v);
-            filterImage = (ImageView) v.findViewById(R.id.small_filter);
-            categoryImage = v.findViewById(R.id.cateImage);
+            filterImage = v.findViewById(R.id.small_filter);
+            colorBar = v.findViewById(R.id.cateImage);
             frameLayout = v.findViewById(R.id.frame_layout);
 
-            nameText = (TextView) v.findViewById(R.id.filter_name);
+            nameText = v.findViewById(R.id.filter_name);
             backgroundImage = v.findViewById(R.id.filter_bg);
             triangleView = v.findViewById(R.id.layout_tringle);
             frameLayout.setFocusable(true);

@@ -203,13 +203,12 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
 
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bottom_filter, parent, false);
-        FilterViewHolder vh = new FilterViewHolder(v);
-        return vh;
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bottom_filter, parent, false);
+        return new FilterViewHolder(inflatedView);
     }
 
-    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
-        this.listener = mItemClickListener;
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     public interface OnItemClickListener {

@@ -52,11 +52,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
    * The lists are held by reference. Each parallel list must be at least as long as the bitmap
    * list it pairs with.
    */
-  public FilterAdapter(Context mContext, List<Bitmap> bitmaps,
+  public FilterAdapter(Context context, List<Bitmap> bitmaps,
                        List<String> names, ArrayList<String> colors,
                        ArrayList<Integer> badgeFlags, boolean showAllBadges,
                        List<Bitmap> filterBitmaps,List<Sticker> filters) {
-    this.context = mContext;
+    this.context = context;
     this.bitmaps = bitmaps;
     this.titles = names;
     this.colors = colors;
@@ -91,9 +91,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_bottom_filter, parent, false);
-    FilterViewHolder viewHolder = new FilterViewHolder(view);
-
-    return viewHolder;
+    return new FilterViewHolder(view);
   }
 
   @Override
@@ -109,8 +107,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
       holder.nameText.setText(titles.get(position));
 
 
-      Typeface mytypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Anton.ttf");
-      holder.nameText.setTypeface(mytypeface);
+      Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Anton.ttf");
+      holder.nameText.setTypeface(typeface);
 
 
       // showAllBadges overrides the per-item flag; otherwise only the flag value 1 shows the
@@ -128,18 +126,18 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // clearing at the end of the method.
         if(checkDrawable){
           final Drawable drawable = holder.backgroundImage.getDrawable();
-          Bitmap b = null;
+          Bitmap bitmap = null;
           try {
-            b = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
           } catch (NullPointerException e) {
             e.toString();
           }
-          if (b == null) {
-            Log.e("hasDrawable..if", "" + b + ":");
+          if (bitmap == null) {
+            Log.e("hasDrawable..if", "" + bitmap + ":");
             holder.backgroundImage.setImageResource(R.drawable.border_rect_new);
             return;
           } else {
-            Log.e("hasDrawable...else", b + ":");
+            Log.e("hasDrawable...else", bitmap + ":");
           }
         }
 
@@ -163,31 +161,31 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         holder.triangleView.setVisibility(View.GONE);
       }
 
-      Typeface mytypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Anton.ttf");
-      holder.nameText.setTypeface(mytypeface);
+      Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Anton.ttf");
+      holder.nameText.setTypeface(typeface);
 
       if (position == selectedPosition) {
 
         holder.frameLayout.setBackgroundColor(context.getResources().getColor(R.color.app_color));
         if(checkDrawable){
           final Drawable drawable = holder.backgroundImage.getDrawable();
-          Bitmap b = null;
+          Bitmap bitmap = null;
           try {
-            b = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
           } catch (NullPointerException e) {
             e.toString();
           }
           // Both branches return. With no bitmap the border is shown and the seek bar visible;
           // otherwise the image is cleared and the seek bar hidden.
-          if (b == null) {
-            Log.e("hasDrawable..if", "" + b + ":");
+          if (bitmap == null) {
+            Log.e("hasDrawable..if", "" + bitmap + ":");
             holder.backgroundImage.setImageResource(R.drawable.border_rect_new);
             FiltersActivity.strengthSeekBar.setVisibility(View.VISIBLE);
             return;
 
 
           } else {
-            Log.e("hasDrawable...else", b + ":");
+            Log.e("hasDrawable...else", bitmap + ":");
             holder.backgroundImage.setImageBitmap(null);
             FiltersActivity.strengthSeekBar.setVisibility(View.INVISIBLE);
             return;

@@ -144,17 +144,16 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
 
     @Override
     public FilterPreviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bottom_filter, parent, false);
-        FilterPreviewViewHolder vh = new FilterPreviewViewHolder(v);
-        return vh;
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bottom_filter, parent, false);
+        return new FilterPreviewViewHolder(inflatedView);
     }
 
-    public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
-        this.clickListener = mItemClickListener;
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
-    public void setOnItemLongClickListener(final OnItemLongClickListener mItemLongClickListener) {
-        this.longClickListener = mItemLongClickListener;
+    public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
+        this.longClickListener = listener;
     }
 
     public interface OnItemClickListener {

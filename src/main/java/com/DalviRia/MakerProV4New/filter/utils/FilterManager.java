@@ -76,15 +76,15 @@ public class FilterManager {
     // index is 1-based into the first five filterConfigs
     private static GPUImageFilter createSingleFilter(Context context, int index, Bitmap filterBmp) {
         // An index outside 1..5 throws IndexOutOfBoundsException.
-        List<FilterEntry> local = filterConfigs.subList(0, 5);
-        firstFilter = local.get(index - 1);
+        List<FilterEntry> entries = filterConfigs.subList(0, 5);
+        firstFilter = entries.get(index - 1);
         return FilterFactory.createFilter(context, firstFilter.getFilterType(), 0.0f, filterBmp);
     }
 
     private static GPUImageFilter createDualFilter(int first, int second, Bitmap firstBmp, Bitmap secondBmp) {
-        List<FilterEntry> local = filterConfigs.subList(0, 5);
-        firstFilter = local.get(first - 1);
-        secondFilter = local.get(second - 1);
+        List<FilterEntry> entries = filterConfigs.subList(0, 5);
+        firstFilter = entries.get(first - 1);
+        secondFilter = entries.get(second - 1);
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
         // This uses the static context field, which is assigned before the first call.
         filterGroup.addFilter(FilterFactory.createFilter(context, firstFilter.getFilterType(), 0.0f, firstBmp));
@@ -96,16 +96,16 @@ public class FilterManager {
      * Result index i is filter i applied to mainBMP. The work runs on the caller's thread.
      */
     public static List<Bitmap> applyAllFilters(Context context, Bitmap mainBMP) {
-        List<Bitmap> filterBitmap = new ArrayList<>();
+        List<Bitmap> filterBitmaps = new ArrayList<>();
         GPUImage gpuImage = new GPUImage(context);
 
         for (int i = 0; i < filters.size(); i++) {
             GPUImageFilter filter = filters.get(i);
             gpuImage.setFilter(filter);
-            filterBitmap.add(gpuImage.getBitmapWithFilterApplied(mainBMP));
+            filterBitmaps.add(gpuImage.getBitmapWithFilterApplied(mainBMP));
         }
-        Log.e("filterBitmap...", filterBitmap + ":");
-        return filterBitmap;
+        Log.e("filterBitmap...", filterBitmaps + ":");
+        return filterBitmaps;
     }
 
     /**
