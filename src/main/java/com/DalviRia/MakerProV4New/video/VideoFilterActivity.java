@@ -105,8 +105,8 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
                         params = new RelativeLayout.LayoutParams(bottomLayout.getWidth(), (int) (bottomLayout.getWidth() * 0.5625f));
                         break;
                     case 1:
-                        // Ratio 1 uses -1 for both sides, which is MATCH_PARENT.
-                        params = new RelativeLayout.LayoutParams(-1, -1);
+                        // Ratio 1 matches the parent on both sides.
+                        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         break;
                     case 2:
                         // Ratio 2 fills the height with a 0.5625 width, e.g. a height of 1600
@@ -381,8 +381,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                // 4: playback has ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // On end, the icon, the flag and both players are reset together, so a later
                     // play tap starts from the beginning in sync.
                     player.seekTo(0, 0);
@@ -607,8 +606,7 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             // Each filter branch follows the same order: clear all labels, highlight one, store a
             // code in the model, then apply the GL filter.
             case R.id.effect_bnw:
