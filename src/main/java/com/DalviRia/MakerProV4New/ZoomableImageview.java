@@ -64,7 +64,7 @@ public class ZoomableImageview extends View
 	/**
 	 * Snaps the scale up to minScale, then picks a target offset for each axis. A scaled image
 	 * larger than the view must keep the view covered, and a smaller one is centred. With a 1000
-	 * px view and a 1200 px image, k is -200, so offsets outside -200..0 are pulled back. With an
+	 * px view and a 1200 px image, spaceX is -200, so offsets outside -200..0 are pulled back. With an
 	 * 800 px image the target is 100.
 	 */
 	private void fixBounds()
@@ -79,58 +79,58 @@ public class ZoomableImageview extends View
 
 
 		if (scale < minScale) {
-			float f4 = minScale / scale;
-			float f5 = viewWidth;
-			float f6 = viewHeight;
+			float minScaleRatio = minScale / scale;
+			float pivotRight = viewWidth;
+			float pivotBottom = viewHeight;
 			// The correcting scale pivots on the view's bottom-right corner.
-			matrix.postScale(f4, f4, f5, f6);
+			matrix.postScale(minScaleRatio, minScaleRatio, pivotRight, pivotBottom);
 			invalidate();
 		}
 		matrix.getValues(mat);
 		scale = mat[Matrix.MSCALE_X];
 		translateX = mat[Matrix.MTRANS_X];
 		translateY = mat[Matrix.MTRANS_Y];
-		int i = 0;
-		int j = 0;
-		int k = viewWidth - (int)(scale * (float)photoBitmap.getWidth());
-		int i1 = viewHeight - (int)(scale * (float)photoBitmap.getHeight());
-		if (k < 0) {
+		int moveX = 0;
+		int moveY = 0;
+		int spaceX = viewWidth - (int)(scale * (float)photoBitmap.getWidth());
+		int spaceY = viewHeight - (int)(scale * (float)photoBitmap.getHeight());
+		if (spaceX < 0) {
 			if (translateX > 0.0F) {
 				targetTranslateX = 0.0F;
-				i = 1;
-			} else if (translateX < (float)k) {
-				targetTranslateX = k;
-				i = 1;
+				moveX = 1;
+			} else if (translateX < (float)spaceX) {
+				targetTranslateX = spaceX;
+				moveX = 1;
 			}
 		} else {
 			// This is integer division, so an odd gap of 201 is centred at 100.
-			targetTranslateX = k / 2;
-			i = 1;
+			targetTranslateX = spaceX / 2;
+			moveX = 1;
 		}
-		if (i1 < 0) {
+		if (spaceY < 0) {
 			if (translateY > 0.0F) {
 				targetTranslateY = 0.0F;
-				j = 1;
-			} else if (translateY < (float)i1) {
-				targetTranslateY = i1;
-				j = 1;
+				moveY = 1;
+			} else if (translateY < (float)spaceY) {
+				targetTranslateY = spaceY;
+				moveY = 1;
 			}
 		} else {
-			targetTranslateY = i1 / 2;
-			j = 1;
+			targetTranslateY = spaceY / 2;
+			moveY = 1;
 		}
 		// An axis that needs no change keeps its current offset as its target, so the settle
 		// animation moves only the flagged axis. If neither axis moves, the listener is told at
 		// once.
-		if (i == 0 && j == 0) {
+		if (moveX == 0 && moveY == 0) {
 			if (listener != null) {
 				listener.onAnimationSettled();
 			}
 		} else {
-		    if (j == 0) {
+		    if (moveY == 0) {
 				targetTranslateY = translateY;
 			}
-		    if (i == 0) {
+		    if (moveX == 0) {
 				targetTranslateX = translateX;
 			}
 			animating = true;
@@ -156,9 +156,9 @@ public class ZoomableImageview extends View
 				scale = mat[0];
 				translateX = mat[2];
 				translateY = mat[5];
-				float f3 = targetTranslateX - translateX;
-				float f4 = targetTranslateY - translateY;
-				matrix.postTranslate(f3, f4);
+				float remainingX = targetTranslateX - translateX;
+				float remainingY = targetTranslateY - translateY;
+				matrix.postTranslate(remainingX, remainingY);
 				if (listener != null) {
 					listener.onAnimationSettled();
 				}
@@ -169,9 +169,9 @@ public class ZoomableImageview extends View
 				scale = mat[0];
 				translateX = mat[2];
 				translateY = mat[5];
-				float f1 = (targetTranslateX - translateX) * 0.3F;
-				float f2 = (targetTranslateY - translateY) * 0.3F;
-				matrix.postTranslate(f1, f2);
+				float stepX = (targetTranslateX - translateX) * 0.3F;
+				float stepY = (targetTranslateY - translateY) * 0.3F;
+				matrix.postTranslate(stepX, stepY);
 				handler.postDelayed(this, 25L);
 			}
 			invalidate();
@@ -183,15 +183,15 @@ public class ZoomableImageview extends View
 	}
 
 	private void computeMidPoint(PointF point, MotionEvent motionevent) {
-		float f = motionevent.getX(0) + motionevent.getX(1);
-		float f1 = motionevent.getY(0) + motionevent.getY(1);
-		point.set(f / 2.0F, f1 / 2.0F);
+		float sumX = motionevent.getX(0) + motionevent.getX(1);
+		float sumY = motionevent.getY(0) + motionevent.getY(1);
+		point.set(sumX / 2.0F, sumY / 2.0F);
 	}
 
 	private float computeSpacing(MotionEvent motionevent) {
-		float f = motionevent.getX(0) - motionevent.getX(1);
-		float f1 = motionevent.getY(0) - motionevent.getY(1);
-		return (float)Math.sqrt(f * f + f1 * f1);
+		float dx = motionevent.getX(0) - motionevent.getX(1);
+		float dy = motionevent.getY(0) - motionevent.getY(1);
+		return (float)Math.sqrt(dx * dx + dy * dy);
 	}
 	/**
 	 * Placement mode used by onSizeChanged and setImageBitmap: 0, 2, or any other value for
@@ -305,7 +305,7 @@ public class ZoomableImageview extends View
 	@Override
 	public boolean onTouchEvent(MotionEvent motionevent)
 	{
-		float f5;
+		float maxLimit;
 		if (gestureDetector.onTouchEvent(motionevent)) {
 			return true;
 		}
@@ -316,65 +316,65 @@ public class ZoomableImageview extends View
 		}
 
 		float mat[] = new float[9];
-		// The mask strips the pointer index. Codes 5 and 6 are a second pointer going down and
-		// going up.
-		int i = motionevent.getAction() & 255;
-		ImageStateListener l=null;
+		// The mask strips the pointer index, so a second pointer going down or up arrives as
+		// ACTION_POINTER_DOWN or ACTION_POINTER_UP.
+		int action = motionevent.getAction() & MotionEvent.ACTION_MASK;
+		ImageStateListener currentListener=null;
 
-		switch (i) {
+		switch (action) {
 			default:
 				break;
 
-			case 0: // ACTION_DOWN
+			case MotionEvent.ACTION_DOWN:
 				if (!animating) {
 					savedMatrix.set(matrix);
 					lastTouch.set(motionevent.getX(), motionevent.getY());
 					touchMode = 1;
 				}
-				l=listener;
-				if ( l!= null) {
-					l.onTouchStarted();
+				currentListener=listener;
+				if ( currentListener!= null) {
+					currentListener.onTouchStarted();
 				}
 				break;
 
-			case 2: // ACTION_MOVE
+			case MotionEvent.ACTION_MOVE:
 				if (touchMode == 1 && !animating) {
 					// Each move restarts from the matrix saved at touch down, so the offset is
 					// measured from the first touch instead of accumulating.
 					matrix.set(savedMatrix);
-					float f = motionevent.getX() - lastTouch.x;
-					float f1 = motionevent.getY() - lastTouch.y;
-					matrix.postTranslate(f, f1);
+					float dx = motionevent.getX() - lastTouch.x;
+					float dy = motionevent.getY() - lastTouch.y;
+					matrix.postTranslate(dx, dy);
 					matrix.getValues(mat);
 					translateX = mat[2];
 					translateY = mat[5];
 					scale = mat[0];
 					Log.e("scalemove", scale + "::::");
 				} else if (touchMode == 2 && !animating) {
-					float f2 = computeSpacing(motionevent);
+					float spacing = computeSpacing(motionevent);
 					// A spacing of 10 px or less is skipped, which avoids huge factors when the
 					// fingers nearly touch.
-					if (f2 > 10F) {
+					if (spacing > 10F) {
 						matrix.set(savedMatrix);
 						// The zoom factor is relative to the finger spacing at pinch start. It is
 						// clamped so the scale stays within minScale..maxScale.
-						float f3 = f2 / oldSpacing;
+						float zoom = spacing / oldSpacing;
 						matrix.getValues(mat);
 						PointF pt;
-						float f4;
+						float minLimit;
 						scale = mat[0];
-						f4 = minScale;
-						if (scale * f3 <= f4) {
+						minLimit = minScale;
+						if (scale * zoom <= minLimit) {
 							pt = midPoint;
-							matrix.postScale(f4 / scale, f4 / scale, pt.x, pt.y);
+							matrix.postScale(minLimit / scale, minLimit / scale, pt.x, pt.y);
 						} else {
-							f5 = maxScale;
-							if (scale * f3 >= f5) {
+							maxLimit = maxScale;
+							if (scale * zoom >= maxLimit) {
 								pt = midPoint;
-								matrix.postScale(f5 / scale, f5 / scale, pt.x, pt.y);
+								matrix.postScale(maxLimit / scale, maxLimit / scale, pt.x, pt.y);
 							} else {
 								pt = midPoint;
-								matrix.postScale(f3, f3, pt.x, pt.y);
+								matrix.postScale(zoom, zoom, pt.x, pt.y);
 							}
 						}
 
@@ -387,8 +387,8 @@ public class ZoomableImageview extends View
 				}
 				break;
 
-			case 1: // '\001'
-			case 6: // '\006'
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
 				// Lifting any finger ends the gesture. The remaining finger does not pan until a
 				// new down event.
 				touchMode = 0;
@@ -403,31 +403,31 @@ public class ZoomableImageview extends View
 
 			// A pinch starts only if the fingers are more than 10 px apart; otherwise the mode is
 			// left unchanged.
-			case 5: // '\005'
+			case MotionEvent.ACTION_POINTER_DOWN:
 				oldSpacing = computeSpacing(motionevent);
 				if (oldSpacing > 10F) {
 					savedMatrix.set(matrix);
 					computeMidPoint(midPoint, motionevent);
 					touchMode = 2;
 				}
-				l=listener;
-				if (l!= null) {
-					l.onTouchStarted();
+				currentListener=listener;
+				if (currentListener!= null) {
+					currentListener.onTouchStarted();
 				}
 				break;
 
 		}
 		invalidate();
-		l=listener;
-		if (l!= null) {
-			l.onImageChanged();
+		currentListener=listener;
+		if (currentListener!= null) {
+			currentListener.onImageChanged();
 		}
 		return true;
 	}
 
-	public void setDefaultScale(int i)
+	public void setDefaultScale(int mode)
 	{
-		defaultScale = i;
+		defaultScale = mode;
 	}
 
 	/**
@@ -522,9 +522,9 @@ public class ZoomableImageview extends View
 			}
 
 			invalidate();
-			ImageStateListener l=listener;
-			if (l != null) {
-				l.onImageChanged();
+			ImageStateListener currentListener=listener;
+			if (currentListener != null) {
+				currentListener.onImageChanged();
 			}
 		}
 		else
@@ -541,19 +541,19 @@ public class ZoomableImageview extends View
 	private Runnable zoomRunnable = new Runnable() {
 		@Override
 		public void run() {
-			float f3 = targetScale / scale;
-			float f4 = f3 - 1.0F;
-			if (Math.abs(f4) > 0.05D) {
+			float ratio = targetScale / scale;
+			float ratioOffset = ratio - 1.0F;
+			if (Math.abs(ratioOffset) > 0.05D) {
 				animating = true;
 				if (targetScale > scale) {
-					scaleStep = 1.0F + f4 * 0.2F;
+					scaleStep = 1.0F + ratioOffset * 0.2F;
 					scale = scale * scaleStep;
 					if (scale > targetScale) {
 						scale = scale / scaleStep;
 						scaleStep = 1.0F;
 					}
 				} else {
-					scaleStep = 1.0F - 0.5F * (1.0F - f3);
+					scaleStep = 1.0F - 0.5F * (1.0F - ratio);
 					scale = scale * scaleStep;
 					if (scale < targetScale) {
 						scale = scale / scaleStep;
