@@ -113,27 +113,27 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		return null;
 	}
 
-	private void continueStroke(float f, float f2) {
-		float abs = Math.abs(f - this.lastX);
-		float abs2 = Math.abs(f2 - this.lastY);
+	private void continueStroke(float x, float y) {
+		float dx = Math.abs(x - this.lastX);
+		float dy = Math.abs(y - this.lastY);
 		// Moves under 1 px on both axes are dropped, and lastX/lastY stay put until the finger
 		// moves far enough.
-		if (abs >= 1.0f || abs2 >= 1.0f) {
+		if (dx >= 1.0f || dy >= 1.0f) {
 			// Ends each segment at the midpoint and uses the previous point as the control point,
 			// which smooths the line between touch samples.
-			this.strokePath.quadTo(this.lastX, this.lastY, (this.lastX + f) / 2.0f, (this.lastY + f2) / 2.0f);
+			this.strokePath.quadTo(this.lastX, this.lastY, (this.lastX + x) / 2.0f, (this.lastY + y) / 2.0f);
 			drawCurrentStroke();
 			maskCanvas.drawPath(this.strokePath, this.brushPaint);
-			this.lastX = f;
-			this.lastY = f2;
+			this.lastX = x;
+			this.lastY = y;
 		}
 	}
 
-	private void startStroke(float f, float f2) {
+	private void startStroke(float x, float y) {
 		this.strokePath.reset();
-		this.strokePath.moveTo(f, f2);
-		this.lastX = f;
-		this.lastY = f2;
+		this.strokePath.moveTo(x, y);
+		this.lastX = x;
+		this.lastY = y;
 		// The width is taken only when a stroke starts, so slider changes apply to the next
 		// stroke.
 		this.brushPaint.setStrokeWidth((float) brushWidth);
@@ -147,7 +147,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 	 * Flattens the current main and overlay bitmaps into one image, and that composite becomes the
 	 * new mask. Switching modes this way keeps what is already revealed.
 	 */
-	protected void composeImages(Bitmap bitmap, Bitmap bitmap2) {
+	protected void composeImages(Bitmap baseBitmap, Bitmap overlayBitmap) {
 		if (this.workBitmap != null) {
 			this.workBitmap.recycle();
 			this.workBitmap = null;
@@ -155,8 +155,8 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		this.workBitmap = Bitmap.createBitmap(this.imageWidth, this.imageHeight, Config.ARGB_8888);
 		this.workCanvas = new Canvas();
 		this.workCanvas.setBitmap(this.workBitmap);
-		this.workCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-		this.workCanvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
+		this.workCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
+		this.workCanvas.drawBitmap(overlayBitmap, 0.0f, 0.0f, null);
 		if (this.maskBitmap != null) {
 			this.maskBitmap.recycle();
 			this.maskBitmap = null;
@@ -188,15 +188,15 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 	}
 
 	/**
-	 * n2 picks what lies under the mask: 1 is the colored original, so painting reveals color. 2
+	 * underMask picks what lies under the mask: 1 is the colored original, so painting reveals color. 2
 	 * is the grayscale copy, so painting reveals gray. Any other value changes nothing. A nonzero
-	 * n bakes the current view into the mask first.
+	 * bakeView bakes the current view into the mask first.
 	 */
-	public void refreshImages(int n, int n2) {
+	public void refreshImages(int bakeView, int underMask) {
 		// The pending restore applies only once, and only this path passes true to setBitmap.
 		if (this.restorePending) {
 			this.restorePending = false;
-			switch (n2) {
+			switch (underMask) {
 				case 1: {
 					this.mainImage.setBitmap(this.originalBitmap, true, null);
 					this.overlayImage.setBitmap(this.maskBitmap, true, null);
@@ -209,10 +209,10 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 				}
 			}
 		} else {
-			if (n != 0) {
+			if (bakeView != 0) {
 				this.composeImages(((BitmapDrawable) this.mainImage.getDrawable()).getBitmap(), ((BitmapDrawable) this.overlayImage.getDrawable()).getBitmap());
 			}
-			switch (n2) {
+			switch (underMask) {
 				case 1: {
 					this.mainImage.setBitmap(this.originalBitmap, false, null);
 					this.overlayImage.setBitmap(this.maskBitmap, false, null);
@@ -229,7 +229,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		}
 	}
 
-	public void initMask(boolean bl) {
+	public void initMask(boolean restore) {
 		this.brushPaint = new Paint();
 		this.brushPaint.setAlpha(0);
 		// The stroke paint has alpha 0 and uses DST_IN, so the mask keeps destination times source
@@ -251,7 +251,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		// The mask starts as a full copy of the grayscale image, so nothing is revealed until the
 		// user paints.
 		this.maskCanvas.drawBitmap(this.imageBitmap, 0.0f, 0.0f, null);
-		if (bl) {
+		if (restore) {
 			this.restorePending = true;
 		}
 		this.refreshImages(0, this.brushMode);
@@ -272,17 +272,17 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		// Replays each stored stroke as a line through its touch points onto the mask, in HashMap
 		// iteration order, under the matrix the strokes were painted with.
 		maskCanvas.setMatrix(strokeMatrix);
-		for (Map.Entry<Integer, ArrayList<Pair<Float, Float>>> stringArrayListEntry : strokeHistory.entrySet()) {
-			ArrayList<Pair<Float, Float>> stroke1 = stringArrayListEntry.getValue();
+		for (Map.Entry<Integer, ArrayList<Pair<Float, Float>>> strokeEntry : strokeHistory.entrySet()) {
+			ArrayList<Pair<Float, Float>> stroke = strokeEntry.getValue();
 
-			if (stroke1 != null) {
+			if (stroke != null) {
 
-				Log.e("i", stroke1.size() + ".." + stroke1 + "redo.....................");
+				Log.e("i", stroke.size() + ".." + stroke + "redo.....................");
 				strokePath.reset();
 
-				for (int j = 0; j < stroke1.size(); j++) {
+				for (int j = 0; j < stroke.size(); j++) {
 
-					Pair point = stroke1.get(j);
+					Pair point = stroke.get(j);
 
 					if (j == 0) strokePath.moveTo((Float) point.first, (Float) point.second);
 					else strokePath.lineTo((Float) point.first, (Float) point.second);
@@ -361,15 +361,15 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 
 		this.overlayImage.setOnTouchListener(this);
 
-		WindowManager w = getWindowManager();
-		Display d = w.getDefaultDisplay();
-		int height = d.getHeight();
-		int width = d.getWidth();
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
+		int height = display.getHeight();
+		int width = display.getWidth();
 
-		RelativeLayout lay = (RelativeLayout) findViewById(R.id.view);
-		lay.getLayoutParams().width = width;
+		RelativeLayout imageArea = (RelativeLayout) findViewById(R.id.view);
+		imageArea.getLayoutParams().width = width;
 		// Width is used for both sides, so the image area is square.
-		lay.getLayoutParams().height = width;
+		imageArea.getLayoutParams().height = width;
 		this.brushSizeSeekBar = (SeekBar) findViewById(R.id.brushsize_seekbar);
 		// Set before setMax while the default max of 100 still applies, so 30 is kept. The
 		// listener is attached afterwards, so this does not change brushWidth.
@@ -433,7 +433,7 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progressValue, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 		if (this.seekBarAdjusting) {
 			brushWidth = progressValue + 10;
 		}
@@ -442,12 +442,12 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Keeps brushLevel at least 1.
 		if (this.brushLevel == 0) {
 			this.brushLevel = 1;
@@ -512,26 +512,25 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		float posY = ev.getY();
 
 		// The history key is the stroke's number, so each stroke keeps its own entry.
-		int n = strokeHistory.size();
+		int strokeNumber = strokeHistory.size();
 
 		switch (ev.getAction()) {
-			// 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				startStroke(ev.getX(), ev.getY());
 				currentStroke.add(new Pair<Float, Float>(ev.getX(), ev.getY()));
 
 				break;
 			}
-			case 2: {
+			case MotionEvent.ACTION_MOVE: {
 				continueStroke(ev.getX(), ev.getY());
 				currentStroke.add(new Pair<Float, Float>(ev.getX(), ev.getY()));
 				break;
 			}
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				endStroke();
 				currentStroke.add(new Pair<Float, Float>(ev.getX(), ev.getY()));
 
-				strokeHistory.put(n, currentStroke);
+				strokeHistory.put(strokeNumber, currentStroke);
 
 				Log.e("point...size", "..." + currentStroke.size() + "" + currentStroke + "..........." + strokeHistory);
 				Log.e("point...size", "..." + currentStroke.size() + "" + strokeHistory + "...........");

@@ -43,12 +43,12 @@ public class DrawActivity extends AppCompatActivity {
      * The result takes its size and config from the first bitmap. The second is drawn unscaled at
      * the top-left, so anything beyond the first's bounds is cut off.
      */
-    public static Bitmap combineBitmaps(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap, new Matrix(), null);
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-        return createBitmap;
+    public static Bitmap combineBitmaps(Bitmap base, Bitmap overlay) {
+        Bitmap combined = Bitmap.createBitmap(base.getWidth(), base.getHeight(), base.getConfig());
+        Canvas canvas = new Canvas(combined);
+        canvas.drawBitmap(base, new Matrix(), null);
+        canvas.drawBitmap(overlay, 0.0f, 0.0f, null);
+        return combined;
     }
 
     /**
@@ -62,18 +62,18 @@ public class DrawActivity extends AppCompatActivity {
     }
 
     /**
-     * Scales to exactly i by i2, so the aspect ratio can change. For example, 1080x1920 to 540x960
+     * Scales to exactly newWidth by newHeight, so the aspect ratio can change. For example, 1080x1920 to 540x960
      * uses a scale of 0.5 on both axes. The input is recycled, so callers must not draw it
      * afterwards.
      */
-    public Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    public Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale(((float) i) / ((float) width), ((float) i2) / ((float) height));
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+        matrix.postScale(((float) newWidth) / ((float) width), ((float) newHeight) / ((float) height));
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         bitmap.recycle();
-        return createBitmap;
+        return scaled;
     }
 
     public void setupDrawView() {
@@ -105,8 +105,8 @@ public class DrawActivity extends AppCompatActivity {
             sizeLayout.setVisibility(View.GONE);
         }
         if (id == R.id.btnDone) {
-            Bitmap createBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap canvasBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(canvasBitmap);
             // Ratio of the longer side to the shorter side of the image
             float longSide;
             int shortSide;
@@ -119,11 +119,11 @@ public class DrawActivity extends AppCompatActivity {
             }
             // longSide is a float, so this is a true division. For example, 1200x800 gives 1.5;
             // with two ints it would truncate to 1.
-            double d = longSide / shortSide;
+            double ratio = longSide / shortSide;
             Bitmap exportBitmap = drawingView.exportBitmap();
             Matrix matrix = new Matrix();
-            float f = (float) d;
-            matrix.postScale(f, f);
+            float scale = (float) ratio;
+            matrix.postScale(scale, scale);
             canvas.setMatrix(matrix);
             canvas.drawBitmap(exportBitmap, matrix, null);
             try {
@@ -139,7 +139,7 @@ public class DrawActivity extends AppCompatActivity {
                 Toast.makeText(this, "Not enough memory to save the drawing", Toast.LENGTH_LONG).show();
                 return;
             }
-            Log.e("draw_click", "draw_click: " + AppData.currentBitmap.getWidth() + "  " + AppData.currentBitmap.getHeight() + " ::::  " + d + originalBitmap.getWidth() + " " + originalBitmap.getHeight() + " : " + exportBitmap.getWidth() + " " + exportBitmap.getHeight() + " : " + createBitmap.getWidth() + " " + createBitmap.getHeight());
+            Log.e("draw_click", "draw_click: " + AppData.currentBitmap.getWidth() + "  " + AppData.currentBitmap.getHeight() + " ::::  " + ratio + originalBitmap.getWidth() + " " + originalBitmap.getHeight() + " : " + exportBitmap.getWidth() + " " + exportBitmap.getHeight() + " : " + canvasBitmap.getWidth() + " " + canvasBitmap.getHeight());
             // No result is set; the dashboard picks up the new bitmap in its onResume.
             finish();
         }
@@ -197,7 +197,7 @@ public class DrawActivity extends AppCompatActivity {
         ColorSeekBar colorSeekBar = findViewById(R.id.colorSeekBar);
         drawingView = findViewById(R.id.drawing_view);
         SeekBar brushBar = findViewById(R.id.brushsize_seekbar);
-        // originalBitmap and selectedBitmap are the same object here. A null selectedBitmap fails
+        // originalBitmap and bitmap are the same object here. A null bitmap fails
         // at the next size lookup.
         Bitmap bitmap = originalBitmap = AppData.currentBitmap;
         orientationImage.setImageBitmap(bitmap);

@@ -818,9 +818,9 @@ public class TextActivity extends AppCompatActivity {
     public void text_click(View view) {
         switch (view.getId()) {
             case R.id.backrouond_btn:
-                View view2 = getCurrentFocus();
-                if (view2 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                View backgroundFocus = getCurrentFocus();
+                if (backgroundFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(backgroundFocus.getWindowToken(), 0);
                 }
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -842,9 +842,9 @@ public class TextActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.color_btn:
-                View v = getCurrentFocus();
-                if (v != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                View colorFocus = getCurrentFocus();
+                if (colorFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(colorFocus.getWindowToken(), 0);
                 }
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -868,9 +868,9 @@ public class TextActivity extends AppCompatActivity {
 
                 break;
             case R.id.text_btn:
-                View v1 = getCurrentFocus();
-                if (v1 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                View textFocus = getCurrentFocus();
+                if (textFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textFocus.getWindowToken(), 0);
                 }
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -948,18 +948,18 @@ public class TextActivity extends AppCompatActivity {
                 break;
 
             case R.id.right:
-                View view4 = getCurrentFocus();
-                if (view4 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view4.getWindowToken(), 0);
+                View confirmFocus = getCurrentFocus();
+                if (confirmFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(confirmFocus.getWindowToken(), 0);
                 }
                 dimView.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
                 // Text is trimmed first. A blank entry only closes the panel and shows a toast,
                 // and no sticker is added. Otherwise the sticker reuses the current
                 // backgroundDrawable.
-                String val = previewText.getText().toString().trim();
-                if (val.length() > 0) {
-                    addTextSticker(val,true);
+                String confirmText = previewText.getText().toString().trim();
+                if (confirmText.length() > 0) {
+                    addTextSticker(confirmText,true);
                     // The preview is cleared before the input. Clearing textInput then fires
                     // onTextChanged, which makes previewText visible again with empty text.
                     previewText.setText("");
@@ -970,15 +970,15 @@ public class TextActivity extends AppCompatActivity {
                 break;
             // Tapping the dim overlay commits in the same way as the confirm button.
             case R.id.dimview:
-                View view5 = getCurrentFocus();
-                if (view5 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view5.getWindowToken(), 0);
+                View dimFocus = getCurrentFocus();
+                if (dimFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(dimFocus.getWindowToken(), 0);
                 }
                 dimView.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
-                String val2 = previewText.getText().toString().trim();
-                if (val2.length() > 0) {
-                    addTextSticker(val2,true);
+                String dimText = previewText.getText().toString().trim();
+                if (dimText.length() > 0) {
+                    addTextSticker(dimText,true);
                     previewText.setText("");
                     textInput.setText("");
                 } else {
