@@ -165,9 +165,9 @@ public class ImagePickerActivity extends AppCompatActivity {
             int x = AppData.currentBitmap.getWidth();
             int y = AppData.currentBitmap.getHeight();
 
-            Intent photoCollage = new Intent(this, DashboardActivity.class);
-            photoCollage.putExtra("selected_image_path", imagePath);
-            startActivity(photoCollage);
+            Intent dashboardIntent = new Intent(this, DashboardActivity.class);
+            dashboardIntent.putExtra("selected_image_path", imagePath);
+            startActivity(dashboardIntent);
 
             finish();
 
@@ -460,9 +460,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                     Log.e("path", "onActivityResult: " + path);
 
                     // Video Intent
-                    Intent i = new Intent(this, VideoActivity.class);
-                    i.putExtra("videoPath", path);
-                    startActivity(i);
+                    Intent videoIntent = new Intent(this, VideoActivity.class);
+                    videoIntent.putExtra("videoPath", path);
+                    startActivity(videoIntent);
 
                 }
                 break;
@@ -552,10 +552,10 @@ public class ImagePickerActivity extends AppCompatActivity {
                         int bw = bitmapCapture.getWidth();
                         int bh = bitmapCapture.getHeight();
 
-                        Intent photoCollage = new Intent(this,
+                        Intent dashboardIntent = new Intent(this,
                                 DashboardActivity.class);
-                        photoCollage.putExtra("selected_image_path", filePath);
-                        startActivity(photoCollage);
+                        dashboardIntent.putExtra("selected_image_path", filePath);
+                        startActivity(dashboardIntent);
 
                         finish();
                     } catch (Exception e) {
@@ -580,16 +580,16 @@ public class ImagePickerActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The exit confirmation carries a native ad. nativeAd may still be null here if loading
         // failed or has not finished.
-        BottomSheetDialog dialog1 = new BottomSheetDialog(this);
-        View viewdeleteDialog = getLayoutInflater().inflate(R.layout.dialog_discard_back, null);
-        dialog1.setContentView(viewdeleteDialog);
+        BottomSheetDialog exitDialog = new BottomSheetDialog(this);
+        View exitDialogView = getLayoutInflater().inflate(R.layout.dialog_discard_back, null);
+        exitDialog.setContentView(exitDialogView);
 
-        TextView tvTitle = viewdeleteDialog.findViewById(R.id.textViewTitle);
+        TextView tvTitle = exitDialogView.findViewById(R.id.textViewTitle);
         tvTitle.setText("Are you sure you want to exit?");
 
-        Button okay = viewdeleteDialog.findViewById(R.id.okaybtn);
-        Button cancel = viewdeleteDialog.findViewById(R.id.cancelbtn);
-        ViewGroup adContainer = viewdeleteDialog.findViewById(R.id.adContainer);
+        Button okay = exitDialogView.findViewById(R.id.okaybtn);
+        Button cancel = exitDialogView.findViewById(R.id.cancelbtn);
+        ViewGroup adContainer = exitDialogView.findViewById(R.id.adContainer);
 
         NativeAdHelper.showNativeAd(this, adContainer, nativeAd);
 
@@ -606,14 +606,14 @@ public class ImagePickerActivity extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                exitDialog.dismiss();
             }
         });
 
 
         // A transparent window background lets the layout's own shape show at the corners.
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.show();
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        exitDialog.show();
     }
 
     @Override
@@ -675,7 +675,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         new StickerLoadTask().execute();
         imageButtonsPanel = findViewById(R.id.image_buttons_panel);
-        View btnCamera2 = findViewById(R.id.btnCamer2);
+        View btnCamera = findViewById(R.id.btnCamer2);
         View btnPhoto = findViewById(R.id.btnGallery);
         View btnVideo = findViewById(R.id.btnVideo);
 
@@ -751,7 +751,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
 
 
-        btnCamera2.setOnClickListener(new View.OnClickListener() {
+        btnCamera.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -774,7 +774,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
 
                     Intent cameraIntent = new Intent(
-                            "android.media.action.IMAGE_CAPTURE");
+                            MediaStore.ACTION_IMAGE_CAPTURE);
 
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             photoURI);
@@ -864,8 +864,8 @@ public class ImagePickerActivity extends AppCompatActivity {
                         .inflate(R.layout.native_view, null);
                 // R.layout.native_view must contain a UnifiedNativeAdView with id unified, along
                 // with the asset ids that populateNativeAdView looks up.
-                UnifiedNativeAdView adView1 = adView.findViewById(R.id.unified);
-                populateNativeAdView(unifiedNativeAd, adView1);
+                UnifiedNativeAdView unifiedAdView = adView.findViewById(R.id.unified);
+                populateNativeAdView(unifiedNativeAd, unifiedAdView);
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
             }
