@@ -52,7 +52,7 @@ public class DashboardActivity extends AppCompatActivity {
     String[] toolNames = {"Emoji", "Filter", "Draw", "Text", "Crop", "Flip"};
     int[] toolIcons = {R.drawable.astickericon, R.drawable.afiltericon, R.drawable.abrushicon, R.drawable.atextbtn, R.drawable.acropbtn, R.drawable.aflipicon};
     File cachedFile;
-    private LinearLayout linearLayout;
+    private LinearLayout toolbarArea;
     private FrameLayout stickerFrame;
     private StickerView stickerView;
     ImageView undoButton;
@@ -95,7 +95,7 @@ public class DashboardActivity extends AppCompatActivity {
                 new String[]{file.getPath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String s, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
 
                     }
                 });
@@ -141,8 +141,8 @@ public class DashboardActivity extends AppCompatActivity {
             stickerFrame.setVisibility(View.GONE);
             stickerView.commitStickers(true);
 
-        } else if (linearLayout.getVisibility() == View.VISIBLE) {
-            linearLayout.setVisibility(View.GONE);
+        } else if (toolbarArea.getVisibility() == View.VISIBLE) {
+            toolbarArea.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
             // The shared bitmap is cleared before returning to the picker, so the next dashboard
@@ -199,7 +199,7 @@ public class DashboardActivity extends AppCompatActivity {
         ImageView draw_image = findViewById(R.id.draw_image);
 
         stickerFrame = findViewById(R.id.sticker_framelayout);
-        linearLayout = findViewById(R.id.toolbar_area);
+        toolbarArea = findViewById(R.id.toolbar_area);
 
 
         Button go3 = findViewById(R.id.go3);
@@ -213,14 +213,14 @@ public class DashboardActivity extends AppCompatActivity {
         stickerView = findViewById(R.id.sticker_view);
         // The toolbar panel starts hidden. Back, Done and Cancel treat it as an open panel
         // whenever it is visible.
-        linearLayout.setVisibility(View.GONE);
+        toolbarArea.setVisibility(View.GONE);
         // A tap on the picture opens the panel. Colour splash, lighten, beauty and filters return
         // through codes 13 to 16; flip, text, the effect editor, the frame modes and warp through
         // onResume.
         mainImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                linearLayout.setVisibility(View.VISIBLE);
+                toolbarArea.setVisibility(View.VISIBLE);
             }
         });
         View.OnClickListener panelListener = new View.OnClickListener() {
@@ -323,8 +323,8 @@ public class DashboardActivity extends AppCompatActivity {
                 if (stickerFrame.getVisibility() == View.VISIBLE) {
                     stickerFrame.setVisibility(View.GONE);
                     stickerView.commitStickers(true);
-                } else if (linearLayout.getVisibility() == View.VISIBLE) {
-                    linearLayout.setVisibility(View.GONE);
+                } else if (toolbarArea.getVisibility() == View.VISIBLE) {
+                    toolbarArea.setVisibility(View.GONE);
                 } else {
                     String path = saveImage(DashboardActivity.this);
                     if (path == null) return;
@@ -348,8 +348,8 @@ public class DashboardActivity extends AppCompatActivity {
                     stickerView.clearStickers();
                     undoButton.setVisibility(View.VISIBLE);
                     redoButton.setVisibility(View.VISIBLE);
-                } else if (linearLayout.getVisibility() == View.VISIBLE) {
-                    linearLayout.setVisibility(View.GONE);
+                } else if (toolbarArea.getVisibility() == View.VISIBLE) {
+                    toolbarArea.setVisibility(View.GONE);
                     undoButton.setVisibility(View.VISIBLE);
                     redoButton.setVisibility(View.VISIBLE);
                 } else {

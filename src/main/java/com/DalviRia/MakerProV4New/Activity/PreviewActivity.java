@@ -242,8 +242,7 @@ public class PreviewActivity extends AppCompatActivity {
         // Read after addView, because only then does the view have parent-generated RelativeLayout
         // params. Before that, getLayoutParams returns null.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoPlayerView.getLayoutParams();
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         videoPlayerView.setLayoutParams(params);
         mediaSource = buildMediaSource(videoProject.getVideoDetails());
         player.prepare(mediaSource, true, false);
@@ -255,8 +254,7 @@ public class PreviewActivity extends AppCompatActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 4: playback has ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // After the end state, the UI returns to paused with the play icon, so the
                     // next tap starts from the beginning.
                     player.seekTo(0, 0);
@@ -286,10 +284,10 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPositionDiscontinuity(int playbackState) {
-                int s = player.getCurrentWindowIndex();
-                if (s != lastWindowIndex) {
-                    lastWindowIndex = s;
+            public void onPositionDiscontinuity(int reason) {
+                int currentWindowIndex = player.getCurrentWindowIndex();
+                if (currentWindowIndex != lastWindowIndex) {
+                    lastWindowIndex = currentWindowIndex;
                 }
             }
 
