@@ -64,13 +64,13 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 	private Bitmap composite(Bitmap baseImgMap, Bitmap overlayImgMap)
 	{
 		// The output takes the base bitmap's size and config. Both layers are scaled to its width.
-		Bitmap b = Bitmap.createBitmap(baseImgMap.getWidth(), baseImgMap.getHeight(), baseImgMap.getConfig());
-		Canvas canvas = new Canvas(b);
+		Bitmap composed = Bitmap.createBitmap(baseImgMap.getWidth(), baseImgMap.getHeight(), baseImgMap.getConfig());
+		Canvas canvas = new Canvas(composed);
 
 		canvas.drawBitmap(scaleBitmap(baseImgMap, canvas.getWidth(), false), 0, 0, null);
 		canvas.drawBitmap(scaleBitmap(overlayImgMap, canvas.getWidth(), false), matrix, paint);
 
-		return b;
+		return composed;
 	}
 
 
@@ -97,7 +97,7 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 
 
 
-		public SurfaceHolder getHolder2()
+		public SurfaceHolder getSurfaceHolder()
 		{
 			return holder;
 		}
@@ -256,7 +256,7 @@ public class MyCanvasView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)
 	{
-		synchronized (drawThread.getHolder2())
+		synchronized (drawThread.getSurfaceHolder())
 		{
 
 			final int action = ev.getAction();
