@@ -133,7 +133,7 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value 8 is View.GONE.
-                previewFrame.setVisibility(8);
+                previewFrame.setVisibility(View.GONE);
             }
         });
         // The eraser's size bar moves the Size panel's bar, whose listener sets the brush size,
@@ -186,12 +186,12 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
 
 
         settings.setSelectedBrush(selectedBrush);
-        int map = (int) (settings.getSelectedBrushSize() * 100.0f);
+        int brushSizePercent = (int) (settings.getSelectedBrushSize() * 100.0f);
 
-        BrushStore.brushSize = map;
-        this.sizeSeekBar.setProgress(map);
+        BrushStore.brushSize = brushSizePercent;
+        this.sizeSeekBar.setProgress(brushSizePercent);
 
-        previewFrame.setVisibility(8);
+        previewFrame.setVisibility(View.GONE);
     }
 
     public void setup(DrawingView drawingView, OnDoneListener listener) {

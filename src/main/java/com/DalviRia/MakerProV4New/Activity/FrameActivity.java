@@ -64,8 +64,8 @@ public class FrameActivity extends AppCompatActivity {
             });
             builder.show();
 
-        } else if (EditFrameView.activeLayout.getVisibility() == 0) {
-            // A visible layout (0 is View.VISIBLE) makes back undo the last edit instead of
+        } else if (EditFrameView.activeLayout.getVisibility() == View.VISIBLE) {
+            // A visible layout makes back undo the last edit instead of
             // leaving.
             editFrameView.undoLastEdit();
         } else {
@@ -109,9 +109,9 @@ public class FrameActivity extends AppCompatActivity {
         } else {
             Log.e("jdoe", "bundle Null");
         }
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
-        this.cancelTextView.setTypeface(createFromAsset);
-        this.doneTextView.setTypeface(createFromAsset);
+        Typeface antonTypeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
+        this.cancelTextView.setTypeface(antonTypeface);
+        this.doneTextView.setTypeface(antonTypeface);
          // Exact, case-sensitive matches. Any other value falls through to the sticker view.
          if(frameMode.toString().equals("EDIT")){
             Log.e("jdoe", "edit1");

@@ -158,7 +158,7 @@ public class OrientationActivity extends AppCompatActivity {
         Button right = (Button) findViewById(R.id.right);
         Button horizontal = (Button) findViewById(R.id.horizontal);
         Button vertical = (Button) findViewById(R.id.vertical);
-        cancelButton = (View) findViewById(R.id.btnCancel);
+        cancelButton = findViewById(R.id.btnCancel);
         doneButton = (ImageView) findViewById(R.id.btnDone);
 
         originalBitmap = AppData.currentBitmap;

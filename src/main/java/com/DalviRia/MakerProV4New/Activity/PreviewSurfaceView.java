@@ -102,9 +102,9 @@ public class PreviewSurfaceView extends GLSurfaceView implements SurfaceHolder.C
         y*=2;
         x*=2;
 
-        TestActivity.CameraController simpleDummyListener = this.listener;
-        if(simpleDummyListener !=null){
-            simpleDummyListener.setFocusPoint((int) y, (int) x);
+        TestActivity.CameraController controller = this.listener;
+        if(controller !=null){
+            controller.setFocusPoint((int) y, (int) x);
         }
     }
 
