@@ -160,7 +160,7 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
         this.brushButton.setOnClickListener(this);
         // This is passed false while the panel is active. It is passed true again when done is
         // tapped.
-        drawingView.settouchoff(false);
+        drawingView.setTouchOff(false);
         ToolPreferences.getInstance().putInt("tool_brush", 0);
         setBrushSelected(0);
         brushSettings = this.drawingView.getBrushSettings();
@@ -168,7 +168,7 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
             public void onColorChanged(int colorPosition, int alphaPosition, int color) {
-                drawingView.setcolor(color);
+                drawingView.setColor(color);
             }
         });
         // These public views are assigned only here, so they stay null until setup has run.
@@ -248,7 +248,7 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
                 return;
             case R.id.iv_done:
                 // This runs before the listener is notified. The listener is optional.
-                drawingView.settouchoff(true);
+                drawingView.setTouchOff(true);
                 if (listener != null)
                     listener.onDone();
                 return;

@@ -78,12 +78,12 @@ public class DrawActivity extends AppCompatActivity {
 
     public void setupDrawView() {
         drawLayout = findViewById(R.id.layout_draw);
-        drawingView.settouchoff(true);
+        drawingView.setTouchOff(true);
         brushOverlay = new BrushPanelView(this);
         brushOverlay.setup(drawingView, new BrushPanelView.OnDoneListener() {
             @Override
             public void onDone() {
-                drawingView.settouchoff(true);
+                drawingView.setTouchOff(true);
                 drawLayout.setVisibility(View.GONE);
             }
         });

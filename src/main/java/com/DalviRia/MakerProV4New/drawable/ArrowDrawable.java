@@ -1,6 +1,7 @@
 package com.DalviRia.MakerProV4New.drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -25,7 +26,7 @@ public class ArrowDrawable extends Drawable {
 	private int elapsed;
 	public ArrowDrawable() {
 		super();
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(DimensionUtils.dp(2));
 	}
 

@@ -58,11 +58,11 @@ public class DrawingView extends View {
     }
 
     /** true stops the view from taking touches, false lets strokes be drawn. */
-    public void settouchoff(boolean touchOff) {
+    public void setTouchOff(boolean touchOff) {
         this.touchOff = touchOff;
     }
 
-    public void setcolor(int color) {
+    public void setColor(int color) {
         this.color = color;
         DrawState.colorState = color;
     }

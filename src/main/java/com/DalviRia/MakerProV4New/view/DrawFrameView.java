@@ -42,7 +42,7 @@ public class DrawFrameView extends LinearLayout {
         ImageView image = new ImageView(context);
         image.setImageBitmap(this.picture);
         drawingView = new DrawingView(context, null);
-        drawingView.setcolor(COLORS[colorIndex]);
+        drawingView.setColor(COLORS[colorIndex]);
         FrameLayout.LayoutParams size = new FrameLayout.LayoutParams(picture.getWidth(), picture.getHeight());
         canvasHolder.addView(image, size);
         canvasHolder.addView(drawingView, new FrameLayout.LayoutParams(size));
@@ -81,7 +81,7 @@ public class DrawFrameView extends LinearLayout {
     }
 
     public void commitDrawing() {
-        drawingView.settouchoff(true);
+        drawingView.setTouchOff(true);
         drawingView.clearDrawing();
         filteredBitmap = null;
     }
