@@ -499,7 +499,6 @@ public class TextActivity extends AppCompatActivity {
         orientationImage.setImageBitmap((sourceBitmap = AppData.currentBitmap));
 
         app = (ApplicationLoader) getApplicationContext();
-        app = (ApplicationLoader) getApplicationContext();
 
         // All four horizontal lists get the same snapping setup: they centre on the chosen item
         // and decelerate into place.
@@ -690,12 +689,12 @@ public class TextActivity extends AppCompatActivity {
 
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 previewText.setVisibility(View.VISIBLE);
                 previewText.setText(textInput.getText());
                 StickerItem sticker = stickerView.getCurrentSticker();
