@@ -42,13 +42,13 @@ public class BeautyActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_beauty);
 
-        imageView = (ImageView) findViewById(R.id.src_main);
-        softEffectButton = (Button) findViewById(R.id.Soft_effect);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_image);
+        imageView = findViewById(R.id.src_main);
+        softEffectButton = findViewById(R.id.Soft_effect);
+        seekBar = findViewById(R.id.seekbar);
+        LinearLayout linearLayout = findViewById(R.id.layout_image);
 
-        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
-        whitenEffectButton = (Button) findViewById(R.id.whiten_effect);
+        frameLayout = findViewById(R.id.framelayout);
+        whitenEffectButton = findViewById(R.id.whiten_effect);
         cancelButton = findViewById(R.id.btnCancel);
         doneButton = findViewById(R.id.btnDone);
 

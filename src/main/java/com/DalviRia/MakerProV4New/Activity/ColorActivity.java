@@ -341,22 +341,22 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 			imageHeight = imageBitmap.getHeight();
 		}
 
-		zoomButton = (ImageView) findViewById(R.id.blur_zoom);
+		zoomButton = findViewById(R.id.blur_zoom);
 		cancelButton = findViewById(R.id.btnCancel);
-		doneButton = (ImageView) findViewById(R.id.btnDone);
+		doneButton = findViewById(R.id.btnDone);
 
-		undoButton = (ImageView) findViewById(R.id.undo);
-		redoButton = (ImageView) findViewById(R.id.redo);
+		undoButton = findViewById(R.id.undo);
+		redoButton = findViewById(R.id.redo);
 
-		eraserButton = (ImageView) findViewById(R.id.blur_eraser);
+		eraserButton = findViewById(R.id.blur_eraser);
 
 		eraserButton.setTag(R.drawable.eraseer);
 		zoomButton.setTag(R.drawable.finger);
 
-		this.mainImage = (ImageViewTouchAndDraw) this.findViewById(R.id.blur_image);
-		this.overlayImage = (ImageViewTouchAndDraw) this.findViewById(R.id.blur_image1);
+		this.mainImage = this.findViewById(R.id.blur_image);
+		this.overlayImage = this.findViewById(R.id.blur_image1);
 
-		LinearLayout brushSizeLayout = (LinearLayout) findViewById(R.id.brushsize_linearlayout);
+		LinearLayout brushSizeLayout = findViewById(R.id.brushsize_linearlayout);
 
 
 		this.overlayImage.setOnTouchListener(this);
@@ -366,11 +366,11 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		int height = display.getHeight();
 		int width = display.getWidth();
 
-		RelativeLayout imageArea = (RelativeLayout) findViewById(R.id.view);
+		RelativeLayout imageArea = findViewById(R.id.view);
 		imageArea.getLayoutParams().width = width;
 		// Width is used for both sides, so the image area is square.
 		imageArea.getLayoutParams().height = width;
-		this.brushSizeSeekBar = (SeekBar) findViewById(R.id.brushsize_seekbar);
+		this.brushSizeSeekBar = findViewById(R.id.brushsize_seekbar);
 		// Set before setMax while the default max of 100 still applies, so 30 is kept. The
 		// listener is attached afterwards, so this does not change brushWidth.
 		this.brushSizeSeekBar.setProgress(30);

@@ -174,7 +174,7 @@ public class DashboardActivity extends AppCompatActivity {
         redoButton=findViewById(R.id.ivRedo);
         undoButton=findViewById(R.id.ivUndo);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         SnappyLinearLayoutManager snappyLayoutManager = new SnappyLinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);

@@ -190,7 +190,7 @@ public class DrawActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_draw);
         new PaintTool("Paint");
-        orientationImage = (ImageView) findViewById(R.id.orientationimage);
+        orientationImage = findViewById(R.id.orientationimage);
         sizeLayout = findViewById(R.id.seekbar_layout);
         colorLayout = findViewById(R.id.color_layout);
         zoomLayout = findViewById(R.id.imagedisplay);

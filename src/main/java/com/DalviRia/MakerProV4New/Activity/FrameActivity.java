@@ -93,10 +93,10 @@ public class FrameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.activity_frame);
-        this.frameContainer = (FrameLayout) findViewById(R.id.addre);
-        this.cancelTextView = (TextView) findViewById(R.id.canceltextview);
-        this.doneTextView = (TextView) findViewById(R.id.donetextview);
-        this.actionContainer = (FrameLayout) findViewById(R.id.action);
+        this.frameContainer = findViewById(R.id.addre);
+        this.cancelTextView = findViewById(R.id.canceltextview);
+        this.doneTextView = findViewById(R.id.donetextview);
+        this.actionContainer = findViewById(R.id.action);
         getSupportActionBar().hide();
         // Only a request; the VM may ignore it.
         System.gc();

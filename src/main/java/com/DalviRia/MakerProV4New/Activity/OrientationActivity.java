@@ -153,13 +153,13 @@ public class OrientationActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_orientation);
-        imageView = (ImageView) findViewById(R.id.orientationimage);
-        Button left = (Button) findViewById(R.id.left);
-        Button right = (Button) findViewById(R.id.right);
-        Button horizontal = (Button) findViewById(R.id.horizontal);
-        Button vertical = (Button) findViewById(R.id.vertical);
+        imageView = findViewById(R.id.orientationimage);
+        Button left = findViewById(R.id.left);
+        Button right = findViewById(R.id.right);
+        Button horizontal = findViewById(R.id.horizontal);
+        Button vertical = findViewById(R.id.vertical);
         cancelButton = findViewById(R.id.btnCancel);
-        doneButton = (ImageView) findViewById(R.id.btnDone);
+        doneButton = findViewById(R.id.btnDone);
 
         originalBitmap = AppData.currentBitmap;
         imageView.setImageBitmap(originalBitmap);

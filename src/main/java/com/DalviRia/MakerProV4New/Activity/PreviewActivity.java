@@ -217,8 +217,8 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        videoLayout = (SquareRelativeLayout) findViewById(R.id.videoLayout);
-        playButton = (ImageView) findViewById(R.id.btn_play_edt_video);
+        videoLayout = findViewById(R.id.videoLayout);
+        playButton = findViewById(R.id.btn_play_edt_video);
     }
 
     /**

@@ -422,36 +422,36 @@ public class TextActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_text);
 
-        colorThumbs = (RecyclerView) findViewById(R.id.listTHumb);
-        textureThumbs = (RecyclerView) findViewById(R.id.listTHumb1);
-        fontList = (ListView) findViewById(R.id.list_font);
+        colorThumbs = findViewById(R.id.listTHumb);
+        textureThumbs = findViewById(R.id.listTHumb1);
+        fontList = findViewById(R.id.list_font);
 
-        LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
-        colorLayout = (LinearLayout) findViewById(R.id.color_layout);
-        textLayout = (LinearLayout) findViewById(R.id.text_layout);
+        LinearLayout bottom = findViewById(R.id.bottom);
+        colorLayout = findViewById(R.id.color_layout);
+        textLayout = findViewById(R.id.text_layout);
 
-        keyboardLayout = (LinearLayout) findViewById(R.id.keyboard_layout);
-        mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.background_layout);
+        keyboardLayout = findViewById(R.id.keyboard_layout);
+        mainLayout = findViewById(R.id.mainlayout);
+        backgroundLayout = findViewById(R.id.background_layout);
 
-        ImageView backgroundButton = (ImageView) findViewById(R.id.backrouond_btn);
-        colorList = (RecyclerView) findViewById(R.id.recyclerColor);
-        gradientList = (RecyclerView) findViewById(R.id.recyclerGredient);
-        opacitySeekBar = (AppCompatSeekBar)findViewById(R.id.background_opacity);
+        ImageView backgroundButton = findViewById(R.id.backrouond_btn);
+        colorList = findViewById(R.id.recyclerColor);
+        gradientList = findViewById(R.id.recyclerGredient);
+        opacitySeekBar = findViewById(R.id.background_opacity);
 
-        textButton = (ImageView) findViewById(R.id.text_btn);
-        colorButton = (ImageView) findViewById(R.id.color_btn);
-        keyboardButton = (ImageView) findViewById(R.id.keyboard_btn);
-        textInput = (EditText) findViewById(R.id.edittext);
-        previewText = (AutoFitTextView11) findViewById(R.id.edittext_dimview);
-        dimView = (LinearLayout) findViewById(R.id.dimview);
+        textButton = findViewById(R.id.text_btn);
+        colorButton = findViewById(R.id.color_btn);
+        keyboardButton = findViewById(R.id.keyboard_btn);
+        textInput = findViewById(R.id.edittext);
+        previewText = findViewById(R.id.edittext_dimview);
+        dimView = findViewById(R.id.dimview);
 
-        stickerView = (StickerView)findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
-        colorSeekBar = (ColorSeekBar)findViewById(R.id.colorSeekBar);
+        colorSeekBar = findViewById(R.id.colorSeekBar);
 
-        ImageView zoom = (ImageView)findViewById(R.id.btnZoom);
-        final ZoomLayout zoomLayout = (ZoomLayout)findViewById(R.id.imagedisplay);
+        ImageView zoom = findViewById(R.id.btnZoom);
+        final ZoomLayout zoomLayout = findViewById(R.id.imagedisplay);
 
         // Zoom starts locked and the button shows the lock icon. Each press flips between locked
         // and unlocked and swaps the icon to match.
@@ -491,9 +491,9 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        alignButton = (ImageView)findViewById(R.id.align_btn);
+        alignButton = findViewById(R.id.align_btn);
 
-        orientationImage = (ImageView)findViewById(R.id.orientationimage);
+        orientationImage = findViewById(R.id.orientationimage);
         // sourceBitmap is captured once here. Composition in btnDone draws onto a copy sized from
         // this bitmap, not from whatever AppData holds later.
         orientationImage.setImageBitmap((sourceBitmap = AppData.currentBitmap));
