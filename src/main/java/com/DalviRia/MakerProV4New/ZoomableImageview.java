@@ -153,9 +153,9 @@ public class ZoomableImageview extends View
 				handler.removeCallbacks(settleRunnable);
 				float mat[] = new float[9];
 				matrix.getValues(mat);
-				scale = mat[0];
-				translateX = mat[2];
-				translateY = mat[5];
+				scale = mat[Matrix.MSCALE_X];
+				translateX = mat[Matrix.MTRANS_X];
+				translateY = mat[Matrix.MTRANS_Y];
 				float remainingX = targetTranslateX - translateX;
 				float remainingY = targetTranslateY - translateY;
 				matrix.postTranslate(remainingX, remainingY);
@@ -166,9 +166,9 @@ public class ZoomableImageview extends View
 				animating = true;
 				float mat[] = new float[9];
 				matrix.getValues(mat);
-				scale = mat[0];
-				translateX = mat[2];
-				translateY = mat[5];
+				scale = mat[Matrix.MSCALE_X];
+				translateX = mat[Matrix.MTRANS_X];
+				translateY = mat[Matrix.MTRANS_Y];
 				float stepX = (targetTranslateX - translateX) * 0.3F;
 				float stepY = (targetTranslateY - translateY) * 0.3F;
 				matrix.postTranslate(stepX, stepY);
@@ -346,9 +346,9 @@ public class ZoomableImageview extends View
 					float dy = motionevent.getY() - lastTouch.y;
 					matrix.postTranslate(dx, dy);
 					matrix.getValues(mat);
-					translateX = mat[2];
-					translateY = mat[5];
-					scale = mat[0];
+					translateX = mat[Matrix.MTRANS_X];
+					translateY = mat[Matrix.MTRANS_Y];
+					scale = mat[Matrix.MSCALE_X];
 					Log.e("scalemove", scale + "::::");
 				} else if (touchMode == 2 && !animating) {
 					float spacing = computeSpacing(motionevent);
@@ -362,7 +362,7 @@ public class ZoomableImageview extends View
 						matrix.getValues(mat);
 						PointF pt;
 						float minLimit;
-						scale = mat[0];
+						scale = mat[Matrix.MSCALE_X];
 						minLimit = minScale;
 						if (scale * zoom <= minLimit) {
 							pt = midPoint;
@@ -380,9 +380,9 @@ public class ZoomableImageview extends View
 
 						matrix.getValues(mat);
 
-						translateX = mat[2];
-						translateY = mat[5];
-						scale = mat[0];
+						translateX = mat[Matrix.MTRANS_X];
+						translateY = mat[Matrix.MTRANS_Y];
+						scale = mat[Matrix.MSCALE_X];
 					}
 				}
 				break;
@@ -393,9 +393,9 @@ public class ZoomableImageview extends View
 				// new down event.
 				touchMode = 0;
 				matrix.getValues(mat);
-				translateX = mat[2];
-				translateY = mat[5];
-				scale = mat[0];
+				translateX = mat[Matrix.MTRANS_X];
+				translateY = mat[Matrix.MTRANS_Y];
+				scale = mat[Matrix.MSCALE_X];
 				if (!animating) {
 					fixBounds();
 				}

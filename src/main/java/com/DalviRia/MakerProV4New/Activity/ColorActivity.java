@@ -502,8 +502,8 @@ public class ColorActivity extends AppCompatActivity implements OnTouchListener,
 		float[] values = getMatrixValues(mValues);
 		mValues.invert(mValues);
 		float[] invValues = getMatrixValues(mValues);
-		mInverse.postTranslate(-values[2], -values[5]);
-		mInverse.postScale(invValues[0], invValues[4]);
+		mInverse.postTranslate(-values[Matrix.MTRANS_X], -values[Matrix.MTRANS_Y]);
+		mInverse.postScale(invValues[Matrix.MSCALE_X], invValues[Matrix.MSCALE_Y]);
 		// Set on the mask canvas so paths built from raw event coordinates land on the right
 		// pixels.
 		this.maskCanvas.setMatrix(mInverse);
