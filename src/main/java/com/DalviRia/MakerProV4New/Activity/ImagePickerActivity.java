@@ -361,9 +361,9 @@ public class ImagePickerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Each of the three calls sends R.string.key as the key argument.
-                Call<ApiResponse> fillterData = ApiClient.getInstance().getService().getFilters(getString(R.string.key));
+                Call<ApiResponse> filterData = ApiClient.getInstance().getService().getFilters(getString(R.string.key));
                 Log.e("Api_start", ".............");
-                fillterData.enqueue(new Callback<ApiResponse>() {
+                filterData.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         Log.e("Api_failure", call.toString() + ":" + t.getMessage() + ":");
@@ -381,8 +381,8 @@ public class ImagePickerActivity extends AppCompatActivity {
                         }
                     }
                 });
-                Call<ApiResponse> craftData = ApiClient.getInstance().getService().getCategories(getString(R.string.key));
-                craftData.enqueue(new Callback<ApiResponse>() {
+                Call<ApiResponse> categoryData = ApiClient.getInstance().getService().getCategories(getString(R.string.key));
+                categoryData.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         Log.e("Api_failure", call.toString() + ":" + t.getMessage() + ":");
@@ -428,16 +428,16 @@ public class ImagePickerActivity extends AppCompatActivity {
      * written this time. The whole PNG is encoded into memory before it is written. PNG is
      * lossless, so the quality value 100 has no effect.
      */
-    public File saveBitmap(Bitmap bitmap, String newimagepath, File path) throws IOException {
-        File file = new File(path.getAbsolutePath() + File.separator + newimagepath);
+    public File saveBitmap(Bitmap bitmap, String fileName, File folder) throws IOException {
+        File file = new File(folder.getAbsolutePath() + File.separator + fileName);
         if (!file.exists()) {
             Log.e("Save", "savebitmap: " + file.exists() + " " + file.getAbsolutePath());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(baos.toByteArray());
-            fo.close();
+            FileOutputStream fileOut = new FileOutputStream(file);
+            fileOut.write(baos.toByteArray());
+            fileOut.close();
         }
         return file;
     }

@@ -181,8 +181,8 @@ public class TextActivity extends AppCompatActivity {
         Bitmap finalBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(),bitmap.getConfig());
         Canvas canvas = new Canvas(finalBitmap);
 
-        Matrix org = new Matrix();
-        canvas.drawBitmap(bitmap, org, null);
+        Matrix identity = new Matrix();
+        canvas.drawBitmap(bitmap, identity, null);
 
         List<StickerItem> stickers = stickerView.getStickerList();
         for(int i = 0; i < stickers.size() ; i++){
