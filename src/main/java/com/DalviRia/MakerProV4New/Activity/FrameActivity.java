@@ -64,8 +64,8 @@ public class FrameActivity extends AppCompatActivity {
             });
             builder.show();
 
-        } else if (EditFrameView.activeLayout.getVisibility() == 0) {
-            // A visible layout (0 is View.VISIBLE) makes back undo the last edit instead of
+        } else if (EditFrameView.activeLayout.getVisibility() == View.VISIBLE) {
+            // A visible layout makes back undo the last edit instead of
             // leaving.
             editFrameView.undoLastEdit();
         } else {
@@ -93,10 +93,10 @@ public class FrameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.activity_frame);
-        this.frameContainer = (FrameLayout) findViewById(R.id.addre);
-        this.cancelTextView = (TextView) findViewById(R.id.canceltextview);
-        this.doneTextView = (TextView) findViewById(R.id.donetextview);
-        this.actionContainer = (FrameLayout) findViewById(R.id.action);
+        this.frameContainer = findViewById(R.id.addre);
+        this.cancelTextView = findViewById(R.id.canceltextview);
+        this.doneTextView = findViewById(R.id.donetextview);
+        this.actionContainer = findViewById(R.id.action);
         getSupportActionBar().hide();
         // Only a request; the VM may ignore it.
         System.gc();
@@ -109,9 +109,9 @@ public class FrameActivity extends AppCompatActivity {
         } else {
             Log.e("jdoe", "bundle Null");
         }
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
-        this.cancelTextView.setTypeface(createFromAsset);
-        this.doneTextView.setTypeface(createFromAsset);
+        Typeface antonTypeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
+        this.cancelTextView.setTypeface(antonTypeface);
+        this.doneTextView.setTypeface(antonTypeface);
          // Exact, case-sensitive matches. Any other value falls through to the sticker view.
          if(frameMode.toString().equals("EDIT")){
             Log.e("jdoe", "edit1");

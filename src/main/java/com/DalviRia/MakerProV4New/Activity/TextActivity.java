@@ -181,8 +181,8 @@ public class TextActivity extends AppCompatActivity {
         Bitmap finalBitmap = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(),bitmap.getConfig());
         Canvas canvas = new Canvas(finalBitmap);
 
-        Matrix org = new Matrix();
-        canvas.drawBitmap(bitmap, org, null);
+        Matrix identity = new Matrix();
+        canvas.drawBitmap(bitmap, identity, null);
 
         List<StickerItem> stickers = stickerView.getStickerList();
         for(int i = 0; i < stickers.size() ; i++){
@@ -422,36 +422,36 @@ public class TextActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_text);
 
-        colorThumbs = (RecyclerView) findViewById(R.id.listTHumb);
-        textureThumbs = (RecyclerView) findViewById(R.id.listTHumb1);
-        fontList = (ListView) findViewById(R.id.list_font);
+        colorThumbs = findViewById(R.id.listTHumb);
+        textureThumbs = findViewById(R.id.listTHumb1);
+        fontList = findViewById(R.id.list_font);
 
-        LinearLayout bottom = (LinearLayout) findViewById(R.id.bottom);
-        colorLayout = (LinearLayout) findViewById(R.id.color_layout);
-        textLayout = (LinearLayout) findViewById(R.id.text_layout);
+        LinearLayout bottom = findViewById(R.id.bottom);
+        colorLayout = findViewById(R.id.color_layout);
+        textLayout = findViewById(R.id.text_layout);
 
-        keyboardLayout = (LinearLayout) findViewById(R.id.keyboard_layout);
-        mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.background_layout);
+        keyboardLayout = findViewById(R.id.keyboard_layout);
+        mainLayout = findViewById(R.id.mainlayout);
+        backgroundLayout = findViewById(R.id.background_layout);
 
-        ImageView backgroundButton = (ImageView) findViewById(R.id.backrouond_btn);
-        colorList = (RecyclerView) findViewById(R.id.recyclerColor);
-        gradientList = (RecyclerView) findViewById(R.id.recyclerGredient);
-        opacitySeekBar = (AppCompatSeekBar)findViewById(R.id.background_opacity);
+        ImageView backgroundButton = findViewById(R.id.backrouond_btn);
+        colorList = findViewById(R.id.recyclerColor);
+        gradientList = findViewById(R.id.recyclerGredient);
+        opacitySeekBar = findViewById(R.id.background_opacity);
 
-        textButton = (ImageView) findViewById(R.id.text_btn);
-        colorButton = (ImageView) findViewById(R.id.color_btn);
-        keyboardButton = (ImageView) findViewById(R.id.keyboard_btn);
-        textInput = (EditText) findViewById(R.id.edittext);
-        previewText = (AutoFitTextView11) findViewById(R.id.edittext_dimview);
-        dimView = (LinearLayout) findViewById(R.id.dimview);
+        textButton = findViewById(R.id.text_btn);
+        colorButton = findViewById(R.id.color_btn);
+        keyboardButton = findViewById(R.id.keyboard_btn);
+        textInput = findViewById(R.id.edittext);
+        previewText = findViewById(R.id.edittext_dimview);
+        dimView = findViewById(R.id.dimview);
 
-        stickerView = (StickerView)findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
-        colorSeekBar = (ColorSeekBar)findViewById(R.id.colorSeekBar);
+        colorSeekBar = findViewById(R.id.colorSeekBar);
 
-        ImageView zoom = (ImageView)findViewById(R.id.btnZoom);
-        final ZoomLayout zoomLayout = (ZoomLayout)findViewById(R.id.imagedisplay);
+        ImageView zoom = findViewById(R.id.btnZoom);
+        final ZoomLayout zoomLayout = findViewById(R.id.imagedisplay);
 
         // Zoom starts locked and the button shows the lock icon. Each press flips between locked
         // and unlocked and swaps the icon to match.
@@ -491,14 +491,13 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        alignButton = (ImageView)findViewById(R.id.align_btn);
+        alignButton = findViewById(R.id.align_btn);
 
-        orientationImage = (ImageView)findViewById(R.id.orientationimage);
+        orientationImage = findViewById(R.id.orientationimage);
         // sourceBitmap is captured once here. Composition in btnDone draws onto a copy sized from
         // this bitmap, not from whatever AppData holds later.
         orientationImage.setImageBitmap((sourceBitmap = AppData.currentBitmap));
 
-        app = (ApplicationLoader) getApplicationContext();
         app = (ApplicationLoader) getApplicationContext();
 
         // All four horizontal lists get the same snapping setup: they centre on the chosen item
@@ -690,12 +689,12 @@ public class TextActivity extends AppCompatActivity {
 
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 previewText.setVisibility(View.VISIBLE);
                 previewText.setText(textInput.getText());
                 StickerItem sticker = stickerView.getCurrentSticker();
@@ -818,9 +817,9 @@ public class TextActivity extends AppCompatActivity {
     public void text_click(View view) {
         switch (view.getId()) {
             case R.id.backrouond_btn:
-                View view2 = getCurrentFocus();
-                if (view2 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                View backgroundFocus = getCurrentFocus();
+                if (backgroundFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(backgroundFocus.getWindowToken(), 0);
                 }
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -842,9 +841,9 @@ public class TextActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.color_btn:
-                View v = getCurrentFocus();
-                if (v != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                View colorFocus = getCurrentFocus();
+                if (colorFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(colorFocus.getWindowToken(), 0);
                 }
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -868,9 +867,9 @@ public class TextActivity extends AppCompatActivity {
 
                 break;
             case R.id.text_btn:
-                View v1 = getCurrentFocus();
-                if (v1 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                View textFocus = getCurrentFocus();
+                if (textFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textFocus.getWindowToken(), 0);
                 }
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -948,18 +947,18 @@ public class TextActivity extends AppCompatActivity {
                 break;
 
             case R.id.right:
-                View view4 = getCurrentFocus();
-                if (view4 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view4.getWindowToken(), 0);
+                View confirmFocus = getCurrentFocus();
+                if (confirmFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(confirmFocus.getWindowToken(), 0);
                 }
                 dimView.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
                 // Text is trimmed first. A blank entry only closes the panel and shows a toast,
                 // and no sticker is added. Otherwise the sticker reuses the current
                 // backgroundDrawable.
-                String val = previewText.getText().toString().trim();
-                if (val.length() > 0) {
-                    addTextSticker(val,true);
+                String confirmText = previewText.getText().toString().trim();
+                if (confirmText.length() > 0) {
+                    addTextSticker(confirmText,true);
                     // The preview is cleared before the input. Clearing textInput then fires
                     // onTextChanged, which makes previewText visible again with empty text.
                     previewText.setText("");
@@ -970,15 +969,15 @@ public class TextActivity extends AppCompatActivity {
                 break;
             // Tapping the dim overlay commits in the same way as the confirm button.
             case R.id.dimview:
-                View view5 = getCurrentFocus();
-                if (view5 != null) {
-                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view5.getWindowToken(), 0);
+                View dimFocus = getCurrentFocus();
+                if (dimFocus != null) {
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(dimFocus.getWindowToken(), 0);
                 }
                 dimView.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
-                String val2 = previewText.getText().toString().trim();
-                if (val2.length() > 0) {
-                    addTextSticker(val2,true);
+                String dimText = previewText.getText().toString().trim();
+                if (dimText.length() > 0) {
+                    addTextSticker(dimText,true);
                     previewText.setText("");
                     textInput.setText("");
                 } else {
