@@ -71,7 +71,7 @@ public class ApplicationLoader extends MultiDexApplication
 		com.google.firebase.FirebaseApp.initializeApp(this);
 
 
-		FlowManager.n(new com.raizlabs.android.dbflow.config.e_2.a(this).a());
+		FlowManager.init(new com.raizlabs.android.dbflow.config.FlowConfig.Builder(this).build());
 
 
 		// These are held in volatile statics so other threads see them once they are assigned.

@@ -10,7 +10,7 @@ import java.util.Map;
 import f.d.a.a.g.f_2;
 
 /**
- * Stand-in for DBFlow's FlowManager. {@code n(config)} (FlowManager.init) loads the app's database
+ * Stand-in for DBFlow's FlowManager. {@code init(config)} loads the app's database
  * definition, {@code <package>.database.AppDatabase} (the class DBFlow would generate), opens it
  * with android.database.sqlite and creates each adapter's table from its CREATE statement.
  */
@@ -21,10 +21,10 @@ public final class FlowManager {
     private FlowManager() {
     }
 
-    public static synchronized void n(e_2 config) {
-        final b definition;
+    public static synchronized void init(FlowConfig config) {
+        final DatabaseDefinition definition;
         try {
-            definition = (b) Class.forName(config.context.getPackageName() + ".database.AppDatabase")
+            definition = (DatabaseDefinition) Class.forName(config.context.getPackageName() + ".database.AppDatabase")
                     .getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no database definition", e);

@@ -14,7 +14,7 @@ import f.d.a.a.g.j.j_2;
 public abstract class f_2<T> {
     private f.d.a.a.f.h.b<T> saver;
 
-    public f_2(com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public f_2(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     }
 
     /** INSERT without the auto-increment id. */

@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * The app's database definition: its name, version and the model adapter of every table.
  * FlowManager loads it when the application initialises DBFlow.
  */
-public final class AppDatabase extends com.raizlabs.android.dbflow.config.b {
+public final class AppDatabase extends com.raizlabs.android.dbflow.config.DatabaseDefinition {
     public static final String NAME = "AppDatabase";
     public static final int VERSION = 1;
 

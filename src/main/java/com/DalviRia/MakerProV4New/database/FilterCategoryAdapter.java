@@ -36,7 +36,7 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
      */
     public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
 
-    public FilterCategoryAdapter(com.raizlabs.android.dbflow.config.b holder) {
+    public FilterCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
     }
 

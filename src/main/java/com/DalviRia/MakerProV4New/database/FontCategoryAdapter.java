@@ -33,7 +33,7 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
 
     public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, KEY, DESCRIPTION, FONT, FONT_FILE, FILENAME, FONTIMAGE, NAME, TOP_IMAGE, SIZE, COMPLETE};
 
-    public FontCategoryAdapter(com.raizlabs.android.dbflow.config.b holder) {
+    public FontCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
     }
 

@@ -45,7 +45,7 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
       ALL_COLUMNS = new a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
    }
 
-   public Go3CategoryAdapter(com.raizlabs.android.dbflow.config.b db) {
+   public Go3CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
       super(db);
    }
 

@@ -48,7 +48,7 @@ public final class LightenCategoryAdapter extends f_2<LightenCategory> {
       ALL_COLUMNS = new a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
    }
 
-   public LightenCategoryAdapter(com.raizlabs.android.dbflow.config.b db) {
+   public LightenCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
       super(db);
    }
 

@@ -24,7 +24,7 @@ public final class RecentStickerAdapter extends f_2<RecentSticker> {
       ALL_COLUMNS = new a[]{ID, STICKER_ID};
    }
 
-   public RecentStickerAdapter(com.raizlabs.android.dbflow.config.b db) {
+   public RecentStickerAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
       super(db);
    }
 

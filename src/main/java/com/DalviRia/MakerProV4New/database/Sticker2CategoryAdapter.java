@@ -23,7 +23,7 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
      */
     public static final f.d.a.a.f.e.u.a[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
 
-    public Sticker2CategoryAdapter(com.raizlabs.android.dbflow.config.b database) {
+    public Sticker2CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 

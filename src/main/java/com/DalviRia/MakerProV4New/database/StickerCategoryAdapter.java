@@ -23,7 +23,7 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
      */
     public static final f.d.a.a.f.e.u.a[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
 
-    public StickerCategoryAdapter(com.raizlabs.android.dbflow.config.b database) {
+    public StickerCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 

@@ -42,7 +42,7 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
      */
     public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME1, NAME2, TWINS, EFFECT1, EFFECT2, URL1, URL2, PATH1, PATH2, CAT_KEY, COMPLETE, SIZE1, SIZE2, COLOR, URL_MAIN, FAV, CAMERA_FILTER, CAMERA_FILTER_PATH, CAMERA_FILTER_NAME};
 
-    public SubFilterCategoryAdapter(com.raizlabs.android.dbflow.config.b config) {
+    public SubFilterCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
         super(config);
     }
 

@@ -29,7 +29,7 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
 
     public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME, EFFECT, URL1, PATH1, CAT_KEY, COMPLETE, SIZE, URL_MAIN};
 
-    public SubGo3CategoryAdapter(com.raizlabs.android.dbflow.config.b config) {
+    public SubGo3CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
         super(config);
     }
 

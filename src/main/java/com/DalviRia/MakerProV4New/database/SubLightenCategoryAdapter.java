@@ -59,7 +59,7 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
         allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, name1, name2, twins, effect1, effect2, url1, url2, path1, path2, catKey, complete, size1, size2, color, urlMain, fav, cameraFilter, cameraFilterPath, cameraFilterName};
     }
 
-    public SubLightenCategoryAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public SubLightenCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 

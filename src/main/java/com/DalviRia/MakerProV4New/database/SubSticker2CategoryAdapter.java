@@ -30,7 +30,7 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
         allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
     }
 
-    public SubSticker2CategoryAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public SubSticker2CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 

@@ -30,7 +30,7 @@ public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCat
         allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
     }
 
-    public SubStickerCategoryAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public SubStickerCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 

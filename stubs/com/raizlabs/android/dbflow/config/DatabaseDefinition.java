@@ -9,7 +9,7 @@ import f.d.a.a.g.f_2;
  * Stand-in for DBFlow's DatabaseDefinition: a database's name, version and the model adapters
  * registered with it. The app's own subclass (which DBFlow would generate) registers its adapters.
  */
-public abstract class b {
+public abstract class DatabaseDefinition {
     final List<f_2<?>> adapters = new ArrayList<>();
 
     protected void addModelAdapter(f_2<?> adapter) {
