@@ -3,9 +3,9 @@ package f.d.a.a.g;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import f.d.a.a.f.e.m_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Stand-in for DBFlow's ModelAdapter: the app's generated adapters in database/ fill in the SQL
@@ -24,16 +24,16 @@ public abstract class f_2<T> {
     public abstract String F();
 
     /** Binds every column but the id, from index start + 1. */
-    public abstract void c(g_2 statement, T model, int start);
+    public abstract void c(DatabaseStatement statement, T model, int start);
 
     /** Binds the id and every column for x(). */
-    public abstract void s(g_2 statement, T model);
+    public abstract void s(DatabaseStatement statement, T model);
 
     /** Binds the columns and the WHERE id for F(). */
-    public abstract void b(g_2 statement, T model);
+    public abstract void b(DatabaseStatement statement, T model);
 
     /** Whether the model's row exists. */
-    public abstract boolean f(T model, i_2 wrapper);
+    public abstract boolean f(T model, DatabaseWrapper wrapper);
 
     /** The auto-increment id. */
     public abstract Number v(T model);
@@ -42,7 +42,7 @@ public abstract class f_2<T> {
     public abstract m_2 k(T model);
 
     /** Loads a row into the model. */
-    public abstract void n(j_2 cursor, T model);
+    public abstract void n(FlowCursor cursor, T model);
 
     public abstract T q();
 
@@ -67,6 +67,6 @@ public abstract class f_2<T> {
             saver = t();
             saver.adapter = this;
         }
-        return saver.save(model, new i_2(FlowManager.getDatabase()));
+        return saver.save(model, new DatabaseWrapper(FlowManager.getDatabase()));
     }
 }

@@ -54,50 +54,50 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     }
 
     @Override
-    public final void c(f.d.a.a.g.j.g_2 wrapper, FilterCategory model, int start) {
-        wrapper.c(start + 1, model.getCatName());
-        wrapper.c(start + 2, model.getCatKey());
-        wrapper.c(start + 3, model.getImageName());
-        wrapper.c(start + 4, model.getCatThumbUrl());
-        wrapper.c(start + 5, model.getCatThumbPath());
-        wrapper.p(start + 6, model.getComplete());
-        wrapper.c(start + 7, model.getCatDescription());
-        wrapper.c(start + 8, model.getCatImage());
-        wrapper.c(start + 9, model.getCatColor());
-        wrapper.c(start + 10, model.getPosition());
-        wrapper.c(start + 11, model.getTag());
-        wrapper.p(start + 12, model.getEditPosition());
+    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model, int start) {
+        wrapper.bindStringOrNull(start + 1, model.getCatName());
+        wrapper.bindStringOrNull(start + 2, model.getCatKey());
+        wrapper.bindStringOrNull(start + 3, model.getImageName());
+        wrapper.bindStringOrNull(start + 4, model.getCatThumbUrl());
+        wrapper.bindStringOrNull(start + 5, model.getCatThumbPath());
+        wrapper.bindLong(start + 6, model.getComplete());
+        wrapper.bindStringOrNull(start + 7, model.getCatDescription());
+        wrapper.bindStringOrNull(start + 8, model.getCatImage());
+        wrapper.bindStringOrNull(start + 9, model.getCatColor());
+        wrapper.bindStringOrNull(start + 10, model.getPosition());
+        wrapper.bindStringOrNull(start + 11, model.getTag());
+        wrapper.bindLong(start + 12, model.getEditPosition());
     }
 
     @Override
-    public final void s(f.d.a.a.g.j.g_2 wrapper, FilterCategory model) {
+    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model) {
         // id goes to index 1 and the rest shift to 2..13 through start 1, filling the 13
         // placeholders of x().
-        wrapper.p(1, model.getId());
+        wrapper.bindLong(1, model.getId());
         c(wrapper, model, 1);
     }
 
     @Override
-    public final void b(f.d.a.a.g.j.g_2 wrapper, FilterCategory model) {
-        wrapper.p(1, model.getId());
-        wrapper.c(2, model.getCatName());
-        wrapper.c(3, model.getCatKey());
-        wrapper.c(4, model.getImageName());
-        wrapper.c(5, model.getCatThumbUrl());
-        wrapper.c(6, model.getCatThumbPath());
-        wrapper.p(7, model.getComplete());
-        wrapper.c(8, model.getCatDescription());
-        wrapper.c(9, model.getCatImage());
-        wrapper.c(10, model.getCatColor());
-        wrapper.c(11, model.getPosition());
-        wrapper.c(12, model.getTag());
-        wrapper.p(13, model.getEditPosition());
+    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model) {
+        wrapper.bindLong(1, model.getId());
+        wrapper.bindStringOrNull(2, model.getCatName());
+        wrapper.bindStringOrNull(3, model.getCatKey());
+        wrapper.bindStringOrNull(4, model.getImageName());
+        wrapper.bindStringOrNull(5, model.getCatThumbUrl());
+        wrapper.bindStringOrNull(6, model.getCatThumbPath());
+        wrapper.bindLong(7, model.getComplete());
+        wrapper.bindStringOrNull(8, model.getCatDescription());
+        wrapper.bindStringOrNull(9, model.getCatImage());
+        wrapper.bindStringOrNull(10, model.getCatColor());
+        wrapper.bindStringOrNull(11, model.getPosition());
+        wrapper.bindStringOrNull(12, model.getTag());
+        wrapper.bindLong(13, model.getEditPosition());
         // index 14 is the WHERE id; index 1 writes the same id back unchanged.
-        wrapper.p(14, model.getId());
+        wrapper.bindLong(14, model.getId());
     }
 
     @Override
-    public final boolean f(FilterCategory model, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean f(FilterCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table; otherwise a lookup by the
         // k() where clause decides.
         return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FilterCategory.class).t(k(model)).g(wrapper);
@@ -116,21 +116,21 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, FilterCategory model) {
+    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FilterCategory model) {
         // columns are read by name, so the column order of the cursor does not matter.
-        model.setId(cursor.c("id"));
-        model.setCatName(cursor.k("cat_name"));
-        model.setCatKey(cursor.k("cat_key"));
-        model.setImageName(cursor.k("image_name"));
-        model.setCatThumbUrl(cursor.k("cat_thumb_url"));
-        model.setCatThumbPath(cursor.k("cat_thumb_path"));
-        model.setComplete(cursor.c("complete"));
-        model.setCatDescription(cursor.k("cat_description"));
-        model.setCatImage(cursor.k("cat_image"));
-        model.setCatColor(cursor.k("cat_color"));
-        model.setPosition(cursor.k("position"));
-        model.setTag(cursor.k("tag"));
-        model.setEditPosition(cursor.c("edit_position"));
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setCatName(cursor.getStringOrDefault("cat_name"));
+        model.setCatKey(cursor.getStringOrDefault("cat_key"));
+        model.setImageName(cursor.getStringOrDefault("image_name"));
+        model.setCatThumbUrl(cursor.getStringOrDefault("cat_thumb_url"));
+        model.setCatThumbPath(cursor.getStringOrDefault("cat_thumb_path"));
+        model.setComplete(cursor.getIntOrDefault("complete"));
+        model.setCatDescription(cursor.getStringOrDefault("cat_description"));
+        model.setCatImage(cursor.getStringOrDefault("cat_image"));
+        model.setCatColor(cursor.getStringOrDefault("cat_color"));
+        model.setPosition(cursor.getStringOrDefault("position"));
+        model.setTag(cursor.getStringOrDefault("tag"));
+        model.setEditPosition(cursor.getIntOrDefault("edit_position"));
     }
 
     @Override

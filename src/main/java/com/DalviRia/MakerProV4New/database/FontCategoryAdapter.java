@@ -50,45 +50,45 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
     }
 
     @Override
-    public final void c(f.d.a.a.g.j.g_2 wrapper, FontCategory model, int start) {
-        wrapper.c(start + 1, model.getKey());
-        wrapper.c(start + 2, model.getDescription());
-        wrapper.c(start + 3, model.getFont());
-        wrapper.c(start + 4, model.getFontFile());
-        wrapper.c(start + 5, model.getFilename());
-        wrapper.c(start + 6, model.getFontImage());
-        wrapper.c(start + 7, model.getName());
-        wrapper.c(start + 8, model.getTopImage());
-        wrapper.p(start + 9, model.getSize());
-        wrapper.p(start + 10, model.getComplete());
+    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model, int start) {
+        wrapper.bindStringOrNull(start + 1, model.getKey());
+        wrapper.bindStringOrNull(start + 2, model.getDescription());
+        wrapper.bindStringOrNull(start + 3, model.getFont());
+        wrapper.bindStringOrNull(start + 4, model.getFontFile());
+        wrapper.bindStringOrNull(start + 5, model.getFilename());
+        wrapper.bindStringOrNull(start + 6, model.getFontImage());
+        wrapper.bindStringOrNull(start + 7, model.getName());
+        wrapper.bindStringOrNull(start + 8, model.getTopImage());
+        wrapper.bindLong(start + 9, model.getSize());
+        wrapper.bindLong(start + 10, model.getComplete());
     }
 
     @Override
-    public final void s(f.d.a.a.g.j.g_2 wrapper, FontCategory model) {
+    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
         // id at index 1 and the rest at 2..11 through start 1, filling the 11 placeholders of x().
-        wrapper.p(1, model.getId());
+        wrapper.bindLong(1, model.getId());
         c(wrapper, model, 1);
     }
 
     @Override
-    public final void b(f.d.a.a.g.j.g_2 wrapper, FontCategory model) {
-        wrapper.p(1, model.getId());
-        wrapper.c(2, model.getKey());
-        wrapper.c(3, model.getDescription());
-        wrapper.c(4, model.getFont());
-        wrapper.c(5, model.getFontFile());
-        wrapper.c(6, model.getFilename());
-        wrapper.c(7, model.getFontImage());
-        wrapper.c(8, model.getName());
-        wrapper.c(9, model.getTopImage());
-        wrapper.p(10, model.getSize());
-        wrapper.p(11, model.getComplete());
+    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
+        wrapper.bindLong(1, model.getId());
+        wrapper.bindStringOrNull(2, model.getKey());
+        wrapper.bindStringOrNull(3, model.getDescription());
+        wrapper.bindStringOrNull(4, model.getFont());
+        wrapper.bindStringOrNull(5, model.getFontFile());
+        wrapper.bindStringOrNull(6, model.getFilename());
+        wrapper.bindStringOrNull(7, model.getFontImage());
+        wrapper.bindStringOrNull(8, model.getName());
+        wrapper.bindStringOrNull(9, model.getTopImage());
+        wrapper.bindLong(10, model.getSize());
+        wrapper.bindLong(11, model.getComplete());
         // index 12 is the WHERE id after the 11 SET values.
-        wrapper.p(12, model.getId());
+        wrapper.bindLong(12, model.getId());
     }
 
     @Override
-    public final boolean f(FontCategory model, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean f(FontCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table.
         return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FontCategory.class).t(k(model)).g(wrapper);
     }
@@ -106,18 +106,18 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, FontCategory model) {
-        model.setId(cursor.c("id"));
-        model.setKey(cursor.k("key"));
-        model.setDescription(cursor.k("description"));
-        model.setFont(cursor.k("font"));
-        model.setFontFile(cursor.k("font_file"));
-        model.setFilename(cursor.k("filename"));
-        model.setFontImage(cursor.k("fontimage"));
-        model.setName(cursor.k("name"));
-        model.setTopImage(cursor.k("top_image"));
-        model.setSize(cursor.e("size"));
-        model.setComplete(cursor.c("complete"));
+    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FontCategory model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setKey(cursor.getStringOrDefault("key"));
+        model.setDescription(cursor.getStringOrDefault("description"));
+        model.setFont(cursor.getStringOrDefault("font"));
+        model.setFontFile(cursor.getStringOrDefault("font_file"));
+        model.setFilename(cursor.getStringOrDefault("filename"));
+        model.setFontImage(cursor.getStringOrDefault("fontimage"));
+        model.setName(cursor.getStringOrDefault("name"));
+        model.setTopImage(cursor.getStringOrDefault("top_image"));
+        model.setSize(cursor.getLongOrDefault("size"));
+        model.setComplete(cursor.getIntOrDefault("complete"));
     }
 
     @Override

@@ -5,9 +5,9 @@ import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
 import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Row mapping for Go3Category. The column names in the static block, the SQL strings, the cursor
@@ -64,53 +64,53 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
 
    // Binds every column except the id, starting after the given index
    @Override
-   public final void c(g_2 databaseStatement, Go3Category model, int start) {
-      databaseStatement.c(start + 1, model.getCatName());
-      databaseStatement.c(start + 2, model.getCatKey());
-      databaseStatement.c(start + 3, model.getImageName());
-      databaseStatement.c(start + 4, model.getThumbUrl());
-      databaseStatement.c(start + 5, model.getThumbPath());
+   public final void c(DatabaseStatement databaseStatement, Go3Category model, int start) {
+      databaseStatement.bindStringOrNull(start + 1, model.getCatName());
+      databaseStatement.bindStringOrNull(start + 2, model.getCatKey());
+      databaseStatement.bindStringOrNull(start + 3, model.getImageName());
+      databaseStatement.bindStringOrNull(start + 4, model.getThumbUrl());
+      databaseStatement.bindStringOrNull(start + 5, model.getThumbPath());
       // complete and editPosition are bound as integers and every other value as a string,
       // matching the INTEGER and TEXT columns.
-      databaseStatement.p(start + 6, model.getComplete());
-      databaseStatement.c(start + 7, model.getCatDescription());
-      databaseStatement.c(start + 8, model.getCatImage());
-      databaseStatement.c(start + 9, model.getPosition());
-      databaseStatement.c(start + 10, model.getTag());
-      databaseStatement.p(start + 11, model.getEditPosition());
+      databaseStatement.bindLong(start + 6, model.getComplete());
+      databaseStatement.bindStringOrNull(start + 7, model.getCatDescription());
+      databaseStatement.bindStringOrNull(start + 8, model.getCatImage());
+      databaseStatement.bindStringOrNull(start + 9, model.getPosition());
+      databaseStatement.bindStringOrNull(start + 10, model.getTag());
+      databaseStatement.bindLong(start + 11, model.getEditPosition());
    }
 
    @Override
-   public final void s(g_2 databaseStatement, Go3Category model) {
+   public final void s(DatabaseStatement databaseStatement, Go3Category model) {
       // The id takes index 1, so c() starts at 1 and fills 2 to 12. That matches the 12
       // placeholders of the insert that names `id`.
-      databaseStatement.p(1, model.getId());
+      databaseStatement.bindLong(1, model.getId());
       this.c(databaseStatement, model, 1);
    }
 
    // Binds all columns, then the id again for the WHERE clause
    @Override
-   public final void b(g_2 databaseStatement, Go3Category model) {
-      databaseStatement.p(1, model.getId());
-      databaseStatement.c(2, model.getCatName());
-      databaseStatement.c(3, model.getCatKey());
-      databaseStatement.c(4, model.getImageName());
-      databaseStatement.c(5, model.getThumbUrl());
-      databaseStatement.c(6, model.getThumbPath());
-      databaseStatement.p(7, model.getComplete());
-      databaseStatement.c(8, model.getCatDescription());
-      databaseStatement.c(9, model.getCatImage());
-      databaseStatement.c(10, model.getPosition());
-      databaseStatement.c(11, model.getTag());
-      databaseStatement.p(12, model.getEditPosition());
+   public final void b(DatabaseStatement databaseStatement, Go3Category model) {
+      databaseStatement.bindLong(1, model.getId());
+      databaseStatement.bindStringOrNull(2, model.getCatName());
+      databaseStatement.bindStringOrNull(3, model.getCatKey());
+      databaseStatement.bindStringOrNull(4, model.getImageName());
+      databaseStatement.bindStringOrNull(5, model.getThumbUrl());
+      databaseStatement.bindStringOrNull(6, model.getThumbPath());
+      databaseStatement.bindLong(7, model.getComplete());
+      databaseStatement.bindStringOrNull(8, model.getCatDescription());
+      databaseStatement.bindStringOrNull(9, model.getCatImage());
+      databaseStatement.bindStringOrNull(10, model.getPosition());
+      databaseStatement.bindStringOrNull(11, model.getTag());
+      databaseStatement.bindLong(12, model.getEditPosition());
       // Index 13 is the WHERE `id`=? placeholder. Binding the same id keeps the update on the row
       // it came from.
-      databaseStatement.p(13, model.getId());
+      databaseStatement.bindLong(13, model.getId());
    }
 
    // A row can only exist once it has been given a positive id
    @Override
-   public final boolean f(Go3Category model, i_2 wrapper) {
+   public final boolean f(Go3Category model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
       return model.getId() > 0 && o_2.d().a(Go3Category.class).t(this.k(model)).g(wrapper);
    }
@@ -129,21 +129,21 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
    }
 
    @Override
-   public final void n(j_2 cursor, Go3Category model) {
+   public final void n(FlowCursor cursor, Go3Category model) {
       // Reads by column name, so these strings must match the table. The three INTEGER columns are
       // read as ints.
-      model.setId(cursor.c("id"));
-      model.setCatName(cursor.k("cat_name"));
-      model.setCatKey(cursor.k("cat_key"));
-      model.setImageName(cursor.k("image_name"));
-      model.setThumbUrl(cursor.k("cat_thumb_url"));
-      model.setThumbPath(cursor.k("cat_thumb_path"));
-      model.setComplete(cursor.c("complete"));
-      model.setCatDescription(cursor.k("cat_description"));
-      model.setCatImage(cursor.k("cat_image"));
-      model.setPosition(cursor.k("position"));
-      model.setTag(cursor.k("tag"));
-      model.setEditPosition(cursor.c("edit_position"));
+      model.setId(cursor.getIntOrDefault("id"));
+      model.setCatName(cursor.getStringOrDefault("cat_name"));
+      model.setCatKey(cursor.getStringOrDefault("cat_key"));
+      model.setImageName(cursor.getStringOrDefault("image_name"));
+      model.setThumbUrl(cursor.getStringOrDefault("cat_thumb_url"));
+      model.setThumbPath(cursor.getStringOrDefault("cat_thumb_path"));
+      model.setComplete(cursor.getIntOrDefault("complete"));
+      model.setCatDescription(cursor.getStringOrDefault("cat_description"));
+      model.setCatImage(cursor.getStringOrDefault("cat_image"));
+      model.setPosition(cursor.getStringOrDefault("position"));
+      model.setTag(cursor.getStringOrDefault("tag"));
+      model.setEditPosition(cursor.getIntOrDefault("edit_position"));
    }
 
    @Override

@@ -5,9 +5,9 @@ import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
 import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Row mapping for RecentSticker. Unlike the category tables, its column is named `stickerId` in
@@ -42,29 +42,29 @@ public final class RecentStickerAdapter extends f_2<RecentSticker> {
 
    // Binds every column except the id, starting after the given index
    @Override
-   public final void c(g_2 databaseStatement, RecentSticker model, int start) {
-      databaseStatement.p(start + 1, model.getStickerId());
+   public final void c(DatabaseStatement databaseStatement, RecentSticker model, int start) {
+      databaseStatement.bindLong(start + 1, model.getStickerId());
    }
 
    @Override
-   public final void s(g_2 databaseStatement, RecentSticker model) {
+   public final void s(DatabaseStatement databaseStatement, RecentSticker model) {
       // The id takes index 1, so c() binds stickerId at 2 to match the two-placeholder insert.
-      databaseStatement.p(1, model.getId());
+      databaseStatement.bindLong(1, model.getId());
       this.c(databaseStatement, model, 1);
    }
 
    // Binds all columns, then the id again for the WHERE clause
    @Override
-   public final void b(g_2 databaseStatement, RecentSticker model) {
-      databaseStatement.p(1, model.getId());
-      databaseStatement.p(2, model.getStickerId());
+   public final void b(DatabaseStatement databaseStatement, RecentSticker model) {
+      databaseStatement.bindLong(1, model.getId());
+      databaseStatement.bindLong(2, model.getStickerId());
       // Index 3 is the WHERE `id`=? placeholder.
-      databaseStatement.p(3, model.getId());
+      databaseStatement.bindLong(3, model.getId());
    }
 
    // A row can only exist once it has been given a positive id
    @Override
-   public final boolean f(RecentSticker model, i_2 wrapper) {
+   public final boolean f(RecentSticker model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
       return model.getId() > 0 && o_2.d().a(RecentSticker.class).t(this.k(model)).g(wrapper);
    }
@@ -82,9 +82,9 @@ public final class RecentStickerAdapter extends f_2<RecentSticker> {
    }
 
    @Override
-   public final void n(j_2 cursor, RecentSticker model) {
-      model.setId(cursor.c("id"));
-      model.setStickerId(cursor.c("stickerId"));
+   public final void n(FlowCursor cursor, RecentSticker model) {
+      model.setId(cursor.getIntOrDefault("id"));
+      model.setStickerId(cursor.getIntOrDefault("stickerId"));
    }
 
    @Override

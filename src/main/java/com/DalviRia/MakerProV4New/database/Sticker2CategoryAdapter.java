@@ -51,67 +51,67 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, Go3CategoryItem go3CategoryItem) {
+    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Go3CategoryItem go3CategoryItem) {
         // Columns are read by name, so the order here need not follow the table. The bind methods
         // below are positional and must follow it.
-        go3CategoryItem.setId(cursor.c("id"));
-        go3CategoryItem.setCatName(cursor.k("cat_name"));
-        go3CategoryItem.setCatKey(cursor.k("cat_key"));
-        go3CategoryItem.setImageName(cursor.k("image_name"));
-        go3CategoryItem.setThumbUrl(cursor.k("cat_thumb_url"));
-        go3CategoryItem.setThumbPath(cursor.k("cat_thumb_path"));
-        go3CategoryItem.setComplete(cursor.c("complete"));
-        go3CategoryItem.setCatDescription(cursor.k("cat_description"));
-        go3CategoryItem.setCatImage(cursor.k("cat_image"));
-        go3CategoryItem.setPosition(cursor.k("position"));
-        go3CategoryItem.setTag(cursor.k("tag"));
-        go3CategoryItem.setEditPosition(cursor.c("edit_position"));
+        go3CategoryItem.setId(cursor.getIntOrDefault("id"));
+        go3CategoryItem.setCatName(cursor.getStringOrDefault("cat_name"));
+        go3CategoryItem.setCatKey(cursor.getStringOrDefault("cat_key"));
+        go3CategoryItem.setImageName(cursor.getStringOrDefault("image_name"));
+        go3CategoryItem.setThumbUrl(cursor.getStringOrDefault("cat_thumb_url"));
+        go3CategoryItem.setThumbPath(cursor.getStringOrDefault("cat_thumb_path"));
+        go3CategoryItem.setComplete(cursor.getIntOrDefault("complete"));
+        go3CategoryItem.setCatDescription(cursor.getStringOrDefault("cat_description"));
+        go3CategoryItem.setCatImage(cursor.getStringOrDefault("cat_image"));
+        go3CategoryItem.setPosition(cursor.getStringOrDefault("position"));
+        go3CategoryItem.setTag(cursor.getStringOrDefault("tag"));
+        go3CategoryItem.setEditPosition(cursor.getIntOrDefault("edit_position"));
     }
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(f.d.a.a.g.j.g_2 statement, Go3CategoryItem go3CategoryItem, int i) {
+    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem, int i) {
         // With offset 0 these land on placeholders 1 to 11, the ones in B(). With offset 1 they
         // land on 2 to 12, after the id in x().
-        statement.c(i + 1, go3CategoryItem.getCatName());
-        statement.c(i + 2, go3CategoryItem.getCatKey());
-        statement.c(i + 3, go3CategoryItem.getImageName());
-        statement.c(i + 4, go3CategoryItem.getThumbUrl());
-        statement.c(i + 5, go3CategoryItem.getThumbPath());
-        statement.p(i + 6, go3CategoryItem.getComplete());
-        statement.c(i + 7, go3CategoryItem.getCatDescription());
-        statement.c(i + 8, go3CategoryItem.getCatImage());
-        statement.c(i + 9, go3CategoryItem.getPosition());
-        statement.c(i + 10, go3CategoryItem.getTag());
-        statement.p(i + 11, go3CategoryItem.getEditPosition());
+        statement.bindStringOrNull(i + 1, go3CategoryItem.getCatName());
+        statement.bindStringOrNull(i + 2, go3CategoryItem.getCatKey());
+        statement.bindStringOrNull(i + 3, go3CategoryItem.getImageName());
+        statement.bindStringOrNull(i + 4, go3CategoryItem.getThumbUrl());
+        statement.bindStringOrNull(i + 5, go3CategoryItem.getThumbPath());
+        statement.bindLong(i + 6, go3CategoryItem.getComplete());
+        statement.bindStringOrNull(i + 7, go3CategoryItem.getCatDescription());
+        statement.bindStringOrNull(i + 8, go3CategoryItem.getCatImage());
+        statement.bindStringOrNull(i + 9, go3CategoryItem.getPosition());
+        statement.bindStringOrNull(i + 10, go3CategoryItem.getTag());
+        statement.bindLong(i + 11, go3CategoryItem.getEditPosition());
     }
 
     // Binds the id first, then the remaining columns.
     @Override
-    public final void s(f.d.a.a.g.j.g_2 statement, Go3CategoryItem go3CategoryItem) {
-        statement.p(1, go3CategoryItem.getId());
+    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem) {
+        statement.bindLong(1, go3CategoryItem.getId());
         c(statement, go3CategoryItem, 1);
     }
 
     // Binds all columns for the update, then the id again for its WHERE clause.
     @Override
-    public final void b(f.d.a.a.g.j.g_2 statement, Go3CategoryItem go3CategoryItem) {
+    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem) {
         // Positions 1 to 12 follow the SET list of F(), and 13 is its WHERE placeholder, 13 in
         // all.
-        statement.p(1, go3CategoryItem.getId());
-        statement.c(2, go3CategoryItem.getCatName());
-        statement.c(3, go3CategoryItem.getCatKey());
-        statement.c(4, go3CategoryItem.getImageName());
-        statement.c(5, go3CategoryItem.getThumbUrl());
-        statement.c(6, go3CategoryItem.getThumbPath());
-        statement.p(7, go3CategoryItem.getComplete());
-        statement.c(8, go3CategoryItem.getCatDescription());
-        statement.c(9, go3CategoryItem.getCatImage());
-        statement.c(10, go3CategoryItem.getPosition());
-        statement.c(11, go3CategoryItem.getTag());
-        statement.p(12, go3CategoryItem.getEditPosition());
+        statement.bindLong(1, go3CategoryItem.getId());
+        statement.bindStringOrNull(2, go3CategoryItem.getCatName());
+        statement.bindStringOrNull(3, go3CategoryItem.getCatKey());
+        statement.bindStringOrNull(4, go3CategoryItem.getImageName());
+        statement.bindStringOrNull(5, go3CategoryItem.getThumbUrl());
+        statement.bindStringOrNull(6, go3CategoryItem.getThumbPath());
+        statement.bindLong(7, go3CategoryItem.getComplete());
+        statement.bindStringOrNull(8, go3CategoryItem.getCatDescription());
+        statement.bindStringOrNull(9, go3CategoryItem.getCatImage());
+        statement.bindStringOrNull(10, go3CategoryItem.getPosition());
+        statement.bindStringOrNull(11, go3CategoryItem.getTag());
+        statement.bindLong(12, go3CategoryItem.getEditPosition());
         // Both id slots take the same value, so the SET never moves a row to a new id.
-        statement.p(13, go3CategoryItem.getId());
+        statement.bindLong(13, go3CategoryItem.getId());
     }
 
     // Insert including the id column.
@@ -158,7 +158,7 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
 
     // Only items with a positive id are looked up in the table.
     @Override
-    public final boolean f(Go3CategoryItem go3CategoryItem, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean f(Go3CategoryItem go3CategoryItem, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // The id test comes first, so no query runs for an item that has no id yet.
         return go3CategoryItem.getId() > 0 && f.d.a.a.f.e.o_2.d().a(Go3CategoryItem.class).t(k(go3CategoryItem)).g(wrapper);
     }

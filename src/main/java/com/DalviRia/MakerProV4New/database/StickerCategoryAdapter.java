@@ -51,68 +51,68 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, StickerCategory stickerCategory) {
+    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, StickerCategory stickerCategory) {
         // Reads go by column name, so their order is free. Only the positional binds must match
         // the SQL.
-        stickerCategory.setId(cursor.c("id"));
-        stickerCategory.setCatName(cursor.k("cat_name"));
-        stickerCategory.setCatKey(cursor.k("cat_key"));
-        stickerCategory.setImageName(cursor.k("image_name"));
-        stickerCategory.setCatThumbUrl(cursor.k("cat_thumb_url"));
-        stickerCategory.setCatThumbPath(cursor.k("cat_thumb_path"));
-        stickerCategory.setComplete(cursor.c("complete"));
-        stickerCategory.setCatDescription(cursor.k("cat_description"));
-        stickerCategory.setCatImage(cursor.k("cat_image"));
+        stickerCategory.setId(cursor.getIntOrDefault("id"));
+        stickerCategory.setCatName(cursor.getStringOrDefault("cat_name"));
+        stickerCategory.setCatKey(cursor.getStringOrDefault("cat_key"));
+        stickerCategory.setImageName(cursor.getStringOrDefault("image_name"));
+        stickerCategory.setCatThumbUrl(cursor.getStringOrDefault("cat_thumb_url"));
+        stickerCategory.setCatThumbPath(cursor.getStringOrDefault("cat_thumb_path"));
+        stickerCategory.setComplete(cursor.getIntOrDefault("complete"));
+        stickerCategory.setCatDescription(cursor.getStringOrDefault("cat_description"));
+        stickerCategory.setCatImage(cursor.getStringOrDefault("cat_image"));
         // position is TEXT, so SQL compares it by characters: "10" sorts before "9".
-        stickerCategory.setPosition(cursor.k("position"));
-        stickerCategory.setTag(cursor.k("tag"));
-        stickerCategory.setEditPosition(cursor.c("edit_position"));
+        stickerCategory.setPosition(cursor.getStringOrDefault("position"));
+        stickerCategory.setTag(cursor.getStringOrDefault("tag"));
+        stickerCategory.setEditPosition(cursor.getIntOrDefault("edit_position"));
     }
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(f.d.a.a.g.j.g_2 statement, StickerCategory stickerCategory, int i) {
+    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory, int i) {
         // Offset 0 fills placeholders 1 to 11 for B(). Offset 1, as passed by s(), fills 2 to 12
         // behind the id of x().
-        statement.c(i + 1, stickerCategory.getCatName());
-        statement.c(i + 2, stickerCategory.getCatKey());
-        statement.c(i + 3, stickerCategory.getImageName());
-        statement.c(i + 4, stickerCategory.getCatThumbUrl());
-        statement.c(i + 5, stickerCategory.getCatThumbPath());
-        statement.p(i + 6, stickerCategory.getComplete());
-        statement.c(i + 7, stickerCategory.getCatDescription());
-        statement.c(i + 8, stickerCategory.getCatImage());
-        statement.c(i + 9, stickerCategory.getPosition());
-        statement.c(i + 10, stickerCategory.getTag());
-        statement.p(i + 11, stickerCategory.getEditPosition());
+        statement.bindStringOrNull(i + 1, stickerCategory.getCatName());
+        statement.bindStringOrNull(i + 2, stickerCategory.getCatKey());
+        statement.bindStringOrNull(i + 3, stickerCategory.getImageName());
+        statement.bindStringOrNull(i + 4, stickerCategory.getCatThumbUrl());
+        statement.bindStringOrNull(i + 5, stickerCategory.getCatThumbPath());
+        statement.bindLong(i + 6, stickerCategory.getComplete());
+        statement.bindStringOrNull(i + 7, stickerCategory.getCatDescription());
+        statement.bindStringOrNull(i + 8, stickerCategory.getCatImage());
+        statement.bindStringOrNull(i + 9, stickerCategory.getPosition());
+        statement.bindStringOrNull(i + 10, stickerCategory.getTag());
+        statement.bindLong(i + 11, stickerCategory.getEditPosition());
     }
 
     // Binds the id first, then the remaining columns.
     @Override
-    public final void s(f.d.a.a.g.j.g_2 statement, StickerCategory stickerCategory) {
-        statement.p(1, stickerCategory.getId());
+    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory) {
+        statement.bindLong(1, stickerCategory.getId());
         c(statement, stickerCategory, 1);
     }
 
     // Binds all columns for the update, then the id again for its WHERE clause.
     @Override
-    public final void b(f.d.a.a.g.j.g_2 statement, StickerCategory stickerCategory) {
+    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory) {
         // Twelve SET values follow F()'s column order, then position 13 fills the WHERE clause.
-        statement.p(1, stickerCategory.getId());
-        statement.c(2, stickerCategory.getCatName());
-        statement.c(3, stickerCategory.getCatKey());
-        statement.c(4, stickerCategory.getImageName());
-        statement.c(5, stickerCategory.getCatThumbUrl());
-        statement.c(6, stickerCategory.getCatThumbPath());
-        statement.p(7, stickerCategory.getComplete());
-        statement.c(8, stickerCategory.getCatDescription());
-        statement.c(9, stickerCategory.getCatImage());
-        statement.c(10, stickerCategory.getPosition());
-        statement.c(11, stickerCategory.getTag());
-        statement.p(12, stickerCategory.getEditPosition());
+        statement.bindLong(1, stickerCategory.getId());
+        statement.bindStringOrNull(2, stickerCategory.getCatName());
+        statement.bindStringOrNull(3, stickerCategory.getCatKey());
+        statement.bindStringOrNull(4, stickerCategory.getImageName());
+        statement.bindStringOrNull(5, stickerCategory.getCatThumbUrl());
+        statement.bindStringOrNull(6, stickerCategory.getCatThumbPath());
+        statement.bindLong(7, stickerCategory.getComplete());
+        statement.bindStringOrNull(8, stickerCategory.getCatDescription());
+        statement.bindStringOrNull(9, stickerCategory.getCatImage());
+        statement.bindStringOrNull(10, stickerCategory.getPosition());
+        statement.bindStringOrNull(11, stickerCategory.getTag());
+        statement.bindLong(12, stickerCategory.getEditPosition());
         // The WHERE id equals the SET id, so an update rewrites the row in place and never changes
         // its key.
-        statement.p(13, stickerCategory.getId());
+        statement.bindLong(13, stickerCategory.getId());
     }
 
     // Insert including the id column.
@@ -159,7 +159,7 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
 
     // Only categories with a positive id are looked up in the table.
     @Override
-    public final boolean f(StickerCategory stickerCategory, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean f(StickerCategory stickerCategory, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // && stops at a non-positive id, so unsaved categories cost no query.
         return stickerCategory.getId() > 0 && f.d.a.a.f.e.o_2.d().a(StickerCategory.class).t(k(stickerCategory)).g(wrapper);
     }

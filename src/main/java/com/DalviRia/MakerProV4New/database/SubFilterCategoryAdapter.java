@@ -5,9 +5,9 @@ import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
 import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps Sticker objects onto the `SubFilterCategory` table. The table name in a() and the column
@@ -48,30 +48,30 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(g_2 statement, Sticker sticker, int i) {
+    public final void c(DatabaseStatement statement, Sticker sticker, int i) {
         // Position i + k is the k-th column of B(). With i = 0, image_name goes to 1; with i = 1
         // (as s uses), it goes to 2, after id.
-        statement.c(i + 1, sticker.getName());
-        statement.c(i + 2, sticker.getKey());
-        statement.c(i + 3, sticker.getDescription());
-        statement.c(i + 4, sticker.getCategory());
-        statement.p(i + 5, sticker.getWidth());
-        statement.p(i + 6, sticker.getHeight());
-        statement.p(i + 7, sticker.getFrameCount());
-        statement.c(i + 8, sticker.getTags());
-        statement.c(i + 9, sticker.getShape());
-        statement.c(i + 10, sticker.getImagePath());
-        statement.c(i + 11, sticker.getThumbPath());
-        statement.c(i + 12, sticker.getImageUrl());
-        statement.p(i + 13, sticker.getSortOrder());
-        statement.p(i + 14, sticker.getCreatedAt());
-        statement.p(i + 15, sticker.getUpdatedAt());
-        statement.c(i + 16, sticker.getTagLine());
-        statement.c(i + 17, sticker.getSourcePath());
-        statement.p(i + 18, sticker.getStatus());
-        statement.c(i + 19, sticker.getLocalPath());
-        statement.c(i + 20, sticker.getPreviewUrl());
-        statement.c(i + 21, sticker.getRemotePath());
+        statement.bindStringOrNull(i + 1, sticker.getName());
+        statement.bindStringOrNull(i + 2, sticker.getKey());
+        statement.bindStringOrNull(i + 3, sticker.getDescription());
+        statement.bindStringOrNull(i + 4, sticker.getCategory());
+        statement.bindLong(i + 5, sticker.getWidth());
+        statement.bindLong(i + 6, sticker.getHeight());
+        statement.bindLong(i + 7, sticker.getFrameCount());
+        statement.bindStringOrNull(i + 8, sticker.getTags());
+        statement.bindStringOrNull(i + 9, sticker.getShape());
+        statement.bindStringOrNull(i + 10, sticker.getImagePath());
+        statement.bindStringOrNull(i + 11, sticker.getThumbPath());
+        statement.bindStringOrNull(i + 12, sticker.getImageUrl());
+        statement.bindLong(i + 13, sticker.getSortOrder());
+        statement.bindLong(i + 14, sticker.getCreatedAt());
+        statement.bindLong(i + 15, sticker.getUpdatedAt());
+        statement.bindStringOrNull(i + 16, sticker.getTagLine());
+        statement.bindStringOrNull(i + 17, sticker.getSourcePath());
+        statement.bindLong(i + 18, sticker.getStatus());
+        statement.bindStringOrNull(i + 19, sticker.getLocalPath());
+        statement.bindStringOrNull(i + 20, sticker.getPreviewUrl());
+        statement.bindStringOrNull(i + 21, sticker.getRemotePath());
     }
 
     /**
@@ -79,44 +79,44 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
      * 2 through 22.
      */
     @Override
-    public final void s(g_2 statement, Sticker sticker) {
-        statement.p(1, sticker.getId());
+    public final void s(DatabaseStatement statement, Sticker sticker) {
+        statement.bindLong(1, sticker.getId());
         c(statement, sticker, 1);
     }
 
     // Binds all columns for the update; the id is bound again for the WHERE clause.
     @Override
-    public final void b(g_2 statement, Sticker sticker) {
+    public final void b(DatabaseStatement statement, Sticker sticker) {
         // Positions 1 to 22 follow the SET list of F(); position 23 is the WHERE value.
-        statement.p(1, sticker.getId());
-        statement.c(2, sticker.getName());
-        statement.c(3, sticker.getKey());
-        statement.c(4, sticker.getDescription());
-        statement.c(5, sticker.getCategory());
-        statement.p(6, sticker.getWidth());
-        statement.p(7, sticker.getHeight());
-        statement.p(8, sticker.getFrameCount());
-        statement.c(9, sticker.getTags());
-        statement.c(10, sticker.getShape());
-        statement.c(11, sticker.getImagePath());
-        statement.c(12, sticker.getThumbPath());
-        statement.c(13, sticker.getImageUrl());
-        statement.p(14, sticker.getSortOrder());
-        statement.p(15, sticker.getCreatedAt());
-        statement.p(16, sticker.getUpdatedAt());
-        statement.c(17, sticker.getTagLine());
-        statement.c(18, sticker.getSourcePath());
-        statement.p(19, sticker.getStatus());
-        statement.c(20, sticker.getLocalPath());
-        statement.c(21, sticker.getPreviewUrl());
-        statement.c(22, sticker.getRemotePath());
+        statement.bindLong(1, sticker.getId());
+        statement.bindStringOrNull(2, sticker.getName());
+        statement.bindStringOrNull(3, sticker.getKey());
+        statement.bindStringOrNull(4, sticker.getDescription());
+        statement.bindStringOrNull(5, sticker.getCategory());
+        statement.bindLong(6, sticker.getWidth());
+        statement.bindLong(7, sticker.getHeight());
+        statement.bindLong(8, sticker.getFrameCount());
+        statement.bindStringOrNull(9, sticker.getTags());
+        statement.bindStringOrNull(10, sticker.getShape());
+        statement.bindStringOrNull(11, sticker.getImagePath());
+        statement.bindStringOrNull(12, sticker.getThumbPath());
+        statement.bindStringOrNull(13, sticker.getImageUrl());
+        statement.bindLong(14, sticker.getSortOrder());
+        statement.bindLong(15, sticker.getCreatedAt());
+        statement.bindLong(16, sticker.getUpdatedAt());
+        statement.bindStringOrNull(17, sticker.getTagLine());
+        statement.bindStringOrNull(18, sticker.getSourcePath());
+        statement.bindLong(19, sticker.getStatus());
+        statement.bindStringOrNull(20, sticker.getLocalPath());
+        statement.bindStringOrNull(21, sticker.getPreviewUrl());
+        statement.bindStringOrNull(22, sticker.getRemotePath());
         // Bound from the same getter as position 1, so the row keeps its id.
-        statement.p(23, sticker.getId());
+        statement.bindLong(23, sticker.getId());
     }
 
     // Only a model with a positive id can already have a row.
     @Override
-    public final boolean f(Sticker sticker, i_2 wrapper) {
+    public final boolean f(Sticker sticker, DatabaseWrapper wrapper) {
         // A zero or negative id returns false without running the query.
         return sticker.getId() > 0 && o_2.d().a(Sticker.class).t(k(sticker)).g(wrapper);
     }
@@ -136,31 +136,31 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
     }
 
     @Override
-    public final void n(j_2 cursor, Sticker sticker) {
+    public final void n(FlowCursor cursor, Sticker sticker) {
         // Columns are read by name, so this order need not follow the table, but each name must
         // match a column in y().
-        sticker.setId(cursor.c("id"));
-        sticker.setName(cursor.k("image_name"));
-        sticker.setKey(cursor.k("key"));
-        sticker.setDescription(cursor.k("name1"));
-        sticker.setCategory(cursor.k("name2"));
-        sticker.setWidth(cursor.c("twins"));
-        sticker.setHeight(cursor.c("effect1"));
-        sticker.setFrameCount(cursor.c("effect2"));
-        sticker.setTags(cursor.k("url1"));
-        sticker.setShape(cursor.k("url2"));
-        sticker.setImagePath(cursor.k("path1"));
-        sticker.setThumbPath(cursor.k("path2"));
-        sticker.setImageUrl(cursor.k("cat_key"));
-        sticker.setSortOrder(cursor.c("complete"));
-        sticker.setCreatedAt(cursor.e("size1"));
-        sticker.setUpdatedAt(cursor.e("size2"));
-        sticker.setTagLine(cursor.k("color"));
-        sticker.setSourcePath(cursor.k("url_main"));
-        sticker.setStatus(cursor.c("fav"));
-        sticker.setLocalPath(cursor.k("camera_filter"));
-        sticker.setPreviewUrl(cursor.k("camera_filter_path"));
-        sticker.setRemotePath(cursor.k("camera_filter_name"));
+        sticker.setId(cursor.getIntOrDefault("id"));
+        sticker.setName(cursor.getStringOrDefault("image_name"));
+        sticker.setKey(cursor.getStringOrDefault("key"));
+        sticker.setDescription(cursor.getStringOrDefault("name1"));
+        sticker.setCategory(cursor.getStringOrDefault("name2"));
+        sticker.setWidth(cursor.getIntOrDefault("twins"));
+        sticker.setHeight(cursor.getIntOrDefault("effect1"));
+        sticker.setFrameCount(cursor.getIntOrDefault("effect2"));
+        sticker.setTags(cursor.getStringOrDefault("url1"));
+        sticker.setShape(cursor.getStringOrDefault("url2"));
+        sticker.setImagePath(cursor.getStringOrDefault("path1"));
+        sticker.setThumbPath(cursor.getStringOrDefault("path2"));
+        sticker.setImageUrl(cursor.getStringOrDefault("cat_key"));
+        sticker.setSortOrder(cursor.getIntOrDefault("complete"));
+        sticker.setCreatedAt(cursor.getLongOrDefault("size1"));
+        sticker.setUpdatedAt(cursor.getLongOrDefault("size2"));
+        sticker.setTagLine(cursor.getStringOrDefault("color"));
+        sticker.setSourcePath(cursor.getStringOrDefault("url_main"));
+        sticker.setStatus(cursor.getIntOrDefault("fav"));
+        sticker.setLocalPath(cursor.getStringOrDefault("camera_filter"));
+        sticker.setPreviewUrl(cursor.getStringOrDefault("camera_filter_path"));
+        sticker.setRemotePath(cursor.getStringOrDefault("camera_filter_name"));
     }
 
     @Override

@@ -5,9 +5,9 @@ import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
 import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps SubGo3Category objects onto the `SubGo3Category` table. The 11 columns are listed
@@ -35,50 +35,50 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(g_2 statement, SubGo3Category subFilterCategory, int i) {
+    public final void c(DatabaseStatement statement, SubGo3Category subFilterCategory, int i) {
         // With offset 0 these fill the 10 placeholders of B(). With offset 1 they follow id in
         // x(), so image_name lands at 2.
-        statement.c(i + 1, subFilterCategory.getImageName());
-        statement.c(i + 2, subFilterCategory.getKey());
-        statement.c(i + 3, subFilterCategory.getName());
-        statement.p(i + 4, subFilterCategory.getEffect());
-        statement.c(i + 5, subFilterCategory.getUrl1());
-        statement.c(i + 6, subFilterCategory.getPath1());
-        statement.c(i + 7, subFilterCategory.getCatKey());
-        statement.p(i + 8, subFilterCategory.getComplete());
-        statement.p(i + 9, subFilterCategory.getSize());
-        statement.c(i + 10, subFilterCategory.getUrlMain());
+        statement.bindStringOrNull(i + 1, subFilterCategory.getImageName());
+        statement.bindStringOrNull(i + 2, subFilterCategory.getKey());
+        statement.bindStringOrNull(i + 3, subFilterCategory.getName());
+        statement.bindLong(i + 4, subFilterCategory.getEffect());
+        statement.bindStringOrNull(i + 5, subFilterCategory.getUrl1());
+        statement.bindStringOrNull(i + 6, subFilterCategory.getPath1());
+        statement.bindStringOrNull(i + 7, subFilterCategory.getCatKey());
+        statement.bindLong(i + 8, subFilterCategory.getComplete());
+        statement.bindLong(i + 9, subFilterCategory.getSize());
+        statement.bindStringOrNull(i + 10, subFilterCategory.getUrlMain());
     }
 
     @Override
-    public final void s(g_2 statement, SubGo3Category subFilterCategory) {
+    public final void s(DatabaseStatement statement, SubGo3Category subFilterCategory) {
         // id takes placeholder 1 of x(), before the 10 other columns.
-        statement.p(1, subFilterCategory.getId());
+        statement.bindLong(1, subFilterCategory.getId());
         c(statement, subFilterCategory, 1);
     }
 
     // Binds all columns for the update; the id is bound again for the WHERE clause.
     @Override
-    public final void b(g_2 statement, SubGo3Category subFilterCategory) {
+    public final void b(DatabaseStatement statement, SubGo3Category subFilterCategory) {
         // Positions 1 to 11 follow the SET list of F(). Position 12 fills WHERE `id`=?, so the id
         // is written back unchanged.
-        statement.p(1, subFilterCategory.getId());
-        statement.c(2, subFilterCategory.getImageName());
-        statement.c(3, subFilterCategory.getKey());
-        statement.c(4, subFilterCategory.getName());
-        statement.p(5, subFilterCategory.getEffect());
-        statement.c(6, subFilterCategory.getUrl1());
-        statement.c(7, subFilterCategory.getPath1());
-        statement.c(8, subFilterCategory.getCatKey());
-        statement.p(9, subFilterCategory.getComplete());
-        statement.p(10, subFilterCategory.getSize());
-        statement.c(11, subFilterCategory.getUrlMain());
-        statement.p(12, subFilterCategory.getId());
+        statement.bindLong(1, subFilterCategory.getId());
+        statement.bindStringOrNull(2, subFilterCategory.getImageName());
+        statement.bindStringOrNull(3, subFilterCategory.getKey());
+        statement.bindStringOrNull(4, subFilterCategory.getName());
+        statement.bindLong(5, subFilterCategory.getEffect());
+        statement.bindStringOrNull(6, subFilterCategory.getUrl1());
+        statement.bindStringOrNull(7, subFilterCategory.getPath1());
+        statement.bindStringOrNull(8, subFilterCategory.getCatKey());
+        statement.bindLong(9, subFilterCategory.getComplete());
+        statement.bindLong(10, subFilterCategory.getSize());
+        statement.bindStringOrNull(11, subFilterCategory.getUrlMain());
+        statement.bindLong(12, subFilterCategory.getId());
     }
 
     // Only a model with a positive id can already have a row.
     @Override
-    public final boolean f(SubGo3Category subFilterCategory, i_2 wrapper) {
+    public final boolean f(SubGo3Category subFilterCategory, DatabaseWrapper wrapper) {
         // A zero id, as on a newly constructed object, returns false without querying.
         return subFilterCategory.getId() > 0 && o_2.d().a(SubGo3Category.class).t(k(subFilterCategory)).g(wrapper);
     }
@@ -96,19 +96,19 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
     }
 
     @Override
-    public final void n(j_2 cursor, SubGo3Category subFilterCategory) {
+    public final void n(FlowCursor cursor, SubGo3Category subFilterCategory) {
         // Read by column name, so each name must match a column in y().
-        subFilterCategory.setId(cursor.c("id"));
-        subFilterCategory.setImageName(cursor.k("image_name"));
-        subFilterCategory.setKey(cursor.k("key"));
-        subFilterCategory.setName(cursor.k("name"));
-        subFilterCategory.setEffect(cursor.c("effect"));
-        subFilterCategory.setUrl1(cursor.k("url1"));
-        subFilterCategory.setPath1(cursor.k("path1"));
-        subFilterCategory.setCatKey(cursor.k("cat_key"));
-        subFilterCategory.setComplete(cursor.c("complete"));
-        subFilterCategory.setSize(cursor.e("size"));
-        subFilterCategory.setUrlMain(cursor.k("url_main"));
+        subFilterCategory.setId(cursor.getIntOrDefault("id"));
+        subFilterCategory.setImageName(cursor.getStringOrDefault("image_name"));
+        subFilterCategory.setKey(cursor.getStringOrDefault("key"));
+        subFilterCategory.setName(cursor.getStringOrDefault("name"));
+        subFilterCategory.setEffect(cursor.getIntOrDefault("effect"));
+        subFilterCategory.setUrl1(cursor.getStringOrDefault("url1"));
+        subFilterCategory.setPath1(cursor.getStringOrDefault("path1"));
+        subFilterCategory.setCatKey(cursor.getStringOrDefault("cat_key"));
+        subFilterCategory.setComplete(cursor.getIntOrDefault("complete"));
+        subFilterCategory.setSize(cursor.getLongOrDefault("size"));
+        subFilterCategory.setUrlMain(cursor.getStringOrDefault("url_main"));
     }
 
     @Override

@@ -79,29 +79,29 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, SubFilterCategoryItem model) {
-        model.setId(cursor.c("id"));
-        model.setImageName(cursor.k("image_name"));
-        model.setKey(cursor.k("key"));
-        model.setName1(cursor.k("name1"));
-        model.setName2(cursor.k("name2"));
-        model.setTwins(cursor.c("twins"));
-        model.setEffect1(cursor.c("effect1"));
-        model.setEffect2(cursor.c("effect2"));
-        model.setUrl1(cursor.k("url1"));
-        model.setUrl2(cursor.k("url2"));
-        model.setPath1(cursor.k("path1"));
-        model.setPath2(cursor.k("path2"));
-        model.setCatKey(cursor.k("cat_key"));
-        model.setComplete(cursor.c("complete"));
-        model.setSize1(cursor.e("size1"));
-        model.setSize2(cursor.e("size2"));
-        model.setColor(cursor.k("color"));
-        model.setUrlMain(cursor.k("url_main"));
-        model.setFav(cursor.c("fav"));
-        model.setCameraFilter(cursor.k("camera_filter"));
-        model.setCameraFilterPath(cursor.k("camera_filter_path"));
-        model.setCameraFilterName(cursor.k("camera_filter_name"));
+    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubFilterCategoryItem model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setImageName(cursor.getStringOrDefault("image_name"));
+        model.setKey(cursor.getStringOrDefault("key"));
+        model.setName1(cursor.getStringOrDefault("name1"));
+        model.setName2(cursor.getStringOrDefault("name2"));
+        model.setTwins(cursor.getIntOrDefault("twins"));
+        model.setEffect1(cursor.getIntOrDefault("effect1"));
+        model.setEffect2(cursor.getIntOrDefault("effect2"));
+        model.setUrl1(cursor.getStringOrDefault("url1"));
+        model.setUrl2(cursor.getStringOrDefault("url2"));
+        model.setPath1(cursor.getStringOrDefault("path1"));
+        model.setPath2(cursor.getStringOrDefault("path2"));
+        model.setCatKey(cursor.getStringOrDefault("cat_key"));
+        model.setComplete(cursor.getIntOrDefault("complete"));
+        model.setSize1(cursor.getLongOrDefault("size1"));
+        model.setSize2(cursor.getLongOrDefault("size2"));
+        model.setColor(cursor.getStringOrDefault("color"));
+        model.setUrlMain(cursor.getStringOrDefault("url_main"));
+        model.setFav(cursor.getIntOrDefault("fav"));
+        model.setCameraFilter(cursor.getStringOrDefault("camera_filter"));
+        model.setCameraFilterPath(cursor.getStringOrDefault("camera_filter_path"));
+        model.setCameraFilterName(cursor.getStringOrDefault("camera_filter_name"));
     }
 
     @Override
@@ -127,61 +127,61 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final void c(f.d.a.a.g.j.g_2 statement, SubFilterCategoryItem model, int start) {
-        statement.c(start + 1, model.getImageName());
-        statement.c(start + 2, model.getKey());
-        statement.c(start + 3, model.getName1());
-        statement.c(start + 4, model.getName2());
-        statement.p(start + 5, model.getTwins());
-        statement.p(start + 6, model.getEffect1());
-        statement.p(start + 7, model.getEffect2());
-        statement.c(start + 8, model.getUrl1());
-        statement.c(start + 9, model.getUrl2());
-        statement.c(start + 10, model.getPath1());
-        statement.c(start + 11, model.getPath2());
-        statement.c(start + 12, model.getCatKey());
-        statement.p(start + 13, model.getComplete());
-        statement.p(start + 14, model.getSize1());
-        statement.p(start + 15, model.getSize2());
-        statement.c(start + 16, model.getColor());
-        statement.c(start + 17, model.getUrlMain());
-        statement.p(start + 18, model.getFav());
-        statement.c(start + 19, model.getCameraFilter());
-        statement.c(start + 20, model.getCameraFilterPath());
-        statement.c(start + 21, model.getCameraFilterName());
+    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model, int start) {
+        statement.bindStringOrNull(start + 1, model.getImageName());
+        statement.bindStringOrNull(start + 2, model.getKey());
+        statement.bindStringOrNull(start + 3, model.getName1());
+        statement.bindStringOrNull(start + 4, model.getName2());
+        statement.bindLong(start + 5, model.getTwins());
+        statement.bindLong(start + 6, model.getEffect1());
+        statement.bindLong(start + 7, model.getEffect2());
+        statement.bindStringOrNull(start + 8, model.getUrl1());
+        statement.bindStringOrNull(start + 9, model.getUrl2());
+        statement.bindStringOrNull(start + 10, model.getPath1());
+        statement.bindStringOrNull(start + 11, model.getPath2());
+        statement.bindStringOrNull(start + 12, model.getCatKey());
+        statement.bindLong(start + 13, model.getComplete());
+        statement.bindLong(start + 14, model.getSize1());
+        statement.bindLong(start + 15, model.getSize2());
+        statement.bindStringOrNull(start + 16, model.getColor());
+        statement.bindStringOrNull(start + 17, model.getUrlMain());
+        statement.bindLong(start + 18, model.getFav());
+        statement.bindStringOrNull(start + 19, model.getCameraFilter());
+        statement.bindStringOrNull(start + 20, model.getCameraFilterPath());
+        statement.bindStringOrNull(start + 21, model.getCameraFilterName());
     }
 
     @Override
-    public final void s(f.d.a.a.g.j.g_2 statement, SubFilterCategoryItem model) {
-        statement.p(1, model.getId());
+    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model) {
+        statement.bindLong(1, model.getId());
         c(statement, model, 1);
     }
 
     @Override
-    public final void b(f.d.a.a.g.j.g_2 statement, SubFilterCategoryItem model) {
-        statement.p(1, model.getId());
-        statement.c(2, model.getImageName());
-        statement.c(3, model.getKey());
-        statement.c(4, model.getName1());
-        statement.c(5, model.getName2());
-        statement.p(6, model.getTwins());
-        statement.p(7, model.getEffect1());
-        statement.p(8, model.getEffect2());
-        statement.c(9, model.getUrl1());
-        statement.c(10, model.getUrl2());
-        statement.c(11, model.getPath1());
-        statement.c(12, model.getPath2());
-        statement.c(13, model.getCatKey());
-        statement.p(14, model.getComplete());
-        statement.p(15, model.getSize1());
-        statement.p(16, model.getSize2());
-        statement.c(17, model.getColor());
-        statement.c(18, model.getUrlMain());
-        statement.p(19, model.getFav());
-        statement.c(20, model.getCameraFilter());
-        statement.c(21, model.getCameraFilterPath());
-        statement.c(22, model.getCameraFilterName());
-        statement.p(23, model.getId());
+    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model) {
+        statement.bindLong(1, model.getId());
+        statement.bindStringOrNull(2, model.getImageName());
+        statement.bindStringOrNull(3, model.getKey());
+        statement.bindStringOrNull(4, model.getName1());
+        statement.bindStringOrNull(5, model.getName2());
+        statement.bindLong(6, model.getTwins());
+        statement.bindLong(7, model.getEffect1());
+        statement.bindLong(8, model.getEffect2());
+        statement.bindStringOrNull(9, model.getUrl1());
+        statement.bindStringOrNull(10, model.getUrl2());
+        statement.bindStringOrNull(11, model.getPath1());
+        statement.bindStringOrNull(12, model.getPath2());
+        statement.bindStringOrNull(13, model.getCatKey());
+        statement.bindLong(14, model.getComplete());
+        statement.bindLong(15, model.getSize1());
+        statement.bindLong(16, model.getSize2());
+        statement.bindStringOrNull(17, model.getColor());
+        statement.bindStringOrNull(18, model.getUrlMain());
+        statement.bindLong(19, model.getFav());
+        statement.bindStringOrNull(20, model.getCameraFilter());
+        statement.bindStringOrNull(21, model.getCameraFilterPath());
+        statement.bindStringOrNull(22, model.getCameraFilterName());
+        statement.bindLong(23, model.getId());
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final boolean f(SubFilterCategoryItem model, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean f(SubFilterCategoryItem model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubFilterCategoryItem.class)
                 .t(k(model)).g(wrapper);
     }

@@ -50,16 +50,16 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, SubSticker2CategoryModel model) {
-        model.setId(cursor.c("id"));
-        model.setImageName(cursor.k("image_name"));
-        model.setKey(cursor.k("key"));
-        model.setUrl1(cursor.k("url1"));
-        model.setPath1(cursor.k("path1"));
-        model.setCatKey(cursor.k("cat_key"));
-        model.setComplete(cursor.c("complete"));
-        model.setThumbUrl(cursor.k("thumb_url"));
-        model.setSize(cursor.e("size"));
+    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubSticker2CategoryModel model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setImageName(cursor.getStringOrDefault("image_name"));
+        model.setKey(cursor.getStringOrDefault("key"));
+        model.setUrl1(cursor.getStringOrDefault("url1"));
+        model.setPath1(cursor.getStringOrDefault("path1"));
+        model.setCatKey(cursor.getStringOrDefault("cat_key"));
+        model.setComplete(cursor.getIntOrDefault("complete"));
+        model.setThumbUrl(cursor.getStringOrDefault("thumb_url"));
+        model.setSize(cursor.getLongOrDefault("size"));
     }
 
     @Override
@@ -85,35 +85,35 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final void c(f.d.a.a.g.j.g_2 statement, SubSticker2CategoryModel model, int start) {
-        statement.c(start + 1, model.getImageName());
-        statement.c(start + 2, model.getKey());
-        statement.c(start + 3, model.getUrl1());
-        statement.c(start + 4, model.getPath1());
-        statement.c(start + 5, model.getCatKey());
-        statement.p(start + 6, model.getComplete());
-        statement.c(start + 7, model.getThumbUrl());
-        statement.p(start + 8, model.getSize());
+    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model, int start) {
+        statement.bindStringOrNull(start + 1, model.getImageName());
+        statement.bindStringOrNull(start + 2, model.getKey());
+        statement.bindStringOrNull(start + 3, model.getUrl1());
+        statement.bindStringOrNull(start + 4, model.getPath1());
+        statement.bindStringOrNull(start + 5, model.getCatKey());
+        statement.bindLong(start + 6, model.getComplete());
+        statement.bindStringOrNull(start + 7, model.getThumbUrl());
+        statement.bindLong(start + 8, model.getSize());
     }
 
     @Override
-    public final void s(f.d.a.a.g.j.g_2 statement, SubSticker2CategoryModel model) {
-        statement.p(1, model.getId());
+    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
+        statement.bindLong(1, model.getId());
         c(statement, model, 1);
     }
 
     @Override
-    public final void b(f.d.a.a.g.j.g_2 statement, SubSticker2CategoryModel model) {
-        statement.p(1, model.getId());
-        statement.c(2, model.getImageName());
-        statement.c(3, model.getKey());
-        statement.c(4, model.getUrl1());
-        statement.c(5, model.getPath1());
-        statement.c(6, model.getCatKey());
-        statement.p(7, model.getComplete());
-        statement.c(8, model.getThumbUrl());
-        statement.p(9, model.getSize());
-        statement.p(10, model.getId());
+    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
+        statement.bindLong(1, model.getId());
+        statement.bindStringOrNull(2, model.getImageName());
+        statement.bindStringOrNull(3, model.getKey());
+        statement.bindStringOrNull(4, model.getUrl1());
+        statement.bindStringOrNull(5, model.getPath1());
+        statement.bindStringOrNull(6, model.getCatKey());
+        statement.bindLong(7, model.getComplete());
+        statement.bindStringOrNull(8, model.getThumbUrl());
+        statement.bindLong(9, model.getSize());
+        statement.bindLong(10, model.getId());
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final boolean f(SubSticker2CategoryModel model, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean f(SubSticker2CategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubSticker2CategoryModel.class)
                 .t(k(model)).g(wrapper);
     }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Stand-in for DBFlow's BaseModelQueriable: a statement on one model's table, run on the app's
@@ -50,7 +50,7 @@ public abstract class b<T> {
         List<T> models = new ArrayList<>();
         Cursor cursor = query(FlowManager.getDatabase());
         try {
-            j_2 row = new j_2(cursor);
+            FlowCursor row = new FlowCursor(cursor);
             while (cursor.moveToNext()) {
                 T model = adapter.q();
                 adapter.n(row, model);
@@ -74,7 +74,7 @@ public abstract class b<T> {
         FlowManager.getDatabase().execSQL(sql.toString(), args.toArray());
     }
 
-    public boolean g(i_2 wrapper) {
+    public boolean g(DatabaseWrapper wrapper) {
         Cursor cursor = query(wrapper.database);
         try {
             return cursor.moveToFirst() && (!isCount() || cursor.getLong(0) > 0);

@@ -1,4 +1,4 @@
-package f.d.a.a.g.j;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 
@@ -6,10 +6,10 @@ import android.database.Cursor;
  * Stand-in for DBFlow's FlowCursor: reads a column by name, answering the default (0 or null)
  * when the query did not select that column or it holds null.
  */
-public final class j_2 {
+public final class FlowCursor {
     private final Cursor cursor;
 
-    public j_2(Cursor cursor) {
+    public FlowCursor(Cursor cursor) {
         this.cursor = cursor;
     }
 
@@ -18,17 +18,17 @@ public final class j_2 {
         return index != -1 && !cursor.isNull(index) ? index : -1;
     }
 
-    public int c(String column) {
+    public int getIntOrDefault(String column) {
         int index = index(column);
         return index == -1 ? 0 : cursor.getInt(index);
     }
 
-    public long e(String column) {
+    public long getLongOrDefault(String column) {
         int index = index(column);
         return index == -1 ? 0L : cursor.getLong(index);
     }
 
-    public String k(String column) {
+    public String getStringOrDefault(String column) {
         int index = index(column);
         return index == -1 ? null : cursor.getString(index);
     }
