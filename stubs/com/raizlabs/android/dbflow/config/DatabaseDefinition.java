@@ -3,16 +3,16 @@ package com.raizlabs.android.dbflow.config;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Stand-in for DBFlow's DatabaseDefinition: a database's name, version and the model adapters
  * registered with it. The app's own subclass (which DBFlow would generate) registers its adapters.
  */
 public abstract class DatabaseDefinition {
-    final List<f_2<?>> adapters = new ArrayList<>();
+    final List<ModelAdapter<?>> adapters = new ArrayList<>();
 
-    protected void addModelAdapter(f_2<?> adapter) {
+    protected void addModelAdapter(ModelAdapter<?> adapter) {
         adapters.add(adapter);
     }
 

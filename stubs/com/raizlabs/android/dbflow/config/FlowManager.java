@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Stand-in for DBFlow's FlowManager. {@code init(config)} loads the app's database
@@ -16,7 +16,7 @@ import f.d.a.a.g.f_2;
  */
 public final class FlowManager {
     private static SQLiteDatabase database;
-    private static final Map<Class<?>, f_2<?>> adapters = new HashMap<>();
+    private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
 
     private FlowManager() {
     }
@@ -33,14 +33,14 @@ public final class FlowManager {
             database.close();
         }
         adapters.clear();
-        for (f_2<?> adapter : definition.adapters) {
-            adapters.put(adapter.h(), adapter);
+        for (ModelAdapter<?> adapter : definition.adapters) {
+            adapters.put(adapter.getModelClass(), adapter);
         }
         database = new SQLiteOpenHelper(config.context, definition.getDatabaseName(), null, definition.getDatabaseVersion()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                for (f_2<?> adapter : definition.adapters) {
-                    db.execSQL(adapter.y());
+                for (ModelAdapter<?> adapter : definition.adapters) {
+                    db.execSQL(adapter.getCreationQuery());
                 }
             }
 
@@ -59,8 +59,8 @@ public final class FlowManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> f_2<T> getModelAdapter(Class<T> table) {
-        f_2<T> adapter = (f_2<T>) adapters.get(table);
+    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(table);
         if (adapter == null) {
             throw new IllegalArgumentException("no model adapter for " + table.getName());
         }

@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * one row of the FilterCategory table. FilterCategoryAdapter maps each field to its snake_case
  * column, e.g. catThumbUrl to cat_thumb_url.
  */
-public class FilterCategory extends f.d.a.a.g.a {
+public class FilterCategory extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     /**
      * stays 0 until set from a loaded row or from a new row id; the adapter treats an id of 0 or

@@ -2,9 +2,9 @@ package com.DalviRia.MakerProV4New.database;
 
 /**
  * maps FilterCategory to its table. Column names must match across the property constants, every
- * SQL string and n().
+ * SQL string and loadFromCursor().
  */
-public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
+public final class FilterCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<FilterCategory> {
     public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "id");
 
     public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_name");
@@ -32,7 +32,7 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "edit_position");
 
     /**
-     * same order as the columns in y() and x().
+     * same order as the columns in getCreationQuery() and getCompiledStatementQuery().
      */
     public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
 
@@ -41,20 +41,20 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         // omits id so the AUTOINCREMENT key assigns it; twelve placeholders for the twelve other
         // columns.
         return "INSERT INTO `FilterCategory`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
-        // 13 SET placeholders plus the WHERE id, 14 in all, bound in that order by b().
+    public final String getUpdateStatementQuery() {
+        // 13 SET placeholders plus the WHERE id, 14 in all, bound in that order by bindToUpdateStatement().
         return "UPDATE `FilterCategory` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`cat_color`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model, int start) {
         wrapper.bindStringOrNull(start + 1, model.getCatName());
         wrapper.bindStringOrNull(start + 2, model.getCatKey());
         wrapper.bindStringOrNull(start + 3, model.getImageName());
@@ -70,15 +70,15 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     }
 
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model) {
         // id goes to index 1 and the rest shift to 2..13 through start 1, filling the 13
-        // placeholders of x().
+        // placeholders of getCompiledStatementQuery().
         wrapper.bindLong(1, model.getId());
-        c(wrapper, model, 1);
+        bindToInsertStatement(wrapper, model, 1);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FilterCategory model) {
         wrapper.bindLong(1, model.getId());
         wrapper.bindStringOrNull(2, model.getCatName());
         wrapper.bindStringOrNull(3, model.getCatKey());
@@ -97,26 +97,26 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     }
 
     @Override
-    public final boolean f(FilterCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(FilterCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table; otherwise a lookup by the
-        // k() where clause decides.
-        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FilterCategory.class).t(k(model)).g(wrapper);
+        // getPrimaryConditionClause() where clause decides.
+        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FilterCategory.class).t(getPrimaryConditionClause(model)).g(wrapper);
     }
 
     @Override
-    public final Number v(FilterCategory model) {
+    public final Number getAutoIncrementingId(FilterCategory model) {
         return model.getId();
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(FilterCategory model) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(FilterCategory model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
         clause.y(ID.a(model.getId()));
         return clause;
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FilterCategory model) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FilterCategory model) {
         // columns are read by name, so the column order of the cursor does not matter.
         model.setId(cursor.getIntOrDefault("id"));
         model.setCatName(cursor.getStringOrDefault("cat_name"));
@@ -134,38 +134,38 @@ public final class FilterCategoryAdapter extends f.d.a.a.g.f_2<FilterCategory> {
     }
 
     @Override
-    public final FilterCategory q() {
+    public final FilterCategory newInstance() {
         return new FilterCategory();
     }
 
     @Override
-    public final void K(FilterCategory model, Number newRowId) {
+    public final void updateAutoIncrement(FilterCategory model, Number newRowId) {
         // the row id is narrowed to int; a row id above 2147483647 would wrap to a negative value.
         model.setId(newRowId.intValue());
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`FilterCategory`";
     }
 
     @Override
-    public final Class<FilterCategory> h() {
+    public final Class<FilterCategory> getModelClass() {
         return FilterCategory.class;
     }
 
     @Override
-    public final f.d.a.a.f.h.b<FilterCategory> t() {
+    public final f.d.a.a.f.h.b<FilterCategory> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `FilterCategory`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // if the table already exists this does nothing, so changing the column list here does not
         // alter an existing table.
         return "CREATE TABLE IF NOT EXISTS `FilterCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `cat_color` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";

@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * one row of the FontCategory table. FontCategoryAdapter maps the fields to columns, with
  * fontImage in the column spelled fontimage.
  */
-public class FontCategory extends f.d.a.a.g.a {
+public class FontCategory extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     /**
      * 0 until set from a loaded row or a new row id; the adapter treats 0 or below as not stored.

@@ -2,9 +2,9 @@ package com.DalviRia.MakerProV4New.database;
 
 /**
  * maps FontCategory to its table. Column names must match across the property constants, every SQL
- * string and n().
+ * string and loadFromCursor().
  */
-public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
+public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<FontCategory> {
     public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b<>(FontCategory.class, "id");
 
     public static final f.d.a.a.f.e.u.b<String> KEY = new f.d.a.a.f.e.u.b<>(FontCategory.class, "key");
@@ -19,7 +19,7 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
 
     /**
      * the column is fontimage with no underscore, unlike font_file and top_image; the SQL strings
-     * and n() use the same spelling.
+     * and loadFromCursor() use the same spelling.
      */
     public static final f.d.a.a.f.e.u.b<String> FONTIMAGE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "fontimage");
 
@@ -38,19 +38,19 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         // omits id so the AUTOINCREMENT key assigns it; ten placeholders for the ten other
         // columns.
         return "INSERT INTO `FontCategory`(`key`,`description`,`font`,`font_file`,`filename`,`fontimage`,`name`,`top_image`,`size`,`complete`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `FontCategory` SET `id`=?,`key`=?,`description`=?,`font`=?,`font_file`=?,`filename`=?,`fontimage`=?,`name`=?,`top_image`=?,`size`=?,`complete`=? WHERE `id`=?";
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model, int start) {
         wrapper.bindStringOrNull(start + 1, model.getKey());
         wrapper.bindStringOrNull(start + 2, model.getDescription());
         wrapper.bindStringOrNull(start + 3, model.getFont());
@@ -64,14 +64,14 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
     }
 
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
-        // id at index 1 and the rest at 2..11 through start 1, filling the 11 placeholders of x().
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
+        // id at index 1 and the rest at 2..11 through start 1, filling the 11 placeholders of getCompiledStatementQuery().
         wrapper.bindLong(1, model.getId());
-        c(wrapper, model, 1);
+        bindToInsertStatement(wrapper, model, 1);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
         wrapper.bindLong(1, model.getId());
         wrapper.bindStringOrNull(2, model.getKey());
         wrapper.bindStringOrNull(3, model.getDescription());
@@ -88,25 +88,25 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
     }
 
     @Override
-    public final boolean f(FontCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(FontCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table.
-        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FontCategory.class).t(k(model)).g(wrapper);
+        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FontCategory.class).t(getPrimaryConditionClause(model)).g(wrapper);
     }
 
     @Override
-    public final Number v(FontCategory model) {
+    public final Number getAutoIncrementingId(FontCategory model) {
         return model.getId();
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(FontCategory model) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(FontCategory model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
         clause.y(ID.a(model.getId()));
         return clause;
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FontCategory model) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FontCategory model) {
         model.setId(cursor.getIntOrDefault("id"));
         model.setKey(cursor.getStringOrDefault("key"));
         model.setDescription(cursor.getStringOrDefault("description"));
@@ -121,38 +121,38 @@ public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
     }
 
     @Override
-    public final FontCategory q() {
+    public final FontCategory newInstance() {
         return new FontCategory();
     }
 
     @Override
-    public final void K(FontCategory model, Number newRowId) {
+    public final void updateAutoIncrement(FontCategory model, Number newRowId) {
         // the row id is narrowed to int; above 2147483647 it would wrap to a negative id.
         model.setId(newRowId.intValue());
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`FontCategory`";
     }
 
     @Override
-    public final Class<FontCategory> h() {
+    public final Class<FontCategory> getModelClass() {
         return FontCategory.class;
     }
 
     @Override
-    public final f.d.a.a.f.h.b<FontCategory> t() {
+    public final f.d.a.a.f.h.b<FontCategory> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `FontCategory`(`id`,`key`,`description`,`font`,`font_file`,`filename`,`fontimage`,`name`,`top_image`,`size`,`complete`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // `key` is backquoted in every statement because KEY is an SQL keyword. If the table
         // already exists, this statement changes nothing.
         return "CREATE TABLE IF NOT EXISTS `FontCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `description` TEXT, `font` TEXT, `font_file` TEXT, `filename` TEXT, `fontimage` TEXT, `name` TEXT, `top_image` TEXT, `size` INTEGER, `complete` INTEGER)";

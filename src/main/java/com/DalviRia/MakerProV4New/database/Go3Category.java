@@ -1,12 +1,12 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.g.a;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Each field maps to one column of the `Go3Category` table. id stays 0 until a saved row is given
  * one by the database.
  */
-public class Go3Category extends a{
+public class Go3Category extends BaseModel{
 
     private int id;
     private String catName;

@@ -4,7 +4,7 @@ import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * Row mapping for Go3Category. The column names in the static block, the SQL strings, the cursor
  * reads and the CREATE TABLE must all agree, so a rename has to be made in each place.
  */
-public final class Go3CategoryAdapter extends f_2<Go3Category> {
+public final class Go3CategoryAdapter extends ModelAdapter<Go3Category> {
    public static final b<Integer> ID;
    public static final b<String> CAT_NAME;
    public static final b<String> CAT_KEY;
@@ -50,21 +50,21 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
    }
 
    @Override
-   public final String B() {
-      // Leaves out `id` so AUTOINCREMENT assigns it. Its 11 placeholders line up with c() called
+   public final String getInsertStatementQuery() {
+      // Leaves out `id` so AUTOINCREMENT assigns it. Its 11 placeholders line up with bindToInsertStatement() called
       // with start 0, which binds indexes 1 to 11.
       return "INSERT INTO `Go3Category`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final String F() {
-      // Twelve SET placeholders plus the WHERE id make 13, the count that b() binds.
+   public final String getUpdateStatementQuery() {
+      // Twelve SET placeholders plus the WHERE id make 13, the count that bindToUpdateStatement() binds.
       return "UPDATE `Go3Category` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
    }
 
    // Binds every column except the id, starting after the given index
    @Override
-   public final void c(DatabaseStatement databaseStatement, Go3Category model, int start) {
+   public final void bindToInsertStatement(DatabaseStatement databaseStatement, Go3Category model, int start) {
       databaseStatement.bindStringOrNull(start + 1, model.getCatName());
       databaseStatement.bindStringOrNull(start + 2, model.getCatKey());
       databaseStatement.bindStringOrNull(start + 3, model.getImageName());
@@ -81,16 +81,16 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
    }
 
    @Override
-   public final void s(DatabaseStatement databaseStatement, Go3Category model) {
-      // The id takes index 1, so c() starts at 1 and fills 2 to 12. That matches the 12
+   public final void bindToStatement(DatabaseStatement databaseStatement, Go3Category model) {
+      // The id takes index 1, so bindToInsertStatement() starts at 1 and fills 2 to 12. That matches the 12
       // placeholders of the insert that names `id`.
       databaseStatement.bindLong(1, model.getId());
-      this.c(databaseStatement, model, 1);
+      this.bindToInsertStatement(databaseStatement, model, 1);
    }
 
    // Binds all columns, then the id again for the WHERE clause
    @Override
-   public final void b(DatabaseStatement databaseStatement, Go3Category model) {
+   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Go3Category model) {
       databaseStatement.bindLong(1, model.getId());
       databaseStatement.bindStringOrNull(2, model.getCatName());
       databaseStatement.bindStringOrNull(3, model.getCatKey());
@@ -110,18 +110,18 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
 
    // A row can only exist once it has been given a positive id
    @Override
-   public final boolean f(Go3Category model, DatabaseWrapper wrapper) {
+   public final boolean exists(Go3Category model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
-      return model.getId() > 0 && o_2.d().a(Go3Category.class).t(this.k(model)).g(wrapper);
+      return model.getId() > 0 && o_2.d().a(Go3Category.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
    }
 
    @Override
-   public final Number v(Go3Category model) {
+   public final Number getAutoIncrementingId(Go3Category model) {
       return model.getId();
    }
 
    @Override
-   public final m_2 k(Go3Category model) {
+   public final m_2 getPrimaryConditionClause(Go3Category model) {
       // A row is identified by its id alone; no other column is compared.
       m_2 conditions = m_2.D();
       conditions.y(ID.a(model.getId()));
@@ -129,7 +129,7 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
    }
 
    @Override
-   public final void n(FlowCursor cursor, Go3Category model) {
+   public final void loadFromCursor(FlowCursor cursor, Go3Category model) {
       // Reads by column name, so these strings must match the table. The three INTEGER columns are
       // read as ints.
       model.setId(cursor.getIntOrDefault("id"));
@@ -147,38 +147,38 @@ public final class Go3CategoryAdapter extends f_2<Go3Category> {
    }
 
    @Override
-   public final Go3Category q() {
+   public final Go3Category newInstance() {
       return new Go3Category();
    }
 
    @Override
-   public final void K(Go3Category model, Number id) {
+   public final void updateAutoIncrement(Go3Category model, Number id) {
       // intValue keeps only the low 32 bits, so an assigned id above 2147483647 would wrap.
       model.setId(id.intValue());
    }
 
    @Override
-   public final String a() {
+   public final String getTableName() {
       return "`Go3Category`";
    }
 
    @Override
-   public final Class<Go3Category> h() {
+   public final Class<Go3Category> getModelClass() {
       return Go3Category.class;
    }
 
    @Override
-   public final f.d.a.a.f.h.b<Go3Category> t() {
+   public final f.d.a.a.f.h.b<Go3Category> createSingleModelSaver() {
       return new f.d.a.a.f.h.a<>();
    }
 
    @Override
-   public final String x() {
+   public final String getCompiledStatementQuery() {
       return "INSERT INTO `Go3Category`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final String y() {
+   public final String getCreationQuery() {
       // IF NOT EXISTS leaves an existing table as it is, so adding a column here does not change a
       // table that is already created.
       return "CREATE TABLE IF NOT EXISTS `Go3Category`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";

@@ -1,11 +1,11 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.g.a;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Same fields and defaults as Go3Category but without a toString. id stays 0 until it is set.
  */
-public class Go3CategoryItem extends a{
+public class Go3CategoryItem extends BaseModel{
 
     private int id;
     private String catName;

@@ -1,11 +1,11 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.g.a;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Same columns as Go3Category plus catColor. id stays 0 until a saved row is given one.
  */
-public class LightenCategory extends a{
+public class LightenCategory extends BaseModel{
     private int id;
     private String catName;
     private String catKey;

@@ -4,7 +4,7 @@ import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * Row mapping for LightenCategory. Column names in the static block, the SQL strings, the cursor
  * reads and the CREATE TABLE must all agree, so a rename has to be made in each place.
  */
-public final class LightenCategoryAdapter extends f_2<LightenCategory> {
+public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> {
    public static final b<Integer> ID;
    public static final b<String> CAT_NAME;
    public static final b<String> CAT_KEY;
@@ -53,21 +53,21 @@ public final class LightenCategoryAdapter extends f_2<LightenCategory> {
    }
 
    @Override
-   public final String B() {
-      // Leaves out `id` so AUTOINCREMENT assigns it. Its 12 placeholders line up with c() called
+   public final String getInsertStatementQuery() {
+      // Leaves out `id` so AUTOINCREMENT assigns it. Its 12 placeholders line up with bindToInsertStatement() called
       // with start 0, which binds indexes 1 to 12.
       return "INSERT INTO `LightenCategory`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final String F() {
-      // Thirteen SET placeholders plus the WHERE id make 14, the count that b() binds.
+   public final String getUpdateStatementQuery() {
+      // Thirteen SET placeholders plus the WHERE id make 14, the count that bindToUpdateStatement() binds.
       return "UPDATE `LightenCategory` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`cat_color`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
    }
 
    // Binds every column except the id, starting after the given index
    @Override
-   public final void c(DatabaseStatement databaseStatement, LightenCategory model, int start) {
+   public final void bindToInsertStatement(DatabaseStatement databaseStatement, LightenCategory model, int start) {
       databaseStatement.bindStringOrNull(start + 1, model.getCatName());
       databaseStatement.bindStringOrNull(start + 2, model.getCatKey());
       databaseStatement.bindStringOrNull(start + 3, model.getImageName());
@@ -85,16 +85,16 @@ public final class LightenCategoryAdapter extends f_2<LightenCategory> {
    }
 
    @Override
-   public final void s(DatabaseStatement databaseStatement, LightenCategory model) {
-      // The id takes index 1, so c() starts at 1 and fills 2 to 13. That matches the 13
+   public final void bindToStatement(DatabaseStatement databaseStatement, LightenCategory model) {
+      // The id takes index 1, so bindToInsertStatement() starts at 1 and fills 2 to 13. That matches the 13
       // placeholders of the insert that names `id`.
       databaseStatement.bindLong(1, model.getId());
-      this.c(databaseStatement, model, 1);
+      this.bindToInsertStatement(databaseStatement, model, 1);
    }
 
    // Binds all columns, then the id again for the WHERE clause
    @Override
-   public final void b(DatabaseStatement databaseStatement, LightenCategory model) {
+   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, LightenCategory model) {
       databaseStatement.bindLong(1, model.getId());
       databaseStatement.bindStringOrNull(2, model.getCatName());
       databaseStatement.bindStringOrNull(3, model.getCatKey());
@@ -115,18 +115,18 @@ public final class LightenCategoryAdapter extends f_2<LightenCategory> {
 
    // A row can only exist once it has been given a positive id
    @Override
-   public final boolean f(LightenCategory model, DatabaseWrapper wrapper) {
+   public final boolean exists(LightenCategory model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
-      return model.getId() > 0 && o_2.d().a(LightenCategory.class).t(this.k(model)).g(wrapper);
+      return model.getId() > 0 && o_2.d().a(LightenCategory.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
    }
 
    @Override
-   public final Number v(LightenCategory model) {
+   public final Number getAutoIncrementingId(LightenCategory model) {
       return model.getId();
    }
 
    @Override
-   public final m_2 k(LightenCategory model) {
+   public final m_2 getPrimaryConditionClause(LightenCategory model) {
       // A row is identified by its id alone; no other column is compared.
       m_2 conditions = m_2.D();
       conditions.y(ID.a(model.getId()));
@@ -134,7 +134,7 @@ public final class LightenCategoryAdapter extends f_2<LightenCategory> {
    }
 
    @Override
-   public final void n(FlowCursor cursor, LightenCategory model) {
+   public final void loadFromCursor(FlowCursor cursor, LightenCategory model) {
       // Reads by column name, so these strings must match the table. The three INTEGER columns are
       // read as ints.
       model.setId(cursor.getIntOrDefault("id"));
@@ -153,38 +153,38 @@ public final class LightenCategoryAdapter extends f_2<LightenCategory> {
    }
 
    @Override
-   public final LightenCategory q() {
+   public final LightenCategory newInstance() {
       return new LightenCategory();
    }
 
    @Override
-   public final void K(LightenCategory model, Number id) {
+   public final void updateAutoIncrement(LightenCategory model, Number id) {
       // intValue keeps only the low 32 bits, so an assigned id above 2147483647 would wrap.
       model.setId(id.intValue());
    }
 
    @Override
-   public final String a() {
+   public final String getTableName() {
       return "`LightenCategory`";
    }
 
    @Override
-   public final Class<LightenCategory> h() {
+   public final Class<LightenCategory> getModelClass() {
       return LightenCategory.class;
    }
 
    @Override
-   public final f.d.a.a.f.h.b<LightenCategory> t() {
+   public final f.d.a.a.f.h.b<LightenCategory> createSingleModelSaver() {
       return new f.d.a.a.f.h.a<>();
    }
 
    @Override
-   public final String x() {
+   public final String getCompiledStatementQuery() {
       return "INSERT INTO `LightenCategory`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final String y() {
+   public final String getCreationQuery() {
       // IF NOT EXISTS leaves an existing table as it is, so a new column here does not reach a
       // table that is already created.
       return "CREATE TABLE IF NOT EXISTS `LightenCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `cat_color` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";

@@ -1,11 +1,11 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.g.a;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * id stays 0 until a saved row is given one. stickerId is the only stored value.
  */
-public class RecentSticker extends a {
+public class RecentSticker extends BaseModel {
 
     private int id;
     private int stickerId;

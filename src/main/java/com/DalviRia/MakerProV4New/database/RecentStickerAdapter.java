@@ -4,7 +4,7 @@ import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * Row mapping for RecentSticker. Unlike the category tables, its column is named `stickerId` in
  * camel case, and every string here uses that spelling.
  */
-public final class RecentStickerAdapter extends f_2<RecentSticker> {
+public final class RecentStickerAdapter extends ModelAdapter<RecentSticker> {
    public static final b<Integer> ID;
    public static final b<Integer> STICKER_ID;
    public static final a[] ALL_COLUMNS;
@@ -29,33 +29,33 @@ public final class RecentStickerAdapter extends f_2<RecentSticker> {
    }
 
    @Override
-   public final String B() {
+   public final String getInsertStatementQuery() {
       // Inserts only `stickerId`, leaving `id` to AUTOINCREMENT. The single placeholder is filled
-      // by c() with start 0.
+      // by bindToInsertStatement() with start 0.
       return "INSERT INTO `RecentSticker`(`stickerId`) VALUES (?)";
    }
 
    @Override
-   public final String F() {
+   public final String getUpdateStatementQuery() {
       return "UPDATE `RecentSticker` SET `id`=?,`stickerId`=? WHERE `id`=?";
    }
 
    // Binds every column except the id, starting after the given index
    @Override
-   public final void c(DatabaseStatement databaseStatement, RecentSticker model, int start) {
+   public final void bindToInsertStatement(DatabaseStatement databaseStatement, RecentSticker model, int start) {
       databaseStatement.bindLong(start + 1, model.getStickerId());
    }
 
    @Override
-   public final void s(DatabaseStatement databaseStatement, RecentSticker model) {
-      // The id takes index 1, so c() binds stickerId at 2 to match the two-placeholder insert.
+   public final void bindToStatement(DatabaseStatement databaseStatement, RecentSticker model) {
+      // The id takes index 1, so bindToInsertStatement() binds stickerId at 2 to match the two-placeholder insert.
       databaseStatement.bindLong(1, model.getId());
-      this.c(databaseStatement, model, 1);
+      this.bindToInsertStatement(databaseStatement, model, 1);
    }
 
    // Binds all columns, then the id again for the WHERE clause
    @Override
-   public final void b(DatabaseStatement databaseStatement, RecentSticker model) {
+   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, RecentSticker model) {
       databaseStatement.bindLong(1, model.getId());
       databaseStatement.bindLong(2, model.getStickerId());
       // Index 3 is the WHERE `id`=? placeholder.
@@ -64,62 +64,62 @@ public final class RecentStickerAdapter extends f_2<RecentSticker> {
 
    // A row can only exist once it has been given a positive id
    @Override
-   public final boolean f(RecentSticker model, DatabaseWrapper wrapper) {
+   public final boolean exists(RecentSticker model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
-      return model.getId() > 0 && o_2.d().a(RecentSticker.class).t(this.k(model)).g(wrapper);
+      return model.getId() > 0 && o_2.d().a(RecentSticker.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
    }
 
    @Override
-   public final Number v(RecentSticker model) {
+   public final Number getAutoIncrementingId(RecentSticker model) {
       return model.getId();
    }
 
    @Override
-   public final m_2 k(RecentSticker model) {
+   public final m_2 getPrimaryConditionClause(RecentSticker model) {
       m_2 conditions = m_2.D();
       conditions.y(ID.a(model.getId()));
       return conditions;
    }
 
    @Override
-   public final void n(FlowCursor cursor, RecentSticker model) {
+   public final void loadFromCursor(FlowCursor cursor, RecentSticker model) {
       model.setId(cursor.getIntOrDefault("id"));
       model.setStickerId(cursor.getIntOrDefault("stickerId"));
    }
 
    @Override
-   public final RecentSticker q() {
+   public final RecentSticker newInstance() {
       return new RecentSticker();
    }
 
    @Override
-   public final void K(RecentSticker model, Number id) {
+   public final void updateAutoIncrement(RecentSticker model, Number id) {
       // intValue keeps only the low 32 bits, so an assigned id above 2147483647 would wrap.
       model.setId(id.intValue());
    }
 
    @Override
-   public final String a() {
+   public final String getTableName() {
       return "`RecentSticker`";
    }
 
    @Override
-   public final Class<RecentSticker> h() {
+   public final Class<RecentSticker> getModelClass() {
       return RecentSticker.class;
    }
 
    @Override
-   public final f.d.a.a.f.h.b<RecentSticker> t() {
+   public final f.d.a.a.f.h.b<RecentSticker> createSingleModelSaver() {
       return new f.d.a.a.f.h.a<>();
    }
 
    @Override
-   public final String x() {
+   public final String getCompiledStatementQuery() {
       return "INSERT INTO `RecentSticker`(`id`,`stickerId`) VALUES (?,?)";
    }
 
    @Override
-   public final String y() {
+   public final String getCreationQuery() {
       // `stickerId` has no unique constraint, so inserting the same sticker twice makes two rows.
       return "CREATE TABLE IF NOT EXISTS `RecentSticker`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `stickerId` INTEGER)";
    }

@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * Holds one sticker's data, with a public getter and setter for every field. Neither constructor
  * sets previewUrl or status, which stay null and 0 until their setters are called.
  */
-public class Sticker extends f.d.a.a.g.a {
+public class Sticker extends com.raizlabs.android.dbflow.structure.BaseModel {
     private String category;
     /**
      * The two timestamps are copied as given. No unit or ordering between them is checked here.

@@ -5,7 +5,7 @@ package com.DalviRia.MakerProV4New.database;
  * the property constants, the cursor reads, the bind methods and every SQL string, so a rename or
  * a new column must change in all of them.
  */
-public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem> {
+public final class Sticker2CategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Go3CategoryItem> {
     public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "id");
     public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_name");
     public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_key");
@@ -28,30 +28,30 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
     }
 
     @Override
-    public final Class<Go3CategoryItem> h() {
+    public final Class<Go3CategoryItem> getModelClass() {
         return Go3CategoryItem.class;
     }
 
     @Override
-    public final Go3CategoryItem q() {
+    public final Go3CategoryItem newInstance() {
         return new Go3CategoryItem();
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`Sticker2Category`";
     }
 
     // Condition matching the row with this item's id.
     @Override
-    public final f.d.a.a.f.e.m_2 k(Go3CategoryItem go3CategoryItem) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(Go3CategoryItem go3CategoryItem) {
         f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
         condition.y(ID.a(go3CategoryItem.getId()));
         return condition;
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Go3CategoryItem go3CategoryItem) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, Go3CategoryItem go3CategoryItem) {
         // Columns are read by name, so the order here need not follow the table. The bind methods
         // below are positional and must follow it.
         go3CategoryItem.setId(cursor.getIntOrDefault("id"));
@@ -70,9 +70,9 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem, int i) {
-        // With offset 0 these land on placeholders 1 to 11, the ones in B(). With offset 1 they
-        // land on 2 to 12, after the id in x().
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem, int i) {
+        // With offset 0 these land on placeholders 1 to 11, the ones in getInsertStatementQuery(). With offset 1 they
+        // land on 2 to 12, after the id in getCompiledStatementQuery().
         statement.bindStringOrNull(i + 1, go3CategoryItem.getCatName());
         statement.bindStringOrNull(i + 2, go3CategoryItem.getCatKey());
         statement.bindStringOrNull(i + 3, go3CategoryItem.getImageName());
@@ -88,15 +88,15 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
 
     // Binds the id first, then the remaining columns.
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem) {
         statement.bindLong(1, go3CategoryItem.getId());
-        c(statement, go3CategoryItem, 1);
+        bindToInsertStatement(statement, go3CategoryItem, 1);
     }
 
     // Binds all columns for the update, then the id again for its WHERE clause.
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem) {
-        // Positions 1 to 12 follow the SET list of F(), and 13 is its WHERE placeholder, 13 in
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Go3CategoryItem go3CategoryItem) {
+        // Positions 1 to 12 follow the SET list of getUpdateStatementQuery(), and 13 is its WHERE placeholder, 13 in
         // all.
         statement.bindLong(1, go3CategoryItem.getId());
         statement.bindStringOrNull(2, go3CategoryItem.getCatName());
@@ -116,23 +116,23 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
 
     // Insert including the id column.
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `Sticker2Category`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `Sticker2Category` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
     }
 
     // Insert without the auto-increment id column.
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `Sticker2Category`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // AUTOINCREMENT ids start at 1, which is why an id of 0 or less is treated as absent. IF
         // NOT EXISTS leaves an existing table unchanged, so a column added here does not reach a
         // table already created.
@@ -141,25 +141,25 @@ public final class Sticker2CategoryAdapter extends f.d.a.a.g.f_2<Go3CategoryItem
 
     // Stores the generated id on the item.
     @Override
-    public final void K(Go3CategoryItem go3CategoryItem, Number number) {
+    public final void updateAutoIncrement(Go3CategoryItem go3CategoryItem, Number number) {
         // intValue keeps only the low 32 bits, so an id above 2147483647 would come back negative.
         go3CategoryItem.setId(number.intValue());
     }
 
     @Override
-    public final Number v(Go3CategoryItem go3CategoryItem) {
+    public final Number getAutoIncrementingId(Go3CategoryItem go3CategoryItem) {
         return go3CategoryItem.getId();
     }
 
     @Override
-    public final f.d.a.a.f.h.b<Go3CategoryItem> t() {
+    public final f.d.a.a.f.h.b<Go3CategoryItem> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     // Only items with a positive id are looked up in the table.
     @Override
-    public final boolean f(Go3CategoryItem go3CategoryItem, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(Go3CategoryItem go3CategoryItem, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // The id test comes first, so no query runs for an item that has no id yet.
-        return go3CategoryItem.getId() > 0 && f.d.a.a.f.e.o_2.d().a(Go3CategoryItem.class).t(k(go3CategoryItem)).g(wrapper);
+        return go3CategoryItem.getId() > 0 && f.d.a.a.f.e.o_2.d().a(Go3CategoryItem.class).t(getPrimaryConditionClause(go3CategoryItem)).g(wrapper);
     }
 }

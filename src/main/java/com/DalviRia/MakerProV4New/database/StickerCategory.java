@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * Row object for the `StickerCategory` table. The adapter builds it with the no-argument
  * constructor and fills every field through the setters.
  */
-public class StickerCategory extends f.d.a.a.g.a {
+public class StickerCategory extends com.raizlabs.android.dbflow.structure.BaseModel {
     private String catDescription;
     private String catImage;
     private String catKey;

@@ -5,7 +5,7 @@ package com.DalviRia.MakerProV4New.database;
  * constants, the cursor reads, three bind methods and four SQL strings. All of them must change
  * together, in the same order where binding is positional.
  */
-public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory> {
+public final class StickerCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<StickerCategory> {
     public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b(StickerCategory.class, "id");
     public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_name");
     public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b(StickerCategory.class, "cat_key");
@@ -19,7 +19,7 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
     public static final f.d.a.a.f.e.u.b<String> TAG = new f.d.a.a.f.e.u.b(StickerCategory.class, "tag");
     public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b(StickerCategory.class, "edit_position");
     /**
-     * Same order as the table definition in y().
+     * Same order as the table definition in getCreationQuery().
      */
     public static final f.d.a.a.f.e.u.a[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
 
@@ -28,30 +28,30 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
     }
 
     @Override
-    public final Class<StickerCategory> h() {
+    public final Class<StickerCategory> getModelClass() {
         return StickerCategory.class;
     }
 
     @Override
-    public final StickerCategory q() {
+    public final StickerCategory newInstance() {
         return new StickerCategory();
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`StickerCategory`";
     }
 
     // Condition matching the row with this category's id.
     @Override
-    public final f.d.a.a.f.e.m_2 k(StickerCategory stickerCategory) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(StickerCategory stickerCategory) {
         f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
         condition.y(ID.a(stickerCategory.getId()));
         return condition;
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, StickerCategory stickerCategory) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, StickerCategory stickerCategory) {
         // Reads go by column name, so their order is free. Only the positional binds must match
         // the SQL.
         stickerCategory.setId(cursor.getIntOrDefault("id"));
@@ -71,9 +71,9 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory, int i) {
-        // Offset 0 fills placeholders 1 to 11 for B(). Offset 1, as passed by s(), fills 2 to 12
-        // behind the id of x().
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory, int i) {
+        // Offset 0 fills placeholders 1 to 11 for getInsertStatementQuery(). Offset 1, as passed by bindToStatement(), fills 2 to 12
+        // behind the id of getCompiledStatementQuery().
         statement.bindStringOrNull(i + 1, stickerCategory.getCatName());
         statement.bindStringOrNull(i + 2, stickerCategory.getCatKey());
         statement.bindStringOrNull(i + 3, stickerCategory.getImageName());
@@ -89,15 +89,15 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
 
     // Binds the id first, then the remaining columns.
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory) {
         statement.bindLong(1, stickerCategory.getId());
-        c(statement, stickerCategory, 1);
+        bindToInsertStatement(statement, stickerCategory, 1);
     }
 
     // Binds all columns for the update, then the id again for its WHERE clause.
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory) {
-        // Twelve SET values follow F()'s column order, then position 13 fills the WHERE clause.
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, StickerCategory stickerCategory) {
+        // Twelve SET values follow getUpdateStatementQuery()'s column order, then position 13 fills the WHERE clause.
         statement.bindLong(1, stickerCategory.getId());
         statement.bindStringOrNull(2, stickerCategory.getCatName());
         statement.bindStringOrNull(3, stickerCategory.getCatKey());
@@ -117,50 +117,50 @@ public final class StickerCategoryAdapter extends f.d.a.a.g.f_2<StickerCategory>
 
     // Insert including the id column.
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `StickerCategory`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `StickerCategory` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
     }
 
     // Insert without the auto-increment id column.
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `StickerCategory`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
-        // AUTOINCREMENT ids begin at 1, leaving 0 to mean "not saved" for f(). IF NOT EXISTS keeps
+    public final String getCreationQuery() {
+        // AUTOINCREMENT ids begin at 1, leaving 0 to mean "not saved" for exists(). IF NOT EXISTS keeps
         // an installed table as it is, so edits to this column list do not alter it.
         return "CREATE TABLE IF NOT EXISTS `StickerCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";
     }
 
     // Stores the generated id on the category.
     @Override
-    public final void K(StickerCategory stickerCategory, Number number) {
+    public final void updateAutoIncrement(StickerCategory stickerCategory, Number number) {
         // Narrowing to int keeps the low 32 bits, so an id of 2147483648 would be stored as
         // -2147483648.
         stickerCategory.setId(number.intValue());
     }
 
     @Override
-    public final Number v(StickerCategory stickerCategory) {
+    public final Number getAutoIncrementingId(StickerCategory stickerCategory) {
         return stickerCategory.getId();
     }
 
     @Override
-    public final f.d.a.a.f.h.b<StickerCategory> t() {
+    public final f.d.a.a.f.h.b<StickerCategory> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     // Only categories with a positive id are looked up in the table.
     @Override
-    public final boolean f(StickerCategory stickerCategory, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(StickerCategory stickerCategory, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // && stops at a non-positive id, so unsaved categories cost no query.
-        return stickerCategory.getId() > 0 && f.d.a.a.f.e.o_2.d().a(StickerCategory.class).t(k(stickerCategory)).g(wrapper);
+        return stickerCategory.getId() > 0 && f.d.a.a.f.e.o_2.d().a(StickerCategory.class).t(getPrimaryConditionClause(stickerCategory)).g(wrapper);
     }
 }

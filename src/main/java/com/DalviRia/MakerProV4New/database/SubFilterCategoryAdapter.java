@@ -4,17 +4,17 @@ import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps Sticker objects onto the `SubFilterCategory` table. The table name in a() and the column
- * lists in y(), x(), F() and B() are written out separately. A column change must be made in each
+ * Maps Sticker objects onto the `SubFilterCategory` table. The table name in getTableName() and the column
+ * lists in getCreationQuery(), getCompiledStatementQuery(), getUpdateStatementQuery() and getInsertStatementQuery() are written out separately. A column change must be made in each
  * of them, in ALL_COLUMNS, and in the bind and read methods.
  */
-public final class SubFilterCategoryAdapter extends f_2<Sticker> {
+public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
     public static final b<Integer> ID = new b<>(Sticker.class, "id");
     public static final b<String> IMAGE_NAME = new b<>(Sticker.class, "image_name");
     public static final b<String> KEY = new b<>(Sticker.class, "key");
@@ -38,7 +38,7 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
     public static final b<String> CAMERA_FILTER_PATH = new b<>(Sticker.class, "camera_filter_path");
     public static final b<String> CAMERA_FILTER_NAME = new b<>(Sticker.class, "camera_filter_name");
     /**
-     * Kept in the same order as the columns in y() and x().
+     * Kept in the same order as the columns in getCreationQuery() and getCompiledStatementQuery().
      */
     public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME1, NAME2, TWINS, EFFECT1, EFFECT2, URL1, URL2, PATH1, PATH2, CAT_KEY, COMPLETE, SIZE1, SIZE2, COLOR, URL_MAIN, FAV, CAMERA_FILTER, CAMERA_FILTER_PATH, CAMERA_FILTER_NAME};
 
@@ -48,8 +48,8 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(DatabaseStatement statement, Sticker sticker, int i) {
-        // Position i + k is the k-th column of B(). With i = 0, image_name goes to 1; with i = 1
+    public final void bindToInsertStatement(DatabaseStatement statement, Sticker sticker, int i) {
+        // Position i + k is the k-th column of getInsertStatementQuery(). With i = 0, image_name goes to 1; with i = 1
         // (as s uses), it goes to 2, after id.
         statement.bindStringOrNull(i + 1, sticker.getName());
         statement.bindStringOrNull(i + 2, sticker.getKey());
@@ -75,19 +75,19 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
     }
 
     /**
-     * Insert with an explicit id: id takes placeholder 1 of x(), and the other 21 columns shift to
+     * Insert with an explicit id: id takes placeholder 1 of getCompiledStatementQuery(), and the other 21 columns shift to
      * 2 through 22.
      */
     @Override
-    public final void s(DatabaseStatement statement, Sticker sticker) {
+    public final void bindToStatement(DatabaseStatement statement, Sticker sticker) {
         statement.bindLong(1, sticker.getId());
-        c(statement, sticker, 1);
+        bindToInsertStatement(statement, sticker, 1);
     }
 
     // Binds all columns for the update; the id is bound again for the WHERE clause.
     @Override
-    public final void b(DatabaseStatement statement, Sticker sticker) {
-        // Positions 1 to 22 follow the SET list of F(); position 23 is the WHERE value.
+    public final void bindToUpdateStatement(DatabaseStatement statement, Sticker sticker) {
+        // Positions 1 to 22 follow the SET list of getUpdateStatementQuery(); position 23 is the WHERE value.
         statement.bindLong(1, sticker.getId());
         statement.bindStringOrNull(2, sticker.getName());
         statement.bindStringOrNull(3, sticker.getKey());
@@ -116,19 +116,19 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
 
     // Only a model with a positive id can already have a row.
     @Override
-    public final boolean f(Sticker sticker, DatabaseWrapper wrapper) {
+    public final boolean exists(Sticker sticker, DatabaseWrapper wrapper) {
         // A zero or negative id returns false without running the query.
-        return sticker.getId() > 0 && o_2.d().a(Sticker.class).t(k(sticker)).g(wrapper);
+        return sticker.getId() > 0 && o_2.d().a(Sticker.class).t(getPrimaryConditionClause(sticker)).g(wrapper);
     }
 
     @Override
-    public final Number v(Sticker sticker) {
+    public final Number getAutoIncrementingId(Sticker sticker) {
         // Returns the value of the primary key column, id.
         return sticker.getId();
     }
 
     @Override
-    public final m_2 k(Sticker sticker) {
+    public final m_2 getPrimaryConditionClause(Sticker sticker) {
         // Matches the single row whose id column equals the model's id.
         m_2 conditionGroup = m_2.D();
         conditionGroup.y(ID.a(sticker.getId()));
@@ -136,9 +136,9 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
     }
 
     @Override
-    public final void n(FlowCursor cursor, Sticker sticker) {
+    public final void loadFromCursor(FlowCursor cursor, Sticker sticker) {
         // Columns are read by name, so this order need not follow the table, but each name must
-        // match a column in y().
+        // match a column in getCreationQuery().
         sticker.setId(cursor.getIntOrDefault("id"));
         sticker.setName(cursor.getStringOrDefault("image_name"));
         sticker.setKey(cursor.getStringOrDefault("key"));
@@ -164,54 +164,54 @@ public final class SubFilterCategoryAdapter extends f_2<Sticker> {
     }
 
     @Override
-    public final Sticker q() {
+    public final Sticker newInstance() {
         // Needs Sticker's no-argument constructor.
         return new Sticker();
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubFilterCategory`";
     }
 
     @Override
-    public final Class<Sticker> h() {
+    public final Class<Sticker> getModelClass() {
         return Sticker.class;
     }
 
     @Override
-    public final f.d.a.a.f.h.b<Sticker> t() {
+    public final f.d.a.a.f.h.b<Sticker> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String x() {
-        // Sets id explicitly, unlike B(), which leaves id to the autoincrement.
+    public final String getCompiledStatementQuery() {
+        // Sets id explicitly, unlike getInsertStatementQuery(), which leaves id to the autoincrement.
         return "INSERT INTO `SubFilterCategory`(`id`,`image_name`,`key`,`name1`,`name2`,`twins`,`effect1`,`effect2`,`url1`,`url2`,`path1`,`path2`,`cat_key`,`complete`,`size1`,`size2`,`color`,`url_main`,`fav`,`camera_filter`,`camera_filter_path`,`camera_filter_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched, so columns added here do not reach a
         // table created earlier.
         return "CREATE TABLE IF NOT EXISTS `SubFilterCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `name1` TEXT, `name2` TEXT, `twins` INTEGER, `effect1` INTEGER, `effect2` INTEGER, `url1` TEXT, `url2` TEXT, `path1` TEXT, `path2` TEXT, `cat_key` TEXT, `complete` INTEGER, `size1` INTEGER, `size2` INTEGER, `color` TEXT, `url_main` TEXT, `fav` INTEGER, `camera_filter` TEXT, `camera_filter_path` TEXT, `camera_filter_name` TEXT)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         // The id is also in the SET list. It keeps its value only because b binds the same id at
         // positions 1 and 23.
         return "UPDATE `SubFilterCategory` SET `id`=?,`image_name`=?,`key`=?,`name1`=?,`name2`=?,`twins`=?,`effect1`=?,`effect2`=?,`url1`=?,`url2`=?,`path1`=?,`path2`=?,`cat_key`=?,`complete`=?,`size1`=?,`size2`=?,`color`=?,`url_main`=?,`fav`=?,`camera_filter`=?,`camera_filter_path`=?,`camera_filter_name`=? WHERE `id`=?";
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         // 21 placeholders, matching c with offset 0; SQLite assigns the id.
         return "INSERT INTO `SubFilterCategory`(`image_name`,`key`,`name1`,`name2`,`twins`,`effect1`,`effect2`,`url1`,`url2`,`path1`,`path2`,`cat_key`,`complete`,`size1`,`size2`,`color`,`url_main`,`fav`,`camera_filter`,`camera_filter_path`,`camera_filter_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void K(Sticker sticker, Number id) {
+    public final void updateAutoIncrement(Sticker sticker, Number id) {
         // intValue() wraps a generated id above Integer.MAX_VALUE.
         sticker.setId(id.intValue());
     }

@@ -1,12 +1,12 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.g.a;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Holds one field for each column of the `SubFilterCategory` table, under the same names the
  * adapter uses for those columns.
  */
-public class SubFilterCategoryItem extends a {
+public class SubFilterCategoryItem extends BaseModel {
     private String key;
     /**
      * id is 0 until setId is called.

@@ -2,13 +2,13 @@ package com.DalviRia.MakerProV4New.database;
 
 import android.util.Log;
 
-import f.d.a.a.g.a;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Row model for the `SubGo3Category` table. The adapter rebuilds objects through the no-argument
  * constructor and the setters.
  */
-public class SubGo3Category extends a {
+public class SubGo3Category extends BaseModel {
 
     private String catKey;
     /**

@@ -4,17 +4,17 @@ import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
 import f.d.a.a.f.e.u.a;
 import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps SubGo3Category objects onto the `SubGo3Category` table. The 11 columns are listed
- * separately in y(), x(), F(), B(), ALL_COLUMNS and the bind and read methods, which must change
+ * separately in getCreationQuery(), getCompiledStatementQuery(), getUpdateStatementQuery(), getInsertStatementQuery(), ALL_COLUMNS and the bind and read methods, which must change
  * together.
  */
-public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
+public final class SubGo3CategoryAdapter extends ModelAdapter<SubGo3Category> {
     public static final b<Integer> ID = new b<>(SubGo3Category.class, "id");
     public static final b<String> IMAGE_NAME = new b<>(SubGo3Category.class, "image_name");
     public static final b<String> KEY = new b<>(SubGo3Category.class, "key");
@@ -35,9 +35,9 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(DatabaseStatement statement, SubGo3Category subFilterCategory, int i) {
-        // With offset 0 these fill the 10 placeholders of B(). With offset 1 they follow id in
-        // x(), so image_name lands at 2.
+    public final void bindToInsertStatement(DatabaseStatement statement, SubGo3Category subFilterCategory, int i) {
+        // With offset 0 these fill the 10 placeholders of getInsertStatementQuery(). With offset 1 they follow id in
+        // getCompiledStatementQuery(), so image_name lands at 2.
         statement.bindStringOrNull(i + 1, subFilterCategory.getImageName());
         statement.bindStringOrNull(i + 2, subFilterCategory.getKey());
         statement.bindStringOrNull(i + 3, subFilterCategory.getName());
@@ -51,16 +51,16 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
     }
 
     @Override
-    public final void s(DatabaseStatement statement, SubGo3Category subFilterCategory) {
-        // id takes placeholder 1 of x(), before the 10 other columns.
+    public final void bindToStatement(DatabaseStatement statement, SubGo3Category subFilterCategory) {
+        // id takes placeholder 1 of getCompiledStatementQuery(), before the 10 other columns.
         statement.bindLong(1, subFilterCategory.getId());
-        c(statement, subFilterCategory, 1);
+        bindToInsertStatement(statement, subFilterCategory, 1);
     }
 
     // Binds all columns for the update; the id is bound again for the WHERE clause.
     @Override
-    public final void b(DatabaseStatement statement, SubGo3Category subFilterCategory) {
-        // Positions 1 to 11 follow the SET list of F(). Position 12 fills WHERE `id`=?, so the id
+    public final void bindToUpdateStatement(DatabaseStatement statement, SubGo3Category subFilterCategory) {
+        // Positions 1 to 11 follow the SET list of getUpdateStatementQuery(). Position 12 fills WHERE `id`=?, so the id
         // is written back unchanged.
         statement.bindLong(1, subFilterCategory.getId());
         statement.bindStringOrNull(2, subFilterCategory.getImageName());
@@ -78,26 +78,26 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
 
     // Only a model with a positive id can already have a row.
     @Override
-    public final boolean f(SubGo3Category subFilterCategory, DatabaseWrapper wrapper) {
+    public final boolean exists(SubGo3Category subFilterCategory, DatabaseWrapper wrapper) {
         // A zero id, as on a newly constructed object, returns false without querying.
-        return subFilterCategory.getId() > 0 && o_2.d().a(SubGo3Category.class).t(k(subFilterCategory)).g(wrapper);
+        return subFilterCategory.getId() > 0 && o_2.d().a(SubGo3Category.class).t(getPrimaryConditionClause(subFilterCategory)).g(wrapper);
     }
 
     @Override
-    public final Number v(SubGo3Category subFilterCategory) {
+    public final Number getAutoIncrementingId(SubGo3Category subFilterCategory) {
         return subFilterCategory.getId();
     }
 
     @Override
-    public final m_2 k(SubGo3Category subFilterCategory) {
+    public final m_2 getPrimaryConditionClause(SubGo3Category subFilterCategory) {
         m_2 conditionGroup = m_2.D();
         conditionGroup.y(ID.a(subFilterCategory.getId()));
         return conditionGroup;
     }
 
     @Override
-    public final void n(FlowCursor cursor, SubGo3Category subFilterCategory) {
-        // Read by column name, so each name must match a column in y().
+    public final void loadFromCursor(FlowCursor cursor, SubGo3Category subFilterCategory) {
+        // Read by column name, so each name must match a column in getCreationQuery().
         subFilterCategory.setId(cursor.getIntOrDefault("id"));
         subFilterCategory.setImageName(cursor.getStringOrDefault("image_name"));
         subFilterCategory.setKey(cursor.getStringOrDefault("key"));
@@ -112,48 +112,48 @@ public final class SubGo3CategoryAdapter extends f_2<SubGo3Category> {
     }
 
     @Override
-    public final SubGo3Category q() {
+    public final SubGo3Category newInstance() {
         return new SubGo3Category();
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubGo3Category`";
     }
 
     @Override
-    public final Class<SubGo3Category> h() {
+    public final Class<SubGo3Category> getModelClass() {
         return SubGo3Category.class;
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubGo3Category> t() {
+    public final f.d.a.a.f.h.b<SubGo3Category> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SubGo3Category`(`id`,`image_name`,`key`,`name`,`effect`,`url1`,`path1`,`cat_key`,`complete`,`size`,`url_main`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an older table as it is, so a column added here is not added to it.
         return "CREATE TABLE IF NOT EXISTS `SubGo3Category`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `name` TEXT, `effect` INTEGER, `url1` TEXT, `path1` TEXT, `cat_key` TEXT, `complete` INTEGER, `size` INTEGER, `url_main` TEXT)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `SubGo3Category` SET `id`=?,`image_name`=?,`key`=?,`name`=?,`effect`=?,`url1`=?,`path1`=?,`cat_key`=?,`complete`=?,`size`=?,`url_main`=? WHERE `id`=?";
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `SubGo3Category`(`image_name`,`key`,`name`,`effect`,`url1`,`path1`,`cat_key`,`complete`,`size`,`url_main`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void K(SubGo3Category subFilterCategory, Number id) {
+    public final void updateAutoIncrement(SubGo3Category subFilterCategory, Number id) {
         // intValue() wraps a generated id above Integer.MAX_VALUE.
         subFilterCategory.setId(id.intValue());
     }

@@ -5,7 +5,7 @@ package com.DalviRia.MakerProV4New.database;
  * the table name. Every SQL string and every binding method must list the same 22 columns in the
  * same order.
  */
-public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCategoryItem> {
+public final class SubLightenCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<SubFilterCategoryItem> {
     public static final f.d.a.a.f.e.u.b<Integer> id;
     public static final f.d.a.a.f.e.u.b<String> imageName;
     public static final f.d.a.a.f.e.u.b<String> key;
@@ -29,7 +29,7 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     public static final f.d.a.a.f.e.u.b<String> cameraFilterPath;
     public static final f.d.a.a.f.e.u.b<String> cameraFilterName;
     /**
-     * Holds the columns in the same order as the CREATE TABLE in y().
+     * Holds the columns in the same order as the CREATE TABLE in getCreationQuery().
      */
     public static final f.d.a.a.f.e.u.a[] allColumns;
 
@@ -64,22 +64,22 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final void K(SubFilterCategoryItem model, Number id) {
+    public final void updateAutoIncrement(SubFilterCategoryItem model, Number id) {
         model.setId(id.intValue());
     }
 
     @Override
-    public final Class<SubFilterCategoryItem> h() {
+    public final Class<SubFilterCategoryItem> getModelClass() {
         return SubFilterCategoryItem.class;
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubLightenCategory`";
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubFilterCategoryItem model) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubFilterCategoryItem model) {
         model.setId(cursor.getIntOrDefault("id"));
         model.setImageName(cursor.getStringOrDefault("image_name"));
         model.setKey(cursor.getStringOrDefault("key"));
@@ -105,29 +105,29 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(SubFilterCategoryItem model) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(SubFilterCategoryItem model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
         clause.y(id.a(model.getId()));
         return clause;
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SubLightenCategory`(`id`,`image_name`,`key`,`name1`,`name2`,`twins`,`effect1`,`effect2`,`url1`,`url2`,`path1`,`path2`,`cat_key`,`complete`,`size1`,`size2`,`color`,`url_main`,`fav`,`camera_filter`,`camera_filter_path`,`camera_filter_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `SubLightenCategory` SET `id`=?,`image_name`=?,`key`=?,`name1`=?,`name2`=?,`twins`=?,`effect1`=?,`effect2`=?,`url1`=?,`url2`=?,`path1`=?,`path2`=?,`cat_key`=?,`complete`=?,`size1`=?,`size2`=?,`color`=?,`url_main`=?,`fav`=?,`camera_filter`=?,`camera_filter_path`=?,`camera_filter_name`=? WHERE `id`=?";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `SubLightenCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `name1` TEXT, `name2` TEXT, `twins` INTEGER, `effect1` INTEGER, `effect2` INTEGER, `url1` TEXT, `url2` TEXT, `path1` TEXT, `path2` TEXT, `cat_key` TEXT, `complete` INTEGER, `size1` INTEGER, `size2` INTEGER, `color` TEXT, `url_main` TEXT, `fav` INTEGER, `camera_filter` TEXT, `camera_filter_path` TEXT, `camera_filter_name` TEXT)";
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model, int start) {
         statement.bindStringOrNull(start + 1, model.getImageName());
         statement.bindStringOrNull(start + 2, model.getKey());
         statement.bindStringOrNull(start + 3, model.getName1());
@@ -152,13 +152,13 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model) {
         statement.bindLong(1, model.getId());
-        c(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubFilterCategoryItem model) {
         statement.bindLong(1, model.getId());
         statement.bindStringOrNull(2, model.getImageName());
         statement.bindStringOrNull(3, model.getKey());
@@ -185,29 +185,29 @@ public final class SubLightenCategoryAdapter extends f.d.a.a.g.f_2<SubFilterCate
     }
 
     @Override
-    public final Number v(SubFilterCategoryItem model) {
+    public final Number getAutoIncrementingId(SubFilterCategoryItem model) {
         return model.getId();
     }
 
     @Override
-    public final SubFilterCategoryItem q() {
+    public final SubFilterCategoryItem newInstance() {
         return new SubFilterCategoryItem();
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubFilterCategoryItem> t() {
+    public final f.d.a.a.f.h.b<SubFilterCategoryItem> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `SubLightenCategory`(`image_name`,`key`,`name1`,`name2`,`twins`,`effect1`,`effect2`,`url1`,`url2`,`path1`,`path2`,`cat_key`,`complete`,`size1`,`size2`,`color`,`url_main`,`fav`,`camera_filter`,`camera_filter_path`,`camera_filter_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final boolean f(SubFilterCategoryItem model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(SubFilterCategoryItem model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubFilterCategoryItem.class)
-                .t(k(model)).g(wrapper);
+                .t(getPrimaryConditionClause(model)).g(wrapper);
     }
 
 }

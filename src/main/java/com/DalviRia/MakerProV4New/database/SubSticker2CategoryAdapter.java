@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * Every SQL string and binding method lists the same nine columns in the same order. Here
  * thumb_url comes before size, unlike in the model's constructor.
  */
-public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2CategoryModel> {
+public final class SubSticker2CategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<SubSticker2CategoryModel> {
     public static final f.d.a.a.f.e.u.b<Integer> id;
     public static final f.d.a.a.f.e.u.b<String> imageName;
     public static final f.d.a.a.f.e.u.b<String> key;
@@ -26,7 +26,7 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
         complete = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "complete");
         thumbUrl = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "thumb_url");
         size = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "size");
-        // Same order as the CREATE TABLE in y().
+        // Same order as the CREATE TABLE in getCreationQuery().
         allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
     }
 
@@ -35,22 +35,22 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final void K(SubSticker2CategoryModel model, Number id) {
+    public final void updateAutoIncrement(SubSticker2CategoryModel model, Number id) {
         model.setId(id.intValue());
     }
 
     @Override
-    public final Class<SubSticker2CategoryModel> h() {
+    public final Class<SubSticker2CategoryModel> getModelClass() {
         return SubSticker2CategoryModel.class;
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubSticker2Category`";
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubSticker2CategoryModel model) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubSticker2CategoryModel model) {
         model.setId(cursor.getIntOrDefault("id"));
         model.setImageName(cursor.getStringOrDefault("image_name"));
         model.setKey(cursor.getStringOrDefault("key"));
@@ -63,29 +63,29 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(SubSticker2CategoryModel model) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(SubSticker2CategoryModel model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
         clause.y(id.a(model.getId()));
         return clause;
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SubSticker2Category`(`id`,`image_name`,`key`,`url1`,`path1`,`cat_key`,`complete`,`thumb_url`,`size`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `SubSticker2Category` SET `id`=?,`image_name`=?,`key`=?,`url1`=?,`path1`=?,`cat_key`=?,`complete`=?,`thumb_url`=?,`size`=? WHERE `id`=?";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `SubSticker2Category`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `url1` TEXT, `path1` TEXT, `cat_key` TEXT, `complete` INTEGER, `thumb_url` TEXT, `size` INTEGER)";
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model, int start) {
         statement.bindStringOrNull(start + 1, model.getImageName());
         statement.bindStringOrNull(start + 2, model.getKey());
         statement.bindStringOrNull(start + 3, model.getUrl1());
@@ -97,13 +97,13 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
         statement.bindLong(1, model.getId());
-        c(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
         statement.bindLong(1, model.getId());
         statement.bindStringOrNull(2, model.getImageName());
         statement.bindStringOrNull(3, model.getKey());
@@ -117,29 +117,29 @@ public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2C
     }
 
     @Override
-    public final Number v(SubSticker2CategoryModel model) {
+    public final Number getAutoIncrementingId(SubSticker2CategoryModel model) {
         return model.getId();
     }
 
     @Override
-    public final SubSticker2CategoryModel q() {
+    public final SubSticker2CategoryModel newInstance() {
         return new SubSticker2CategoryModel();
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubSticker2CategoryModel> t() {
+    public final f.d.a.a.f.h.b<SubSticker2CategoryModel> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `SubSticker2Category`(`image_name`,`key`,`url1`,`path1`,`cat_key`,`complete`,`thumb_url`,`size`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final boolean f(SubSticker2CategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(SubSticker2CategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubSticker2CategoryModel.class)
-                .t(k(model)).g(wrapper);
+                .t(getPrimaryConditionClause(model)).g(wrapper);
     }
 
 }

@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * Row model for `SubSticker2Category`. Its fields match the nine columns bound in
  * SubSticker2CategoryAdapter.
  */
-public class SubSticker2CategoryModel extends f.d.a.a.g.a {
+public class SubSticker2CategoryModel extends com.raizlabs.android.dbflow.structure.BaseModel {
     private int id;
     private String imageName;
     private String key;
@@ -84,7 +84,7 @@ public class SubSticker2CategoryModel extends f.d.a.a.g.a {
     public SubSticker2CategoryModel(){}
 
     /**
-     * Leaves id at 0 and path1 at null. With id 0, f() in the adapter returns false without
+     * Leaves id at 0 and path1 at null. With id 0, exists() in the adapter returns false without
      * querying.
      */
     public SubSticker2CategoryModel(String imageName, String key, String url1, String catKey, long size, String thumbUrl) {

@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * Every SQL string and binding method lists the same nine columns in the same order. Here
  * thumb_url comes before size, unlike in the model's constructor.
  */
-public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCategoryModel> {
+public final class SubStickerCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<SubStickerCategoryModel> {
     public static final f.d.a.a.f.e.u.b<Integer> id;
     public static final f.d.a.a.f.e.u.b<String> imageName;
     public static final f.d.a.a.f.e.u.b<String> key;
@@ -26,7 +26,7 @@ public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCat
         complete = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "complete");
         thumbUrl = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "thumb_url");
         size = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "size");
-        // Same order as the CREATE TABLE in y().
+        // Same order as the CREATE TABLE in getCreationQuery().
         allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
     }
 
@@ -35,22 +35,22 @@ public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCat
     }
 
     @Override
-    public final void K(SubStickerCategoryModel model, Number id) {
+    public final void updateAutoIncrement(SubStickerCategoryModel model, Number id) {
         model.setId(id.intValue());
     }
 
     @Override
-    public final Class<SubStickerCategoryModel> h() {
+    public final Class<SubStickerCategoryModel> getModelClass() {
         return SubStickerCategoryModel.class;
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubStickerCategory`";
     }
 
     @Override
-    public final void n(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubStickerCategoryModel model) {
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubStickerCategoryModel model) {
         model.setId(cursor.getIntOrDefault("id"));
         model.setImageName(cursor.getStringOrDefault("image_name"));
         model.setKey(cursor.getStringOrDefault("key"));
@@ -63,29 +63,29 @@ public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCat
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(SubStickerCategoryModel model) {
+    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(SubStickerCategoryModel model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
         clause.y(id.a(model.getId()));
         return clause;
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SubStickerCategory`(`id`,`image_name`,`key`,`url1`,`path1`,`cat_key`,`complete`,`thumb_url`,`size`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `SubStickerCategory` SET `id`=?,`image_name`=?,`key`=?,`url1`=?,`path1`=?,`cat_key`=?,`complete`=?,`thumb_url`=?,`size`=? WHERE `id`=?";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `SubStickerCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `url1` TEXT, `path1` TEXT, `cat_key` TEXT, `complete` INTEGER, `thumb_url` TEXT, `size` INTEGER)";
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubStickerCategoryModel model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubStickerCategoryModel model, int start) {
         statement.bindStringOrNull(start + 1, model.getImageName());
         statement.bindStringOrNull(start + 2, model.getKey());
         statement.bindStringOrNull(start + 3, model.getUrl1());
@@ -97,13 +97,13 @@ public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCat
     }
 
     @Override
-    public final void s(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubStickerCategoryModel model) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubStickerCategoryModel model) {
         statement.bindLong(1, model.getId());
-        c(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubStickerCategoryModel model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubStickerCategoryModel model) {
         statement.bindLong(1, model.getId());
         statement.bindStringOrNull(2, model.getImageName());
         statement.bindStringOrNull(3, model.getKey());
@@ -117,29 +117,29 @@ public final class SubStickerCategoryAdapter extends f.d.a.a.g.f_2<SubStickerCat
     }
 
     @Override
-    public final Number v(SubStickerCategoryModel model) {
+    public final Number getAutoIncrementingId(SubStickerCategoryModel model) {
         return model.getId();
     }
 
     @Override
-    public final SubStickerCategoryModel q() {
+    public final SubStickerCategoryModel newInstance() {
         return new SubStickerCategoryModel();
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubStickerCategoryModel> t() {
+    public final f.d.a.a.f.h.b<SubStickerCategoryModel> createSingleModelSaver() {
         return new f.d.a.a.f.h.a<>();
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `SubStickerCategory`(`image_name`,`key`,`url1`,`path1`,`cat_key`,`complete`,`thumb_url`,`size`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final boolean f(SubStickerCategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    public final boolean exists(SubStickerCategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubStickerCategoryModel.class)
-                .t(k(model)).g(wrapper);
+                .t(getPrimaryConditionClause(model)).g(wrapper);
     }
 
 }

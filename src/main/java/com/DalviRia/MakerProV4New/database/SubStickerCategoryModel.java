@@ -4,7 +4,7 @@ package com.DalviRia.MakerProV4New.database;
  * Row model for `SubStickerCategory`. Its fields match the nine columns bound in
  * SubStickerCategoryAdapter.
  */
-public class SubStickerCategoryModel extends f.d.a.a.g.a {
+public class SubStickerCategoryModel extends com.raizlabs.android.dbflow.structure.BaseModel {
     private int id;
     private String imageName;
     private String key;
@@ -84,7 +84,7 @@ public class SubStickerCategoryModel extends f.d.a.a.g.a {
     public SubStickerCategoryModel(){}
 
     /**
-     * Leaves id at 0 and path1 at null. With id 0, f() in the adapter returns false without
+     * Leaves id at 0 and path1 at null. With id 0, exists() in the adapter returns false without
      * querying.
      */
     public SubStickerCategoryModel(String imageName, String key, String url1, String catKey,long size, String thumbUrl) {

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
@@ -31,7 +31,7 @@ public abstract class b<T> {
     }
 
     final String tableName() {
-        return FlowManager.getModelAdapter(table).a();
+        return FlowManager.getModelAdapter(table).getTableName();
     }
 
     private Cursor query(SQLiteDatabase database) {
@@ -46,14 +46,14 @@ public abstract class b<T> {
     }
 
     public List<T> q() {
-        f_2<T> adapter = FlowManager.getModelAdapter(table);
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<T> models = new ArrayList<>();
         Cursor cursor = query(FlowManager.getDatabase());
         try {
             FlowCursor row = new FlowCursor(cursor);
             while (cursor.moveToNext()) {
-                T model = adapter.q();
-                adapter.n(row, model);
+                T model = adapter.newInstance();
+                adapter.loadFromCursor(row, model);
                 models.add(model);
             }
         } finally {

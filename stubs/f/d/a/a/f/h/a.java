@@ -13,16 +13,16 @@ public class a<T> extends b<T> {
 
     @Override
     public long insert(T model, DatabaseWrapper wrapper) {
-        Number id = adapter.v(model);
+        Number id = adapter.getAutoIncrementingId(model);
         if (id != null && id.longValue() > 0) {
             return super.insert(model, wrapper);
         }
-        SQLiteStatement statement = wrapper.database.compileStatement(adapter.B());
+        SQLiteStatement statement = wrapper.database.compileStatement(adapter.getInsertStatementQuery());
         try {
-            adapter.c(new DatabaseStatement(statement), model, 0);
+            adapter.bindToInsertStatement(new DatabaseStatement(statement), model, 0);
             long rowId = statement.executeInsert();
             if (rowId > -1) {
-                adapter.K(model, rowId);
+                adapter.updateAutoIncrement(model, rowId);
             }
             return rowId;
         } finally {

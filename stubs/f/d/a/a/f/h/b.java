@@ -2,7 +2,7 @@ package f.d.a.a.f.h;
 
 import android.database.sqlite.SQLiteStatement;
 
-import f.d.a.a.g.f_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -11,19 +11,19 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * inserts it, binding values through the adapter's statements.
  */
 public class b<T> {
-    public f_2<T> adapter;
+    public ModelAdapter<T> adapter;
 
     public boolean save(T model, DatabaseWrapper wrapper) {
-        if (adapter.f(model, wrapper)) {
+        if (adapter.exists(model, wrapper)) {
             return update(model, wrapper);
         }
         return insert(model, wrapper) > -1;
     }
 
     public boolean update(T model, DatabaseWrapper wrapper) {
-        SQLiteStatement statement = wrapper.database.compileStatement(adapter.F());
+        SQLiteStatement statement = wrapper.database.compileStatement(adapter.getUpdateStatementQuery());
         try {
-            adapter.b(new DatabaseStatement(statement), model);
+            adapter.bindToUpdateStatement(new DatabaseStatement(statement), model);
             return statement.executeUpdateDelete() != 0;
         } finally {
             statement.close();
@@ -31,12 +31,12 @@ public class b<T> {
     }
 
     public long insert(T model, DatabaseWrapper wrapper) {
-        SQLiteStatement statement = wrapper.database.compileStatement(adapter.x());
+        SQLiteStatement statement = wrapper.database.compileStatement(adapter.getCompiledStatementQuery());
         try {
-            adapter.s(new DatabaseStatement(statement), model);
+            adapter.bindToStatement(new DatabaseStatement(statement), model);
             long id = statement.executeInsert();
             if (id > -1) {
-                adapter.K(model, id);
+                adapter.updateAutoIncrement(model, id);
             }
             return id;
         } finally {

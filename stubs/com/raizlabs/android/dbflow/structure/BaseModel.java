@@ -1,4 +1,4 @@
-package f.d.a.a.g;
+package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
@@ -6,11 +6,11 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  * Stand-in for DBFlow's BaseModel: {@code save()} stores the row through its model adapter
  * (update when it exists, else insert).
  */
-public abstract class a {
+public abstract class BaseModel {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public boolean save() {
-        f_2 adapter = FlowManager.getModelAdapter(getClass());
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         return adapter.save(this);
     }
 }
