@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * strings and the bind/load methods; {@code save} runs them through the adapter's model saver.
  */
 public abstract class ModelAdapter<T> {
-    private f.d.a.a.f.h.b<T> saver;
+    private com.raizlabs.android.dbflow.sql.saveable.ModelSaver<T> saver;
 
     public ModelAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     }
@@ -54,7 +54,7 @@ public abstract class ModelAdapter<T> {
 
     public abstract Class<T> getModelClass();
 
-    public abstract f.d.a.a.f.h.b<T> createSingleModelSaver();
+    public abstract com.raizlabs.android.dbflow.sql.saveable.ModelSaver<T> createSingleModelSaver();
 
     /** INSERT naming every column, the id too. */
     public abstract String getCompiledStatementQuery();

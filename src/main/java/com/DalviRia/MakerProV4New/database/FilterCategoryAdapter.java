@@ -155,8 +155,8 @@ public final class FilterCategoryAdapter extends com.raizlabs.android.dbflow.str
     }
 
     @Override
-    public final f.d.a.a.f.h.b<FilterCategory> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<FilterCategory> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

@@ -142,8 +142,8 @@ public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.struc
     }
 
     @Override
-    public final f.d.a.a.f.h.b<FontCategory> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<FontCategory> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

@@ -168,8 +168,8 @@ public final class Go3CategoryAdapter extends ModelAdapter<Go3Category> {
    }
 
    @Override
-   public final f.d.a.a.f.h.b<Go3Category> createSingleModelSaver() {
-      return new f.d.a.a.f.h.a<>();
+   public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Go3Category> createSingleModelSaver() {
+      return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
    }
 
    @Override

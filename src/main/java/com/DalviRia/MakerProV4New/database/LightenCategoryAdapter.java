@@ -174,8 +174,8 @@ public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> 
    }
 
    @Override
-   public final f.d.a.a.f.h.b<LightenCategory> createSingleModelSaver() {
-      return new f.d.a.a.f.h.a<>();
+   public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<LightenCategory> createSingleModelSaver() {
+      return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
    }
 
    @Override

@@ -109,8 +109,8 @@ public final class RecentStickerAdapter extends ModelAdapter<RecentSticker> {
    }
 
    @Override
-   public final f.d.a.a.f.h.b<RecentSticker> createSingleModelSaver() {
-      return new f.d.a.a.f.h.a<>();
+   public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<RecentSticker> createSingleModelSaver() {
+      return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
    }
 
    @Override

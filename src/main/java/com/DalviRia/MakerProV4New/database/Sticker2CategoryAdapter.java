@@ -152,8 +152,8 @@ public final class Sticker2CategoryAdapter extends com.raizlabs.android.dbflow.s
     }
 
     @Override
-    public final f.d.a.a.f.h.b<Go3CategoryItem> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Go3CategoryItem> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     // Only items with a positive id are looked up in the table.

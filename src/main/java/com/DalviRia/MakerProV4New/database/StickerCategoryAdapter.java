@@ -153,8 +153,8 @@ public final class StickerCategoryAdapter extends com.raizlabs.android.dbflow.st
     }
 
     @Override
-    public final f.d.a.a.f.h.b<StickerCategory> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<StickerCategory> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     // Only categories with a positive id are looked up in the table.

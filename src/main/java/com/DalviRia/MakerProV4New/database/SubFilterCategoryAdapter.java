@@ -180,8 +180,8 @@ public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
     }
 
     @Override
-    public final f.d.a.a.f.h.b<Sticker> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Sticker> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

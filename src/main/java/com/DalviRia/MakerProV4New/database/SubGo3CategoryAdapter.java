@@ -127,8 +127,8 @@ public final class SubGo3CategoryAdapter extends ModelAdapter<SubGo3Category> {
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubGo3Category> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SubGo3Category> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

@@ -195,8 +195,8 @@ public final class SubLightenCategoryAdapter extends com.raizlabs.android.dbflow
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubFilterCategoryItem> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SubFilterCategoryItem> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

@@ -127,8 +127,8 @@ public final class SubSticker2CategoryAdapter extends com.raizlabs.android.dbflo
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubSticker2CategoryModel> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SubSticker2CategoryModel> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

@@ -127,8 +127,8 @@ public final class SubStickerCategoryAdapter extends com.raizlabs.android.dbflow
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubStickerCategoryModel> createSingleModelSaver() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SubStickerCategoryModel> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override

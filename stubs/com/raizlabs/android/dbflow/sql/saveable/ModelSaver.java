@@ -1,4 +1,4 @@
-package f.d.a.a.f.h;
+package com.raizlabs.android.dbflow.sql.saveable;
 
 import android.database.sqlite.SQLiteStatement;
 
@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Stand-in for DBFlow's ModelSaver: save updates the row when the adapter says it exists, else
  * inserts it, binding values through the adapter's statements.
  */
-public class b<T> {
+public class ModelSaver<T> {
     public ModelAdapter<T> adapter;
 
     public boolean save(T model, DatabaseWrapper wrapper) {

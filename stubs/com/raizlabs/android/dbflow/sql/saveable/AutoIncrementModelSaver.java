@@ -1,4 +1,4 @@
-package f.d.a.a.f.h;
+package com.raizlabs.android.dbflow.sql.saveable;
 
 import android.database.sqlite.SQLiteStatement;
 
@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Stand-in for DBFlow's AutoIncrementModelSaver: a model whose id is still 0 is inserted without
  * the id column, so the database assigns one.
  */
-public class a<T> extends b<T> {
+public class AutoIncrementModelSaver<T> extends ModelSaver<T> {
 
     @Override
     public long insert(T model, DatabaseWrapper wrapper) {
