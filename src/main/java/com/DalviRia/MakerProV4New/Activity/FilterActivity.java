@@ -172,7 +172,7 @@ public class FilterActivity extends AppCompatActivity
         categoryItems.add(new CategoryItem(1, null,null));
         categoryItems.add(new CategoryItem(4, null,null));
 
-        List<FilterCategory> filterCategories = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
+        List<FilterCategory> filterCategories = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
         Log.e("filterCategories", filterCategories.size()+"...");
         for (int i = 0; i < filterCategories.size(); i++) {
             categoryItems.add(new CategoryItem(3, filterCategories.get(i),null));
@@ -185,7 +185,7 @@ public class FilterActivity extends AppCompatActivity
 
             @Override
             public void onFavouriteRemoved(CategoryItem categoryItem) {
-                o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FAV.a(0)).t(SubFilterCategoryAdapter.IMAGE_NAME.a(categoryItem.getSticker().getName())).k().h();
+                o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FAV.eq(0)).t(SubFilterCategoryAdapter.IMAGE_NAME.eq(categoryItem.getSticker().getName())).k().h();
                 // Rerun after the favourite change so the visible categories are rebuilt from the
                 // database.
                 setupCategories();
@@ -203,8 +203,8 @@ public class FilterActivity extends AppCompatActivity
                     seekBar.setVisibility(View.GONE);
                     // When this list is empty, listTools is hidden, but an adapter with an empty
                     // thumbnail array is still attached.
-                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
-                            SubFilterCategoryAdapter.COMPLETE.a(1)).q();
+                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.eq(1),
+                            SubFilterCategoryAdapter.COMPLETE.eq(1)).q();
                     if (fileNames.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Added...", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class FilterActivity extends AppCompatActivity
 
                 } else if (categoryItem.getType() == 3) {
                     animateToolsIn();
-                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(categoryItem.getCategory().getCatKey())).q();
+                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryItem.getCategory().getCatKey())).q();
                     toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
@@ -252,20 +252,20 @@ public class FilterActivity extends AppCompatActivity
                 // toggle the favourite flag of the long-pressed item
                 int inTrue = sticker.getStatus() == 0 ? 1 : 0;
                 r s = o_2.e(Sticker.class);
-                s.a(SubFilterCategoryAdapter.FAV.a(inTrue)).t(SubFilterCategoryAdapter.IMAGE_NAME.a(sticker.getName())).k().h();
+                s.a(SubFilterCategoryAdapter.FAV.eq(inTrue)).t(SubFilterCategoryAdapter.IMAGE_NAME.eq(sticker.getName())).k().h();
                 List<Sticker> fileNames;
                 // type is the category type captured when the listener was set, so the refreshed
                 // list matches the one that was opened. Other types re-query by the sticker's
                 // image url used as a category key.
                 if(type == 4){
-                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.a(1),
-                            SubFilterCategoryAdapter.COMPLETE.a(1)).q();
+                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.eq(1),
+                            SubFilterCategoryAdapter.COMPLETE.eq(1)).q();
                     if (fileNames.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Available..", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
                 }else{
-                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(sticker.getImageUrl())).q();
+                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(sticker.getImageUrl())).q();
                 }
                 // A new adapter with thumbnails made for the new list, so each row keeps its own.
                 toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));

@@ -815,7 +815,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         SharedPreferences preferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
         String catkeyname = preferences.getString("key", "");
         LightenCategory a = (LightenCategory) f.d.a.a.f.e.o_2.c().a(LightenCategory.class)
-                .t(LightenCategoryAdapter.CAT_KEY.a(catkeyname)).r();
+                .t(LightenCategoryAdapter.CAT_KEY.eq(catkeyname)).r();
         // The category row is only used when a key was stored.
         if (catkeyname.toString().length() != 0) {
             BitmapFactory.Options option = new BitmapFactory.Options();
@@ -881,7 +881,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
         f.d.a.a.f.e.e_2 categoryQuery = f.d.a.a.f.e.o_2.c()
                 .a(LightenCategory.class);
-        List<LightenCategory> filterCategories = categoryQuery.t(LightenCategoryAdapter.COMPLETE.a(1)).q();
+        List<LightenCategory> filterCategories = categoryQuery.t(LightenCategoryAdapter.COMPLETE.eq(1)).q();
         // Categories are listed in ascending order of their stored position value.
         Collections.sort(filterCategories, new Comparator<LightenCategory>() {
             @Override
@@ -894,7 +894,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
             if (new File(filterCategories.get(i).getThumbPath()).exists()) {
 
-                List<SubFilterCategoryItem> categoryItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(filterCategories.get(i).getCatKey())).q();
+                List<SubFilterCategoryItem> categoryItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(filterCategories.get(i).getCatKey())).q();
 
                 // filePaths and fileExistFlags are reused for each category and rebuilt per
                 // category: path1 always, and path2 only for dual items.
@@ -961,7 +961,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         if (targetOnly != false) {
             filterItems.clear();
 
-            List<SubFilterCategoryItem> filterItemz = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(k)).q();
+            List<SubFilterCategoryItem> filterItemz = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(k)).q();
             for (int i = 0; i < filterItemz.size(); i++) {
                 filterItems.add(filterItemz.get(i));
             }
@@ -975,7 +975,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             filterNamesList.clear();
             filterItems.clear();
 
-            List<SubFilterCategoryItem> filterItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(k)).q();
+            List<SubFilterCategoryItem> filterItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(k)).q();
             for (int i = 0; i < filterItems.size(); i++) {
                 filterNamesList.add(filterItems.get(i).getColor());
                 filterNames.add(filterItems.get(i).getImageName());
@@ -1060,7 +1060,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     // The item is looked up again by key so the twins flag, effects and paths are
                     // the current database values.
                     SubFilterCategoryItem filterItem = (SubFilterCategoryItem) f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class)
-                            .t(SubLightenCategoryAdapter.key.a(filterKeys.get(position)))
+                            .t(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
                             .r();
 
                     if (filterItem.getTwins() == 0) {
@@ -1086,8 +1086,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     query = f.d.a.a.f.e.o_2.e(SubFilterCategoryItem.class);
 
                     if (x == 0) {
-                        query.a(SubLightenCategoryAdapter.fav.a(1))
-                                .t(SubLightenCategoryAdapter.key.a(filterKeys.get(position)))
+                        query.a(SubLightenCategoryAdapter.fav.eq(1))
+                                .t(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
                                 .k()
                                 .h();
 
@@ -1096,8 +1096,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                         adapter.setSelectedPosition(position);
 
                     } else {
-                        query.a(SubLightenCategoryAdapter.fav.a(0))
-                                .t(SubLightenCategoryAdapter.key.a(filterKeys.get(position)))
+                        query.a(SubLightenCategoryAdapter.fav.eq(0))
+                                .t(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
                                 .k()
                                 .h();
 

@@ -513,7 +513,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (!isLoaded) {
             List<Bitmap> bitmaps = new ArrayList<>();
             ArrayList<Sticker> items = new ArrayList<>();
-            List<Sticker> mState = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(query)).q();
+            List<Sticker> mState = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(query)).q();
             for (int i = 0; i < mState.size(); i++) {
                 items.add(mState.get(i));
                 bitmaps.add(BitmapFactory.decodeFile(mState.get(i).getPreviewUrl()));
@@ -523,7 +523,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             return;
         }
         this.subFilterItems = new ArrayList<>();
-        List<Sticker> mState2 = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(query)).q();
+        List<Sticker> mState2 = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(query)).q();
         for (int i2 = 0; i2 < mState2.size(); i2++) {
             this.subFilterItems.add(mState2.get(i2));
         }
@@ -812,7 +812,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.filterDescriptions.add("");
         this.filterDescriptions.add("");
         this.filterDescriptions.add("");
-        List<FilterCategory> qurey = (List<FilterCategory>) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.a(1)).q();
+        List<FilterCategory> qurey = (List<FilterCategory>) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
         Collections.sort(qurey, new Comparator<FilterCategory>() {
             @Override
             public int compare(FilterCategory filterCategory, FilterCategory t1) {
@@ -822,7 +822,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         });
         for (int i = 0; i < qurey.size(); i++) {
             if (new File(qurey.get(i).getCatThumbPath()).exists()) {
-                List<Sticker> filterItems = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(qurey.get(i).getCatKey())).q();
+                List<Sticker> filterItems = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(qurey.get(i).getCatKey())).q();
                 this.filterPaths.clear();
                 for (int j = 0; j < filterItems.size(); j++) {
                     this.filterPaths.add(filterItems.get(j).getImagePath());

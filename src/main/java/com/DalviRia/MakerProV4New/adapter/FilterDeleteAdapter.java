@@ -74,12 +74,12 @@ public class FilterDeleteAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
                 f.d.a.a.f.e.o_2.e(FilterCategory.class)
-                        .a( FilterCategoryAdapter.COMPLETE.a(0)).t(FilterCategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a( FilterCategoryAdapter.COMPLETE.eq(0)).t(FilterCategoryAdapter.CAT_KEY.is(key)).k().h();
                 // Sub-items sharing the key get complete set to 0 and PATH1 set to an empty
                 // string.
                 f.d.a.a.f.e.o_2.e(Sticker.class)
-                        .a(SubFilterCategoryAdapter.COMPLETE.a(0), SubFilterCategoryAdapter.PATH1.a(""))
-                        .t(SubFilterCategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a(SubFilterCategoryAdapter.COMPLETE.eq(0), SubFilterCategoryAdapter.PATH1.eq(""))
+                        .t(SubFilterCategoryAdapter.CAT_KEY.is(key)).k().h();
 
                 items.remove(i);
                 FilterEditActivity.loadItems();

@@ -74,11 +74,11 @@ public class Go3DeleteAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
                 f.d.a.a.f.e.o_2.e(Go3Category.class)
-                        .a(Go3CategoryAdapter.COMPLETE.a(0)).t(Go3CategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a(Go3CategoryAdapter.COMPLETE.eq(0)).t(Go3CategoryAdapter.CAT_KEY.is(key)).k().h();
                 // Sub-items with the same key get COMPLETE set to 0 and PATH1 emptied.
                 f.d.a.a.f.e.o_2.e(SubGo3Category.class)
-                        .a(SubGo3CategoryAdapter.COMPLETE.a(0), SubGo3CategoryAdapter.PATH1.a(""))
-                        .t(SubGo3CategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a(SubGo3CategoryAdapter.COMPLETE.eq(0), SubGo3CategoryAdapter.PATH1.eq(""))
+                        .t(SubGo3CategoryAdapter.CAT_KEY.is(key)).k().h();
 
                 items.remove(i);
                 Go3EditActivity.loadItems();

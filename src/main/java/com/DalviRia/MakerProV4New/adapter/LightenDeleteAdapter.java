@@ -73,12 +73,12 @@ public class LightenDeleteAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
                 f.d.a.a.f.e.o_2.e(LightenCategory.class)
-                        .a( LightenCategoryAdapter.COMPLETE.a(0)).t(LightenCategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a( LightenCategoryAdapter.COMPLETE.eq(0)).t(LightenCategoryAdapter.CAT_KEY.is(key)).k().h();
                 // Sub-items matched by the same key get complete set to 0 and path1 set to an
                 // empty string.
                 f.d.a.a.f.e.o_2.e(SubFilterCategoryItem.class)
-                        .a(SubLightenCategoryAdapter.complete.a(0), SubLightenCategoryAdapter.path1.a(""))
-                        .t(SubLightenCategoryAdapter.catKey.d(key)).k().h();
+                        .a(SubLightenCategoryAdapter.complete.eq(0), SubLightenCategoryAdapter.path1.eq(""))
+                        .t(SubLightenCategoryAdapter.catKey.is(key)).k().h();
 
                 items.remove(i);
                 LightenEditActivity.loadItems();

@@ -74,12 +74,12 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
                 f.d.a.a.f.e.o_2.e(Go3CategoryItem.class)
-                        .a(Sticker2CategoryAdapter.COMPLETE.a(0)).t(Sticker2CategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a(Sticker2CategoryAdapter.COMPLETE.eq(0)).t(Sticker2CategoryAdapter.CAT_KEY.is(key)).k().h();
                 // The same key selects the sub-items, which get complete set to 0 and path1
                 // emptied.
                 f.d.a.a.f.e.o_2.e(SubSticker2CategoryModel.class)
-                        .a(SubSticker2CategoryAdapter.complete.a(0), SubSticker2CategoryAdapter.path1.a(""))
-                        .t(SubSticker2CategoryAdapter.catKey.d(key)).k().h();
+                        .a(SubSticker2CategoryAdapter.complete.eq(0), SubSticker2CategoryAdapter.path1.eq(""))
+                        .t(SubSticker2CategoryAdapter.catKey.is(key)).k().h();
 
                 items.remove(i);
                 Sticker2EditActivity.loadStickers();

@@ -74,12 +74,12 @@ public class StickerDeleteAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
                 f.d.a.a.f.e.o_2.e(StickerCategory.class)
-                        .a(StickerCategoryAdapter.COMPLETE.a(0)).t(StickerCategoryAdapter.CAT_KEY.d(key)).k().h();
+                        .a(StickerCategoryAdapter.COMPLETE.eq(0)).t(StickerCategoryAdapter.CAT_KEY.is(key)).k().h();
                 // Sub-items are matched by the same category key; their complete flag is set to 0
                 // and path1 to an empty string.
                 f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class)
-                        .a(SubStickerCategoryAdapter.complete.a(0), SubStickerCategoryAdapter.path1.a(""))
-                        .t(SubStickerCategoryAdapter.catKey.d(key)).k().h();
+                        .a(SubStickerCategoryAdapter.complete.eq(0), SubStickerCategoryAdapter.path1.eq(""))
+                        .t(SubStickerCategoryAdapter.catKey.is(key)).k().h();
 
                 items.remove(i);
                 StickerEditActivity.loadStickers();

@@ -173,12 +173,12 @@ public class EffectSyncHelper {
                                             // begin. The second delete removes the item rows under
                                             // the same category key.
                                             o_2.b(Go3CategoryItem.class)
-                                                    .t(Sticker2CategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
+                                                    .t(Sticker2CategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
                                                     .k().h();
 
                                             o_2.b(SubSticker2CategoryModel.class)
                                                     .t(SubSticker2CategoryAdapter.catKey
-                                                            .d(localCatKeys.get(i1)))
+                                                            .is(localCatKeys.get(i1)))
                                                     .k().h();
 
                                         }
@@ -275,7 +275,7 @@ public class EffectSyncHelper {
 
                                 // Only the key column is selected, with a condition on catKey.
                                 List<SubSticker2CategoryModel> localSubCat = o_2.c(SubSticker2CategoryAdapter.key).a(SubSticker2CategoryModel.class)
-                                        .t(SubSticker2CategoryAdapter.catKey.a(catKey)).q();
+                                        .t(SubSticker2CategoryAdapter.catKey.eq(catKey)).q();
 
                                 for (int l = 0; l < localSubCat.size(); l++) {
 
@@ -305,8 +305,8 @@ public class EffectSyncHelper {
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
                                         o_2.e(Go3CategoryItem.class)
-                                                .a(Sticker2CategoryAdapter.COMPLETE.a(0))
-                                                .t(Sticker2CategoryAdapter.CAT_KEY.d(catKey))
+                                                .a(Sticker2CategoryAdapter.COMPLETE.eq(0))
+                                                .t(Sticker2CategoryAdapter.CAT_KEY.is(catKey))
                                                 .k().h();
                                     }
                                 }
@@ -316,7 +316,7 @@ public class EffectSyncHelper {
                                 // lists are filled in one loop, which keeps index i1 aligned.
                                 List<SubSticker2CategoryModel> localSubCat2 = o_2.c(SubSticker2CategoryAdapter.key, SubSticker2CategoryAdapter.complete)
                                         .a(SubSticker2CategoryModel.class)
-                                        .t(SubSticker2CategoryAdapter.catKey.a(catKey)).q();
+                                        .t(SubSticker2CategoryAdapter.catKey.eq(catKey)).q();
 
                                 localSubCatKeys.clear();
 
@@ -337,7 +337,7 @@ public class EffectSyncHelper {
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
                                             o_2.b(SubSticker2CategoryModel.class)
-                                                    .t(SubSticker2CategoryAdapter.key.d(localSubCatKeys.get(i1)))
+                                                    .t(SubSticker2CategoryAdapter.key.is(localSubCatKeys.get(i1)))
                                                     .k().h();
                                         }
 

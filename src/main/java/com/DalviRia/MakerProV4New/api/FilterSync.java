@@ -120,8 +120,8 @@ public class FilterSync
                                         {
                                             // A category and its filters are dropped together by
                                             // the same category key.
-                                            o_2.b(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
-                                            o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.d(keysimagename.get(i))).k().h();
+                                            o_2.b(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.is(keysimagename.get(i))).k().h();
+                                            o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.is(keysimagename.get(i))).k().h();
                                         }
                                     }
                                 }
@@ -214,7 +214,7 @@ public class FilterSync
 
                                     // This is limited to filters of this category, so filters of
                                     // other categories are left alone.
-                                    List<SubFilterCategoryItem> c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
+                                    List<SubFilterCategoryItem> c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(url)).q();
                                     ArrayList<String> keysimagename = new ArrayList<>();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -239,12 +239,12 @@ public class FilterSync
                                                     ,response.body().getFilterItems().get(i).getDemoImage(),response.body().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.body().getFilterItems().get(i).getCameraFilter()));
                                             lc.save();
                                             // New items mark the parent category as incomplete
-                                            o_2.e(LightenCategory.class).a(LightenCategoryAdapter.COMPLETE.a(0)).t(LightenCategoryAdapter.CAT_KEY.d(url)).k().h();
+                                            o_2.e(LightenCategory.class).a(LightenCategoryAdapter.COMPLETE.eq(0)).t(LightenCategoryAdapter.CAT_KEY.is(url)).k().h();
                                         }
                                     }
 
                                     ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
-                                    c = o_2.c(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
+                                    c = o_2.c(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(url)).q();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -261,14 +261,14 @@ public class FilterSync
                                             // server drops them.
                                             if (all_cat.get(i).getComplete() != 1)
                                             {
-                                                o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.key.d(keysimagename.get(i))).k().h();
+                                                o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.key.is(keysimagename.get(i))).k().h();
 
                                             }
                                         }
 
                                     }
 
-                                    List<SubFilterCategoryItem> ch = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(url)).q();
+                                    List<SubFilterCategoryItem> ch = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(url)).q();
                                     keysimagename.clear();
 
                                     for (int i = 0; i < ch.size(); i++)

@@ -230,8 +230,8 @@ public class StickerSync {
                                     // server, complete is not 1, and the key is not built in. The
                                     // category's stickers are removed with it.
                                     if (!serverRecordList.contains(localRecordKeyList.get(i)) && localLocalRecordList.get(i).getComplete() != 1 && !categoryIds.contains(localLocalRecordList.get(i).getCatKey())) {
-                                        o_2.b(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.d(localRecordKeyList.get(i))).k().h();
-                                        o_2.b(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.d(localRecordKeyList.get(i))).k().h();
+                                        o_2.b(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.is(localRecordKeyList.get(i))).k().h();
+                                        o_2.b(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.is(localRecordKeyList.get(i))).k().h();
                                     }
                                 }
 
@@ -302,7 +302,7 @@ public class StickerSync {
                                 }
                                 // Collect keys of the local records of this category
                                 List<Sticker> localRecordList = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
-                                        .t(SubFilterCategoryAdapter.CAT_KEY.a(categoryId)).q();
+                                        .t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).q();
 
                                 ArrayList<String> localRecordKeyList = new ArrayList<>();
                                 for (int i = 0; i < localRecordList.size(); i++) {
@@ -325,13 +325,13 @@ public class StickerSync {
                                         // category's COMPLETE to 0. With complete not equal to 1,
                                         // the category can be removed by the initialize sweep once
                                         // the server drops it.
-                                        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.COMPLETE.a(0)).t(FilterCategoryAdapter.CAT_KEY.d(categoryId)).k().h();
+                                        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.COMPLETE.eq(0)).t(FilterCategoryAdapter.CAT_KEY.is(categoryId)).k().h();
                                     }
                                 }
 
                                 // Reload the local records
                                 List<Sticker> changedRecords = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
-                                        .t(SubFilterCategoryAdapter.CAT_KEY.a(categoryId)).q();
+                                        .t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).q();
                                 localRecordKeyList = new ArrayList<>();
 
                                 ArrayList<Sticker> localLocalRecordList = new ArrayList<>();
@@ -346,7 +346,7 @@ public class StickerSync {
                                 }
                                 // check offline changes
                                 List<Sticker> latestLocalRecordList = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
-                                        .t(SubFilterCategoryAdapter.CAT_KEY.a(categoryId)).q();
+                                        .t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).q();
 
                                 localRecordKeyList = new ArrayList<>();
                                 for (int i = 0; i < latestLocalRecordList.size(); i++) {

@@ -127,8 +127,8 @@ public class StickerSync2
                                         {
                                             // Dropping a category also drops its items, matched by
                                             // the same category key.
-                                            o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
-                                            o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.d(keysimagename.get(i))).k().h();
+                                            o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).k().h();
+                                            o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).k().h();
                                         }
                                     }
                                 }
@@ -224,7 +224,7 @@ public class StickerSync2
 
                                     // Only items stored under this category are compared, so items
                                     // of other categories are never pruned here.
-                                    List<SubGo3Category> c = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    List<SubGo3Category> c = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(url)).q();
                                     ArrayList<String> keysimagename = new ArrayList<>();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -251,12 +251,12 @@ public class StickerSync2
                                                     response.body().getGo3Items().get(i).getImage(), url, Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
                                             lc.save();
                                             // New items mark the parent category as incomplete
-                                            o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.a(0)).t(Go3CategoryAdapter.CAT_KEY.d(url)).k().h();
+                                            o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.eq(0)).t(Go3CategoryAdapter.CAT_KEY.is(url)).k().h();
                                         }
                                     }
 
                                     ArrayList<SubGo3Category> all_cat = new ArrayList<SubGo3Category>();
-                                    c = o_2.c(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    c = o_2.c(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(url)).q();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -274,7 +274,7 @@ public class StickerSync2
                                             // server no longer lists them.
                                             if (all_cat.get(i).getComplete() != 1)
                                             {
-                                                o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.KEY.d(keysimagename.get(i))).k().h();
+                                                o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.KEY.is(keysimagename.get(i))).k().h();
                                             }
                                         }
 
@@ -282,7 +282,7 @@ public class StickerSync2
 
                                     // This re-read is for logging only and shows what remains for
                                     // this category after adding and pruning.
-                                    List<SubGo3Category> ch = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(url)).q();
+                                    List<SubGo3Category> ch = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(url)).q();
                                     keysimagename.clear();
                                     for (int i = 0; i < ch.size(); i++)
                                     {

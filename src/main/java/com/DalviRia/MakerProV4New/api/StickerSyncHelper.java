@@ -178,12 +178,12 @@ public class StickerSyncHelper {
                                             // below start. The second delete removes the item rows
                                             // tied to the same category key.
                                             o_2.b(StickerCategory.class)
-                                                    .t(StickerCategoryAdapter.CAT_KEY.d(localCatKeys.get(i1)))
+                                                    .t(StickerCategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
                                                     .k().h();
 
                                             o_2.b(SubStickerCategoryModel.class)
                                                     .t(SubStickerCategoryAdapter.catKey
-                                                            .d(localCatKeys.get(i1)))
+                                                            .is(localCatKeys.get(i1)))
                                                     .k().h();
 
                                         }
@@ -286,7 +286,7 @@ public class StickerSyncHelper {
 
                                 // Only the key column is selected, with a condition on catKey.
                                 List<SubStickerCategoryModel> localSubCat = o_2.c(SubStickerCategoryAdapter.key).a(SubStickerCategoryModel.class)
-                                        .t(SubStickerCategoryAdapter.catKey.a(catKey)).q();
+                                        .t(SubStickerCategoryAdapter.catKey.eq(catKey)).q();
 
                                 for (int l = 0; l < localSubCat.size(); l++)
                                 {
@@ -315,8 +315,8 @@ public class StickerSyncHelper {
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
                                         o_2.e(StickerCategory.class)
-                                                .a(StickerCategoryAdapter.COMPLETE.a(0))
-                                                .t(StickerCategoryAdapter.CAT_KEY.d(catKey))
+                                                .a(StickerCategoryAdapter.COMPLETE.eq(0))
+                                                .t(StickerCategoryAdapter.CAT_KEY.is(catKey))
                                                 .k().h();
                                     }
                                 }
@@ -328,7 +328,7 @@ public class StickerSyncHelper {
                                 // lists are filled in one loop, which keeps index i1 aligned.
                                 List<SubStickerCategoryModel> localSubCat2 = o_2.c(SubStickerCategoryAdapter.key, SubStickerCategoryAdapter.complete)
                                         .a(SubStickerCategoryModel.class)
-                                        .t(SubStickerCategoryAdapter.catKey.a(catKey)).q();
+                                        .t(SubStickerCategoryAdapter.catKey.eq(catKey)).q();
 
                                 localSubCatKeys.clear();
 
@@ -354,7 +354,7 @@ public class StickerSyncHelper {
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
                                             o_2.b(SubStickerCategoryModel.class)
-                                                    .t(SubStickerCategoryAdapter.key.d(localSubCatKeys.get(i1)))
+                                                    .t(SubStickerCategoryAdapter.key.is(localSubCatKeys.get(i1)))
                                                     .k().h();
                                         }
                                     }

@@ -5,36 +5,36 @@ package com.DalviRia.MakerProV4New.database;
  * SQL string and loadFromCursor().
  */
 public final class FilterCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<FilterCategory> {
-    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "id");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_NAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_name");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_key");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_KEY = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_key");
 
-    public static final f.d.a.a.f.e.u.b<String> IMAGE_NAME = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "image_name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> IMAGE_NAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "image_name");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_URL = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_thumb_url");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_THUMB_URL = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_thumb_url");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_PATH = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_thumb_path");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_THUMB_PATH = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_thumb_path");
 
-    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "complete");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> COMPLETE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "complete");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_DESCRIPTION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_DESCRIPTION = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_description");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_IMAGE = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_image");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_IMAGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_image");
 
-    public static final f.d.a.a.f.e.u.b<String> CAT_COLOR = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "cat_color");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_COLOR = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "cat_color");
 
-    public static final f.d.a.a.f.e.u.b<String> POSITION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "position");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> POSITION = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "position");
 
-    public static final f.d.a.a.f.e.u.b<String> TAG = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "tag");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> TAG = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "tag");
 
-    public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b<>(FilterCategory.class, "edit_position");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> EDIT_POSITION = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FilterCategory.class, "edit_position");
 
     /**
      * same order as the columns in getCreationQuery() and getCompiledStatementQuery().
      */
-    public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
 
     public FilterCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
@@ -111,7 +111,7 @@ public final class FilterCategoryAdapter extends com.raizlabs.android.dbflow.str
     @Override
     public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(FilterCategory model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(ID.a(model.getId()));
+        clause.y(ID.eq(model.getId()));
         return clause;
     }
 

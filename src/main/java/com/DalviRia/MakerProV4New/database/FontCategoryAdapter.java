@@ -5,33 +5,33 @@ package com.DalviRia.MakerProV4New.database;
  * string and loadFromCursor().
  */
 public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<FontCategory> {
-    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b<>(FontCategory.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "id");
 
-    public static final f.d.a.a.f.e.u.b<String> KEY = new f.d.a.a.f.e.u.b<>(FontCategory.class, "key");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> KEY = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "key");
 
-    public static final f.d.a.a.f.e.u.b<String> DESCRIPTION = new f.d.a.a.f.e.u.b<>(FontCategory.class, "description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> DESCRIPTION = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "description");
 
-    public static final f.d.a.a.f.e.u.b<String> FONT = new f.d.a.a.f.e.u.b<>(FontCategory.class, "font");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FONT = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "font");
 
-    public static final f.d.a.a.f.e.u.b<String> FONT_FILE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "font_file");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FONT_FILE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "font_file");
 
-    public static final f.d.a.a.f.e.u.b<String> FILENAME = new f.d.a.a.f.e.u.b<>(FontCategory.class, "filename");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FILENAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "filename");
 
     /**
      * the column is fontimage with no underscore, unlike font_file and top_image; the SQL strings
      * and loadFromCursor() use the same spelling.
      */
-    public static final f.d.a.a.f.e.u.b<String> FONTIMAGE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "fontimage");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FONTIMAGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "fontimage");
 
-    public static final f.d.a.a.f.e.u.b<String> NAME = new f.d.a.a.f.e.u.b<>(FontCategory.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> NAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "name");
 
-    public static final f.d.a.a.f.e.u.b<String> TOP_IMAGE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "top_image");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> TOP_IMAGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "top_image");
 
-    public static final f.d.a.a.f.e.u.b<Long> SIZE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "size");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> SIZE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "size");
 
-    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "complete");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> COMPLETE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "complete");
 
-    public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, KEY, DESCRIPTION, FONT, FONT_FILE, FILENAME, FONTIMAGE, NAME, TOP_IMAGE, SIZE, COMPLETE};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID, KEY, DESCRIPTION, FONT, FONT_FILE, FILENAME, FONTIMAGE, NAME, TOP_IMAGE, SIZE, COMPLETE};
 
     public FontCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
@@ -101,7 +101,7 @@ public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.struc
     @Override
     public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(FontCategory model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(ID.a(model.getId()));
+        clause.y(ID.eq(model.getId()));
         return clause;
     }
 

@@ -2,8 +2,8 @@ package com.DalviRia.MakerProV4New.database;
 
 import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -14,35 +14,35 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * reads and the CREATE TABLE must all agree, so a rename has to be made in each place.
  */
 public final class Go3CategoryAdapter extends ModelAdapter<Go3Category> {
-   public static final b<Integer> ID;
-   public static final b<String> CAT_NAME;
-   public static final b<String> CAT_KEY;
-   public static final b<String> IMAGE_NAME;
-   public static final b<String> CAT_THUMB_URL;
-   public static final b<String> CAT_THUMB_PATH;
-   public static final b<Integer> COMPLETE;
-   public static final b<String> CAT_DESCRIPTION;
-   public static final b<String> CAT_IMAGE;
-   public static final b<String> POSITION;
-   public static final b<String> TAG;
-   public static final b<Integer> EDIT_POSITION;
-   public static final a[] ALL_COLUMNS;
+   public static final Property<Integer> ID;
+   public static final Property<String> CAT_NAME;
+   public static final Property<String> CAT_KEY;
+   public static final Property<String> IMAGE_NAME;
+   public static final Property<String> CAT_THUMB_URL;
+   public static final Property<String> CAT_THUMB_PATH;
+   public static final Property<Integer> COMPLETE;
+   public static final Property<String> CAT_DESCRIPTION;
+   public static final Property<String> CAT_IMAGE;
+   public static final Property<String> POSITION;
+   public static final Property<String> TAG;
+   public static final Property<Integer> EDIT_POSITION;
+   public static final IProperty[] ALL_COLUMNS;
 
    static {
-      ID = new b(Go3Category.class, "id");
-      CAT_NAME = new b(Go3Category.class, "cat_name");
-      CAT_KEY = new b(Go3Category.class, "cat_key");
-      IMAGE_NAME = new b(Go3Category.class, "image_name");
-      CAT_THUMB_URL = new b(Go3Category.class, "cat_thumb_url");
-      CAT_THUMB_PATH = new b(Go3Category.class, "cat_thumb_path");
-      COMPLETE = new b(Go3Category.class, "complete");
-      CAT_DESCRIPTION = new b(Go3Category.class, "cat_description");
-      CAT_IMAGE = new b(Go3Category.class, "cat_image");
-      POSITION = new b(Go3Category.class, "position");
-      TAG = new b(Go3Category.class, "tag");
-      EDIT_POSITION = new b(Go3Category.class, "edit_position");
+      ID = new Property(Go3Category.class, "id");
+      CAT_NAME = new Property(Go3Category.class, "cat_name");
+      CAT_KEY = new Property(Go3Category.class, "cat_key");
+      IMAGE_NAME = new Property(Go3Category.class, "image_name");
+      CAT_THUMB_URL = new Property(Go3Category.class, "cat_thumb_url");
+      CAT_THUMB_PATH = new Property(Go3Category.class, "cat_thumb_path");
+      COMPLETE = new Property(Go3Category.class, "complete");
+      CAT_DESCRIPTION = new Property(Go3Category.class, "cat_description");
+      CAT_IMAGE = new Property(Go3Category.class, "cat_image");
+      POSITION = new Property(Go3Category.class, "position");
+      TAG = new Property(Go3Category.class, "tag");
+      EDIT_POSITION = new Property(Go3Category.class, "edit_position");
       // Same order as the columns in the CREATE TABLE statement.
-      ALL_COLUMNS = new a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
+      ALL_COLUMNS = new IProperty[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
    }
 
    public Go3CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
@@ -124,7 +124,7 @@ public final class Go3CategoryAdapter extends ModelAdapter<Go3Category> {
    public final m_2 getPrimaryConditionClause(Go3Category model) {
       // A row is identified by its id alone; no other column is compared.
       m_2 conditions = m_2.D();
-      conditions.y(ID.a(model.getId()));
+      conditions.y(ID.eq(model.getId()));
       return conditions;
    }
 

@@ -2,8 +2,8 @@ package com.DalviRia.MakerProV4New.database;
 
 import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -14,38 +14,38 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * reads and the CREATE TABLE must all agree, so a rename has to be made in each place.
  */
 public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> {
-   public static final b<Integer> ID;
-   public static final b<String> CAT_NAME;
-   public static final b<String> CAT_KEY;
-   public static final b<String> IMAGE_NAME;
-   public static final b<String> CAT_THUMB_URL;
-   public static final b<String> CAT_THUMB_PATH;
-   public static final b<Integer> COMPLETE;
-   public static final b<String> CAT_DESCRIPTION;
-   public static final b<String> CAT_IMAGE;
-   public static final b<String> CAT_COLOR;
-   public static final b<String> POSITION;
-   public static final b<String> TAG;
-   public static final b<Integer> EDIT_POSITION;
-   public static final a[] ALL_COLUMNS;
+   public static final Property<Integer> ID;
+   public static final Property<String> CAT_NAME;
+   public static final Property<String> CAT_KEY;
+   public static final Property<String> IMAGE_NAME;
+   public static final Property<String> CAT_THUMB_URL;
+   public static final Property<String> CAT_THUMB_PATH;
+   public static final Property<Integer> COMPLETE;
+   public static final Property<String> CAT_DESCRIPTION;
+   public static final Property<String> CAT_IMAGE;
+   public static final Property<String> CAT_COLOR;
+   public static final Property<String> POSITION;
+   public static final Property<String> TAG;
+   public static final Property<Integer> EDIT_POSITION;
+   public static final IProperty[] ALL_COLUMNS;
 
    static {
-      ID = new b(LightenCategory.class, "id");
-      CAT_NAME = new b(LightenCategory.class, "cat_name");
-      CAT_KEY = new b(LightenCategory.class, "cat_key");
-      IMAGE_NAME = new b(LightenCategory.class, "image_name");
-      CAT_THUMB_URL = new b(LightenCategory.class, "cat_thumb_url");
-      CAT_THUMB_PATH = new b(LightenCategory.class, "cat_thumb_path");
-      COMPLETE = new b(LightenCategory.class, "complete");
-      CAT_DESCRIPTION = new b(LightenCategory.class, "cat_description");
-      CAT_IMAGE = new b(LightenCategory.class, "cat_image");
-      CAT_COLOR = new b(LightenCategory.class, "cat_color");
-      POSITION = new b(LightenCategory.class, "position");
-      TAG = new b(LightenCategory.class, "tag");
-      EDIT_POSITION = new b(LightenCategory.class, "edit_position");
+      ID = new Property(LightenCategory.class, "id");
+      CAT_NAME = new Property(LightenCategory.class, "cat_name");
+      CAT_KEY = new Property(LightenCategory.class, "cat_key");
+      IMAGE_NAME = new Property(LightenCategory.class, "image_name");
+      CAT_THUMB_URL = new Property(LightenCategory.class, "cat_thumb_url");
+      CAT_THUMB_PATH = new Property(LightenCategory.class, "cat_thumb_path");
+      COMPLETE = new Property(LightenCategory.class, "complete");
+      CAT_DESCRIPTION = new Property(LightenCategory.class, "cat_description");
+      CAT_IMAGE = new Property(LightenCategory.class, "cat_image");
+      CAT_COLOR = new Property(LightenCategory.class, "cat_color");
+      POSITION = new Property(LightenCategory.class, "position");
+      TAG = new Property(LightenCategory.class, "tag");
+      EDIT_POSITION = new Property(LightenCategory.class, "edit_position");
       // Same order as the columns in the CREATE TABLE statement, with `cat_color` after
       // `cat_image`.
-      ALL_COLUMNS = new a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
+      ALL_COLUMNS = new IProperty[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
    }
 
    public LightenCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
@@ -129,7 +129,7 @@ public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> 
    public final m_2 getPrimaryConditionClause(LightenCategory model) {
       // A row is identified by its id alone; no other column is compared.
       m_2 conditions = m_2.D();
-      conditions.y(ID.a(model.getId()));
+      conditions.y(ID.eq(model.getId()));
       return conditions;
    }
 

@@ -2,8 +2,8 @@ package com.DalviRia.MakerProV4New.database;
 
 import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -14,14 +14,14 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * camel case, and every string here uses that spelling.
  */
 public final class RecentStickerAdapter extends ModelAdapter<RecentSticker> {
-   public static final b<Integer> ID;
-   public static final b<Integer> STICKER_ID;
-   public static final a[] ALL_COLUMNS;
+   public static final Property<Integer> ID;
+   public static final Property<Integer> STICKER_ID;
+   public static final IProperty[] ALL_COLUMNS;
 
    static {
-      ID = new b(RecentSticker.class, "id");
-      STICKER_ID = new b(RecentSticker.class, "stickerId");
-      ALL_COLUMNS = new a[]{ID, STICKER_ID};
+      ID = new Property(RecentSticker.class, "id");
+      STICKER_ID = new Property(RecentSticker.class, "stickerId");
+      ALL_COLUMNS = new IProperty[]{ID, STICKER_ID};
    }
 
    public RecentStickerAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
@@ -77,7 +77,7 @@ public final class RecentStickerAdapter extends ModelAdapter<RecentSticker> {
    @Override
    public final m_2 getPrimaryConditionClause(RecentSticker model) {
       m_2 conditions = m_2.D();
-      conditions.y(ID.a(model.getId()));
+      conditions.y(ID.eq(model.getId()));
       return conditions;
    }
 

@@ -6,22 +6,22 @@ package com.DalviRia.MakerProV4New.database;
  * a new column must change in all of them.
  */
 public final class Sticker2CategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Go3CategoryItem> {
-    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "id");
-    public static final f.d.a.a.f.e.u.b<String> CAT_NAME = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_name");
-    public static final f.d.a.a.f.e.u.b<String> CAT_KEY = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_key");
-    public static final f.d.a.a.f.e.u.b<String> IMAGE_NAME = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "image_name");
-    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_URL = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_thumb_url");
-    public static final f.d.a.a.f.e.u.b<String> CAT_THUMB_PATH = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_thumb_path");
-    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "complete");
-    public static final f.d.a.a.f.e.u.b<String> CAT_DESCRIPTION = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_description");
-    public static final f.d.a.a.f.e.u.b<String> CAT_IMAGE = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "cat_image");
-    public static final f.d.a.a.f.e.u.b<String> POSITION = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "position");
-    public static final f.d.a.a.f.e.u.b<String> TAG = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "tag");
-    public static final f.d.a.a.f.e.u.b<Integer> EDIT_POSITION = new f.d.a.a.f.e.u.b(Go3CategoryItem.class, "edit_position");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "id");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_NAME = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "cat_name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_KEY = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "cat_key");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> IMAGE_NAME = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "image_name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_THUMB_URL = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "cat_thumb_url");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_THUMB_PATH = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "cat_thumb_path");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> COMPLETE = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "complete");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_DESCRIPTION = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "cat_description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CAT_IMAGE = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "cat_image");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> POSITION = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "position");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> TAG = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "tag");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> EDIT_POSITION = new com.raizlabs.android.dbflow.sql.language.property.Property(Go3CategoryItem.class, "edit_position");
     /**
      * Kept in the same order as the CREATE TABLE column list.
      */
-    public static final f.d.a.a.f.e.u.a[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMNS = {ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, POSITION, TAG, EDIT_POSITION};
 
     public Sticker2CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
@@ -46,7 +46,7 @@ public final class Sticker2CategoryAdapter extends com.raizlabs.android.dbflow.s
     @Override
     public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(Go3CategoryItem go3CategoryItem) {
         f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
-        condition.y(ID.a(go3CategoryItem.getId()));
+        condition.y(ID.eq(go3CategoryItem.getId()));
         return condition;
     }
 

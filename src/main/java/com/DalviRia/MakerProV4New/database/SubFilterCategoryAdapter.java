@@ -2,8 +2,8 @@ package com.DalviRia.MakerProV4New.database;
 
 import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -15,32 +15,32 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * of them, in ALL_COLUMNS, and in the bind and read methods.
  */
 public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
-    public static final b<Integer> ID = new b<>(Sticker.class, "id");
-    public static final b<String> IMAGE_NAME = new b<>(Sticker.class, "image_name");
-    public static final b<String> KEY = new b<>(Sticker.class, "key");
-    public static final b<String> NAME1 = new b<>(Sticker.class, "name1");
-    public static final b<String> NAME2 = new b<>(Sticker.class, "name2");
-    public static final b<Integer> TWINS = new b<>(Sticker.class, "twins");
-    public static final b<Integer> EFFECT1 = new b<>(Sticker.class, "effect1");
-    public static final b<Integer> EFFECT2 = new b<>(Sticker.class, "effect2");
-    public static final b<String> URL1 = new b<>(Sticker.class, "url1");
-    public static final b<String> URL2 = new b<>(Sticker.class, "url2");
-    public static final b<String> PATH1 = new b<>(Sticker.class, "path1");
-    public static final b<String> PATH2 = new b<>(Sticker.class, "path2");
-    public static final b<String> CAT_KEY = new b<>(Sticker.class, "cat_key");
-    public static final b<Integer> COMPLETE = new b<>(Sticker.class, "complete");
-    public static final b<Long> SIZE1 = new b<>(Sticker.class, "size1");
-    public static final b<Long> SIZE2 = new b<>(Sticker.class, "size2");
-    public static final b<String> COLOR = new b<>(Sticker.class, "color");
-    public static final b<String> URL_MAIN = new b<>(Sticker.class, "url_main");
-    public static final b<Integer> FAV = new b<>(Sticker.class, "fav");
-    public static final b<String> CAMERA_FILTER = new b<>(Sticker.class, "camera_filter");
-    public static final b<String> CAMERA_FILTER_PATH = new b<>(Sticker.class, "camera_filter_path");
-    public static final b<String> CAMERA_FILTER_NAME = new b<>(Sticker.class, "camera_filter_name");
+    public static final Property<Integer> ID = new Property<>(Sticker.class, "id");
+    public static final Property<String> IMAGE_NAME = new Property<>(Sticker.class, "image_name");
+    public static final Property<String> KEY = new Property<>(Sticker.class, "key");
+    public static final Property<String> NAME1 = new Property<>(Sticker.class, "name1");
+    public static final Property<String> NAME2 = new Property<>(Sticker.class, "name2");
+    public static final Property<Integer> TWINS = new Property<>(Sticker.class, "twins");
+    public static final Property<Integer> EFFECT1 = new Property<>(Sticker.class, "effect1");
+    public static final Property<Integer> EFFECT2 = new Property<>(Sticker.class, "effect2");
+    public static final Property<String> URL1 = new Property<>(Sticker.class, "url1");
+    public static final Property<String> URL2 = new Property<>(Sticker.class, "url2");
+    public static final Property<String> PATH1 = new Property<>(Sticker.class, "path1");
+    public static final Property<String> PATH2 = new Property<>(Sticker.class, "path2");
+    public static final Property<String> CAT_KEY = new Property<>(Sticker.class, "cat_key");
+    public static final Property<Integer> COMPLETE = new Property<>(Sticker.class, "complete");
+    public static final Property<Long> SIZE1 = new Property<>(Sticker.class, "size1");
+    public static final Property<Long> SIZE2 = new Property<>(Sticker.class, "size2");
+    public static final Property<String> COLOR = new Property<>(Sticker.class, "color");
+    public static final Property<String> URL_MAIN = new Property<>(Sticker.class, "url_main");
+    public static final Property<Integer> FAV = new Property<>(Sticker.class, "fav");
+    public static final Property<String> CAMERA_FILTER = new Property<>(Sticker.class, "camera_filter");
+    public static final Property<String> CAMERA_FILTER_PATH = new Property<>(Sticker.class, "camera_filter_path");
+    public static final Property<String> CAMERA_FILTER_NAME = new Property<>(Sticker.class, "camera_filter_name");
     /**
      * Kept in the same order as the columns in getCreationQuery() and getCompiledStatementQuery().
      */
-    public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME1, NAME2, TWINS, EFFECT1, EFFECT2, URL1, URL2, PATH1, PATH2, CAT_KEY, COMPLETE, SIZE1, SIZE2, COLOR, URL_MAIN, FAV, CAMERA_FILTER, CAMERA_FILTER_PATH, CAMERA_FILTER_NAME};
+    public static final IProperty[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME1, NAME2, TWINS, EFFECT1, EFFECT2, URL1, URL2, PATH1, PATH2, CAT_KEY, COMPLETE, SIZE1, SIZE2, COLOR, URL_MAIN, FAV, CAMERA_FILTER, CAMERA_FILTER_PATH, CAMERA_FILTER_NAME};
 
     public SubFilterCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
         super(config);
@@ -131,7 +131,7 @@ public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
     public final m_2 getPrimaryConditionClause(Sticker sticker) {
         // Matches the single row whose id column equals the model's id.
         m_2 conditionGroup = m_2.D();
-        conditionGroup.y(ID.a(sticker.getId()));
+        conditionGroup.y(ID.eq(sticker.getId()));
         return conditionGroup;
     }
 

@@ -2,8 +2,8 @@ package com.DalviRia.MakerProV4New.database;
 
 import f.d.a.a.f.e.m_2;
 import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -15,19 +15,19 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * together.
  */
 public final class SubGo3CategoryAdapter extends ModelAdapter<SubGo3Category> {
-    public static final b<Integer> ID = new b<>(SubGo3Category.class, "id");
-    public static final b<String> IMAGE_NAME = new b<>(SubGo3Category.class, "image_name");
-    public static final b<String> KEY = new b<>(SubGo3Category.class, "key");
-    public static final b<String> NAME = new b<>(SubGo3Category.class, "name");
-    public static final b<Integer> EFFECT = new b<>(SubGo3Category.class, "effect");
-    public static final b<String> URL1 = new b<>(SubGo3Category.class, "url1");
-    public static final b<String> PATH1 = new b<>(SubGo3Category.class, "path1");
-    public static final b<String> CAT_KEY = new b<>(SubGo3Category.class, "cat_key");
-    public static final b<Integer> COMPLETE = new b<>(SubGo3Category.class, "complete");
-    public static final b<Long> SIZE = new b<>(SubGo3Category.class, "size");
-    public static final b<String> URL_MAIN = new b<>(SubGo3Category.class, "url_main");
+    public static final Property<Integer> ID = new Property<>(SubGo3Category.class, "id");
+    public static final Property<String> IMAGE_NAME = new Property<>(SubGo3Category.class, "image_name");
+    public static final Property<String> KEY = new Property<>(SubGo3Category.class, "key");
+    public static final Property<String> NAME = new Property<>(SubGo3Category.class, "name");
+    public static final Property<Integer> EFFECT = new Property<>(SubGo3Category.class, "effect");
+    public static final Property<String> URL1 = new Property<>(SubGo3Category.class, "url1");
+    public static final Property<String> PATH1 = new Property<>(SubGo3Category.class, "path1");
+    public static final Property<String> CAT_KEY = new Property<>(SubGo3Category.class, "cat_key");
+    public static final Property<Integer> COMPLETE = new Property<>(SubGo3Category.class, "complete");
+    public static final Property<Long> SIZE = new Property<>(SubGo3Category.class, "size");
+    public static final Property<String> URL_MAIN = new Property<>(SubGo3Category.class, "url_main");
 
-    public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME, EFFECT, URL1, PATH1, CAT_KEY, COMPLETE, SIZE, URL_MAIN};
+    public static final IProperty[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME, EFFECT, URL1, PATH1, CAT_KEY, COMPLETE, SIZE, URL_MAIN};
 
     public SubGo3CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
         super(config);
@@ -91,7 +91,7 @@ public final class SubGo3CategoryAdapter extends ModelAdapter<SubGo3Category> {
     @Override
     public final m_2 getPrimaryConditionClause(SubGo3Category subFilterCategory) {
         m_2 conditionGroup = m_2.D();
-        conditionGroup.y(ID.a(subFilterCategory.getId()));
+        conditionGroup.y(ID.eq(subFilterCategory.getId()));
         return conditionGroup;
     }
 

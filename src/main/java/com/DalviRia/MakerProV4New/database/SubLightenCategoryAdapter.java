@@ -6,57 +6,57 @@ package com.DalviRia.MakerProV4New.database;
  * same order.
  */
 public final class SubLightenCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<SubFilterCategoryItem> {
-    public static final f.d.a.a.f.e.u.b<Integer> id;
-    public static final f.d.a.a.f.e.u.b<String> imageName;
-    public static final f.d.a.a.f.e.u.b<String> key;
-    public static final f.d.a.a.f.e.u.b<String> name1;
-    public static final f.d.a.a.f.e.u.b<String> name2;
-    public static final f.d.a.a.f.e.u.b<Integer> twins;
-    public static final f.d.a.a.f.e.u.b<Integer> effect1;
-    public static final f.d.a.a.f.e.u.b<Integer> effect2;
-    public static final f.d.a.a.f.e.u.b<String> url1;
-    public static final f.d.a.a.f.e.u.b<String> url2;
-    public static final f.d.a.a.f.e.u.b<String> path1;
-    public static final f.d.a.a.f.e.u.b<String> path2;
-    public static final f.d.a.a.f.e.u.b<String> catKey;
-    public static final f.d.a.a.f.e.u.b<Integer> complete;
-    public static final f.d.a.a.f.e.u.b<Long> size1;
-    public static final f.d.a.a.f.e.u.b<Long> size2;
-    public static final f.d.a.a.f.e.u.b<String> color;
-    public static final f.d.a.a.f.e.u.b<String> urlMain;
-    public static final f.d.a.a.f.e.u.b<Integer> fav;
-    public static final f.d.a.a.f.e.u.b<String> cameraFilter;
-    public static final f.d.a.a.f.e.u.b<String> cameraFilterPath;
-    public static final f.d.a.a.f.e.u.b<String> cameraFilterName;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> id;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> imageName;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> key;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name2;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> twins;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> effect1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> effect2;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> url1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> url2;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> path1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> path2;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> catKey;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> complete;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> size1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> size2;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> color;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> urlMain;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> fav;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> cameraFilter;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> cameraFilterPath;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> cameraFilterName;
     /**
      * Holds the columns in the same order as the CREATE TABLE in getCreationQuery().
      */
-    public static final f.d.a.a.f.e.u.a[] allColumns;
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns;
 
     static {
-        id = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "id");
-        imageName = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "image_name");
-        key = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "key");
-        name1 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "name1");
-        name2 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "name2");
-        twins = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "twins");
-        effect1 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "effect1");
-        effect2 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "effect2");
-        url1 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "url1");
-        url2 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "url2");
-        path1 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "path1");
-        path2 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "path2");
-        catKey = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "cat_key");
-        complete = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "complete");
-        size1 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "size1");
-        size2 = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "size2");
-        color = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "color");
-        urlMain = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "url_main");
-        fav = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "fav");
-        cameraFilter = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "camera_filter");
-        cameraFilterPath = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "camera_filter_path");
-        cameraFilterName = new f.d.a.a.f.e.u.b<>(SubFilterCategoryItem.class, "camera_filter_name");
-        allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, name1, name2, twins, effect1, effect2, url1, url2, path1, path2, catKey, complete, size1, size2, color, urlMain, fav, cameraFilter, cameraFilterPath, cameraFilterName};
+        id = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "id");
+        imageName = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "image_name");
+        key = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "key");
+        name1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "name1");
+        name2 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "name2");
+        twins = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "twins");
+        effect1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "effect1");
+        effect2 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "effect2");
+        url1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "url1");
+        url2 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "url2");
+        path1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "path1");
+        path2 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "path2");
+        catKey = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "cat_key");
+        complete = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "complete");
+        size1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "size1");
+        size2 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "size2");
+        color = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "color");
+        urlMain = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "url_main");
+        fav = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "fav");
+        cameraFilter = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "camera_filter");
+        cameraFilterPath = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "camera_filter_path");
+        cameraFilterName = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubFilterCategoryItem.class, "camera_filter_name");
+        allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{id, imageName, key, name1, name2, twins, effect1, effect2, url1, url2, path1, path2, catKey, complete, size1, size2, color, urlMain, fav, cameraFilter, cameraFilterPath, cameraFilterName};
     }
 
     public SubLightenCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
@@ -107,7 +107,7 @@ public final class SubLightenCategoryAdapter extends com.raizlabs.android.dbflow
     @Override
     public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(SubFilterCategoryItem model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(id.a(model.getId()));
+        clause.y(id.eq(model.getId()));
         return clause;
     }
 

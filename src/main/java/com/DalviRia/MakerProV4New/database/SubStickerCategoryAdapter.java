@@ -5,29 +5,29 @@ package com.DalviRia.MakerProV4New.database;
  * thumb_url comes before size, unlike in the model's constructor.
  */
 public final class SubStickerCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<SubStickerCategoryModel> {
-    public static final f.d.a.a.f.e.u.b<Integer> id;
-    public static final f.d.a.a.f.e.u.b<String> imageName;
-    public static final f.d.a.a.f.e.u.b<String> key;
-    public static final f.d.a.a.f.e.u.b<String> url1;
-    public static final f.d.a.a.f.e.u.b<String> path1;
-    public static final f.d.a.a.f.e.u.b<String> catKey;
-    public static final f.d.a.a.f.e.u.b<Integer> complete;
-    public static final f.d.a.a.f.e.u.b<String> thumbUrl;
-    public static final f.d.a.a.f.e.u.b<Long> size;
-    public static final f.d.a.a.f.e.u.a[] allColumns;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> id;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> imageName;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> key;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> url1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> path1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> catKey;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> complete;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> thumbUrl;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> size;
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns;
 
     static {
-        id = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "id");
-        imageName = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "image_name");
-        key = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "key");
-        url1 = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "url1");
-        path1 = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "path1");
-        catKey = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "cat_key");
-        complete = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "complete");
-        thumbUrl = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "thumb_url");
-        size = new f.d.a.a.f.e.u.b<>(SubStickerCategoryModel.class, "size");
+        id = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "id");
+        imageName = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "image_name");
+        key = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "key");
+        url1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "url1");
+        path1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "path1");
+        catKey = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "cat_key");
+        complete = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "complete");
+        thumbUrl = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "thumb_url");
+        size = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubStickerCategoryModel.class, "size");
         // Same order as the CREATE TABLE in getCreationQuery().
-        allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
+        allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
     }
 
     public SubStickerCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
@@ -65,7 +65,7 @@ public final class SubStickerCategoryAdapter extends com.raizlabs.android.dbflow
     @Override
     public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(SubStickerCategoryModel model) {
         f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(id.a(model.getId()));
+        clause.y(id.eq(model.getId()));
         return clause;
     }
 

@@ -106,7 +106,7 @@ public class DownloadFont extends AppCompatActivity {
         String str = bundle.getString("catname");
         catName = str;
         Log.e("name", str);
-        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q();
         showFontDetails();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -139,7 +139,7 @@ public class DownloadFont extends AppCompatActivity {
                 DownloadFont.super.onBackPressed();
                 Font_DownloadActivity.shouldClose = true;
                 fontList.clear();
-                fontList.addAll(o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q());
+                fontList.addAll(o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q());
                 SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", 0).edit();
                 edit.putString("font_file", fontList.get(0).getFontFile());
                 edit.commit();
@@ -153,7 +153,7 @@ public class DownloadFont extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> downloadlist = new ArrayList<>();
-        List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q();
         if (!fontList.isEmpty()) {
             // Files stay under the app's external files directory in a hidden ".font" folder named
             // by the font key.
@@ -225,7 +225,7 @@ public class DownloadFont extends AppCompatActivity {
                     key = String.valueOf(task.getTag(0));
                     // This marks the row with this key as complete and stores the file from the
                     // task. showFontDetails reads that flag next time to offer "use now" directly.
-                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.a(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.a(1)).t(FontCategoryAdapter.KEY.d(key)).k().h();
+                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.eq(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.eq(1)).t(FontCategoryAdapter.KEY.is(key)).k().h();
                 }
                 downloadedProgress += progressStep;
                 progressBar.setProgress(downloadedProgress);
@@ -324,7 +324,7 @@ public class DownloadFont extends AppCompatActivity {
             return;
         }
         // The rows are re-queried on each call, so the view reflects the current download state.
-        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q();
         if (fontList.isEmpty()) {
             super.onBackPressed();
             return;

@@ -86,7 +86,7 @@ public class DownloadLighten extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).r();
+        LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).r();
 
         BaseDownloadTask category_thumb_download = FileDownloader.getImpl().create(category.getThumbUrl());
         category_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
@@ -117,7 +117,7 @@ public class DownloadLighten extends AppCompatActivity {
                 tasks.add(item_file_download);
             }
 
-            List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
+            List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).q();
 
             for (int i = 0; i < list.size(); i++) {
                 BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
@@ -175,7 +175,7 @@ public class DownloadLighten extends AppCompatActivity {
         typeCodes.clear();
         localPaths.clear();
         Set<Integer> set;
-        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(catkey)).q();
+        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(catkey)).q();
         // We store all the type codes we have in list
         for (int i = 0; i < list.size(); i++) {
             typeCodes.add(list.get(i).getComplete());
@@ -210,7 +210,7 @@ public class DownloadLighten extends AppCompatActivity {
                         loadDownloadItems(catkey);
                         return;
                     }
-                    LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).r();
+                    LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).r();
 
                     if (!new File(category.getThumbPath()).exists()) {
                         loadDownloadItems(catkey);
@@ -317,24 +317,24 @@ public class DownloadLighten extends AppCompatActivity {
                 if (task.getTag(0) != null || task.getTag(1) != null) {
                     Object object = task.getTag(0) != null ? task.getTag(0) : task.getTag(1);
                     filename = String.valueOf(object);
-                    f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path1.a(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name1.d(filename));
+                    f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path1.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).t(SubLightenCategoryAdapter.name1.is(filename));
                     query.k().h();
                 } else {
                     if (task.getTag(2) != null) {
                         Object object = task.getTag(2);
                         filename = String.valueOf(object);
-                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path2.a(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.name2.d(filename));
+                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path2.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).t(SubLightenCategoryAdapter.name2.is(filename));
                         query.k().h();
                     } else if (task.getTag(3) != null) {
                         Object object = task.getTag(3);
                         filename = String.valueOf(object);
-                        f.d.a.a.f.e.b query = o_2.e(LightenCategory.class).a(LightenCategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()), LightenCategoryAdapter.COMPLETE.a(1)).t(LightenCategoryAdapter.IMAGE_NAME.d(filename));
+                        f.d.a.a.f.e.b query = o_2.e(LightenCategory.class).a(LightenCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), LightenCategoryAdapter.COMPLETE.eq(1)).t(LightenCategoryAdapter.IMAGE_NAME.is(filename));
                         query.k().h();
                     } else if (task.getTag(4) != null) {
                         Object object = task.getTag(4);
                         filename = String.valueOf(object);
                         Log.e("ab", filename);
-                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.cameraFilterPath.a(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.a(1)).t(SubLightenCategoryAdapter.cameraFilterName.d(filename));
+                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.cameraFilterPath.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).t(SubLightenCategoryAdapter.cameraFilterName.is(filename));
                         query.k().h();
                     }
                 }
@@ -407,7 +407,7 @@ public class DownloadLighten extends AppCompatActivity {
      */
     public void loadDownloadItems(String catkey) {
         // Get all the items in this category
-        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(catkey)).q();
+        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(catkey)).q();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getTwins() == 0) {
                 downloadUrls.add(list.get(i).getUrl1());
@@ -452,7 +452,7 @@ public class DownloadLighten extends AppCompatActivity {
         }
 
         imageUrls.clear();
-        List<LightenCategory> list = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.a(categoryName)).q();
+        List<LightenCategory> list = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).q();
         if (list.isEmpty()) {
             super.onBackPressed();
             return;
@@ -473,7 +473,7 @@ public class DownloadLighten extends AppCompatActivity {
         nameText.setText(list.get(0).getCatName());
 
         long totalSize = 0;
-        List<SubFilterCategoryItem> subfiltercategoryitems = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
+        List<SubFilterCategoryItem> subfiltercategoryitems = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).q();
         for (int i = 0; i < subfiltercategoryitems.size(); i++) {
             imageUrls.add(subfiltercategoryitems.get(i).getUrlMain());
             // The total adds size1 and size2 of every item, whatever its type.
@@ -515,9 +515,9 @@ public class DownloadLighten extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     DownloadLighten.super.onBackPressed();
-                    o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(categoryName)).q();
+                    o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).q();
                     // mark all items of this category as not downloaded
-                    o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.complete.a(0)).t(SubLightenCategoryAdapter.catKey.a(categoryName)).k().h();
+                    o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.complete.eq(0)).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).k().h();
 
                     FileDownloader.getImpl().pause(downloadTask);
                     FileDownloader.getImpl().pauseAll();

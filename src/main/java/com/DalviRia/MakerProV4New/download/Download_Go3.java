@@ -85,7 +85,7 @@ public class Download_Go3 extends AppCompatActivity {
     private void startDownload() {
         List<BaseDownloadTask> listDownloads = new ArrayList<>();
         Go3Category cat1 = o_2.c().a(Go3Category.class)
-                .t(Go3CategoryAdapter.CAT_KEY.a(catName))
+                .t(Go3CategoryAdapter.CAT_KEY.eq(catName))
                 .r();
 
         BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(cat1.getThumbUrl());
@@ -169,7 +169,7 @@ public class Download_Go3 extends AppCompatActivity {
     private void refreshButtons(String catName) {
         fileTypes.clear();
         filePaths.clear();
-        List<SubGo3Category> ovCategoryList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+        List<SubGo3Category> ovCategoryList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
                 .q();
         for (int i = 0; i < ovCategoryList.size(); i++) {
             fileTypes.add(ovCategoryList.get(i).getComplete());
@@ -201,7 +201,7 @@ public class Download_Go3 extends AppCompatActivity {
                     return;
                 } else {
                     Go3Category cat1 = o_2.c().a(Go3Category.class)
-                            .t(Go3CategoryAdapter.CAT_KEY.a(this.catName))
+                            .t(Go3CategoryAdapter.CAT_KEY.eq(this.catName))
                             .r();
 
                     // This uses the catName field, not the parameter, to find the category
@@ -294,17 +294,17 @@ public class Download_Go3 extends AppCompatActivity {
                         if (task.getTag(0) != null) {
                             completedCatKey = String.valueOf(task.getTag(0));
                             o_2.e(SubGo3Category.class)
-                                    .a(SubGo3CategoryAdapter.PATH1.a(task.getTargetFilePath()),
-                                            SubGo3CategoryAdapter.COMPLETE.a(1))
-                                    .t(SubGo3CategoryAdapter.KEY.d(completedCatKey))
+                                    .a(SubGo3CategoryAdapter.PATH1.eq(task.getTargetFilePath()),
+                                            SubGo3CategoryAdapter.COMPLETE.eq(1))
+                                    .t(SubGo3CategoryAdapter.KEY.is(completedCatKey))
                                     .k()
                                     .h();
                         } else if (task.getTag(1) != null) {
                             completedCatKey = String.valueOf(task.getTag(1));
                             o_2.e(Go3Category.class)
-                                    .a(Go3CategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()),
-                                            Go3CategoryAdapter.COMPLETE.a(1))
-                                    .t(Go3CategoryAdapter.CAT_KEY.d(completedCatKey))
+                                    .a(Go3CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
+                                            Go3CategoryAdapter.COMPLETE.eq(1))
+                                    .t(Go3CategoryAdapter.CAT_KEY.is(completedCatKey))
                                     .k()
                                     .h();
                         }
@@ -374,7 +374,7 @@ public class Download_Go3 extends AppCompatActivity {
      * list first. Callers clear it.
      */
     public void loadPendingFiles(String catName) {
-        List<SubGo3Category> ovCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+        List<SubGo3Category> ovCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
                 .q();
 
         for (int j = 0; j < ovCatList.size(); j++) {
@@ -390,7 +390,7 @@ public class Download_Go3 extends AppCompatActivity {
         if (catName.length() == 0) {
             super.onBackPressed();
         } else {
-            List<Go3Category> stCat = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.a(catName))
+            List<Go3Category> stCat = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.eq(catName))
                     .q();
             if (stCat.isEmpty()) {
                 super.onBackPressed();
@@ -408,7 +408,7 @@ public class Download_Go3 extends AppCompatActivity {
                     fileNames.clear();
 
                     long totalSize = 0;
-                    List<SubGo3Category> subCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                    List<SubGo3Category> subCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
                             .q();
                     for (int i = 0; i < subCatList.size(); i++) {
                         fileNames.add(subCatList.get(i).getUrlMain());
@@ -446,7 +446,7 @@ public class Download_Go3 extends AppCompatActivity {
                     Download_Go3.super.onBackPressed();
 
                     o_2.c().a(SubGo3Category.class)
-                            .t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                            .t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
                             .q();
 
                     // Stop the running queue and mark the category's files as not downloaded
@@ -456,8 +456,8 @@ public class Download_Go3 extends AppCompatActivity {
                     // Resetting COMPLETE to 0 for the whole category makes the next visit show the
                     // download button, even for files that had finished.
                     o_2.e(SubGo3Category.class)
-                            .a(SubGo3CategoryAdapter.COMPLETE.a(0))
-                            .t(SubGo3CategoryAdapter.CAT_KEY.a(catName))
+                            .a(SubGo3CategoryAdapter.COMPLETE.eq(0))
+                            .t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
                             .k()
                             .h();
 

@@ -80,7 +80,7 @@ public class Download_Sticker extends AppCompatActivity {
         ArrayList arrayList = new ArrayList();
 
         StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class).
-                t(StickerCategoryAdapter.CAT_KEY.a(this.catName)).r();
+                t(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).r();
 
 
 
@@ -144,7 +144,7 @@ public class Download_Sticker extends AppCompatActivity {
     private void updateButtonState(String key) {
         this.fileTypes.clear();
         this. filePaths.clear();
-        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(key)).q();
+        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(key)).q();
         for (int i = 0; i < stickers.size(); i++) {
             this.fileTypes.add(Integer.valueOf(((SubStickerCategoryModel) stickers.get(i)).getComplete()));
             this.filePaths.add(((SubStickerCategoryModel) stickers.get(i)).getPath1());
@@ -174,7 +174,7 @@ public class Download_Sticker extends AppCompatActivity {
                     return;
                 }
                 StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class)
-                        .t(StickerCategoryAdapter.CAT_KEY.a(catName)).r();
+                        .t(StickerCategoryAdapter.CAT_KEY.eq(catName)).r();
                 if (!new File(stickerCategory.getCatThumbPath()).exists()) {
                     loadPendingFiles(key);
                     return;
@@ -224,10 +224,10 @@ public class Download_Sticker extends AppCompatActivity {
                 // and sets complete to 1 on the matching row.
                 if (task.getTag(0) != null) {
                     s = String.valueOf(task.getTag(0));
-                    f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.path1.a(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.a(1)).t(SubStickerCategoryAdapter.key.d(s)).k().h();
+                    f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.path1.eq(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.eq(1)).t(SubStickerCategoryAdapter.key.is(s)).k().h();
                 } else if (task.getTag(1) != null) {
                     s = String.valueOf(task.getTag(1));
-                    f.d.a.a.f.e.o_2.e(StickerCategory.class).a(StickerCategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.a(1)).t(StickerCategoryAdapter.CAT_KEY.d(s)).k().h();
+                    f.d.a.a.f.e.o_2.e(StickerCategory.class).a(StickerCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.eq(1)).t(StickerCategoryAdapter.CAT_KEY.is(s)).k().h();
                 }
                 progressValue = progressValue + progressStep;
                 downloadProgress.setProgress(progressValue);
@@ -324,7 +324,7 @@ public class Download_Sticker extends AppCompatActivity {
     // -------------Data_Base------------ //
 
     public void loadPendingFiles(String cat_key2) {
-        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(cat_key2)).q();
+        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(cat_key2)).q();
         for (int i = 0; i < stickers.size(); i++) {
             this.pendingFiles.add((SubStickerCategoryModel) stickers.get(i));
         }
@@ -340,7 +340,7 @@ public class Download_Sticker extends AppCompatActivity {
         // Button state is set before the category lookup, so it runs even when the screen then
         // closes because no category was found.
         updateButtonState(this.catName);
-        List categories = f.d.a.a.f.e.o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.CAT_KEY.a(this.catName)).q();
+        List categories = f.d.a.a.f.e.o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).q();
         // No category row for this key means there is nothing to show, so the screen closes.
         if (categories.isEmpty()) {
             super.onBackPressed();
@@ -356,7 +356,7 @@ public class Download_Sticker extends AppCompatActivity {
         this.nameLabel.setText(((StickerCategory) categories.get(0)).getCatName());
        long size=0;
         this.imageUrls.clear();
-        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t( SubStickerCategoryAdapter.catKey.a(this.catName)).q();
+        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t( SubStickerCategoryAdapter.catKey.eq(this.catName)).q();
         for (int i = 0; i < stickers.size(); i++) {
             this.imageUrls.add(((SubStickerCategoryModel) stickers.get(i)).getThumbUrl());
             // The displayed size is the sum of the stored sizes of all stickers in the category,
@@ -382,12 +382,12 @@ public class Download_Sticker extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog,  int which) {
                 Download_Sticker.super.onBackPressed();
-                f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(catName)).q();
+                f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(catName)).q();
 
                 // Confirming resets complete to 0 for every sticker in the category, so the next
                 // visit offers Download again.
-                f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.complete.a(0)).
-                        t(SubStickerCategoryAdapter.catKey.a(catName)).k().h();
+                f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.complete.eq(0)).
+                        t(SubStickerCategoryAdapter.catKey.eq(catName)).k().h();
 
                 FileDownloader.getImpl().pause(downloadTask);
                 FileDownloader.getImpl().pauseAll();

@@ -202,7 +202,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         Go3CategoryItem goStickerCategoryItem =
                 o_2.c().a(Go3CategoryItem.class)
-                        .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
+                        .t(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).r();
 
         mainThumb = FileDownloader.getImpl().create(goStickerCategoryItem.getThumbUrl());
         // The thumbnail goes to <external files>/.sticker/<catName>/, while stickers go under each
@@ -296,7 +296,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         List<SubSticker2CategoryModel> subStickerCategoryModels =
                 o_2.c().a(SubSticker2CategoryModel.class)
-                        .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                        .t(SubSticker2CategoryAdapter.catKey.eq(catName))
                         .q();
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
             int complete = subStickerCategoryModels.get(i).getComplete();
@@ -328,7 +328,7 @@ public class Download_Sticker2 extends AppCompatActivity {
                     return;
                 } else {
                     Go3CategoryItem goFilterCategoryItem = o_2.c().a(Go3CategoryItem.class)
-                            .t(Sticker2CategoryAdapter.CAT_KEY.a(catName)).r();
+                            .t(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).r();
 
                     File categoryImg = new File(goFilterCategoryItem.getThumbPath());
                     if (!categoryImg.exists()) {
@@ -382,17 +382,17 @@ public class Download_Sticker2 extends AppCompatActivity {
                     sub_key = String.valueOf(task.getTag(0));
 
                     o_2.e(SubSticker2CategoryModel.class)
-                            .a(SubSticker2CategoryAdapter.path1.a(task.getTargetFilePath()),
-                                    SubSticker2CategoryAdapter.complete.a(1))
-                            .t(SubSticker2CategoryAdapter.key.d(sub_key)).k().h();
+                            .a(SubSticker2CategoryAdapter.path1.eq(task.getTargetFilePath()),
+                                    SubSticker2CategoryAdapter.complete.eq(1))
+                            .t(SubSticker2CategoryAdapter.key.is(sub_key)).k().h();
 
                 } else if (task.getTag(1) != null) {
                     sub_key = String.valueOf(task.getTag(1));
 
                     o_2.e(Go3CategoryItem.class)
-                            .a(Sticker2CategoryAdapter.CAT_THUMB_PATH.a(task.getTargetFilePath()),
-                                    Sticker2CategoryAdapter.COMPLETE.a(1))
-                            .t(Sticker2CategoryAdapter.CAT_KEY.d(sub_key)).k().h();
+                            .a(Sticker2CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
+                                    Sticker2CategoryAdapter.COMPLETE.eq(1))
+                            .t(Sticker2CategoryAdapter.CAT_KEY.is(sub_key)).k().h();
 
                 }
 
@@ -557,12 +557,12 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                     Download_Sticker2.super.onBackPressed();
                     o_2.c().a(SubSticker2CategoryModel.class)
-                            .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                            .t(SubSticker2CategoryAdapter.catKey.eq(catName))
                             .q();
 
                     o_2.e(SubSticker2CategoryModel.class)
-                            .a(SubSticker2CategoryAdapter.complete.a(0))
-                            .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                            .a(SubSticker2CategoryAdapter.complete.eq(0))
+                            .t(SubSticker2CategoryAdapter.catKey.eq(catName))
                             .k().h();
 
                     FileDownloader.getImpl().pause(downloadTask);
@@ -611,7 +611,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         List<SubSticker2CategoryModel> subcatList =
                 o_2.c().a(SubSticker2CategoryModel.class)
-                        .t(SubSticker2CategoryAdapter.catKey.a(catKey))
+                        .t(SubSticker2CategoryAdapter.catKey.eq(catKey))
                         .q();
         for (int i = 0; i < subcatList.size(); i++) {
             pendingStickers.add(subcatList.get(i));
@@ -647,7 +647,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         List<Go3CategoryItem> goStickerCategoryItem =
                 o_2.c().a(Go3CategoryItem.class)
-                        .t(Sticker2CategoryAdapter.CAT_KEY.a(catName))
+                        .t(Sticker2CategoryAdapter.CAT_KEY.eq(catName))
                         .q();
 
         if (goStickerCategoryItem.isEmpty()) {
@@ -670,7 +670,7 @@ public class Download_Sticker2 extends AppCompatActivity {
         long totalsize = 0;
         List<SubSticker2CategoryModel> stickerList =
                 o_2.c().a(SubSticker2CategoryModel.class)
-                        .t(SubSticker2CategoryAdapter.catKey.a(catName))
+                        .t(SubSticker2CategoryAdapter.catKey.eq(catName))
                         .q();
         for (int i = 0; i < stickerList.size(); i++) {
             imageUrls.add(stickerList.get(i).getThumbUrl());

@@ -56,7 +56,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         int mStatus = 0;
 
 
-        List stickerList = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(keyCat)).q();
+        List stickerList = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(keyCat)).q();
 
         for (int i = 0; stickerList.size() > i; i++) {
             purchaseStatuses.add(((Sticker) stickerList.get(i)).getSortOrder());

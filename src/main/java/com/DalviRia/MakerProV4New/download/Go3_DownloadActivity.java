@@ -54,7 +54,7 @@ public class Go3_DownloadActivity extends AppCompatActivity {
         int mStatus = 0;
 
 
-        List datalist2 = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a(keyCat)).q();
+        List datalist2 = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(keyCat)).q();
 
         for (int i = 0; datalist2.size() > i; i++) {
             purchaseStatuses.add(((SubGo3Category) datalist2.get(i)).getComplete());

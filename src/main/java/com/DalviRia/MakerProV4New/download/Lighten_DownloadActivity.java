@@ -57,7 +57,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
         usageStates.clear();
         List fav_emoji_list;
         int i;
-        fav_emoji_list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.a(string)).q();
+        fav_emoji_list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
             usageStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getComplete());

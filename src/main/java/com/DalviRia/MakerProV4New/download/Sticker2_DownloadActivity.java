@@ -55,7 +55,7 @@ public class Sticker2_DownloadActivity extends AppCompatActivity {
         usageStates.clear();
         List fav_emoji_list;
         int i;
-        fav_emoji_list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.a(string)).q();
+        fav_emoji_list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.eq(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
             usageStates.add(((SubSticker2CategoryModel)fav_emoji_list.get(i)).getComplete());

@@ -55,7 +55,7 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
         usageStates.clear();
         List fav_emoji_list;
         int i;
-        fav_emoji_list = o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.a(string)).q();
+        fav_emoji_list = o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(string)).q();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
             usageStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getComplete());

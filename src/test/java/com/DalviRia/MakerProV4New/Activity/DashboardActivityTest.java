@@ -134,7 +134,7 @@ public class DashboardActivityTest {
             Download_Go3 pack = Robolectric.buildActivity(Download_Go3.class, shadowOf(list).getNextStartedActivity()).setup().get();
             pack.findViewById(R.id.cat_download).performClick();
             DownloaderHost.waitFor(() -> pack.findViewById(R.id.use_now).getVisibility() == View.VISIBLE);
-            List<SubGo3Category> rows = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.a("4")).q();
+            List<SubGo3Category> rows = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq("4")).q();
             assertEquals(2, rows.size());
             for (SubGo3Category row : rows) {
                 assertEquals(1, row.getComplete());

@@ -198,7 +198,7 @@ public class CatalogSyncTest {
         // as downloading them leaves them
         for (Class<?> table : new Class<?>[]{FilterCategory.class, Go3Category.class, StickerCategory.class, LightenCategory.class,
                 Go3CategoryItem.class, SubGo3Category.class, SubStickerCategoryModel.class, SubFilterCategoryItem.class, SubSticker2CategoryModel.class}) {
-            o_2.e(table).a(new f.d.a.a.f.e.u.b<Integer>(table, "complete").a(1)).d();
+            o_2.e(table).a(new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(table, "complete").eq(1)).d();
         }
         drop(packs, DROPPED);
         drop(packs, "go3/3-glow/spark-screen.png", "stickers/5-animals/dog.png", "filters/2-warm/amber-overlay.png", "effects/8-light/ray.png");
@@ -219,7 +219,7 @@ public class CatalogSyncTest {
         Class<?>[] tables = {FilterCategory.class, LightenCategory.class, Go3Category.class, StickerCategory.class, Go3CategoryItem.class};
         for (int i = 0; i < tables.length; i++) {
             // as the pack download screens leave their two packs
-            o_2.e(tables[i]).a(new f.d.a.a.f.e.u.b<Integer>(tables[i], "complete").a(1)).d();
+            o_2.e(tables[i]).a(new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(tables[i], "complete").eq(1)).d();
             DragListView list = Robolectric.setupActivity(screens.get(i)).findViewById(R.id.drag_list_view);
             List<String> names = dragOrder(list);
             assertEquals(2, names.size());

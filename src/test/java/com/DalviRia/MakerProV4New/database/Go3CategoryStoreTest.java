@@ -40,17 +40,17 @@ public class Go3CategoryStoreTest {
         // saving a stored row again updates it in place
         first.setComplete(1);
         first.save();
-        o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.a(1)).t(Go3CategoryAdapter.CAT_KEY.d("k2' OR 1=1 --")).k().h();
-        List<Go3Category> complete = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.COMPLETE.a(1)).q();
+        o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.eq(1)).t(Go3CategoryAdapter.CAT_KEY.is("k2' OR 1=1 --")).k().h();
+        List<Go3Category> complete = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.COMPLETE.eq(1)).q();
         assertEquals(1, complete.size());
         assertEquals("Name k1", complete.get(0).getCatName());
 
-        o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.a(0)).t(Go3CategoryAdapter.CAT_KEY.d("k1")).k().h();
-        o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.d("k2")).k().h();
+        o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.eq(0)).t(Go3CategoryAdapter.CAT_KEY.is("k1")).k().h();
+        o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.is("k2")).k().h();
         List<Go3Category> left = o_2.c().a(Go3Category.class).q();
         assertEquals(1, left.size());
         assertEquals(0, left.get(0).getComplete());
         assertEquals("http://h/k1.png", left.get(0).getThumbUrl());
-        assertTrue(o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.a("k2")).r() == null);
+        assertTrue(o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.eq("k2")).r() == null);
     }
 }

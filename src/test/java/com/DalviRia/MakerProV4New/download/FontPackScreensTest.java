@@ -89,7 +89,7 @@ public class FontPackScreensTest {
         DownloaderHost.waitFor(() -> useNow.getVisibility() == View.VISIBLE);
         File file = new File(activity.getExternalFilesDir(null), ".font/32.ttf");
         assertTrue(file.isFile());
-        FontCategory row = (FontCategory) o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a("32")).r();
+        FontCategory row = (FontCategory) o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq("32")).r();
         assertEquals(1, row.getComplete());
         assertEquals(file.getPath(), row.getFontFile());
 

@@ -58,7 +58,7 @@ public class FilterEditActivityTest {
     }
 
     private static int editPosition(String key) {
-        return ((FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a(key)).r()).getEditPosition();
+        return ((FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq(key)).r()).getEditPosition();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -108,9 +108,9 @@ public class FilterEditActivityTest {
         View row = deleteList.getAdapter().getView(0, null, deleteList);
         row.findViewById(R.id.deimage).performClick();
 
-        FilterCategory cold = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.a("12")).r();
+        FilterCategory cold = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq("12")).r();
         assertEquals(0, cold.getComplete());
-        Sticker file = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a("12")).r();
+        Sticker file = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq("12")).r();
         assertEquals(0, file.getSortOrder());
         assertEquals("", file.getImagePath());
         // back on the drag list, without the deleted pack, also when the delete list opens again

@@ -1,13 +1,13 @@
 package f.d.a.a.f.e;
 
-import f.d.a.a.f.e.u.a;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 /** Stand-in for DBFlow's Select: the selected columns (all when none, or the row count); {@code a(table)} is from(). */
 public final class Select {
     private final String head;
     private final boolean count;
 
-    Select(boolean count, a... columns) {
+    Select(boolean count, IProperty... columns) {
         this.count = count;
         StringBuilder head = new StringBuilder("SELECT ");
         if (count) {

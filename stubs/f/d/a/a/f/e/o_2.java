@@ -1,6 +1,6 @@
 package f.d.a.a.f.e;
 
-import f.d.a.a.f.e.u.a;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 /**
  * Stand-in for DBFlow's SQLite entry points: {@code a()} delete(), {@code b(table)} delete(table),
@@ -19,11 +19,11 @@ public final class o_2 {
         return new Delete().a(table);
     }
 
-    public static Select c(a... columns) {
+    public static Select c(IProperty... columns) {
         return new Select(false, columns);
     }
 
-    public static Select d(a... columns) {
+    public static Select d(IProperty... columns) {
         return new Select(true, columns);
     }
 

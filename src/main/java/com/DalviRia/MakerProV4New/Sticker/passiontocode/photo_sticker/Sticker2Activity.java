@@ -157,7 +157,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      */
     private void loadStickersForCategory(String catId) {
         downloadedItems.clear();
-        List<SubSticker2CategoryModel> subStickers2CategoryModels = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.a(catId)).q();
+        List<SubSticker2CategoryModel> subStickers2CategoryModels = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.eq(catId)).q();
         for (int i = 0; i < subStickers2CategoryModels.size(); i++) {
             StickerItem stickerItem = new StickerItem(EncryptedBitmapLoader.loadFromFile(this, subStickers2CategoryModels.get(i).getPath1()));
             downloadedItems.add(stickerItem);
@@ -338,9 +338,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             if (stickerItem.getPath() != null) {
                 // Any earlier row for this order is deleted before a new one is saved. This keeps one
                 // row per sticker and puts a reused sticker at the end of the table.
-                List<RecentSticker> recentStickerList=o_2.c().a(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.a(stickerItem.getOrder())).q();
+                List<RecentSticker> recentStickerList=o_2.c().a(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.eq(stickerItem.getOrder())).q();
                 if(recentStickerList.size()>0){
-                    o_2.b(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.a(stickerItem.getOrder())).d();
+                    o_2.b(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.eq(stickerItem.getOrder())).d();
                 }
                 RecentSticker recentSticker=new RecentSticker(stickerItem.getOrder());
                 recentSticker.save();
@@ -975,7 +975,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat2)));
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat3)));
         List<Go3CategoryItem> categoryItems1 = new ArrayList<>();
-        List<Go3CategoryItem> styleCategoryFromDB = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.a(1)).q();
+        List<Go3CategoryItem> styleCategoryFromDB = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.eq(1)).q();
         for (int i = 0; i < styleCategoryFromDB.size(); i++) {
             Log.e("value", styleCategoryFromDB.get(i).getEditPosition() + " ");
         }
@@ -993,7 +993,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
             File messageImageFile = new File(styleCategoryFromDB.get(i).getThumbPath());
             if (messageImageFile.exists()) {
-                List<SubSticker2CategoryModel> list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.a(styleCategoryFromDB.get(i).getCatKey())).q();
+                List<SubSticker2CategoryModel> list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.eq(styleCategoryFromDB.get(i).getCatKey())).q();
 
                 // filePaths and existenceFlags are fields reused for every category, so they are
                 // cleared before each one.

@@ -509,7 +509,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         stickerList16.clear();
         List<SubStickerCategoryModel> subStickerCategoryModels = o_2.c()
                 .a(SubStickerCategoryModel.class)
-                .t(SubStickerCategoryAdapter.catKey.a(categoryName))
+                .t(SubStickerCategoryAdapter.catKey.eq(categoryName))
                 .q();
 
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
@@ -536,12 +536,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
             List<RecentSticker> stickerList = o_2.c()
                     .a(RecentSticker.class)
-                    .t(RecentStickerAdapter.STICKER_ID.a(item.getOrder()))
+                    .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
                     .q();
 
             if (path != null && stickerList.size() > 0) {
                 o_2.b(RecentSticker.class)
-                        .t(RecentStickerAdapter.STICKER_ID.a(item.getOrder()))
+                        .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
                         .d();
             }
         }
@@ -2304,12 +2304,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             selectSticker(sticker);
             List<RecentSticker> stickerList = o_2.c()
                     .a(RecentSticker.class)
-                    .t(RecentStickerAdapter.STICKER_ID.a(item.getOrder()))
+                    .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
                     .q();
 
             if (stickerList.size() > 0) {
                 o_2.b(RecentSticker.class)
-                        .t(RecentStickerAdapter.STICKER_ID.a(item.getOrder()))
+                        .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
                         .d();
             }
 
@@ -2381,7 +2381,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         new ArrayList<>();
         List<StickerCategory> stickerCategories = o_2.c()
                 .a(StickerCategory.class)
-                .t(StickerCategoryAdapter.COMPLETE.a(1))
+                .t(StickerCategoryAdapter.COMPLETE.eq(1))
                 .q();
         for (int i = 0; i < stickerCategories.size(); i++) {
             Log.e("value", stickerCategories.get(i).getEditPosition() + " ");
@@ -2405,7 +2405,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             if (thumbFile.exists()) {
                 List<SubStickerCategoryModel> subStickerCategoryModels = o_2.c()
                         .a(SubStickerCategoryModel.class)
-                        .t(SubStickerCategoryAdapter.catKey.a(stickerCategories.get(i).getCatKey()))
+                        .t(SubStickerCategoryAdapter.catKey.eq(stickerCategories.get(i).getCatKey()))
                         .q();
 
                 availablePaths.clear();

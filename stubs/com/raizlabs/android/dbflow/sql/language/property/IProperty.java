@@ -1,6 +1,6 @@
-package f.d.a.a.f.e.u;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 /** Stand-in for DBFlow's IProperty: a column of a table, named in SQL by {@link #getQuery()}. */
-public interface a {
+public interface IProperty {
     String getQuery();
 }
