@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import contentserver.ContentServer;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * The README's start command (not part of the test run): starts the content server stand-in,
@@ -67,7 +67,7 @@ public class AppStart {
 			for (Class<?> table : new Class<?>[] {Go3Category.class, SubGo3Category.class, FilterCategory.class,
 					Sticker.class, StickerCategory.class, SubStickerCategoryModel.class, LightenCategory.class,
 					SubFilterCategoryItem.class, Go3CategoryItem.class, SubSticker2CategoryModel.class}) {
-				System.out.println("Catalog " + table.getSimpleName() + ": " + o_2.c().a(table).q().size() + " rows");
+				System.out.println("Catalog " + table.getSimpleName() + ": " + SQLite.select().from(table).queryList().size() + " rows");
 			}
 		} finally {
 			server.stop();

@@ -2,7 +2,7 @@ package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import f.d.a.a.f.e.m_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -39,7 +39,7 @@ public abstract class ModelAdapter<T> {
     public abstract Number getAutoIncrementingId(T model);
 
     /** The primary key condition. */
-    public abstract m_2 getPrimaryConditionClause(T model);
+    public abstract OperatorGroup getPrimaryConditionClause(T model);
 
     /** Loads a row into the model. */
     public abstract void loadFromCursor(FlowCursor cursor, T model);

@@ -42,8 +42,8 @@ import com.DalviRia.MakerProV4New.filter.utils.FilterManager;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
-import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Update;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class FilterActivity extends AppCompatActivity
         categoryItems.add(new CategoryItem(1, null,null));
         categoryItems.add(new CategoryItem(4, null,null));
 
-        List<FilterCategory> filterCategories = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
+        List<FilterCategory> filterCategories = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
         Log.e("filterCategories", filterCategories.size()+"...");
         for (int i = 0; i < filterCategories.size(); i++) {
             categoryItems.add(new CategoryItem(3, filterCategories.get(i),null));
@@ -185,7 +185,7 @@ public class FilterActivity extends AppCompatActivity
 
             @Override
             public void onFavouriteRemoved(CategoryItem categoryItem) {
-                o_2.e(Sticker.class).a(SubFilterCategoryAdapter.FAV.eq(0)).t(SubFilterCategoryAdapter.IMAGE_NAME.eq(categoryItem.getSticker().getName())).k().h();
+                SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.FAV.eq(0)).where(SubFilterCategoryAdapter.IMAGE_NAME.eq(categoryItem.getSticker().getName())).async().execute();
                 // Rerun after the favourite change so the visible categories are rebuilt from the
                 // database.
                 setupCategories();
@@ -203,8 +203,8 @@ public class FilterActivity extends AppCompatActivity
                     seekBar.setVisibility(View.GONE);
                     // When this list is empty, listTools is hidden, but an adapter with an empty
                     // thumbnail array is still attached.
-                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.eq(1),
-                            SubFilterCategoryAdapter.COMPLETE.eq(1)).q();
+                    List<Sticker> fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.FAV.eq(1),
+                            SubFilterCategoryAdapter.COMPLETE.eq(1)).queryList();
                     if (fileNames.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Added...", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class FilterActivity extends AppCompatActivity
 
                 } else if (categoryItem.getType() == 3) {
                     animateToolsIn();
-                    List<Sticker> fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryItem.getCategory().getCatKey())).q();
+                    List<Sticker> fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryItem.getCategory().getCatKey())).queryList();
                     toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
@@ -251,21 +251,21 @@ public class FilterActivity extends AppCompatActivity
             public void onToolLongClick(Sticker sticker) {
                 // toggle the favourite flag of the long-pressed item
                 int inTrue = sticker.getStatus() == 0 ? 1 : 0;
-                r s = o_2.e(Sticker.class);
-                s.a(SubFilterCategoryAdapter.FAV.eq(inTrue)).t(SubFilterCategoryAdapter.IMAGE_NAME.eq(sticker.getName())).k().h();
+                Update s = SQLite.update(Sticker.class);
+                s.set(SubFilterCategoryAdapter.FAV.eq(inTrue)).where(SubFilterCategoryAdapter.IMAGE_NAME.eq(sticker.getName())).async().execute();
                 List<Sticker> fileNames;
                 // type is the category type captured when the listener was set, so the refreshed
                 // list matches the one that was opened. Other types re-query by the sticker's
                 // image url used as a category key.
                 if(type == 4){
-                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.FAV.eq(1),
-                            SubFilterCategoryAdapter.COMPLETE.eq(1)).q();
+                    fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.FAV.eq(1),
+                            SubFilterCategoryAdapter.COMPLETE.eq(1)).queryList();
                     if (fileNames.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Available..", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
                 }else{
-                    fileNames = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(sticker.getImageUrl())).q();
+                    fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(sticker.getImageUrl())).queryList();
                 }
                 // A new adapter with thumbnails made for the new list, so each row keeps its own.
                 toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));

@@ -49,8 +49,8 @@ import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
-import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Update;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             this.filterNames.clear();
             this.filterTitles.clear();
             this.filterRecords.clear();
-            List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(selectedPackKey)).q();
+            List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(selectedPackKey)).queryList();
             for (int l = 0; l < stickers.size(); l++) {
 
                 this.filterTitles.add(stickers.get(l).getDescription());
@@ -196,7 +196,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             }
         } else {
             this.filterRecords.clear();
-            List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(selectedPackKey)).q();
+            List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(selectedPackKey)).queryList();
             for (int k2 = 0; k2 < stickers.size(); k2++) {
                 this.filterRecords.add(stickers.get(k2));
             }
@@ -305,7 +305,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         switch (toolIndex) {
             case 0:
                 animateCategoriesIn();
-                List<Sticker> stickers = o_2.c().a(Sticker.class).q();
+                List<Sticker> stickers = SQLite.select().from(Sticker.class).queryList();
                 this.lutRecords.clear();
                 this.filterBitmaps.clear();
                 // Only stickers flagged favorite are listed. Their 100x100 previews are rendered
@@ -773,7 +773,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         super.onResume();
         reloadThumbnails();
         SharedPreferences prefs = getSharedPreferences("catname", 0);
-        FilterCategory filterCat = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq(prefs.getString("key", ""))).r();
+        FilterCategory filterCat = (FilterCategory) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.CAT_KEY.eq(prefs.getString("key", ""))).querySingle();
         if (prefs.getString("key", "").toString().length() != 0) {
             BitmapFactory.Options file = new BitmapFactory.Options();
             file.inSampleSize = 0;
@@ -847,7 +847,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
         this.thumbnailLabels.add("");
         this.thumbnailLabels.add("");
         this.thumbnailLabels.add("");
-        List<FilterCategory> categories = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
+        List<FilterCategory> categories = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
         // Packs show in ascending getPosition order.
         Collections.sort(categories, new Comparator<FilterCategory>() {
             @Override
@@ -864,7 +864,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
             if (!this.excludedPacks.contains(categories.get(i).getCatKey())) {
                 // Packs without a thumbnail file on disk are skipped entirely.
                 if (new File(categories.get(i).getCatThumbPath()).exists()) {
-                    List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(categories.get(i).getCatKey())).q();
+                    List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categories.get(i).getCatKey())).queryList();
                     this.filePaths.clear();
                     for (int j = 0; j < stickers.size(); j++) {
                         this.filePaths.add(stickers.get(j).getImagePath());
@@ -982,7 +982,7 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                         FiltersActivity.strengthSeekBar.setProgress(FiltersActivity.strengthSeekBar.getMax());
                         // The sticker is found by its key in filterIds, so filterIds must line up
                         // with the adapter positions.
-                        Sticker sticker = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).r();
+                        Sticker sticker = (Sticker) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).querySingle();
                         if (sticker.getWidth() == 0) {
                             FiltersActivity.this.applySingleFilter(sticker.getHeight(), EncryptedBitmapLoader.loadFromFile(FiltersActivity.this, sticker.getImagePath()));
                         } else {
@@ -997,16 +997,16 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 public void onFilterLongClick(View view, final int position) {
                     FiltersActivity.this.toolsList.smoothScrollToPosition(position);
                     int favorite = FiltersActivity.this.filterRecords.get(position).getStatus();
-                    r where = o_2.e(Sticker.class);
+                    Update where = SQLite.update(Sticker.class);
                     // Toggle the favorite flag of the long-pressed filter
                     if (favorite == 0) {
-                        where.a(SubFilterCategoryAdapter.FAV.eq(1)).t(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).k().h();
+                        where.set(SubFilterCategoryAdapter.FAV.eq(1)).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).async().execute();
                         // refresh reloads only filterRecords, so the next long press reads the
                         // updated favorite flag.
                         FiltersActivity.this.loadFilterItems(FilterLoadTask.this.filterPath, FilterLoadTask.this.filterBitmap, true);
                         FilterLoadTask.this.thumbnailAdapter.setSelectedPosition(position);
                     } else {
-                        where.a(SubFilterCategoryAdapter.FAV.eq(0)).t(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).k().h();
+                        where.set(SubFilterCategoryAdapter.FAV.eq(0)).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).async().execute();
                         FiltersActivity.this.loadFilterItems(FilterLoadTask.this.filterPath, FilterLoadTask.this.filterBitmap, true);
                         FilterLoadTask.this.thumbnailAdapter.refresh(position);
                     }

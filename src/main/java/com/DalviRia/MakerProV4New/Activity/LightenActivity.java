@@ -52,7 +52,7 @@ import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 import com.DalviRia.MakerProV4New.view.LocalizedStrings;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
-import f.d.a.a.f.e.r;
+import com.raizlabs.android.dbflow.sql.language.Update;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -359,7 +359,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                 animateCategoriesIn();
                 // Reads every filter item and keeps those with fav == 1. Each gets a 100x100
                 // preview rendered on the main thread.
-                List<SubFilterCategoryItem> filterItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).q();
+                List<SubFilterCategoryItem> filterItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).queryList();
                 customFilterItems.clear();
                 filterBitmaps.clear();
                 for (int i = 0; i < filterItems.size(); i++) {
@@ -814,8 +814,8 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         // below so it does not reopen on the next resume.
         SharedPreferences preferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
         String catkeyname = preferences.getString("key", "");
-        LightenCategory a = (LightenCategory) f.d.a.a.f.e.o_2.c().a(LightenCategory.class)
-                .t(LightenCategoryAdapter.CAT_KEY.eq(catkeyname)).r();
+        LightenCategory a = (LightenCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(LightenCategory.class)
+                .where(LightenCategoryAdapter.CAT_KEY.eq(catkeyname)).querySingle();
         // The category row is only used when a key was stored.
         if (catkeyname.toString().length() != 0) {
             BitmapFactory.Options option = new BitmapFactory.Options();
@@ -879,9 +879,9 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         categoryIds.add("");
         categoryIds.add("");
 
-        f.d.a.a.f.e.e_2 categoryQuery = f.d.a.a.f.e.o_2.c()
-                .a(LightenCategory.class);
-        List<LightenCategory> filterCategories = categoryQuery.t(LightenCategoryAdapter.COMPLETE.eq(1)).q();
+        com.raizlabs.android.dbflow.sql.language.From categoryQuery = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+                .from(LightenCategory.class);
+        List<LightenCategory> filterCategories = categoryQuery.where(LightenCategoryAdapter.COMPLETE.eq(1)).queryList();
         // Categories are listed in ascending order of their stored position value.
         Collections.sort(filterCategories, new Comparator<LightenCategory>() {
             @Override
@@ -894,7 +894,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
 
             if (new File(filterCategories.get(i).getThumbPath()).exists()) {
 
-                List<SubFilterCategoryItem> categoryItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(filterCategories.get(i).getCatKey())).q();
+                List<SubFilterCategoryItem> categoryItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(filterCategories.get(i).getCatKey())).queryList();
 
                 // filePaths and fileExistFlags are reused for each category and rebuilt per
                 // category: path1 always, and path2 only for dual items.
@@ -961,7 +961,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         if (targetOnly != false) {
             filterItems.clear();
 
-            List<SubFilterCategoryItem> filterItemz = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(k)).q();
+            List<SubFilterCategoryItem> filterItemz = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(k)).queryList();
             for (int i = 0; i < filterItemz.size(); i++) {
                 filterItems.add(filterItemz.get(i));
             }
@@ -975,7 +975,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             filterNamesList.clear();
             filterItems.clear();
 
-            List<SubFilterCategoryItem> filterItems = f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(k)).q();
+            List<SubFilterCategoryItem> filterItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(k)).queryList();
             for (int i = 0; i < filterItems.size(); i++) {
                 filterNamesList.add(filterItems.get(i).getColor());
                 filterNames.add(filterItems.get(i).getImageName());
@@ -1059,9 +1059,9 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     seekBar.setProgress(seekBar.getMax());
                     // The item is looked up again by key so the twins flag, effects and paths are
                     // the current database values.
-                    SubFilterCategoryItem filterItem = (SubFilterCategoryItem) f.d.a.a.f.e.o_2.c().a(SubFilterCategoryItem.class)
-                            .t(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
-                            .r();
+                    SubFilterCategoryItem filterItem = (SubFilterCategoryItem) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class)
+                            .where(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
+                            .querySingle();
 
                     if (filterItem.getTwins() == 0) {
                         applySingleFilter(filterItem.getEffect1(), EncryptedBitmapLoader.loadFromFile(LightenActivity.this,filterItem.getPath1()));
@@ -1082,24 +1082,24 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
                     // so the next long press reads the new value.
                     int x = (filterItems.get(position)).getFav();
 
-                    r query;
-                    query = f.d.a.a.f.e.o_2.e(SubFilterCategoryItem.class);
+                    Update query;
+                    query = com.raizlabs.android.dbflow.sql.language.SQLite.update(SubFilterCategoryItem.class);
 
                     if (x == 0) {
-                        query.a(SubLightenCategoryAdapter.fav.eq(1))
-                                .t(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
-                                .k()
-                                .h();
+                        query.set(SubLightenCategoryAdapter.fav.eq(1))
+                                .where(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
+                                .async()
+                                .execute();
 
                         loadFilters(filterName, filterBitmap, true);
 
                         adapter.setSelectedPosition(position);
 
                     } else {
-                        query.a(SubLightenCategoryAdapter.fav.eq(0))
-                                .t(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
-                                .k()
-                                .h();
+                        query.set(SubLightenCategoryAdapter.fav.eq(0))
+                                .where(SubLightenCategoryAdapter.key.eq(filterKeys.get(position)))
+                                .async()
+                                .execute();
 
                         loadFilters(filterName, filterBitmap, true);
                         adapter.refreshItem(position);

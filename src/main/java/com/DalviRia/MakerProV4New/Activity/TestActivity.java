@@ -68,7 +68,7 @@ import com.DalviRia.MakerProV4New.preferences.FilterPreferences;
 import com.nshmura.snappysmoothscroller.SnapType;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -513,7 +513,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (!isLoaded) {
             List<Bitmap> bitmaps = new ArrayList<>();
             ArrayList<Sticker> items = new ArrayList<>();
-            List<Sticker> mState = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(query)).q();
+            List<Sticker> mState = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(query)).queryList();
             for (int i = 0; i < mState.size(); i++) {
                 items.add(mState.get(i));
                 bitmaps.add(BitmapFactory.decodeFile(mState.get(i).getPreviewUrl()));
@@ -523,7 +523,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             return;
         }
         this.subFilterItems = new ArrayList<>();
-        List<Sticker> mState2 = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(query)).q();
+        List<Sticker> mState2 = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(query)).queryList();
         for (int i2 = 0; i2 < mState2.size(); i2++) {
             this.subFilterItems.add(mState2.get(i2));
         }
@@ -606,7 +606,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (index != 0) {
             if (index == 1) {
                 showCategoryList();
-                List<Sticker> mState = (List<Sticker>) o_2.c().a(Sticker.class).q();
+                List<Sticker> mState = (List<Sticker>) SQLite.select().from(Sticker.class).queryList();
                 this.serviceSubFilterIds.clear();
                 this.subFilterBitmaps.clear();
                 for (int i = 0; i < mState.size(); i++) {
@@ -812,7 +812,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.filterDescriptions.add("");
         this.filterDescriptions.add("");
         this.filterDescriptions.add("");
-        List<FilterCategory> qurey = (List<FilterCategory>) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
+        List<FilterCategory> qurey = (List<FilterCategory>) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
         Collections.sort(qurey, new Comparator<FilterCategory>() {
             @Override
             public int compare(FilterCategory filterCategory, FilterCategory t1) {
@@ -822,7 +822,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         });
         for (int i = 0; i < qurey.size(); i++) {
             if (new File(qurey.get(i).getCatThumbPath()).exists()) {
-                List<Sticker> filterItems = (List<Sticker>) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(qurey.get(i).getCatKey())).q();
+                List<Sticker> filterItems = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(qurey.get(i).getCatKey())).queryList();
                 this.filterPaths.clear();
                 for (int j = 0; j < filterItems.size(); j++) {
                     this.filterPaths.add(filterItems.get(j).getImagePath());

@@ -149,7 +149,7 @@ public class TextActivity extends AppCompatActivity {
     public void loadCustomFonts(){
         // Only entries whose getComplete() is 1 are listed. The order of the query result decides
         // their list positions, and those positions in turn decide the stored mode values.
-        List<FontCategory> customFonts = f.d.a.a.f.e.o_2.c().a(FontCategory.class).q();
+        List<FontCategory> customFonts = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(FontCategory.class).queryList();
         customFontPaths.clear();
         for(int i = 0; i < customFonts.size(); i++){
             if(customFonts.get(i).getComplete() == 1){

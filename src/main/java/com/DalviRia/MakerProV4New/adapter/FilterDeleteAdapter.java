@@ -73,13 +73,13 @@ public class FilterDeleteAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
-                f.d.a.a.f.e.o_2.e(FilterCategory.class)
-                        .a( FilterCategoryAdapter.COMPLETE.eq(0)).t(FilterCategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(FilterCategory.class)
+                        .set( FilterCategoryAdapter.COMPLETE.eq(0)).where(FilterCategoryAdapter.CAT_KEY.is(key)).async().execute();
                 // Sub-items sharing the key get complete set to 0 and PATH1 set to an empty
                 // string.
-                f.d.a.a.f.e.o_2.e(Sticker.class)
-                        .a(SubFilterCategoryAdapter.COMPLETE.eq(0), SubFilterCategoryAdapter.PATH1.eq(""))
-                        .t(SubFilterCategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(Sticker.class)
+                        .set(SubFilterCategoryAdapter.COMPLETE.eq(0), SubFilterCategoryAdapter.PATH1.eq(""))
+                        .where(SubFilterCategoryAdapter.CAT_KEY.is(key)).async().execute();
 
                 items.remove(i);
                 FilterEditActivity.loadItems();

@@ -73,12 +73,12 @@ public class Go3DeleteAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
-                f.d.a.a.f.e.o_2.e(Go3Category.class)
-                        .a(Go3CategoryAdapter.COMPLETE.eq(0)).t(Go3CategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(Go3Category.class)
+                        .set(Go3CategoryAdapter.COMPLETE.eq(0)).where(Go3CategoryAdapter.CAT_KEY.is(key)).async().execute();
                 // Sub-items with the same key get COMPLETE set to 0 and PATH1 emptied.
-                f.d.a.a.f.e.o_2.e(SubGo3Category.class)
-                        .a(SubGo3CategoryAdapter.COMPLETE.eq(0), SubGo3CategoryAdapter.PATH1.eq(""))
-                        .t(SubGo3CategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(SubGo3Category.class)
+                        .set(SubGo3CategoryAdapter.COMPLETE.eq(0), SubGo3CategoryAdapter.PATH1.eq(""))
+                        .where(SubGo3CategoryAdapter.CAT_KEY.is(key)).async().execute();
 
                 items.remove(i);
                 Go3EditActivity.loadItems();

@@ -72,13 +72,13 @@ public class LightenDeleteAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
-                f.d.a.a.f.e.o_2.e(LightenCategory.class)
-                        .a( LightenCategoryAdapter.COMPLETE.eq(0)).t(LightenCategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(LightenCategory.class)
+                        .set( LightenCategoryAdapter.COMPLETE.eq(0)).where(LightenCategoryAdapter.CAT_KEY.is(key)).async().execute();
                 // Sub-items matched by the same key get complete set to 0 and path1 set to an
                 // empty string.
-                f.d.a.a.f.e.o_2.e(SubFilterCategoryItem.class)
-                        .a(SubLightenCategoryAdapter.complete.eq(0), SubLightenCategoryAdapter.path1.eq(""))
-                        .t(SubLightenCategoryAdapter.catKey.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(SubFilterCategoryItem.class)
+                        .set(SubLightenCategoryAdapter.complete.eq(0), SubLightenCategoryAdapter.path1.eq(""))
+                        .where(SubLightenCategoryAdapter.catKey.is(key)).async().execute();
 
                 items.remove(i);
                 LightenEditActivity.loadItems();

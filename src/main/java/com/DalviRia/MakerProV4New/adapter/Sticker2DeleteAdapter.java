@@ -73,13 +73,13 @@ public class Sticker2DeleteAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
-                f.d.a.a.f.e.o_2.e(Go3CategoryItem.class)
-                        .a(Sticker2CategoryAdapter.COMPLETE.eq(0)).t(Sticker2CategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(Go3CategoryItem.class)
+                        .set(Sticker2CategoryAdapter.COMPLETE.eq(0)).where(Sticker2CategoryAdapter.CAT_KEY.is(key)).async().execute();
                 // The same key selects the sub-items, which get complete set to 0 and path1
                 // emptied.
-                f.d.a.a.f.e.o_2.e(SubSticker2CategoryModel.class)
-                        .a(SubSticker2CategoryAdapter.complete.eq(0), SubSticker2CategoryAdapter.path1.eq(""))
-                        .t(SubSticker2CategoryAdapter.catKey.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(SubSticker2CategoryModel.class)
+                        .set(SubSticker2CategoryAdapter.complete.eq(0), SubSticker2CategoryAdapter.path1.eq(""))
+                        .where(SubSticker2CategoryAdapter.catKey.is(key)).async().execute();
 
                 items.remove(i);
                 Sticker2EditActivity.loadStickers();

@@ -73,13 +73,13 @@ public class StickerDeleteAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Mark the category and its items as not downloaded
-                f.d.a.a.f.e.o_2.e(StickerCategory.class)
-                        .a(StickerCategoryAdapter.COMPLETE.eq(0)).t(StickerCategoryAdapter.CAT_KEY.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(StickerCategory.class)
+                        .set(StickerCategoryAdapter.COMPLETE.eq(0)).where(StickerCategoryAdapter.CAT_KEY.is(key)).async().execute();
                 // Sub-items are matched by the same category key; their complete flag is set to 0
                 // and path1 to an empty string.
-                f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class)
-                        .a(SubStickerCategoryAdapter.complete.eq(0), SubStickerCategoryAdapter.path1.eq(""))
-                        .t(SubStickerCategoryAdapter.catKey.is(key)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(SubStickerCategoryModel.class)
+                        .set(SubStickerCategoryAdapter.complete.eq(0), SubStickerCategoryAdapter.path1.eq(""))
+                        .where(SubStickerCategoryAdapter.catKey.is(key)).async().execute();
 
                 items.remove(i);
                 StickerEditActivity.loadStickers();

@@ -11,7 +11,7 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,8 @@ public class EffectSyncHelper {
 
                                 // Only the CAT_KEY column is selected, so these rows serve as a
                                 // key list.
-                                List<Go3CategoryItem> localCat = o_2.c(Sticker2CategoryAdapter.CAT_KEY)
-                                        .a(Go3CategoryItem.class).q();
+                                List<Go3CategoryItem> localCat = SQLite.select(Sticker2CategoryAdapter.CAT_KEY)
+                                        .from(Go3CategoryItem.class).queryList();
 
                                 ArrayList<String> localCatKeys = new ArrayList<>();
 
@@ -144,8 +144,8 @@ public class EffectSyncHelper {
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<Go3CategoryItem> localCat2 = o_2.c(Sticker2CategoryAdapter.CAT_KEY, Sticker2CategoryAdapter.COMPLETE)
-                                        .a(Go3CategoryItem.class).q();
+                                List<Go3CategoryItem> localCat2 = SQLite.select(Sticker2CategoryAdapter.CAT_KEY, Sticker2CategoryAdapter.COMPLETE)
+                                        .from(Go3CategoryItem.class).queryList();
 
                                 localCatKeys.clear();
                                 // Both lists are filled in this one loop, so index i1 points to
@@ -172,14 +172,14 @@ public class EffectSyncHelper {
                                             // they may still be running when the item syncs below
                                             // begin. The second delete removes the item rows under
                                             // the same category key.
-                                            o_2.b(Go3CategoryItem.class)
-                                                    .t(Sticker2CategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
-                                                    .k().h();
+                                            SQLite.delete(Go3CategoryItem.class)
+                                                    .where(Sticker2CategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
+                                                    .async().execute();
 
-                                            o_2.b(SubSticker2CategoryModel.class)
-                                                    .t(SubSticker2CategoryAdapter.catKey
+                                            SQLite.delete(SubSticker2CategoryModel.class)
+                                                    .where(SubSticker2CategoryAdapter.catKey
                                                             .is(localCatKeys.get(i1)))
-                                                    .k().h();
+                                                    .async().execute();
 
                                         }
                                     }
@@ -274,8 +274,8 @@ public class EffectSyncHelper {
                                 ArrayList<String> localSubCatKeys = new ArrayList<>();
 
                                 // Only the key column is selected, with a condition on catKey.
-                                List<SubSticker2CategoryModel> localSubCat = o_2.c(SubSticker2CategoryAdapter.key).a(SubSticker2CategoryModel.class)
-                                        .t(SubSticker2CategoryAdapter.catKey.eq(catKey)).q();
+                                List<SubSticker2CategoryModel> localSubCat = SQLite.select(SubSticker2CategoryAdapter.key).from(SubSticker2CategoryModel.class)
+                                        .where(SubSticker2CategoryAdapter.catKey.eq(catKey)).queryList();
 
                                 for (int l = 0; l < localSubCat.size(); l++) {
 
@@ -304,19 +304,19 @@ public class EffectSyncHelper {
                                         // Each new item resets the parent category's COMPLETE
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
-                                        o_2.e(Go3CategoryItem.class)
-                                                .a(Sticker2CategoryAdapter.COMPLETE.eq(0))
-                                                .t(Sticker2CategoryAdapter.CAT_KEY.is(catKey))
-                                                .k().h();
+                                        SQLite.update(Go3CategoryItem.class)
+                                                .set(Sticker2CategoryAdapter.COMPLETE.eq(0))
+                                                .where(Sticker2CategoryAdapter.CAT_KEY.is(catKey))
+                                                .async().execute();
                                     }
                                 }
                                 ArrayList<SubSticker2CategoryModel> subSticker2CategoryModels = new ArrayList<SubSticker2CategoryModel>();
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubSticker2CategoryModel> localSubCat2 = o_2.c(SubSticker2CategoryAdapter.key, SubSticker2CategoryAdapter.complete)
-                                        .a(SubSticker2CategoryModel.class)
-                                        .t(SubSticker2CategoryAdapter.catKey.eq(catKey)).q();
+                                List<SubSticker2CategoryModel> localSubCat2 = SQLite.select(SubSticker2CategoryAdapter.key, SubSticker2CategoryAdapter.complete)
+                                        .from(SubSticker2CategoryModel.class)
+                                        .where(SubSticker2CategoryAdapter.catKey.eq(catKey)).queryList();
 
                                 localSubCatKeys.clear();
 
@@ -336,9 +336,9 @@ public class EffectSyncHelper {
                                             Log.e("sub key", subSticker2CategoryModels.get(i1).getComplete() + ":");
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
-                                            o_2.b(SubSticker2CategoryModel.class)
-                                                    .t(SubSticker2CategoryAdapter.key.is(localSubCatKeys.get(i1)))
-                                                    .k().h();
+                                            SQLite.delete(SubSticker2CategoryModel.class)
+                                                    .where(SubSticker2CategoryAdapter.key.is(localSubCatKeys.get(i1)))
+                                                    .async().execute();
                                         }
 
                                     }

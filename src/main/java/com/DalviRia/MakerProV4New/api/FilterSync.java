@@ -16,7 +16,7 @@ import com.DalviRia.MakerProV4New.network.ApiResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -79,7 +79,7 @@ public class FilterSync
                                     cat_key_server.add(response.body().getFilterCategories().get(i).getCategoryId());
                                 }
 
-                                List<LightenCategory> get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY).a(LightenCategory.class).q();
+                                List<LightenCategory> get_catFilter = SQLite.select(LightenCategoryAdapter.CAT_KEY).from(LightenCategory.class).queryList();
                                 ArrayList<String> keysimagename = new ArrayList<>();
                                 for (int i = 0; i < get_catFilter.size(); i++)
                                 {
@@ -102,7 +102,7 @@ public class FilterSync
                                 ArrayList<LightenCategory> all_cat = new ArrayList<LightenCategory>();
                                 // This re-reads so newly inserted categories are in the lists.
                                 // They are on the server list, so the prune pass keeps them.
-                                get_catFilter = o_2.c(LightenCategoryAdapter.CAT_KEY, LightenCategoryAdapter.COMPLETE).a(LightenCategory.class).q();
+                                get_catFilter = SQLite.select(LightenCategoryAdapter.CAT_KEY, LightenCategoryAdapter.COMPLETE).from(LightenCategory.class).queryList();
                                 keysimagename.clear();
                                 for (int i = 0; i < get_catFilter.size(); i++)
                                 {
@@ -120,8 +120,8 @@ public class FilterSync
                                         {
                                             // A category and its filters are dropped together by
                                             // the same category key.
-                                            o_2.b(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.is(keysimagename.get(i))).k().h();
-                                            o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.is(keysimagename.get(i))).k().h();
+                                            SQLite.delete(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.is(keysimagename.get(i))).async().execute();
+                                            SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.is(keysimagename.get(i))).async().execute();
                                         }
                                     }
                                 }
@@ -214,7 +214,7 @@ public class FilterSync
 
                                     // This is limited to filters of this category, so filters of
                                     // other categories are left alone.
-                                    List<SubFilterCategoryItem> c = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(url)).q();
+                                    List<SubFilterCategoryItem> c = SQLite.select(SubLightenCategoryAdapter.key).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(url)).queryList();
                                     ArrayList<String> keysimagename = new ArrayList<>();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -239,12 +239,12 @@ public class FilterSync
                                                     ,response.body().getFilterItems().get(i).getDemoImage(),response.body().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.body().getFilterItems().get(i).getCameraFilter()));
                                             lc.save();
                                             // New items mark the parent category as incomplete
-                                            o_2.e(LightenCategory.class).a(LightenCategoryAdapter.COMPLETE.eq(0)).t(LightenCategoryAdapter.CAT_KEY.is(url)).k().h();
+                                            SQLite.update(LightenCategory.class).set(LightenCategoryAdapter.COMPLETE.eq(0)).where(LightenCategoryAdapter.CAT_KEY.is(url)).async().execute();
                                         }
                                     }
 
                                     ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
-                                    c = o_2.c(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(url)).q();
+                                    c = SQLite.select(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(url)).queryList();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -261,14 +261,14 @@ public class FilterSync
                                             // server drops them.
                                             if (all_cat.get(i).getComplete() != 1)
                                             {
-                                                o_2.b(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.key.is(keysimagename.get(i))).k().h();
+                                                SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.key.is(keysimagename.get(i))).async().execute();
 
                                             }
                                         }
 
                                     }
 
-                                    List<SubFilterCategoryItem> ch = o_2.c(SubLightenCategoryAdapter.key).a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(url)).q();
+                                    List<SubFilterCategoryItem> ch = SQLite.select(SubLightenCategoryAdapter.key).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(url)).queryList();
                                     keysimagename.clear();
 
                                     for (int i = 0; i < ch.size(); i++)

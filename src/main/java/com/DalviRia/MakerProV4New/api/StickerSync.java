@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -121,8 +121,8 @@ public class StickerSync {
             String BnW1 = copyAssetToFiles(context, "filter/f8.png.e", "f8.png.e");
             String BnW2 = copyAssetToFiles(context, "filter/f9.png.e", "f9.png.e");
             String BnW3 = copyAssetToFiles(context, "filter/f10.png.e", "f10.png.e");
-            o_2.a().a(FilterCategory.class).d();
-            o_2.a().a(Sticker.class).d();
+            SQLite.delete().from(FilterCategory.class).execute();
+            SQLite.delete().from(Sticker.class).execute();
             // Keys "1a" and "2a" link the stickers below to these categories, and they must match
             // the entries in categoryIds.
             new FilterCategory(1, "cat1", "cat1.png", cat1, "1a", "", cat1, "#00000000", "0", "free", 1).save();
@@ -194,7 +194,7 @@ public class StickerSync {
                                     serverRecordList.add(response.body().getFilterCategories().get(i).getCategoryId());
                                 }
                                 // Collect keys of the local records
-                                List<FilterCategory> localRecordList = o_2.c(FilterCategoryAdapter.CAT_KEY).a(FilterCategory.class).q();
+                                List<FilterCategory> localRecordList = SQLite.select(FilterCategoryAdapter.CAT_KEY).from(FilterCategory.class).queryList();
                                 ArrayList<String> localRecordKeyList = new ArrayList<>();
                                 for (int i = 0; i < localRecordList.size(); i++) {
                                     localRecordKeyList.add(localRecordList.get(i).getCatKey());
@@ -213,7 +213,7 @@ public class StickerSync {
                                 }
 
                                 // Reload the local records
-                                List<FilterCategory> changedRecords = o_2.c(FilterCategoryAdapter.CAT_KEY, FilterCategoryAdapter.COMPLETE).a(FilterCategory.class).q();
+                                List<FilterCategory> changedRecords = SQLite.select(FilterCategoryAdapter.CAT_KEY, FilterCategoryAdapter.COMPLETE).from(FilterCategory.class).queryList();
                                 localRecordKeyList = new ArrayList<>();
 
                                 // Kept index-aligned with localRecordKeyList, so index i in both
@@ -230,8 +230,8 @@ public class StickerSync {
                                     // server, complete is not 1, and the key is not built in. The
                                     // category's stickers are removed with it.
                                     if (!serverRecordList.contains(localRecordKeyList.get(i)) && localLocalRecordList.get(i).getComplete() != 1 && !categoryIds.contains(localLocalRecordList.get(i).getCatKey())) {
-                                        o_2.b(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.is(localRecordKeyList.get(i))).k().h();
-                                        o_2.b(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.is(localRecordKeyList.get(i))).k().h();
+                                        SQLite.delete(FilterCategory.class).where(FilterCategoryAdapter.CAT_KEY.is(localRecordKeyList.get(i))).async().execute();
+                                        SQLite.delete(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.is(localRecordKeyList.get(i))).async().execute();
                                     }
                                 }
 
@@ -301,8 +301,8 @@ public class StickerSync {
                                     serverRecordList.add(response.body().getFilterItems().get(i).getFilterId());
                                 }
                                 // Collect keys of the local records of this category
-                                List<Sticker> localRecordList = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
-                                        .t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).q();
+                                List<Sticker> localRecordList = SQLite.select(SubFilterCategoryAdapter.KEY).from(Sticker.class)
+                                        .where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
 
                                 ArrayList<String> localRecordKeyList = new ArrayList<>();
                                 for (int i = 0; i < localRecordList.size(); i++) {
@@ -325,13 +325,13 @@ public class StickerSync {
                                         // category's COMPLETE to 0. With complete not equal to 1,
                                         // the category can be removed by the initialize sweep once
                                         // the server drops it.
-                                        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.COMPLETE.eq(0)).t(FilterCategoryAdapter.CAT_KEY.is(categoryId)).k().h();
+                                        SQLite.update(FilterCategory.class).set(FilterCategoryAdapter.COMPLETE.eq(0)).where(FilterCategoryAdapter.CAT_KEY.is(categoryId)).async().execute();
                                     }
                                 }
 
                                 // Reload the local records
-                                List<Sticker> changedRecords = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
-                                        .t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).q();
+                                List<Sticker> changedRecords = SQLite.select(SubFilterCategoryAdapter.KEY).from(Sticker.class)
+                                        .where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
                                 localRecordKeyList = new ArrayList<>();
 
                                 ArrayList<Sticker> localLocalRecordList = new ArrayList<>();
@@ -345,8 +345,8 @@ public class StickerSync {
                                     }
                                 }
                                 // check offline changes
-                                List<Sticker> latestLocalRecordList = o_2.c(SubFilterCategoryAdapter.KEY).a(Sticker.class)
-                                        .t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).q();
+                                List<Sticker> latestLocalRecordList = SQLite.select(SubFilterCategoryAdapter.KEY).from(Sticker.class)
+                                        .where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
 
                                 localRecordKeyList = new ArrayList<>();
                                 for (int i = 0; i < latestLocalRecordList.size(); i++) {

@@ -16,7 +16,7 @@ import com.DalviRia.MakerProV4New.network.ApiResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -86,7 +86,7 @@ public class StickerSync2
                                     cat_key_server.add(response.body().getGo3Categories().get(i).getId());
                                 }
 
-                                List<Go3Category> get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY).a(Go3Category.class).q();
+                                List<Go3Category> get_catFilter = SQLite.select(Go3CategoryAdapter.CAT_KEY).from(Go3Category.class).queryList();
                                 ArrayList<String> keysimagename = new ArrayList<>();
                                 for (int i = 0; i < get_catFilter.size(); i++)
                                 {
@@ -108,7 +108,7 @@ public class StickerSync2
                                 ArrayList<Go3Category> all_cat = new ArrayList<Go3Category>();
                                 // This re-reads after inserting, so the lists below cover every
                                 // stored category, new ones included.
-                                get_catFilter = o_2.c(Go3CategoryAdapter.CAT_KEY, Go3CategoryAdapter.COMPLETE).a(Go3Category.class).q();
+                                get_catFilter = SQLite.select(Go3CategoryAdapter.CAT_KEY, Go3CategoryAdapter.COMPLETE).from(Go3Category.class).queryList();
                                 keysimagename.clear();
                                 for (int i = 0; i < get_catFilter.size(); i++)
                                 {
@@ -127,8 +127,8 @@ public class StickerSync2
                                         {
                                             // Dropping a category also drops its items, matched by
                                             // the same category key.
-                                            o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).k().h();
-                                            o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).k().h();
+                                            SQLite.delete(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).async().execute();
+                                            SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).async().execute();
                                         }
                                     }
                                 }
@@ -224,7 +224,7 @@ public class StickerSync2
 
                                     // Only items stored under this category are compared, so items
                                     // of other categories are never pruned here.
-                                    List<SubGo3Category> c = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(url)).q();
+                                    List<SubGo3Category> c = SQLite.select(SubGo3CategoryAdapter.KEY).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(url)).queryList();
                                     ArrayList<String> keysimagename = new ArrayList<>();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -251,12 +251,12 @@ public class StickerSync2
                                                     response.body().getGo3Items().get(i).getImage(), url, Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
                                             lc.save();
                                             // New items mark the parent category as incomplete
-                                            o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.eq(0)).t(Go3CategoryAdapter.CAT_KEY.is(url)).k().h();
+                                            SQLite.update(Go3Category.class).set(Go3CategoryAdapter.COMPLETE.eq(0)).where(Go3CategoryAdapter.CAT_KEY.is(url)).async().execute();
                                         }
                                     }
 
                                     ArrayList<SubGo3Category> all_cat = new ArrayList<SubGo3Category>();
-                                    c = o_2.c(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(url)).q();
+                                    c = SQLite.select(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(url)).queryList();
                                     keysimagename.clear();
                                     for (int i = 0; i < c.size(); i++)
                                     {
@@ -274,7 +274,7 @@ public class StickerSync2
                                             // server no longer lists them.
                                             if (all_cat.get(i).getComplete() != 1)
                                             {
-                                                o_2.b(SubGo3Category.class).t(SubGo3CategoryAdapter.KEY.is(keysimagename.get(i))).k().h();
+                                                SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.KEY.is(keysimagename.get(i))).async().execute();
                                             }
                                         }
 
@@ -282,7 +282,7 @@ public class StickerSync2
 
                                     // This re-read is for logging only and shows what remains for
                                     // this category after adding and pruning.
-                                    List<SubGo3Category> ch = o_2.c(SubGo3CategoryAdapter.KEY).a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(url)).q();
+                                    List<SubGo3Category> ch = SQLite.select(SubGo3CategoryAdapter.KEY).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(url)).queryList();
                                     keysimagename.clear();
                                     for (int i = 0; i < ch.size(); i++)
                                     {

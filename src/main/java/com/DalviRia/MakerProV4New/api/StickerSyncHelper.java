@@ -11,7 +11,7 @@ import com.DalviRia.MakerProV4New.database.SubStickerCategoryAdapter;
 import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 import com.DalviRia.MakerProV4New.network.ApiClient;
 import com.DalviRia.MakerProV4New.network.ApiResponse;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,8 +108,8 @@ public class StickerSyncHelper {
 
                                 // Only the CAT_KEY column is selected, so these rows serve as a
                                 // key list.
-                                List<StickerCategory> localCat = o_2.c(StickerCategoryAdapter.CAT_KEY)
-                                        .a(StickerCategory.class).q();
+                                List<StickerCategory> localCat = SQLite.select(StickerCategoryAdapter.CAT_KEY)
+                                        .from(StickerCategory.class).queryList();
 
                                 ArrayList<String> localCatKeys = new ArrayList<>();
 
@@ -148,8 +148,8 @@ public class StickerSyncHelper {
 
                                 // Re-reads the table so that categories inserted above are part of
                                 // the key list.
-                                List<StickerCategory> localCat2 = o_2.c(StickerCategoryAdapter.CAT_KEY, StickerCategoryAdapter.COMPLETE).a(StickerCategory.class)
-                                        .q();
+                                List<StickerCategory> localCat2 = SQLite.select(StickerCategoryAdapter.CAT_KEY, StickerCategoryAdapter.COMPLETE).from(StickerCategory.class)
+                                        .queryList();
                                 localCatKeys.clear();
 
                                 // Both lists are filled in this one loop, so index i1 refers to
@@ -177,14 +177,14 @@ public class StickerSyncHelper {
                                             // so they may still be pending when the item syncs
                                             // below start. The second delete removes the item rows
                                             // tied to the same category key.
-                                            o_2.b(StickerCategory.class)
-                                                    .t(StickerCategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
-                                                    .k().h();
+                                            SQLite.delete(StickerCategory.class)
+                                                    .where(StickerCategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
+                                                    .async().execute();
 
-                                            o_2.b(SubStickerCategoryModel.class)
-                                                    .t(SubStickerCategoryAdapter.catKey
+                                            SQLite.delete(SubStickerCategoryModel.class)
+                                                    .where(SubStickerCategoryAdapter.catKey
                                                             .is(localCatKeys.get(i1)))
-                                                    .k().h();
+                                                    .async().execute();
 
                                         }
                                     }
@@ -285,8 +285,8 @@ public class StickerSyncHelper {
                                 ArrayList<String> localSubCatKeys = new ArrayList<>();
 
                                 // Only the key column is selected, with a condition on catKey.
-                                List<SubStickerCategoryModel> localSubCat = o_2.c(SubStickerCategoryAdapter.key).a(SubStickerCategoryModel.class)
-                                        .t(SubStickerCategoryAdapter.catKey.eq(catKey)).q();
+                                List<SubStickerCategoryModel> localSubCat = SQLite.select(SubStickerCategoryAdapter.key).from(SubStickerCategoryModel.class)
+                                        .where(SubStickerCategoryAdapter.catKey.eq(catKey)).queryList();
 
                                 for (int l = 0; l < localSubCat.size(); l++)
                                 {
@@ -314,10 +314,10 @@ public class StickerSyncHelper {
                                         // Any new item resets the parent category's COMPLETE
                                         // column to 0. The update runs asynchronously once per new
                                         // item.
-                                        o_2.e(StickerCategory.class)
-                                                .a(StickerCategoryAdapter.COMPLETE.eq(0))
-                                                .t(StickerCategoryAdapter.CAT_KEY.is(catKey))
-                                                .k().h();
+                                        SQLite.update(StickerCategory.class)
+                                                .set(StickerCategoryAdapter.COMPLETE.eq(0))
+                                                .where(StickerCategoryAdapter.CAT_KEY.is(catKey))
+                                                .async().execute();
                                     }
                                 }
 
@@ -326,9 +326,9 @@ public class StickerSyncHelper {
 
                                 // Re-reads the rows so that keys inserted above are included. Both
                                 // lists are filled in one loop, which keeps index i1 aligned.
-                                List<SubStickerCategoryModel> localSubCat2 = o_2.c(SubStickerCategoryAdapter.key, SubStickerCategoryAdapter.complete)
-                                        .a(SubStickerCategoryModel.class)
-                                        .t(SubStickerCategoryAdapter.catKey.eq(catKey)).q();
+                                List<SubStickerCategoryModel> localSubCat2 = SQLite.select(SubStickerCategoryAdapter.key, SubStickerCategoryAdapter.complete)
+                                        .from(SubStickerCategoryModel.class)
+                                        .where(SubStickerCategoryAdapter.catKey.eq(catKey)).queryList();
 
                                 localSubCatKeys.clear();
 
@@ -353,9 +353,9 @@ public class StickerSyncHelper {
 
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
-                                            o_2.b(SubStickerCategoryModel.class)
-                                                    .t(SubStickerCategoryAdapter.key.is(localSubCatKeys.get(i1)))
-                                                    .k().h();
+                                            SQLite.delete(SubStickerCategoryModel.class)
+                                                    .where(SubStickerCategoryAdapter.key.is(localSubCatKeys.get(i1)))
+                                                    .async().execute();
                                         }
                                     }
                                 }

@@ -100,7 +100,7 @@ public final class FilterCategoryAdapter extends com.raizlabs.android.dbflow.str
     public final boolean exists(FilterCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table; otherwise a lookup by the
         // getPrimaryConditionClause() where clause decides.
-        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FilterCategory.class).t(getPrimaryConditionClause(model)).g(wrapper);
+        return model.getId() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(FilterCategory.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -109,9 +109,9 @@ public final class FilterCategoryAdapter extends com.raizlabs.android.dbflow.str
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(FilterCategory model) {
-        f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(ID.eq(model.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(FilterCategory model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(ID.eq(model.getId()));
         return clause;
     }
 

@@ -90,7 +90,7 @@ public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.struc
     @Override
     public final boolean exists(FontCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table.
-        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FontCategory.class).t(getPrimaryConditionClause(model)).g(wrapper);
+        return model.getId() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(FontCategory.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
@@ -99,9 +99,9 @@ public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.struc
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(FontCategory model) {
-        f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(ID.eq(model.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(FontCategory model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(ID.eq(model.getId()));
         return clause;
     }
 

@@ -1,7 +1,7 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.f.e.m_2;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -117,7 +117,7 @@ public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> 
    @Override
    public final boolean exists(LightenCategory model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
-      return model.getId() > 0 && o_2.d().a(LightenCategory.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
+      return model.getId() > 0 && SQLite.selectCountOf().from(LightenCategory.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    @Override
@@ -126,10 +126,10 @@ public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> 
    }
 
    @Override
-   public final m_2 getPrimaryConditionClause(LightenCategory model) {
+   public final OperatorGroup getPrimaryConditionClause(LightenCategory model) {
       // A row is identified by its id alone; no other column is compared.
-      m_2 conditions = m_2.D();
-      conditions.y(ID.eq(model.getId()));
+      OperatorGroup conditions = OperatorGroup.clause();
+      conditions.and(ID.eq(model.getId()));
       return conditions;
    }
 

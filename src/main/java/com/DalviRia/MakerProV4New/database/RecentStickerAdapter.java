@@ -1,7 +1,7 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.f.e.m_2;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -66,7 +66,7 @@ public final class RecentStickerAdapter extends ModelAdapter<RecentSticker> {
    @Override
    public final boolean exists(RecentSticker model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
-      return model.getId() > 0 && o_2.d().a(RecentSticker.class).t(this.getPrimaryConditionClause(model)).g(wrapper);
+      return model.getId() > 0 && SQLite.selectCountOf().from(RecentSticker.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    @Override
@@ -75,9 +75,9 @@ public final class RecentStickerAdapter extends ModelAdapter<RecentSticker> {
    }
 
    @Override
-   public final m_2 getPrimaryConditionClause(RecentSticker model) {
-      m_2 conditions = m_2.D();
-      conditions.y(ID.eq(model.getId()));
+   public final OperatorGroup getPrimaryConditionClause(RecentSticker model) {
+      OperatorGroup conditions = OperatorGroup.clause();
+      conditions.and(ID.eq(model.getId()));
       return conditions;
    }
 

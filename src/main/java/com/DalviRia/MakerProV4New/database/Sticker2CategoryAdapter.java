@@ -44,9 +44,9 @@ public final class Sticker2CategoryAdapter extends com.raizlabs.android.dbflow.s
 
     // Condition matching the row with this item's id.
     @Override
-    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(Go3CategoryItem go3CategoryItem) {
-        f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
-        condition.y(ID.eq(go3CategoryItem.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(Go3CategoryItem go3CategoryItem) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup condition = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        condition.and(ID.eq(go3CategoryItem.getId()));
         return condition;
     }
 
@@ -160,6 +160,6 @@ public final class Sticker2CategoryAdapter extends com.raizlabs.android.dbflow.s
     @Override
     public final boolean exists(Go3CategoryItem go3CategoryItem, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // The id test comes first, so no query runs for an item that has no id yet.
-        return go3CategoryItem.getId() > 0 && f.d.a.a.f.e.o_2.d().a(Go3CategoryItem.class).t(getPrimaryConditionClause(go3CategoryItem)).g(wrapper);
+        return go3CategoryItem.getId() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(Go3CategoryItem.class).where(getPrimaryConditionClause(go3CategoryItem)).hasData(wrapper);
     }
 }

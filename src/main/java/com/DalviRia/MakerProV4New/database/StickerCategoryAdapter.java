@@ -44,9 +44,9 @@ public final class StickerCategoryAdapter extends com.raizlabs.android.dbflow.st
 
     // Condition matching the row with this category's id.
     @Override
-    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(StickerCategory stickerCategory) {
-        f.d.a.a.f.e.m_2 condition = f.d.a.a.f.e.m_2.D();
-        condition.y(ID.eq(stickerCategory.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(StickerCategory stickerCategory) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup condition = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        condition.and(ID.eq(stickerCategory.getId()));
         return condition;
     }
 
@@ -161,6 +161,6 @@ public final class StickerCategoryAdapter extends com.raizlabs.android.dbflow.st
     @Override
     public final boolean exists(StickerCategory stickerCategory, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // && stops at a non-positive id, so unsaved categories cost no query.
-        return stickerCategory.getId() > 0 && f.d.a.a.f.e.o_2.d().a(StickerCategory.class).t(getPrimaryConditionClause(stickerCategory)).g(wrapper);
+        return stickerCategory.getId() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(StickerCategory.class).where(getPrimaryConditionClause(stickerCategory)).hasData(wrapper);
     }
 }

@@ -1,7 +1,7 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.f.e.m_2;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -118,7 +118,7 @@ public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
     @Override
     public final boolean exists(Sticker sticker, DatabaseWrapper wrapper) {
         // A zero or negative id returns false without running the query.
-        return sticker.getId() > 0 && o_2.d().a(Sticker.class).t(getPrimaryConditionClause(sticker)).g(wrapper);
+        return sticker.getId() > 0 && SQLite.selectCountOf().from(Sticker.class).where(getPrimaryConditionClause(sticker)).hasData(wrapper);
     }
 
     @Override
@@ -128,10 +128,10 @@ public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
     }
 
     @Override
-    public final m_2 getPrimaryConditionClause(Sticker sticker) {
+    public final OperatorGroup getPrimaryConditionClause(Sticker sticker) {
         // Matches the single row whose id column equals the model's id.
-        m_2 conditionGroup = m_2.D();
-        conditionGroup.y(ID.eq(sticker.getId()));
+        OperatorGroup conditionGroup = OperatorGroup.clause();
+        conditionGroup.and(ID.eq(sticker.getId()));
         return conditionGroup;
     }
 

@@ -1,7 +1,7 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.f.e.m_2;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
@@ -80,7 +80,7 @@ public final class SubGo3CategoryAdapter extends ModelAdapter<SubGo3Category> {
     @Override
     public final boolean exists(SubGo3Category subFilterCategory, DatabaseWrapper wrapper) {
         // A zero id, as on a newly constructed object, returns false without querying.
-        return subFilterCategory.getId() > 0 && o_2.d().a(SubGo3Category.class).t(getPrimaryConditionClause(subFilterCategory)).g(wrapper);
+        return subFilterCategory.getId() > 0 && SQLite.selectCountOf().from(SubGo3Category.class).where(getPrimaryConditionClause(subFilterCategory)).hasData(wrapper);
     }
 
     @Override
@@ -89,9 +89,9 @@ public final class SubGo3CategoryAdapter extends ModelAdapter<SubGo3Category> {
     }
 
     @Override
-    public final m_2 getPrimaryConditionClause(SubGo3Category subFilterCategory) {
-        m_2 conditionGroup = m_2.D();
-        conditionGroup.y(ID.eq(subFilterCategory.getId()));
+    public final OperatorGroup getPrimaryConditionClause(SubGo3Category subFilterCategory) {
+        OperatorGroup conditionGroup = OperatorGroup.clause();
+        conditionGroup.and(ID.eq(subFilterCategory.getId()));
         return conditionGroup;
     }
 

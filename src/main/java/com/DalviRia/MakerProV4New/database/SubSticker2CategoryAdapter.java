@@ -63,9 +63,9 @@ public final class SubSticker2CategoryAdapter extends com.raizlabs.android.dbflo
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 getPrimaryConditionClause(SubSticker2CategoryModel model) {
-        f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(id.eq(model.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(SubSticker2CategoryModel model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -138,8 +138,8 @@ public final class SubSticker2CategoryAdapter extends com.raizlabs.android.dbflo
 
     @Override
     public final boolean exists(SubSticker2CategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
-        return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubSticker2CategoryModel.class)
-                .t(getPrimaryConditionClause(model)).g(wrapper);
+        return model.getId() >0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(SubSticker2CategoryModel.class)
+                .where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
 }

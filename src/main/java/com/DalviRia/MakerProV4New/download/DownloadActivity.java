@@ -36,7 +36,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -180,7 +180,7 @@ public class DownloadActivity extends AppCompatActivity {
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
 
-        com.DalviRia.MakerProV4New.database.FilterCategory catThumb = (com.DalviRia.MakerProV4New.database.FilterCategory) o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catName)).r();
+        com.DalviRia.MakerProV4New.database.FilterCategory catThumb = (com.DalviRia.MakerProV4New.database.FilterCategory) SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catName)).querySingle();
         BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(catThumb.getCatThumbUrl());
         // Saved under .overlay/<catName>/ with key 3, which the listener uses to mark the category
         // row COMPLETE.
@@ -228,7 +228,7 @@ public class DownloadActivity extends AppCompatActivity {
             tasks.add(downloadTask);
         }
 
-        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).q();
+        List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             BaseDownloadTask stickerTask = FileDownloader.getImpl().create(stickers.get(i).getLocalPath());
             stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + stickers.get(i).getImageUrl() + "/" + stickers.get(i).getRemotePath());
@@ -268,7 +268,7 @@ public class DownloadActivity extends AppCompatActivity {
     private void applyDownloadState(String catName) {
         typeCodes.clear();
         filePaths.clear();
-        List<Sticker> stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).q();
+        List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             int effectType = stickers.get(i).getSortOrder();
             typeCodes.add(Integer.valueOf(effectType));
@@ -306,7 +306,7 @@ public class DownloadActivity extends AppCompatActivity {
                         collectDownloadFiles(catName);
                         return;
                     }
-                    com.DalviRia.MakerProV4New.database.FilterCategory category = (com.DalviRia.MakerProV4New.database.FilterCategory) o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(this.catName)).r();
+                    com.DalviRia.MakerProV4New.database.FilterCategory category = (com.DalviRia.MakerProV4New.database.FilterCategory) SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(this.catName)).querySingle();
                     if (!new File(category.getCatThumbPath()).exists()) {
                         collectDownloadFiles(catName);
                         return;
@@ -361,17 +361,17 @@ public class DownloadActivity extends AppCompatActivity {
                     } else {
                         fileId = String.valueOf(task.getTag(1));
                     }
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.PATH1.eq(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.eq(1)).t(SubFilterCategoryAdapter.NAME1.is(fileId)).k().h();
+                    SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.PATH1.eq(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.eq(1)).where(SubFilterCategoryAdapter.NAME1.is(fileId)).async().execute();
                 } else if (task.getTag(2) != null) {
                     fileId = String.valueOf(task.getTag(2));
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.PATH2.eq(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.eq(1)).t(SubFilterCategoryAdapter.NAME2.is(fileId)).k().h();
+                    SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.PATH2.eq(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.eq(1)).where(SubFilterCategoryAdapter.NAME2.is(fileId)).async().execute();
                 } else if (task.getTag(3) != null) {
                     fileId = String.valueOf(task.getTag(3));
-                    o_2.e(com.DalviRia.MakerProV4New.database.FilterCategory.class).a(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.eq(1)).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.is(fileId)).k().h();
+                    SQLite.update(com.DalviRia.MakerProV4New.database.FilterCategory.class).set(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.COMPLETE.eq(1)).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.IMAGE_NAME.is(fileId)).async().execute();
                 } else if (task.getTag(4) != null) {
                     fileId = String.valueOf(task.getTag(4));
                     Log.e("ab", fileId);
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.CAMERA_FILTER_PATH.eq(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.eq(1)).t(SubFilterCategoryAdapter.CAMERA_FILTER_NAME.is(fileId)).k().h();
+                    SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.CAMERA_FILTER_PATH.eq(task.getTargetFilePath()), SubFilterCategoryAdapter.COMPLETE.eq(1)).where(SubFilterCategoryAdapter.CAMERA_FILTER_NAME.is(fileId)).async().execute();
                 }
 
                 progressValue += progressStep;
@@ -467,7 +467,7 @@ public class DownloadActivity extends AppCompatActivity {
      * key 1 for its first file and key 2 for its second. Stickers of any other type add nothing.
      */
     public void collectDownloadFiles(String categoryName) {
-        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(categoryName)).q();
+        List stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryName)).queryList();
 
         for (int i = 0; i < stickers.size(); i++) {
             if (((Sticker) stickers.get(i)).getWidth() == 0) {
@@ -524,7 +524,7 @@ public class DownloadActivity extends AppCompatActivity {
         }
         previewUrls.clear();
 
-        List categories = o_2.c().a(com.DalviRia.MakerProV4New.database.FilterCategory.class).t(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catName)).q();
+        List categories = SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
 
 
         if (categories.isEmpty()) {
@@ -542,7 +542,7 @@ public class DownloadActivity extends AppCompatActivity {
         this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatName());
 
         long j = 0;
-        List stickers = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(this.catName)).q();
+        List stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(this.catName)).queryList();
         for (int k = 0; k < stickers.size(); k++) {
             previewUrls.add(((Sticker) stickers.get(k)).getPreviewUrl());
             // The displayed size is the sum of the first and second file sizes of every sticker in
@@ -591,8 +591,8 @@ public class DownloadActivity extends AppCompatActivity {
                     DownloadActivity.super.onBackPressed();
 
 
-                    o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).q();
-                    o_2.e(Sticker.class).a(SubFilterCategoryAdapter.COMPLETE.eq(0)).t(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).k().h();
+                    SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
+                    SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.COMPLETE.eq(0)).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).async().execute();
 
                     FileDownloader.getImpl().pause(downloadTask);
                     FileDownloader.getImpl().pauseAll();

@@ -33,7 +33,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +106,7 @@ public class DownloadFont extends AppCompatActivity {
         String str = bundle.getString("catname");
         catName = str;
         Log.e("name", str);
-        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q();
+        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
         showFontDetails();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -139,7 +139,7 @@ public class DownloadFont extends AppCompatActivity {
                 DownloadFont.super.onBackPressed();
                 Font_DownloadActivity.shouldClose = true;
                 fontList.clear();
-                fontList.addAll(o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q());
+                fontList.addAll(SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList());
                 SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", 0).edit();
                 edit.putString("font_file", fontList.get(0).getFontFile());
                 edit.commit();
@@ -153,7 +153,7 @@ public class DownloadFont extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> downloadlist = new ArrayList<>();
-        List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q();
+        List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
         if (!fontList.isEmpty()) {
             // Files stay under the app's external files directory in a hidden ".font" folder named
             // by the font key.
@@ -225,7 +225,7 @@ public class DownloadFont extends AppCompatActivity {
                     key = String.valueOf(task.getTag(0));
                     // This marks the row with this key as complete and stores the file from the
                     // task. showFontDetails reads that flag next time to offer "use now" directly.
-                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.eq(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.eq(1)).t(FontCategoryAdapter.KEY.is(key)).k().h();
+                    SQLite.update(FontCategory.class).set(FontCategoryAdapter.FONT_FILE.eq(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.eq(1)).where(FontCategoryAdapter.KEY.is(key)).async().execute();
                 }
                 downloadedProgress += progressStep;
                 progressBar.setProgress(downloadedProgress);
@@ -324,7 +324,7 @@ public class DownloadFont extends AppCompatActivity {
             return;
         }
         // The rows are re-queried on each call, so the view reflects the current download state.
-        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq(catName)).q();
+        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
         if (fontList.isEmpty()) {
             super.onBackPressed();
             return;

@@ -39,7 +39,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class DownloadLighten extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).r();
+        LightenCategory category = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).querySingle();
 
         BaseDownloadTask category_thumb_download = FileDownloader.getImpl().create(category.getThumbUrl());
         category_thumb_download.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
@@ -117,7 +117,7 @@ public class DownloadLighten extends AppCompatActivity {
                 tasks.add(item_file_download);
             }
 
-            List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).q();
+            List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).queryList();
 
             for (int i = 0; i < list.size(); i++) {
                 BaseDownloadTask category_item_thumb_download = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
@@ -175,7 +175,7 @@ public class DownloadLighten extends AppCompatActivity {
         typeCodes.clear();
         localPaths.clear();
         Set<Integer> set;
-        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(catkey)).q();
+        List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catkey)).queryList();
         // We store all the type codes we have in list
         for (int i = 0; i < list.size(); i++) {
             typeCodes.add(list.get(i).getComplete());
@@ -210,7 +210,7 @@ public class DownloadLighten extends AppCompatActivity {
                         loadDownloadItems(catkey);
                         return;
                     }
-                    LightenCategory category = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).r();
+                    LightenCategory category = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).querySingle();
 
                     if (!new File(category.getThumbPath()).exists()) {
                         loadDownloadItems(catkey);
@@ -317,25 +317,25 @@ public class DownloadLighten extends AppCompatActivity {
                 if (task.getTag(0) != null || task.getTag(1) != null) {
                     Object object = task.getTag(0) != null ? task.getTag(0) : task.getTag(1);
                     filename = String.valueOf(object);
-                    f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path1.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).t(SubLightenCategoryAdapter.name1.is(filename));
-                    query.k().h();
+                    com.raizlabs.android.dbflow.sql.language.BaseModelQueriable query = SQLite.update(SubFilterCategoryItem.class).set(SubLightenCategoryAdapter.path1.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).where(SubLightenCategoryAdapter.name1.is(filename));
+                    query.async().execute();
                 } else {
                     if (task.getTag(2) != null) {
                         Object object = task.getTag(2);
                         filename = String.valueOf(object);
-                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.path2.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).t(SubLightenCategoryAdapter.name2.is(filename));
-                        query.k().h();
+                        com.raizlabs.android.dbflow.sql.language.BaseModelQueriable query = SQLite.update(SubFilterCategoryItem.class).set(SubLightenCategoryAdapter.path2.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).where(SubLightenCategoryAdapter.name2.is(filename));
+                        query.async().execute();
                     } else if (task.getTag(3) != null) {
                         Object object = task.getTag(3);
                         filename = String.valueOf(object);
-                        f.d.a.a.f.e.b query = o_2.e(LightenCategory.class).a(LightenCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), LightenCategoryAdapter.COMPLETE.eq(1)).t(LightenCategoryAdapter.IMAGE_NAME.is(filename));
-                        query.k().h();
+                        com.raizlabs.android.dbflow.sql.language.BaseModelQueriable query = SQLite.update(LightenCategory.class).set(LightenCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), LightenCategoryAdapter.COMPLETE.eq(1)).where(LightenCategoryAdapter.IMAGE_NAME.is(filename));
+                        query.async().execute();
                     } else if (task.getTag(4) != null) {
                         Object object = task.getTag(4);
                         filename = String.valueOf(object);
                         Log.e("ab", filename);
-                        f.d.a.a.f.e.b query = o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.cameraFilterPath.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).t(SubLightenCategoryAdapter.cameraFilterName.is(filename));
-                        query.k().h();
+                        com.raizlabs.android.dbflow.sql.language.BaseModelQueriable query = SQLite.update(SubFilterCategoryItem.class).set(SubLightenCategoryAdapter.cameraFilterPath.eq(task.getTargetFilePath()), SubLightenCategoryAdapter.complete.eq(1)).where(SubLightenCategoryAdapter.cameraFilterName.is(filename));
+                        query.async().execute();
                     }
                 }
                 progressValue = progressValue + progressStep;
@@ -407,7 +407,7 @@ public class DownloadLighten extends AppCompatActivity {
      */
     public void loadDownloadItems(String catkey) {
         // Get all the items in this category
-        List<SubFilterCategoryItem> list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(catkey)).q();
+        List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catkey)).queryList();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getTwins() == 0) {
                 downloadUrls.add(list.get(i).getUrl1());
@@ -452,7 +452,7 @@ public class DownloadLighten extends AppCompatActivity {
         }
 
         imageUrls.clear();
-        List<LightenCategory> list = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).q();
+        List<LightenCategory> list = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).queryList();
         if (list.isEmpty()) {
             super.onBackPressed();
             return;
@@ -473,7 +473,7 @@ public class DownloadLighten extends AppCompatActivity {
         nameText.setText(list.get(0).getCatName());
 
         long totalSize = 0;
-        List<SubFilterCategoryItem> subfiltercategoryitems = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).q();
+        List<SubFilterCategoryItem> subfiltercategoryitems = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).queryList();
         for (int i = 0; i < subfiltercategoryitems.size(); i++) {
             imageUrls.add(subfiltercategoryitems.get(i).getUrlMain());
             // The total adds size1 and size2 of every item, whatever its type.
@@ -515,9 +515,9 @@ public class DownloadLighten extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     DownloadLighten.super.onBackPressed();
-                    o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).q();
+                    SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).queryList();
                     // mark all items of this category as not downloaded
-                    o_2.e(SubFilterCategoryItem.class).a(SubLightenCategoryAdapter.complete.eq(0)).t(SubLightenCategoryAdapter.catKey.eq(categoryName)).k().h();
+                    SQLite.update(SubFilterCategoryItem.class).set(SubLightenCategoryAdapter.complete.eq(0)).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).async().execute();
 
                     FileDownloader.getImpl().pause(downloadTask);
                     FileDownloader.getImpl().pauseAll();

@@ -42,7 +42,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,9 +84,9 @@ public class Download_Go3 extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> listDownloads = new ArrayList<>();
-        Go3Category cat1 = o_2.c().a(Go3Category.class)
-                .t(Go3CategoryAdapter.CAT_KEY.eq(catName))
-                .r();
+        Go3Category cat1 = SQLite.select().from(Go3Category.class)
+                .where(Go3CategoryAdapter.CAT_KEY.eq(catName))
+                .querySingle();
 
         BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(cat1.getThumbUrl());
         // The thumbnail is stored under the catName folder, while sub files go under each entry's
@@ -169,8 +169,8 @@ public class Download_Go3 extends AppCompatActivity {
     private void refreshButtons(String catName) {
         fileTypes.clear();
         filePaths.clear();
-        List<SubGo3Category> ovCategoryList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
-                .q();
+        List<SubGo3Category> ovCategoryList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                .queryList();
         for (int i = 0; i < ovCategoryList.size(); i++) {
             fileTypes.add(ovCategoryList.get(i).getComplete());
             filePaths.add(ovCategoryList.get(i).getPath1());
@@ -200,9 +200,9 @@ public class Download_Go3 extends AppCompatActivity {
                     loadPendingFiles(catName);
                     return;
                 } else {
-                    Go3Category cat1 = o_2.c().a(Go3Category.class)
-                            .t(Go3CategoryAdapter.CAT_KEY.eq(this.catName))
-                            .r();
+                    Go3Category cat1 = SQLite.select().from(Go3Category.class)
+                            .where(Go3CategoryAdapter.CAT_KEY.eq(this.catName))
+                            .querySingle();
 
                     // This uses the catName field, not the parameter, to find the category
                     // thumbnail.
@@ -293,20 +293,20 @@ public class Download_Go3 extends AppCompatActivity {
                         String completedCatKey = null;
                         if (task.getTag(0) != null) {
                             completedCatKey = String.valueOf(task.getTag(0));
-                            o_2.e(SubGo3Category.class)
-                                    .a(SubGo3CategoryAdapter.PATH1.eq(task.getTargetFilePath()),
+                            SQLite.update(SubGo3Category.class)
+                                    .set(SubGo3CategoryAdapter.PATH1.eq(task.getTargetFilePath()),
                                             SubGo3CategoryAdapter.COMPLETE.eq(1))
-                                    .t(SubGo3CategoryAdapter.KEY.is(completedCatKey))
-                                    .k()
-                                    .h();
+                                    .where(SubGo3CategoryAdapter.KEY.is(completedCatKey))
+                                    .async()
+                                    .execute();
                         } else if (task.getTag(1) != null) {
                             completedCatKey = String.valueOf(task.getTag(1));
-                            o_2.e(Go3Category.class)
-                                    .a(Go3CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
+                            SQLite.update(Go3Category.class)
+                                    .set(Go3CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
                                             Go3CategoryAdapter.COMPLETE.eq(1))
-                                    .t(Go3CategoryAdapter.CAT_KEY.is(completedCatKey))
-                                    .k()
-                                    .h();
+                                    .where(Go3CategoryAdapter.CAT_KEY.is(completedCatKey))
+                                    .async()
+                                    .execute();
                         }
 
                         progress += progressStep;
@@ -374,8 +374,8 @@ public class Download_Go3 extends AppCompatActivity {
      * list first. Callers clear it.
      */
     public void loadPendingFiles(String catName) {
-        List<SubGo3Category> ovCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
-                .q();
+        List<SubGo3Category> ovCatList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                .queryList();
 
         for (int j = 0; j < ovCatList.size(); j++) {
             pendingDownloads.add(ovCatList.get(j));
@@ -390,8 +390,8 @@ public class Download_Go3 extends AppCompatActivity {
         if (catName.length() == 0) {
             super.onBackPressed();
         } else {
-            List<Go3Category> stCat = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.eq(catName))
-                    .q();
+            List<Go3Category> stCat = SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.eq(catName))
+                    .queryList();
             if (stCat.isEmpty()) {
                 super.onBackPressed();
             } else {
@@ -408,8 +408,8 @@ public class Download_Go3 extends AppCompatActivity {
                     fileNames.clear();
 
                     long totalSize = 0;
-                    List<SubGo3Category> subCatList = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
-                            .q();
+                    List<SubGo3Category> subCatList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                            .queryList();
                     for (int i = 0; i < subCatList.size(); i++) {
                         fileNames.add(subCatList.get(i).getUrlMain());
                         totalSize = totalSize + subCatList.get(i).getSize();
@@ -445,9 +445,9 @@ public class Download_Go3 extends AppCompatActivity {
                     // confirmation check is not re-entered.
                     Download_Go3.super.onBackPressed();
 
-                    o_2.c().a(SubGo3Category.class)
-                            .t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
-                            .q();
+                    SQLite.select().from(SubGo3Category.class)
+                            .where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                            .queryList();
 
                     // Stop the running queue and mark the category's files as not downloaded
                     FileDownloader.getImpl().pause(downloadTask);
@@ -455,11 +455,11 @@ public class Download_Go3 extends AppCompatActivity {
 
                     // Resetting COMPLETE to 0 for the whole category makes the next visit show the
                     // download button, even for files that had finished.
-                    o_2.e(SubGo3Category.class)
-                            .a(SubGo3CategoryAdapter.COMPLETE.eq(0))
-                            .t(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
-                            .k()
-                            .h();
+                    SQLite.update(SubGo3Category.class)
+                            .set(SubGo3CategoryAdapter.COMPLETE.eq(0))
+                            .where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                            .async()
+                            .execute();
 
                     File tempDir = new File(FileDownloadUtils.getDefaultSaveRootPath());
                     // Only files directly inside the directory are deleted. listFiles() returns

@@ -79,8 +79,8 @@ public class Download_Sticker extends AppCompatActivity {
 
         ArrayList arrayList = new ArrayList();
 
-        StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class).
-                t(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).r();
+        StickerCategory stickerCategory = (StickerCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class).
+                where(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).querySingle();
 
 
 
@@ -144,7 +144,7 @@ public class Download_Sticker extends AppCompatActivity {
     private void updateButtonState(String key) {
         this.fileTypes.clear();
         this. filePaths.clear();
-        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(key)).q();
+        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(key)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             this.fileTypes.add(Integer.valueOf(((SubStickerCategoryModel) stickers.get(i)).getComplete()));
             this.filePaths.add(((SubStickerCategoryModel) stickers.get(i)).getPath1());
@@ -173,8 +173,8 @@ public class Download_Sticker extends AppCompatActivity {
 
                     return;
                 }
-                StickerCategory stickerCategory = (StickerCategory) f.d.a.a.f.e.o_2.c().a(StickerCategory.class)
-                        .t(StickerCategoryAdapter.CAT_KEY.eq(catName)).r();
+                StickerCategory stickerCategory = (StickerCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class)
+                        .where(StickerCategoryAdapter.CAT_KEY.eq(catName)).querySingle();
                 if (!new File(stickerCategory.getCatThumbPath()).exists()) {
                     loadPendingFiles(key);
                     return;
@@ -224,10 +224,10 @@ public class Download_Sticker extends AppCompatActivity {
                 // and sets complete to 1 on the matching row.
                 if (task.getTag(0) != null) {
                     s = String.valueOf(task.getTag(0));
-                    f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.path1.eq(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.eq(1)).t(SubStickerCategoryAdapter.key.is(s)).k().h();
+                    com.raizlabs.android.dbflow.sql.language.SQLite.update(SubStickerCategoryModel.class).set(SubStickerCategoryAdapter.path1.eq(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.eq(1)).where(SubStickerCategoryAdapter.key.is(s)).async().execute();
                 } else if (task.getTag(1) != null) {
                     s = String.valueOf(task.getTag(1));
-                    f.d.a.a.f.e.o_2.e(StickerCategory.class).a(StickerCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.eq(1)).t(StickerCategoryAdapter.CAT_KEY.is(s)).k().h();
+                    com.raizlabs.android.dbflow.sql.language.SQLite.update(StickerCategory.class).set(StickerCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.eq(1)).where(StickerCategoryAdapter.CAT_KEY.is(s)).async().execute();
                 }
                 progressValue = progressValue + progressStep;
                 downloadProgress.setProgress(progressValue);
@@ -324,7 +324,7 @@ public class Download_Sticker extends AppCompatActivity {
     // -------------Data_Base------------ //
 
     public void loadPendingFiles(String cat_key2) {
-        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(cat_key2)).q();
+        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(cat_key2)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             this.pendingFiles.add((SubStickerCategoryModel) stickers.get(i));
         }
@@ -340,7 +340,7 @@ public class Download_Sticker extends AppCompatActivity {
         // Button state is set before the category lookup, so it runs even when the screen then
         // closes because no category was found.
         updateButtonState(this.catName);
-        List categories = f.d.a.a.f.e.o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).q();
+        List categories = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class).where(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).queryList();
         // No category row for this key means there is nothing to show, so the screen closes.
         if (categories.isEmpty()) {
             super.onBackPressed();
@@ -356,7 +356,7 @@ public class Download_Sticker extends AppCompatActivity {
         this.nameLabel.setText(((StickerCategory) categories.get(0)).getCatName());
        long size=0;
         this.imageUrls.clear();
-        List stickers = f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t( SubStickerCategoryAdapter.catKey.eq(this.catName)).q();
+        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where( SubStickerCategoryAdapter.catKey.eq(this.catName)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             this.imageUrls.add(((SubStickerCategoryModel) stickers.get(i)).getThumbUrl());
             // The displayed size is the sum of the stored sizes of all stickers in the category,
@@ -382,12 +382,12 @@ public class Download_Sticker extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog,  int which) {
                 Download_Sticker.super.onBackPressed();
-                f.d.a.a.f.e.o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(catName)).q();
+                com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(catName)).queryList();
 
                 // Confirming resets complete to 0 for every sticker in the category, so the next
                 // visit offers Download again.
-                f.d.a.a.f.e.o_2.e(SubStickerCategoryModel.class).a(SubStickerCategoryAdapter.complete.eq(0)).
-                        t(SubStickerCategoryAdapter.catKey.eq(catName)).k().h();
+                com.raizlabs.android.dbflow.sql.language.SQLite.update(SubStickerCategoryModel.class).set(SubStickerCategoryAdapter.complete.eq(0)).
+                        where(SubStickerCategoryAdapter.catKey.eq(catName)).async().execute();
 
                 FileDownloader.getImpl().pause(downloadTask);
                 FileDownloader.getImpl().pauseAll();

@@ -41,7 +41,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -201,8 +201,8 @@ public class Download_Sticker2 extends AppCompatActivity {
         String lastKey = null;
 
         Go3CategoryItem goStickerCategoryItem =
-                o_2.c().a(Go3CategoryItem.class)
-                        .t(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).r();
+                SQLite.select().from(Go3CategoryItem.class)
+                        .where(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).querySingle();
 
         mainThumb = FileDownloader.getImpl().create(goStickerCategoryItem.getThumbUrl());
         // The thumbnail goes to <external files>/.sticker/<catName>/, while stickers go under each
@@ -295,9 +295,9 @@ public class Download_Sticker2 extends AppCompatActivity {
         filepathArr.clear();
 
         List<SubSticker2CategoryModel> subStickerCategoryModels =
-                o_2.c().a(SubSticker2CategoryModel.class)
-                        .t(SubSticker2CategoryAdapter.catKey.eq(catName))
-                        .q();
+                SQLite.select().from(SubSticker2CategoryModel.class)
+                        .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                        .queryList();
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
             int complete = subStickerCategoryModels.get(i).getComplete();
             mostVisitedArr.add(complete);
@@ -327,8 +327,8 @@ public class Download_Sticker2 extends AppCompatActivity {
                     loadPendingStickers(catName);
                     return;
                 } else {
-                    Go3CategoryItem goFilterCategoryItem = o_2.c().a(Go3CategoryItem.class)
-                            .t(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).r();
+                    Go3CategoryItem goFilterCategoryItem = SQLite.select().from(Go3CategoryItem.class)
+                            .where(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).querySingle();
 
                     File categoryImg = new File(goFilterCategoryItem.getThumbPath());
                     if (!categoryImg.exists()) {
@@ -381,18 +381,18 @@ public class Download_Sticker2 extends AppCompatActivity {
                 if (task.getTag(0) != null) {
                     sub_key = String.valueOf(task.getTag(0));
 
-                    o_2.e(SubSticker2CategoryModel.class)
-                            .a(SubSticker2CategoryAdapter.path1.eq(task.getTargetFilePath()),
+                    SQLite.update(SubSticker2CategoryModel.class)
+                            .set(SubSticker2CategoryAdapter.path1.eq(task.getTargetFilePath()),
                                     SubSticker2CategoryAdapter.complete.eq(1))
-                            .t(SubSticker2CategoryAdapter.key.is(sub_key)).k().h();
+                            .where(SubSticker2CategoryAdapter.key.is(sub_key)).async().execute();
 
                 } else if (task.getTag(1) != null) {
                     sub_key = String.valueOf(task.getTag(1));
 
-                    o_2.e(Go3CategoryItem.class)
-                            .a(Sticker2CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
+                    SQLite.update(Go3CategoryItem.class)
+                            .set(Sticker2CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
                                     Sticker2CategoryAdapter.COMPLETE.eq(1))
-                            .t(Sticker2CategoryAdapter.CAT_KEY.is(sub_key)).k().h();
+                            .where(Sticker2CategoryAdapter.CAT_KEY.is(sub_key)).async().execute();
 
                 }
 
@@ -556,14 +556,14 @@ public class Download_Sticker2 extends AppCompatActivity {
                 public void onClick(final DialogInterface arg0, final int arg1) {
 
                     Download_Sticker2.super.onBackPressed();
-                    o_2.c().a(SubSticker2CategoryModel.class)
-                            .t(SubSticker2CategoryAdapter.catKey.eq(catName))
-                            .q();
+                    SQLite.select().from(SubSticker2CategoryModel.class)
+                            .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                            .queryList();
 
-                    o_2.e(SubSticker2CategoryModel.class)
-                            .a(SubSticker2CategoryAdapter.complete.eq(0))
-                            .t(SubSticker2CategoryAdapter.catKey.eq(catName))
-                            .k().h();
+                    SQLite.update(SubSticker2CategoryModel.class)
+                            .set(SubSticker2CategoryAdapter.complete.eq(0))
+                            .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                            .async().execute();
 
                     FileDownloader.getImpl().pause(downloadTask);
 
@@ -610,9 +610,9 @@ public class Download_Sticker2 extends AppCompatActivity {
     public void loadPendingStickers(String catKey) {
 
         List<SubSticker2CategoryModel> subcatList =
-                o_2.c().a(SubSticker2CategoryModel.class)
-                        .t(SubSticker2CategoryAdapter.catKey.eq(catKey))
-                        .q();
+                SQLite.select().from(SubSticker2CategoryModel.class)
+                        .where(SubSticker2CategoryAdapter.catKey.eq(catKey))
+                        .queryList();
         for (int i = 0; i < subcatList.size(); i++) {
             pendingStickers.add(subcatList.get(i));
         }
@@ -646,9 +646,9 @@ public class Download_Sticker2 extends AppCompatActivity {
 
 
         List<Go3CategoryItem> goStickerCategoryItem =
-                o_2.c().a(Go3CategoryItem.class)
-                        .t(Sticker2CategoryAdapter.CAT_KEY.eq(catName))
-                        .q();
+                SQLite.select().from(Go3CategoryItem.class)
+                        .where(Sticker2CategoryAdapter.CAT_KEY.eq(catName))
+                        .queryList();
 
         if (goStickerCategoryItem.isEmpty()) {
             super.onBackPressed();
@@ -669,9 +669,9 @@ public class Download_Sticker2 extends AppCompatActivity {
         imageUrls.clear();
         long totalsize = 0;
         List<SubSticker2CategoryModel> stickerList =
-                o_2.c().a(SubSticker2CategoryModel.class)
-                        .t(SubSticker2CategoryAdapter.catKey.eq(catName))
-                        .q();
+                SQLite.select().from(SubSticker2CategoryModel.class)
+                        .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                        .queryList();
         for (int i = 0; i < stickerList.size(); i++) {
             imageUrls.add(stickerList.get(i).getThumbUrl());
             // The displayed size is the sum of getSize() over all sticker rows, downloaded or not.

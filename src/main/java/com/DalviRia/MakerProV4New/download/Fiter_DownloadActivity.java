@@ -24,7 +24,7 @@ import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         int mStatus = 0;
 
 
-        List stickerList = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq(keyCat)).q();
+        List stickerList = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(keyCat)).queryList();
 
         for (int i = 0; stickerList.size() > i; i++) {
             purchaseStatuses.add(((Sticker) stickerList.get(i)).getSortOrder());
@@ -112,7 +112,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         this.excludedKeys.add("2a");
         this.excludedKeys.add("3a");
 
-        List datalist = o_2.c().a(FilterCategory.class).q();
+        List datalist = SQLite.select().from(FilterCategory.class).queryList();
 
         for (int i = 0; i < datalist.size(); i++) {
             if (!this.excludedKeys.contains(((FilterCategory) datalist.get(i)).getCatKey())) {
@@ -162,7 +162,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         // DownloadActivity.
         categories.clear();
 
-        List datalist = o_2.c().a(FilterCategory.class).q();
+        List datalist = SQLite.select().from(FilterCategory.class).queryList();
 
         for (int i = 0; i < datalist.size(); i++) {
             if (!this.excludedKeys.contains(((FilterCategory) datalist.get(i)).getCatKey())) {

@@ -21,7 +21,7 @@ import com.DalviRia.MakerProV4New.database.FontCategory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class Font_DownloadActivity extends AppCompatActivity {
     public void loadFonts() {
 
         fontItems.clear();
-        List items = o_2.c().a(FontCategory.class).q();
+        List items = SQLite.select().from(FontCategory.class).queryList();
         for (int i = 0; i < items.size(); i++) {
             fontItems.add((FontCategory) items.get(i));
         }

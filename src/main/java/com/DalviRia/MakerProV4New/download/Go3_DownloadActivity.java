@@ -24,7 +24,7 @@ import com.DalviRia.MakerProV4New.database.SubGo3CategoryAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +54,7 @@ public class Go3_DownloadActivity extends AppCompatActivity {
         int mStatus = 0;
 
 
-        List datalist2 = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq(keyCat)).q();
+        List datalist2 = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(keyCat)).queryList();
 
         for (int i = 0; datalist2.size() > i; i++) {
             purchaseStatuses.add(((SubGo3Category) datalist2.get(i)).getComplete());
@@ -87,7 +87,7 @@ public class Go3_DownloadActivity extends AppCompatActivity {
     public void loadItems() {
 
         items.clear();
-        List items_data = o_2.c().a(Go3Category.class).q();
+        List items_data = SQLite.select().from(Go3Category.class).queryList();
         for (int i = 0; i < items_data.size(); i++) {
             items.add((Go3Category) items_data.get(i));
         }

@@ -26,7 +26,7 @@ import com.DalviRia.MakerProV4New.database.SubLightenCategoryAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
         usageStates.clear();
         List fav_emoji_list;
         int i;
-        fav_emoji_list = o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq(string)).q();
+        fav_emoji_list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(string)).queryList();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
             usageStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getComplete());
@@ -111,7 +111,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
 
 
             items.clear();
-            List item_list = o_2.c().a(LightenCategory.class).q();
+            List item_list = SQLite.select().from(LightenCategory.class).queryList();
             for (int i = 0; i < item_list.size(); i++) {
                 items.add((LightenCategory) item_list.get(i));
             }
@@ -152,7 +152,7 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
             onBackPressed();
         else {
                 items.clear();
-                List item_list = o_2.c().a(LightenCategory.class).q();
+                List item_list = SQLite.select().from(LightenCategory.class).queryList();
                 for (int i = 0; i < item_list.size(); i++) {
                     items.add((LightenCategory) item_list.get(i));
                 }

@@ -25,7 +25,7 @@ import com.DalviRia.MakerProV4New.database.SubSticker2CategoryModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class Sticker2_DownloadActivity extends AppCompatActivity {
         usageStates.clear();
         List fav_emoji_list;
         int i;
-        fav_emoji_list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.eq(string)).q();
+        fav_emoji_list = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(string)).queryList();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
             usageStates.add(((SubSticker2CategoryModel)fav_emoji_list.get(i)).getComplete());
@@ -117,7 +117,7 @@ public class Sticker2_DownloadActivity extends AppCompatActivity {
 
     public void loadItems() {
         items.clear();
-        List item_list = o_2.c().a(Go3CategoryItem.class).q();
+        List item_list = SQLite.select().from(Go3CategoryItem.class).queryList();
         for (int i = 0; i < item_list.size(); i++)
             items.add((Go3CategoryItem) item_list.get(i));
 

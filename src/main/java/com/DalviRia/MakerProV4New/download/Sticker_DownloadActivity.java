@@ -25,7 +25,7 @@ import com.DalviRia.MakerProV4New.database.SubStickerCategoryModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
         usageStates.clear();
         List fav_emoji_list;
         int i;
-        fav_emoji_list = o_2.c().a(SubStickerCategoryModel.class).t(SubStickerCategoryAdapter.catKey.eq(string)).q();
+        fav_emoji_list = SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(string)).queryList();
         for (i=0; i < fav_emoji_list.size(); i++)
         {
             usageStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getComplete());
@@ -115,7 +115,7 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
 
     public void loadItems() {
         items.clear();
-        List item_list = o_2.c().a(StickerCategory.class).q();
+        List item_list = SQLite.select().from(StickerCategory.class).queryList();
         for (int i = 0; i < item_list.size(); i++)
             items.add((StickerCategory) item_list.get(i));
 

@@ -25,7 +25,7 @@ import com.woxthebox.draglistview.DragListView;
 import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class FilterEditActivity extends AppCompatActivity {
     public static void loadItems() {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
-        List<FilterCategory> filterCat = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
+        List<FilterCategory> filterCat = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
         filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
         // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
         // Collections.sort is stable, so equal positions keep the loaded order.
@@ -113,7 +113,7 @@ public class FilterEditActivity extends AppCompatActivity {
 
         // Declared final so the edit button's listener can refill this list and hand it to
         // the delete adapter.
-        final List<FilterCategory> filterCat = o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q();
+        final List<FilterCategory> filterCat = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
         // the built-in packs (StickerSync's seeds, with keys that are no numbers) are not listed, as in FiltersActivity
         filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
         Log.e("filterCat...........", filterCat.size() + ":::");
@@ -130,7 +130,7 @@ public class FilterEditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
                 filterCat.clear();
-                filterCat.addAll(o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.COMPLETE.eq(1)).q());
+                filterCat.addAll(SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList());
                 filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
                 Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
                 FilterDeleteAdapter filterAdapter = new FilterDeleteAdapter(FilterEditActivity.this, filterCat);
@@ -156,7 +156,7 @@ public class FilterEditActivity extends AppCompatActivity {
                         // Every entry is rewritten, not only those between from and to. If
                         // itemPairs reads [A, B, C] after the drag, then A gets 0, B gets 1 and C
                         // gets 2.
-                        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.EDIT_POSITION.eq(i)).t(FilterCategoryAdapter.CAT_KEY.is(String.valueOf(itemPairs.get(i).first))).k().h();
+                        SQLite.update(FilterCategory.class).set(FilterCategoryAdapter.EDIT_POSITION.eq(i)).where(FilterCategoryAdapter.CAT_KEY.is(String.valueOf(itemPairs.get(i).first))).async().execute();
                         Log.e("array", itemPairs.get(i).first + "  " + i);
                     }
 

@@ -25,7 +25,7 @@ import com.woxthebox.draglistview.DragListView;
 import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class Go3EditActivity extends AppCompatActivity {
     public static void loadItems() {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
-        List<Go3Category> filterCat = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.COMPLETE.eq(1)).q();
+        List<Go3Category> filterCat = SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.COMPLETE.eq(1)).queryList();
         // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
         // Collections.sort is stable, so ties keep the loaded order.
         Collections.sort(filterCat, new Comparator<Go3Category>() {
@@ -110,7 +110,7 @@ public class Go3EditActivity extends AppCompatActivity {
 
         // Declared final so the edit button's listener can refill this list and pass it to
         // the delete adapter.
-        final List<Go3Category> filterCat = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.COMPLETE.eq(1)).q();
+        final List<Go3Category> filterCat = SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.COMPLETE.eq(1)).queryList();
         Log.e("filterCat...........", filterCat.size() + ":::");
         Collections.sort(filterCat, new Comparator<Go3Category>() {
 
@@ -125,7 +125,7 @@ public class Go3EditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
                 filterCat.clear();
-                filterCat.addAll(o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.COMPLETE.eq(1)).q());
+                filterCat.addAll(SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.COMPLETE.eq(1)).queryList());
                 Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
                 Go3DeleteAdapter filterAdapter = new Go3DeleteAdapter(Go3EditActivity.this, filterCat);
                 deleteListView.setAdapter(filterAdapter);
@@ -150,7 +150,7 @@ public class Go3EditActivity extends AppCompatActivity {
                         // Every entry is rewritten, not only those between from and to. If
                         // itemPairs reads [A, B, C] after the drag, then A gets 0, B gets 1 and C
                         // gets 2.
-                        o_2.e(Go3Category.class).a(Go3CategoryAdapter.EDIT_POSITION.eq(i)).t(Go3CategoryAdapter.CAT_KEY.is(String.valueOf(itemPairs.get(i).first))).k().h();
+                        SQLite.update(Go3Category.class).set(Go3CategoryAdapter.EDIT_POSITION.eq(i)).where(Go3CategoryAdapter.CAT_KEY.is(String.valueOf(itemPairs.get(i).first))).async().execute();
                         Log.e("array", itemPairs.get(i).first + "  " + i);
                     }
 

@@ -25,7 +25,7 @@ import com.woxthebox.draglistview.DragListView;
 import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class LightenEditActivity extends AppCompatActivity {
     public static void loadItems() {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
-        List<LightenCategory> filterCat = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.eq(1)).q();
+        List<LightenCategory> filterCat = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.COMPLETE.eq(1)).queryList();
         // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
         // Collections.sort is stable, so ties keep the loaded order.
         Collections.sort(filterCat, new Comparator<LightenCategory>() {
@@ -112,7 +112,7 @@ public class LightenEditActivity extends AppCompatActivity {
 
         // Declared final so the edit button's listener can refill this list and pass it to
         // the delete adapter.
-        final List<LightenCategory> filterCat = o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.eq(1)).q();
+        final List<LightenCategory> filterCat = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.COMPLETE.eq(1)).queryList();
         Log.e("filterCat...........", filterCat.size() + ":::");
         Collections.sort(filterCat, new Comparator<LightenCategory>() {
 
@@ -127,7 +127,7 @@ public class LightenEditActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
                 filterCat.clear();
-                filterCat.addAll(o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.COMPLETE.eq(1)).q());
+                filterCat.addAll(SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.COMPLETE.eq(1)).queryList());
                 Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
                 LightenDeleteAdapter filterAdapter = new LightenDeleteAdapter(LightenEditActivity.this, filterCat);
                 deleteListView.setAdapter(filterAdapter);
@@ -152,7 +152,7 @@ public class LightenEditActivity extends AppCompatActivity {
                         // Every entry is rewritten, not only those between from and to. If
                         // itemPairs reads [A, B, C] after the drag, then A gets 0, B gets 1 and C
                         // gets 2.
-                        o_2.e(LightenCategory.class).a(LightenCategoryAdapter.EDIT_POSITION.eq(i)).t(LightenCategoryAdapter.CAT_KEY.is(String.valueOf(itemPairs.get(i).first))).k().h();
+                        SQLite.update(LightenCategory.class).set(LightenCategoryAdapter.EDIT_POSITION.eq(i)).where(LightenCategoryAdapter.CAT_KEY.is(String.valueOf(itemPairs.get(i).first))).async().execute();
                         Log.e("array", itemPairs.get(i).first + "  " + i);
                     }
 

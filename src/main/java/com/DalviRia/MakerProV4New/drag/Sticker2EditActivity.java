@@ -26,7 +26,7 @@ import com.woxthebox.draglistview.DragListView;
 import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
             }
         });
 
-        List<Go3CategoryItem> list = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.eq(1)).q();
+        List<Go3CategoryItem> list = SQLite.select().from(Go3CategoryItem.class).where(Sticker2CategoryAdapter.COMPLETE.eq(1)).queryList();
         // Sorts ascending by edit position despite the swapped parameter names, e.g. stored
         // positions 2, 0, 1 show as 0, 1, 2.
         Collections.sort(list, new Comparator<Go3CategoryItem>() {
@@ -85,7 +85,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
                 list.clear();
-                list.addAll(o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.eq(1)).q());
+                list.addAll(SQLite.select().from(Go3CategoryItem.class).where(Sticker2CategoryAdapter.COMPLETE.eq(1)).queryList());
                 Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Swaps the drag list for the delete list; loadStickers swaps them back.
@@ -116,7 +116,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
                         // Each row gets its index as its edit position, matched by its category
                         // key, so stored positions stay 0..n-1 with no gaps. If the list now reads
                         // B, C, A, this stores B=0, C=1, A=2.
-                        o_2.e(Go3CategoryItem.class).a(Sticker2CategoryAdapter.EDIT_POSITION.eq(i)).t(Sticker2CategoryAdapter.CAT_KEY.is(String.valueOf(mItemArray.get(i).first))).k().h();
+                        SQLite.update(Go3CategoryItem.class).set(Sticker2CategoryAdapter.EDIT_POSITION.eq(i)).where(Sticker2CategoryAdapter.CAT_KEY.is(String.valueOf(mItemArray.get(i).first))).async().execute();
 
                         Log.e("array",mItemArray.get(i).first+"  "+i);
                     }
@@ -209,7 +209,7 @@ public class Sticker2EditActivity extends AppCompatActivity {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
 
-        List<Go3CategoryItem> list = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.eq(1)).q();
+        List<Go3CategoryItem> list = SQLite.select().from(Go3CategoryItem.class).where(Sticker2CategoryAdapter.COMPLETE.eq(1)).queryList();
         Collections.sort(list, new Comparator<Go3CategoryItem>() {
             @Override
             public int compare(Go3CategoryItem o2, Go3CategoryItem o1) {

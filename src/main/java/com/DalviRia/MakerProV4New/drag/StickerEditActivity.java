@@ -26,7 +26,7 @@ import com.woxthebox.draglistview.DragListView;
 import com.woxthebox.draglistview.swipe.ListSwipeHelper;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class StickerEditActivity extends AppCompatActivity {
             }
         });
 
-        List<StickerCategory> list = o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.eq(1)).q();
+        List<StickerCategory> list = SQLite.select().from(StickerCategory.class).where(StickerCategoryAdapter.COMPLETE.eq(1)).queryList();
         // Ascending by edit position despite the swapped parameter names, e.g. 2, 0, 1 shows as 0,
         // 1, 2.
         Collections.sort(list, new Comparator<StickerCategory>() {
@@ -85,7 +85,7 @@ public class StickerEditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
                 list.clear();
-                list.addAll(o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.eq(1)).q());
+                list.addAll(SQLite.select().from(StickerCategory.class).where(StickerCategoryAdapter.COMPLETE.eq(1)).queryList());
                 Collections.sort(list, (a, b) -> a.getEditPosition() - b.getEditPosition());
 
                 // Shows the delete list in place of the drag list; loadStickers reverses this.
@@ -116,7 +116,7 @@ public class StickerEditActivity extends AppCompatActivity {
                         // Writes index i as the edit position of the row with that category key,
                         // so stored positions stay 0..n-1. A list now reading B, C, A stores B=0,
                         // C=1, A=2.
-                        o_2.e(StickerCategory.class).a(StickerCategoryAdapter.EDIT_POSITION.eq(i)).t(StickerCategoryAdapter.CAT_KEY.is(String.valueOf(mItemArray.get(i).first))).k().h();
+                        SQLite.update(StickerCategory.class).set(StickerCategoryAdapter.EDIT_POSITION.eq(i)).where(StickerCategoryAdapter.CAT_KEY.is(String.valueOf(mItemArray.get(i).first))).async().execute();
 
                         Log.e("array",mItemArray.get(i).first+"  "+i);
                     }
@@ -206,7 +206,7 @@ public class StickerEditActivity extends AppCompatActivity {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
 
-        List<StickerCategory> list = o_2.c().a(StickerCategory.class).t(StickerCategoryAdapter.COMPLETE.eq(1)).q();
+        List<StickerCategory> list = SQLite.select().from(StickerCategory.class).where(StickerCategoryAdapter.COMPLETE.eq(1)).queryList();
         Collections.sort(list, new Comparator<StickerCategory>() {
             @Override
             public int compare(StickerCategory o2, StickerCategory o1) {

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.List;
 
 import contentserver.ContentServer;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,7 +124,7 @@ public class DashboardActivityTest {
         ContentServer server = DownloaderHost.samplePackServer();
         try {
             StickerSync2.syncStickers(activity);
-            DownloaderHost.waitFor(() -> o_2.c().a(SubGo3Category.class).q().size() == 4);
+            DownloaderHost.waitFor(() -> SQLite.select().from(SubGo3Category.class).queryList().size() == 4);
             activity.findViewById(R.id.go3).performClick();
             ActivityController<Go3_DownloadActivity> listScreen = Robolectric.buildActivity(Go3_DownloadActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
             Go3_DownloadActivity list = listScreen.get();
@@ -134,7 +134,7 @@ public class DashboardActivityTest {
             Download_Go3 pack = Robolectric.buildActivity(Download_Go3.class, shadowOf(list).getNextStartedActivity()).setup().get();
             pack.findViewById(R.id.cat_download).performClick();
             DownloaderHost.waitFor(() -> pack.findViewById(R.id.use_now).getVisibility() == View.VISIBLE);
-            List<SubGo3Category> rows = o_2.c().a(SubGo3Category.class).t(SubGo3CategoryAdapter.CAT_KEY.eq("4")).q();
+            List<SubGo3Category> rows = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq("4")).queryList();
             assertEquals(2, rows.size());
             for (SubGo3Category row : rows) {
                 assertEquals(1, row.getComplete());

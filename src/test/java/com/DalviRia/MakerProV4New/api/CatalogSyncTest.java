@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import contentserver.ContentServer;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /** The home screen's catalog syncs against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,16 +103,16 @@ public class CatalogSyncTest {
     /** Every synced row: "kind category@position" and "kind category/item", sorted. */
     private static List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (Go3Category c : o_2.c().a(Go3Category.class).q()) rows.add("go3 " + c.getCatKey() + "@" + c.getPosition());
-        for (SubGo3Category c : o_2.c().a(SubGo3Category.class).q()) rows.add("go3 " + c.getCatKey() + "/" + c.getKey());
-        for (FilterCategory c : o_2.c().a(FilterCategory.class).q()) rows.add("filter " + c.getCatKey() + "@" + c.getPosition());
-        for (Sticker c : o_2.c().a(Sticker.class).q()) rows.add("filter " + c.getImageUrl() + "/" + c.getKey());
-        for (StickerCategory c : o_2.c().a(StickerCategory.class).q()) rows.add("sticker " + c.getCatKey() + "@" + c.getPosition());
-        for (SubStickerCategoryModel c : o_2.c().a(SubStickerCategoryModel.class).q()) rows.add("sticker " + c.getCatKey() + "/" + c.getKey());
-        for (LightenCategory c : o_2.c().a(LightenCategory.class).q()) rows.add("lighten " + c.getCatKey() + "@" + c.getPosition());
-        for (SubFilterCategoryItem c : o_2.c().a(SubFilterCategoryItem.class).q()) rows.add("lighten " + c.getCatKey() + "/" + c.getKey());
-        for (Go3CategoryItem c : o_2.c().a(Go3CategoryItem.class).q()) rows.add("effect " + c.getCatKey() + "@" + c.getPosition());
-        for (SubSticker2CategoryModel c : o_2.c().a(SubSticker2CategoryModel.class).q()) rows.add("effect " + c.getCatKey() + "/" + c.getKey());
+        for (Go3Category c : SQLite.select().from(Go3Category.class).queryList()) rows.add("go3 " + c.getCatKey() + "@" + c.getPosition());
+        for (SubGo3Category c : SQLite.select().from(SubGo3Category.class).queryList()) rows.add("go3 " + c.getCatKey() + "/" + c.getKey());
+        for (FilterCategory c : SQLite.select().from(FilterCategory.class).queryList()) rows.add("filter " + c.getCatKey() + "@" + c.getPosition());
+        for (Sticker c : SQLite.select().from(Sticker.class).queryList()) rows.add("filter " + c.getImageUrl() + "/" + c.getKey());
+        for (StickerCategory c : SQLite.select().from(StickerCategory.class).queryList()) rows.add("sticker " + c.getCatKey() + "@" + c.getPosition());
+        for (SubStickerCategoryModel c : SQLite.select().from(SubStickerCategoryModel.class).queryList()) rows.add("sticker " + c.getCatKey() + "/" + c.getKey());
+        for (LightenCategory c : SQLite.select().from(LightenCategory.class).queryList()) rows.add("lighten " + c.getCatKey() + "@" + c.getPosition());
+        for (SubFilterCategoryItem c : SQLite.select().from(SubFilterCategoryItem.class).queryList()) rows.add("lighten " + c.getCatKey() + "/" + c.getKey());
+        for (Go3CategoryItem c : SQLite.select().from(Go3CategoryItem.class).queryList()) rows.add("effect " + c.getCatKey() + "@" + c.getPosition());
+        for (SubSticker2CategoryModel c : SQLite.select().from(SubSticker2CategoryModel.class).queryList()) rows.add("effect " + c.getCatKey() + "/" + c.getKey());
         Collections.sort(rows);
         return rows;
     }
@@ -198,7 +198,7 @@ public class CatalogSyncTest {
         // as downloading them leaves them
         for (Class<?> table : new Class<?>[]{FilterCategory.class, Go3Category.class, StickerCategory.class, LightenCategory.class,
                 Go3CategoryItem.class, SubGo3Category.class, SubStickerCategoryModel.class, SubFilterCategoryItem.class, SubSticker2CategoryModel.class}) {
-            o_2.e(table).a(new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(table, "complete").eq(1)).d();
+            SQLite.update(table).set(new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(table, "complete").eq(1)).execute();
         }
         drop(packs, DROPPED);
         drop(packs, "go3/3-glow/spark-screen.png", "stickers/5-animals/dog.png", "filters/2-warm/amber-overlay.png", "effects/8-light/ray.png");
@@ -219,7 +219,7 @@ public class CatalogSyncTest {
         Class<?>[] tables = {FilterCategory.class, LightenCategory.class, Go3Category.class, StickerCategory.class, Go3CategoryItem.class};
         for (int i = 0; i < tables.length; i++) {
             // as the pack download screens leave their two packs
-            o_2.e(tables[i]).a(new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(tables[i], "complete").eq(1)).d();
+            SQLite.update(tables[i]).set(new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(tables[i], "complete").eq(1)).execute();
             DragListView list = Robolectric.setupActivity(screens.get(i)).findViewById(R.id.drag_list_view);
             List<String> names = dragOrder(list);
             assertEquals(2, names.size());

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Rows stored, read, updated and deleted through Go3CategoryAdapter the way the sync code does, in the
@@ -32,7 +32,7 @@ public class Go3CategoryStoreTest {
         assertEquals(1, first.getId());
 
         // the sync code lists the stored keys, selecting that column alone
-        List<Go3Category> keys = o_2.c(Go3CategoryAdapter.CAT_KEY).a(Go3Category.class).q();
+        List<Go3Category> keys = SQLite.select(Go3CategoryAdapter.CAT_KEY).from(Go3Category.class).queryList();
         assertEquals(2, keys.size());
         assertEquals("k2", keys.get(1).getCatKey());
         assertNull(keys.get(1).getCatName());
@@ -40,17 +40,17 @@ public class Go3CategoryStoreTest {
         // saving a stored row again updates it in place
         first.setComplete(1);
         first.save();
-        o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.eq(1)).t(Go3CategoryAdapter.CAT_KEY.is("k2' OR 1=1 --")).k().h();
-        List<Go3Category> complete = o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.COMPLETE.eq(1)).q();
+        SQLite.update(Go3Category.class).set(Go3CategoryAdapter.COMPLETE.eq(1)).where(Go3CategoryAdapter.CAT_KEY.is("k2' OR 1=1 --")).async().execute();
+        List<Go3Category> complete = SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.COMPLETE.eq(1)).queryList();
         assertEquals(1, complete.size());
         assertEquals("Name k1", complete.get(0).getCatName());
 
-        o_2.e(Go3Category.class).a(Go3CategoryAdapter.COMPLETE.eq(0)).t(Go3CategoryAdapter.CAT_KEY.is("k1")).k().h();
-        o_2.b(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.is("k2")).k().h();
-        List<Go3Category> left = o_2.c().a(Go3Category.class).q();
+        SQLite.update(Go3Category.class).set(Go3CategoryAdapter.COMPLETE.eq(0)).where(Go3CategoryAdapter.CAT_KEY.is("k1")).async().execute();
+        SQLite.delete(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.is("k2")).async().execute();
+        List<Go3Category> left = SQLite.select().from(Go3Category.class).queryList();
         assertEquals(1, left.size());
         assertEquals(0, left.get(0).getComplete());
         assertEquals("http://h/k1.png", left.get(0).getThumbUrl());
-        assertTrue(o_2.c().a(Go3Category.class).t(Go3CategoryAdapter.CAT_KEY.eq("k2")).r() == null);
+        assertTrue(SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.eq("k2")).querySingle() == null);
     }
 }

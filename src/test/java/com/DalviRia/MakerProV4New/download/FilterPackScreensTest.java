@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /** Filter packs: the list screen in the catalog's order, the detail screen's download over HTTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class FilterPackScreensTest {
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
         // a download showing, some of its files finished
         activity.findViewById(R.id.downloadlayout).setVisibility(View.VISIBLE);
-        o_2.e(Sticker.class).a(SubFilterCategoryAdapter.COMPLETE.eq(1)).t(SubFilterCategoryAdapter.CAT_KEY.eq("21")).k().h();
+        SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.COMPLETE.eq(1)).where(SubFilterCategoryAdapter.CAT_KEY.eq("21")).async().execute();
         File partial = new File(com.liulishuo.filedownloader.util.FileDownloadUtils.getDefaultSaveRootPath(), "part.temp");
         partial.getParentFile().mkdirs();
         assertTrue(partial.createNewFile());
@@ -127,7 +127,7 @@ public class FilterPackScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
-        for (Object row : o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq("21")).q()) {
+        for (Object row : SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq("21")).queryList()) {
             assertEquals(0, ((Sticker) row).getSortOrder());
         }
         assertTrue(!partial.exists());
@@ -161,18 +161,18 @@ public class FilterPackScreensTest {
         // only pack 2 is marked
         List<Integer> complete = new ArrayList<>();
         for (String key : new String[]{"1", "2"}) {
-            complete.add(((FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq(key)).r()).getComplete());
-            complete.add(((LightenCategory) o_2.c().a(LightenCategory.class).t(LightenCategoryAdapter.CAT_KEY.eq(key)).r()).getComplete());
+            complete.add(((FilterCategory) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.CAT_KEY.eq(key)).querySingle()).getComplete());
+            complete.add(((LightenCategory) SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(key)).querySingle()).getComplete());
         }
         assertEquals(List.of(0, 0, 1, 1), complete);
     }
 
     private static List<Sticker> filterRows() {
-        return o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq("2")).q();
+        return SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq("2")).queryList();
     }
 
     private static List<SubFilterCategoryItem> lightenRows() {
-        return o_2.c().a(SubFilterCategoryItem.class).t(SubLightenCategoryAdapter.catKey.eq("2")).q();
+        return SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq("2")).queryList();
     }
 
     @Test
@@ -200,8 +200,8 @@ public class FilterPackScreensTest {
     public void aDownloadedCategoryWhoseFileIsGoneOffersDownloadOnResume() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "s1.png");
         assertTrue(file.createNewFile());
-        o_2.e(Sticker.class).a(SubFilterCategoryAdapter.PATH1.eq(file.getPath())).t(SubFilterCategoryAdapter.CAT_KEY.eq("24")).k().h();
-        o_2.e(FilterCategory.class).a(FilterCategoryAdapter.CAT_THUMB_PATH.eq(file.getPath())).t(FilterCategoryAdapter.CAT_KEY.eq("24")).k().h();
+        SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.PATH1.eq(file.getPath())).where(SubFilterCategoryAdapter.CAT_KEY.eq("24")).async().execute();
+        SQLite.update(FilterCategory.class).set(FilterCategoryAdapter.CAT_THUMB_PATH.eq(file.getPath())).where(FilterCategoryAdapter.CAT_KEY.eq("24")).async().execute();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("catname", "24");
         ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class, intent).setup();
         View useNow = controller.get().findViewById(R.id.use_now);
@@ -249,11 +249,11 @@ public class FilterPackScreensTest {
         for (String name : new String[]{"w1.png", "w2.png", "w2b.png", "21.png"}) {
             assertTrue(name, new File(folder, name).isFile());
         }
-        Sticker two = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.KEY.eq("k2")).r();
+        Sticker two = (Sticker) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.KEY.eq("k2")).querySingle();
         assertEquals(1, two.getSortOrder());
         assertEquals(new File(folder, "w2.png").getPath(), two.getImagePath());
         assertEquals(new File(folder, "w2b.png").getPath(), two.getThumbPath());
-        FilterCategory warm = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq("21")).r();
+        FilterCategory warm = (FilterCategory) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.CAT_KEY.eq("21")).querySingle();
         assertEquals(1, warm.getComplete());
 
         // a second visit shows the downloaded state

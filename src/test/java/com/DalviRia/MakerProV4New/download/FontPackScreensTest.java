@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /** Font packs: the list with each font's state, the detail screen's download over HTTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class FontPackScreensTest {
         DownloaderHost.waitFor(() -> useNow.getVisibility() == View.VISIBLE);
         File file = new File(activity.getExternalFilesDir(null), ".font/32.ttf");
         assertTrue(file.isFile());
-        FontCategory row = (FontCategory) o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.eq("32")).r();
+        FontCategory row = (FontCategory) SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq("32")).querySingle();
         assertEquals(1, row.getComplete());
         assertEquals(file.getPath(), row.getFontFile());
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /** The pack order screen: a drag stores every pack's new position, delete takes a pack off. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class FilterEditActivityTest {
     }
 
     private static int editPosition(String key) {
-        return ((FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq(key)).r()).getEditPosition();
+        return ((FilterCategory) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.CAT_KEY.eq(key)).querySingle()).getEditPosition();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -108,9 +108,9 @@ public class FilterEditActivityTest {
         View row = deleteList.getAdapter().getView(0, null, deleteList);
         row.findViewById(R.id.deimage).performClick();
 
-        FilterCategory cold = (FilterCategory) o_2.c().a(FilterCategory.class).t(FilterCategoryAdapter.CAT_KEY.eq("12")).r();
+        FilterCategory cold = (FilterCategory) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.CAT_KEY.eq("12")).querySingle();
         assertEquals(0, cold.getComplete());
-        Sticker file = (Sticker) o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.eq("12")).r();
+        Sticker file = (Sticker) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq("12")).querySingle();
         assertEquals(0, file.getSortOrder());
         assertEquals("", file.getImagePath());
         // back on the drag list, without the deleted pack, also when the delete list opens again

@@ -1,6 +1,6 @@
 package com.raizlabs.android.dbflow.sql.language.property;
 
-import f.d.a.a.f.e.Operator;
+import com.raizlabs.android.dbflow.sql.language.Operator;
 
 /**
  * Stand-in for DBFlow's Property: a typed column of a model's table. {@code eq(value)} and

@@ -15,7 +15,7 @@ import com.DalviRia.MakerProV4New.StickerPagerAdapter;
 import com.DalviRia.MakerProV4New.database.RecentSticker;
 import com.DalviRia.MakerProV4New.video.VideoActivity;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,7 +141,7 @@ public class PhotoStickerFragment extends Fragment implements FileStickerAdapter
         } else {
             // Any other tab shows the recently used stickers, newest first
             ArrayList<StickerItem> buffer = new ArrayList<>();
-            List<RecentSticker> recents = o_2.c().a(RecentSticker.class).q();
+            List<RecentSticker> recents = SQLite.select().from(RecentSticker.class).queryList();
             Collections.reverse(recents);
 
             // An empty result leaves the buffer empty and the grid shows nothing.

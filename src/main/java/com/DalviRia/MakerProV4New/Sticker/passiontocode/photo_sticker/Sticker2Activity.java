@@ -88,7 +88,7 @@ import com.DalviRia.MakerProV4New.view.MatrixDecomposer;
 import com.nshmura.snappysmoothscroller.SnapType;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
      */
     private void loadStickersForCategory(String catId) {
         downloadedItems.clear();
-        List<SubSticker2CategoryModel> subStickers2CategoryModels = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.eq(catId)).q();
+        List<SubSticker2CategoryModel> subStickers2CategoryModels = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(catId)).queryList();
         for (int i = 0; i < subStickers2CategoryModels.size(); i++) {
             StickerItem stickerItem = new StickerItem(EncryptedBitmapLoader.loadFromFile(this, subStickers2CategoryModels.get(i).getPath1()));
             downloadedItems.add(stickerItem);
@@ -280,7 +280,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
                 hideGalleryAnimated();
                 // show at most the ten most recently used stickers
                 ArrayList<StickerItem> recentItems=new ArrayList<>();
-                List<RecentSticker> recentstickers=o_2.c().a(RecentSticker.class).q();
+                List<RecentSticker> recentstickers=SQLite.select().from(RecentSticker.class).queryList();
                 Collections.reverse(recentstickers);
                 int size;
                 if(recentstickers.size()>10){
@@ -338,9 +338,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             if (stickerItem.getPath() != null) {
                 // Any earlier row for this order is deleted before a new one is saved. This keeps one
                 // row per sticker and puts a reused sticker at the end of the table.
-                List<RecentSticker> recentStickerList=o_2.c().a(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.eq(stickerItem.getOrder())).q();
+                List<RecentSticker> recentStickerList=SQLite.select().from(RecentSticker.class).where(RecentStickerAdapter.STICKER_ID.eq(stickerItem.getOrder())).queryList();
                 if(recentStickerList.size()>0){
-                    o_2.b(RecentSticker.class).t(RecentStickerAdapter.STICKER_ID.eq(stickerItem.getOrder())).d();
+                    SQLite.delete(RecentSticker.class).where(RecentStickerAdapter.STICKER_ID.eq(stickerItem.getOrder())).execute();
                 }
                 RecentSticker recentSticker=new RecentSticker(stickerItem.getOrder());
                 recentSticker.save();
@@ -975,7 +975,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat2)));
         categoryItems.add(new StickerItem(BitmapFactory.decodeResource(getResources(), R.drawable.cat3)));
         List<Go3CategoryItem> categoryItems1 = new ArrayList<>();
-        List<Go3CategoryItem> styleCategoryFromDB = o_2.c().a(Go3CategoryItem.class).t(Sticker2CategoryAdapter.COMPLETE.eq(1)).q();
+        List<Go3CategoryItem> styleCategoryFromDB = SQLite.select().from(Go3CategoryItem.class).where(Sticker2CategoryAdapter.COMPLETE.eq(1)).queryList();
         for (int i = 0; i < styleCategoryFromDB.size(); i++) {
             Log.e("value", styleCategoryFromDB.get(i).getEditPosition() + " ");
         }
@@ -993,7 +993,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
             File messageImageFile = new File(styleCategoryFromDB.get(i).getThumbPath());
             if (messageImageFile.exists()) {
-                List<SubSticker2CategoryModel> list = o_2.c().a(SubSticker2CategoryModel.class).t(SubSticker2CategoryAdapter.catKey.eq(styleCategoryFromDB.get(i).getCatKey())).q();
+                List<SubSticker2CategoryModel> list = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(styleCategoryFromDB.get(i).getCatKey())).queryList();
 
                 // filePaths and existenceFlags are fields reused for every category, so they are
                 // cleared before each one.

@@ -112,7 +112,7 @@ import com.DalviRia.MakerProV4New.view.ZoomLayout;
 import com.nshmura.snappysmoothscroller.SnapType;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
 
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -507,10 +507,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void loadStickersFor(String categoryName) {
         stickerList16.clear();
-        List<SubStickerCategoryModel> subStickerCategoryModels = o_2.c()
-                .a(SubStickerCategoryModel.class)
-                .t(SubStickerCategoryAdapter.catKey.eq(categoryName))
-                .q();
+        List<SubStickerCategoryModel> subStickerCategoryModels = SQLite.select()
+                .from(SubStickerCategoryModel.class)
+                .where(SubStickerCategoryAdapter.catKey.eq(categoryName))
+                .queryList();
 
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
             Bitmap bitmap = EncryptedBitmapLoader.loadFromFile(this, subStickerCategoryModels.get(i).getPath1());
@@ -534,15 +534,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             stickerView1.addSticker(sticker);
             selectSticker(sticker);
 
-            List<RecentSticker> stickerList = o_2.c()
-                    .a(RecentSticker.class)
-                    .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
-                    .q();
+            List<RecentSticker> stickerList = SQLite.select()
+                    .from(RecentSticker.class)
+                    .where(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
+                    .queryList();
 
             if (path != null && stickerList.size() > 0) {
-                o_2.b(RecentSticker.class)
-                        .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
-                        .d();
+                SQLite.delete(RecentSticker.class)
+                        .where(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
+                        .execute();
             }
         }
     }
@@ -764,9 +764,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             case 3: {
                 ArrayList<StickerItem> recentStickers = new ArrayList<>();
 
-                List<RecentSticker> stickerList = o_2.c()
-                        .a(RecentSticker.class)
-                        .q();
+                List<RecentSticker> stickerList = SQLite.select()
+                        .from(RecentSticker.class)
+                        .queryList();
 
                 Collections.reverse(stickerList);
                 RecentSticker sticker;
@@ -2302,15 +2302,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             BitmapSticker sticker = new BitmapSticker(this, getResources(), paddedBitmap, null);
             stickerView1.addSticker(sticker);
             selectSticker(sticker);
-            List<RecentSticker> stickerList = o_2.c()
-                    .a(RecentSticker.class)
-                    .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
-                    .q();
+            List<RecentSticker> stickerList = SQLite.select()
+                    .from(RecentSticker.class)
+                    .where(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
+                    .queryList();
 
             if (stickerList.size() > 0) {
-                o_2.b(RecentSticker.class)
-                        .t(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
-                        .d();
+                SQLite.delete(RecentSticker.class)
+                        .where(RecentStickerAdapter.STICKER_ID.eq(item.getOrder()))
+                        .execute();
             }
 
             // A RecentSticker keyed by the item's order is saved after every successful add.
@@ -2325,7 +2325,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      * upward, so the adapter is rebuilt afterwards.
      */
     public void loadFonts() {
-        List<FontCategory> fontCategoryList = o_2.c().a(FontCategory.class).q();
+        List<FontCategory> fontCategoryList = SQLite.select().from(FontCategory.class).queryList();
         customFontPaths.clear();
         for (int i = 0, len = fontCategoryList.size(); i < len; i++) {
             if (fontCategoryList.get(i).getComplete() == 1) {
@@ -2379,10 +2379,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         stickerList15.add(item17);
 
         new ArrayList<>();
-        List<StickerCategory> stickerCategories = o_2.c()
-                .a(StickerCategory.class)
-                .t(StickerCategoryAdapter.COMPLETE.eq(1))
-                .q();
+        List<StickerCategory> stickerCategories = SQLite.select()
+                .from(StickerCategory.class)
+                .where(StickerCategoryAdapter.COMPLETE.eq(1))
+                .queryList();
         for (int i = 0; i < stickerCategories.size(); i++) {
             Log.e("value", stickerCategories.get(i).getEditPosition() + " ");
         }
@@ -2403,10 +2403,10 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             File thumbFile = new File(stickerCategories.get(i).getCatThumbPath());
             // A category whose thumbnail file is missing is skipped entirely.
             if (thumbFile.exists()) {
-                List<SubStickerCategoryModel> subStickerCategoryModels = o_2.c()
-                        .a(SubStickerCategoryModel.class)
-                        .t(SubStickerCategoryAdapter.catKey.eq(stickerCategories.get(i).getCatKey()))
-                        .q();
+                List<SubStickerCategoryModel> subStickerCategoryModels = SQLite.select()
+                        .from(SubStickerCategoryModel.class)
+                        .where(SubStickerCategoryAdapter.catKey.eq(stickerCategories.get(i).getCatKey()))
+                        .queryList();
 
                 availablePaths.clear();
                 for (int j = 0; j < subStickerCategoryModels.size(); j++) {
@@ -2662,9 +2662,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             // Same recent list as category 3. Stored ids index the imagePaths list built above.
             ArrayList<StickerItem> recentStickers = new ArrayList<>();
 
-            List<RecentSticker> stickerList = o_2.c()
-                    .a(RecentSticker.class)
-                    .q();
+            List<RecentSticker> stickerList = SQLite.select()
+                    .from(RecentSticker.class)
+                    .queryList();
 
             Collections.reverse(stickerList);
             RecentSticker sticker;

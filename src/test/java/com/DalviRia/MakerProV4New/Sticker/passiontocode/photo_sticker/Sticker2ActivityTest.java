@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 @RunWith(RobolectricTestRunner.class)
 public class Sticker2ActivityTest {
@@ -102,7 +102,7 @@ public class Sticker2ActivityTest {
         // It syncs twice as it opens (onCreate and onResume), and a first run's blind item inserts
         // can race the other pass, so this starts after a first run: both passes add what is missing
         activity.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun12", false).commit();
-        DownloaderHost.waitFor(() -> o_2.c().a(SubSticker2CategoryModel.class).q().size() == 4);
+        DownloaderHost.waitFor(() -> SQLite.select().from(SubSticker2CategoryModel.class).queryList().size() == 4);
         activity.onGalleryItemClick(strip, 0, strip);
         Intent first = shadowOf(activity).getNextStartedActivity();
         assertEquals(Sticker2_DownloadActivity.class.getName(), first.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class Sticker2ActivityTest {
         stickers.setAdapter(new Sticker2Adapter(activity, new ArrayList<>(List.of(new StickerItem(picture))), stickers, false));
         activity.onGalleryItemClick(null, 0, stickers);
         assertSame(picture, ((BitmapDrawable) view.getStickerList().get(1).getDrawable()).getBitmap());
-        List<RecentSticker> recent = o_2.c().a(RecentSticker.class).q();
+        List<RecentSticker> recent = SQLite.select().from(RecentSticker.class).queryList();
         assertEquals(1, recent.size());
         assertEquals(5, recent.get(0).getStickerId());
     }

@@ -199,7 +199,7 @@ public class StickerActivityTest {
 
         StickerView view = activity.findViewById(R.id.sticker_view);
         assertEquals(1, view.getStickerCount());
-        java.util.List<RecentSticker> recent = f.d.a.a.f.e.o_2.c().a(RecentSticker.class).q();
+        java.util.List<RecentSticker> recent = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(RecentSticker.class).queryList();
         assertEquals(1, recent.size());
         assertEquals(0, recent.get(0).getStickerId());
 
@@ -209,7 +209,7 @@ public class StickerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tapOnPage(activity, 0, 0);
         assertEquals(3, view.getStickerCount());
-        recent = f.d.a.a.f.e.o_2.c().a(RecentSticker.class).q();
+        recent = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(RecentSticker.class).queryList();
         assertEquals(2, recent.size());
         assertEquals(1, recent.get(1).getStickerId());
     }

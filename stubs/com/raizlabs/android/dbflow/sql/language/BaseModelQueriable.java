@@ -1,9 +1,10 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.queriable.AsyncQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +15,13 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Stand-in for DBFlow's BaseModelQueriable: a statement on one model's table, run on the app's
- * android.database.sqlite database with its values bound as parameters. {@code q()} queryList,
- * {@code r()} querySingle, {@code d()} execute, {@code g(wrapper)} hasData, {@code k()} async.
+ * android.database.sqlite database with its values bound as parameters: queryList, querySingle,
+ * execute, hasData(wrapper) and async.
  */
-public abstract class b<T> {
+public abstract class BaseModelQueriable<T> {
     final Class<T> table;
 
-    b(Class<T> table) {
+    BaseModelQueriable(Class<T> table) {
         this.table = table;
     }
 
@@ -45,7 +46,7 @@ public abstract class b<T> {
         return database.rawQuery(sql.toString(), values);
     }
 
-    public List<T> q() {
+    public List<T> queryList() {
         ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<T> models = new ArrayList<>();
         Cursor cursor = query(FlowManager.getDatabase());
@@ -62,19 +63,19 @@ public abstract class b<T> {
         return models;
     }
 
-    public T r() {
-        List<T> models = q();
+    public T querySingle() {
+        List<T> models = queryList();
         return models.isEmpty() ? null : models.get(0);
     }
 
-    public void d() {
+    public void execute() {
         StringBuilder sql = new StringBuilder();
         List<Object> args = new ArrayList<>();
         appendTo(sql, args);
         FlowManager.getDatabase().execSQL(sql.toString(), args.toArray());
     }
 
-    public boolean g(DatabaseWrapper wrapper) {
+    public boolean hasData(DatabaseWrapper wrapper) {
         Cursor cursor = query(wrapper.database);
         try {
             return cursor.moveToFirst() && (!isCount() || cursor.getLong(0) > 0);
@@ -83,7 +84,7 @@ public abstract class b<T> {
         }
     }
 
-    public AsyncQuery k() {
+    public AsyncQuery async() {
         return new AsyncQuery(this);
     }
 }

@@ -1,17 +1,17 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
 /** Stand-in for DBFlow's Where: its statement followed by WHERE and the AND-joined conditions. */
-public final class Where<T> extends b<T> {
-    private final b<T> statement;
-    private final m_2 conditions = m_2.D();
+public final class Where<T> extends BaseModelQueriable<T> {
+    private final BaseModelQueriable<T> statement;
+    private final OperatorGroup conditions = OperatorGroup.clause();
 
-    Where(b<T> statement, SQLOperator... conditions) {
+    Where(BaseModelQueriable<T> statement, SQLOperator... conditions) {
         super(statement.table);
         this.statement = statement;
         for (SQLOperator condition : conditions) {
-            this.conditions.y(condition);
+            this.conditions.and(condition);
         }
     }
 

@@ -1,9 +1,9 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-/** Stand-in for DBFlow's Set: UPDATE table SET the given columns; {@code t(conditions)} is where(). */
-public final class Set<T> extends b<T> {
+/** Stand-in for DBFlow's Set: UPDATE table SET the given columns; {@code where(conditions)} adds the conditions. */
+public final class Set<T> extends BaseModelQueriable<T> {
     private final SQLOperator[] values;
 
     Set(Class<T> table, SQLOperator... values) {
@@ -11,7 +11,7 @@ public final class Set<T> extends b<T> {
         this.values = values;
     }
 
-    public Where<T> t(SQLOperator... conditions) {
+    public Where<T> where(SQLOperator... conditions) {
         return new Where<>(this, conditions);
     }
 

@@ -1,17 +1,17 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for DBFlow's OperatorGroup: conditions joined by AND ({@code D()} = clause(), {@code y} = and). */
-public final class m_2 implements SQLOperator {
+/** Stand-in for DBFlow's OperatorGroup: conditions joined by AND: {@code clause()} starts one, {@code and} adds a condition. */
+public final class OperatorGroup implements SQLOperator {
     private final List<SQLOperator> operators = new ArrayList<>();
 
-    public static m_2 D() {
-        return new m_2();
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
     }
 
-    public m_2 y(SQLOperator operator) {
+    public OperatorGroup and(SQLOperator operator) {
         operators.add(operator);
         return this;
     }

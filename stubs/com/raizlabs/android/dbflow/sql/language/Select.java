@@ -1,8 +1,8 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-/** Stand-in for DBFlow's Select: the selected columns (all when none, or the row count); {@code a(table)} is from(). */
+/** Stand-in for DBFlow's Select: the selected columns (all when none, or the row count); {@code from(table)} names the table. */
 public final class Select {
     private final String head;
     private final boolean count;
@@ -22,7 +22,7 @@ public final class Select {
         this.head = head.toString();
     }
 
-    public <T> e_2<T> a(Class<T> table) {
-        return new e_2<>(head, table, count);
+    public <T> From<T> from(Class<T> table) {
+        return new From<>(head, table, count);
     }
 }

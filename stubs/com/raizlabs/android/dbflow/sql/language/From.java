@@ -1,22 +1,22 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
 /**
  * Stand-in for DBFlow's From: SELECT (columns, or COUNT(*)) or DELETE over a model's table;
- * {@code t(conditions)} is where().
+ * {@code where(conditions)} adds the conditions.
  */
-public final class e_2<T> extends b<T> {
+public final class From<T> extends BaseModelQueriable<T> {
     private final String head;
     private final boolean count;
 
-    e_2(String head, Class<T> table, boolean count) {
+    From(String head, Class<T> table, boolean count) {
         super(table);
         this.head = head;
         this.count = count;
     }
 
-    public Where<T> t(SQLOperator... conditions) {
+    public Where<T> where(SQLOperator... conditions) {
         return new Where<>(this, conditions);
     }
 

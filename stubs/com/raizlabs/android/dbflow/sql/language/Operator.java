@@ -1,4 +1,4 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
