@@ -2,157 +2,157 @@ package com.DalviRia.MakerProV4New.database;
 
 /**
  * maps FontCategory to its table. Column names must match across the property constants, every SQL
- * string and n().
+ * string and loadFromCursor().
  */
-public final class FontCategoryAdapter extends f.d.a.a.g.f_2<FontCategory> {
-    public static final f.d.a.a.f.e.u.b<Integer> ID = new f.d.a.a.f.e.u.b<>(FontCategory.class, "id");
+public final class FontCategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<FontCategory> {
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "id");
 
-    public static final f.d.a.a.f.e.u.b<String> KEY = new f.d.a.a.f.e.u.b<>(FontCategory.class, "key");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> KEY = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "key");
 
-    public static final f.d.a.a.f.e.u.b<String> DESCRIPTION = new f.d.a.a.f.e.u.b<>(FontCategory.class, "description");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> DESCRIPTION = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "description");
 
-    public static final f.d.a.a.f.e.u.b<String> FONT = new f.d.a.a.f.e.u.b<>(FontCategory.class, "font");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FONT = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "font");
 
-    public static final f.d.a.a.f.e.u.b<String> FONT_FILE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "font_file");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FONT_FILE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "font_file");
 
-    public static final f.d.a.a.f.e.u.b<String> FILENAME = new f.d.a.a.f.e.u.b<>(FontCategory.class, "filename");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FILENAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "filename");
 
     /**
      * the column is fontimage with no underscore, unlike font_file and top_image; the SQL strings
-     * and n() use the same spelling.
+     * and loadFromCursor() use the same spelling.
      */
-    public static final f.d.a.a.f.e.u.b<String> FONTIMAGE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "fontimage");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FONTIMAGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "fontimage");
 
-    public static final f.d.a.a.f.e.u.b<String> NAME = new f.d.a.a.f.e.u.b<>(FontCategory.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> NAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "name");
 
-    public static final f.d.a.a.f.e.u.b<String> TOP_IMAGE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "top_image");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> TOP_IMAGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "top_image");
 
-    public static final f.d.a.a.f.e.u.b<Long> SIZE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "size");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> SIZE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "size");
 
-    public static final f.d.a.a.f.e.u.b<Integer> COMPLETE = new f.d.a.a.f.e.u.b<>(FontCategory.class, "complete");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> COMPLETE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FontCategory.class, "complete");
 
-    public static final f.d.a.a.f.e.u.a[] ALL_COLUMN_PROPERTIES = new f.d.a.a.f.e.u.a[]{ID, KEY, DESCRIPTION, FONT, FONT_FILE, FILENAME, FONTIMAGE, NAME, TOP_IMAGE, SIZE, COMPLETE};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID, KEY, DESCRIPTION, FONT, FONT_FILE, FILENAME, FONTIMAGE, NAME, TOP_IMAGE, SIZE, COMPLETE};
 
-    public FontCategoryAdapter(com.raizlabs.android.dbflow.config.b holder) {
+    public FontCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
         super(holder);
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         // omits id so the AUTOINCREMENT key assigns it; ten placeholders for the ten other
         // columns.
         return "INSERT INTO `FontCategory`(`key`,`description`,`font`,`font_file`,`filename`,`fontimage`,`name`,`top_image`,`size`,`complete`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `FontCategory` SET `id`=?,`key`=?,`description`=?,`font`=?,`font_file`=?,`filename`=?,`fontimage`=?,`name`=?,`top_image`=?,`size`=?,`complete`=? WHERE `id`=?";
     }
 
     @Override
-    public final void c(f.d.a.a.g.j.g_2 wrapper, FontCategory model, int start) {
-        wrapper.c(start + 1, model.getKey());
-        wrapper.c(start + 2, model.getDescription());
-        wrapper.c(start + 3, model.getFont());
-        wrapper.c(start + 4, model.getFontFile());
-        wrapper.c(start + 5, model.getFilename());
-        wrapper.c(start + 6, model.getFontImage());
-        wrapper.c(start + 7, model.getName());
-        wrapper.c(start + 8, model.getTopImage());
-        wrapper.p(start + 9, model.getSize());
-        wrapper.p(start + 10, model.getComplete());
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model, int start) {
+        wrapper.bindStringOrNull(start + 1, model.getKey());
+        wrapper.bindStringOrNull(start + 2, model.getDescription());
+        wrapper.bindStringOrNull(start + 3, model.getFont());
+        wrapper.bindStringOrNull(start + 4, model.getFontFile());
+        wrapper.bindStringOrNull(start + 5, model.getFilename());
+        wrapper.bindStringOrNull(start + 6, model.getFontImage());
+        wrapper.bindStringOrNull(start + 7, model.getName());
+        wrapper.bindStringOrNull(start + 8, model.getTopImage());
+        wrapper.bindLong(start + 9, model.getSize());
+        wrapper.bindLong(start + 10, model.getComplete());
     }
 
     @Override
-    public final void s(f.d.a.a.g.j.g_2 wrapper, FontCategory model) {
-        // id at index 1 and the rest at 2..11 through start 1, filling the 11 placeholders of x().
-        wrapper.p(1, model.getId());
-        c(wrapper, model, 1);
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
+        // id at index 1 and the rest at 2..11 through start 1, filling the 11 placeholders of getCompiledStatementQuery().
+        wrapper.bindLong(1, model.getId());
+        bindToInsertStatement(wrapper, model, 1);
     }
 
     @Override
-    public final void b(f.d.a.a.g.j.g_2 wrapper, FontCategory model) {
-        wrapper.p(1, model.getId());
-        wrapper.c(2, model.getKey());
-        wrapper.c(3, model.getDescription());
-        wrapper.c(4, model.getFont());
-        wrapper.c(5, model.getFontFile());
-        wrapper.c(6, model.getFilename());
-        wrapper.c(7, model.getFontImage());
-        wrapper.c(8, model.getName());
-        wrapper.c(9, model.getTopImage());
-        wrapper.p(10, model.getSize());
-        wrapper.p(11, model.getComplete());
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement wrapper, FontCategory model) {
+        wrapper.bindLong(1, model.getId());
+        wrapper.bindStringOrNull(2, model.getKey());
+        wrapper.bindStringOrNull(3, model.getDescription());
+        wrapper.bindStringOrNull(4, model.getFont());
+        wrapper.bindStringOrNull(5, model.getFontFile());
+        wrapper.bindStringOrNull(6, model.getFilename());
+        wrapper.bindStringOrNull(7, model.getFontImage());
+        wrapper.bindStringOrNull(8, model.getName());
+        wrapper.bindStringOrNull(9, model.getTopImage());
+        wrapper.bindLong(10, model.getSize());
+        wrapper.bindLong(11, model.getComplete());
         // index 12 is the WHERE id after the 11 SET values.
-        wrapper.p(12, model.getId());
+        wrapper.bindLong(12, model.getId());
     }
 
     @Override
-    public final boolean f(FontCategory model, f.d.a.a.g.j.i_2 wrapper) {
+    public final boolean exists(FontCategory model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // an id of 0 or below returns false without querying the table.
-        return model.getId() > 0 && f.d.a.a.f.e.o_2.d().a(FontCategory.class).t(k(model)).g(wrapper);
+        return model.getId() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(FontCategory.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final Number v(FontCategory model) {
+    public final Number getAutoIncrementingId(FontCategory model) {
         return model.getId();
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(FontCategory model) {
-        f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(ID.a(model.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(FontCategory model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(ID.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, FontCategory model) {
-        model.setId(cursor.c("id"));
-        model.setKey(cursor.k("key"));
-        model.setDescription(cursor.k("description"));
-        model.setFont(cursor.k("font"));
-        model.setFontFile(cursor.k("font_file"));
-        model.setFilename(cursor.k("filename"));
-        model.setFontImage(cursor.k("fontimage"));
-        model.setName(cursor.k("name"));
-        model.setTopImage(cursor.k("top_image"));
-        model.setSize(cursor.e("size"));
-        model.setComplete(cursor.c("complete"));
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, FontCategory model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setKey(cursor.getStringOrDefault("key"));
+        model.setDescription(cursor.getStringOrDefault("description"));
+        model.setFont(cursor.getStringOrDefault("font"));
+        model.setFontFile(cursor.getStringOrDefault("font_file"));
+        model.setFilename(cursor.getStringOrDefault("filename"));
+        model.setFontImage(cursor.getStringOrDefault("fontimage"));
+        model.setName(cursor.getStringOrDefault("name"));
+        model.setTopImage(cursor.getStringOrDefault("top_image"));
+        model.setSize(cursor.getLongOrDefault("size"));
+        model.setComplete(cursor.getIntOrDefault("complete"));
     }
 
     @Override
-    public final FontCategory q() {
+    public final FontCategory newInstance() {
         return new FontCategory();
     }
 
     @Override
-    public final void K(FontCategory model, Number newRowId) {
+    public final void updateAutoIncrement(FontCategory model, Number newRowId) {
         // the row id is narrowed to int; above 2147483647 it would wrap to a negative id.
         model.setId(newRowId.intValue());
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`FontCategory`";
     }
 
     @Override
-    public final Class<FontCategory> h() {
+    public final Class<FontCategory> getModelClass() {
         return FontCategory.class;
     }
 
     @Override
-    public final f.d.a.a.f.h.b<FontCategory> t() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<FontCategory> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `FontCategory`(`id`,`key`,`description`,`font`,`font_file`,`filename`,`fontimage`,`name`,`top_image`,`size`,`complete`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // `key` is backquoted in every statement because KEY is an SQL keyword. If the table
         // already exists, this statement changes nothing.
         return "CREATE TABLE IF NOT EXISTS `FontCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `key` TEXT, `description` TEXT, `font` TEXT, `font_file` TEXT, `filename` TEXT, `fontimage` TEXT, `name` TEXT, `top_image` TEXT, `size` INTEGER, `complete` INTEGER)";

@@ -1,190 +1,190 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.f.e.m_2;
-import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Row mapping for LightenCategory. Column names in the static block, the SQL strings, the cursor
  * reads and the CREATE TABLE must all agree, so a rename has to be made in each place.
  */
-public final class LightenCategoryAdapter extends f_2<LightenCategory> {
-   public static final b<Integer> ID;
-   public static final b<String> CAT_NAME;
-   public static final b<String> CAT_KEY;
-   public static final b<String> IMAGE_NAME;
-   public static final b<String> CAT_THUMB_URL;
-   public static final b<String> CAT_THUMB_PATH;
-   public static final b<Integer> COMPLETE;
-   public static final b<String> CAT_DESCRIPTION;
-   public static final b<String> CAT_IMAGE;
-   public static final b<String> CAT_COLOR;
-   public static final b<String> POSITION;
-   public static final b<String> TAG;
-   public static final b<Integer> EDIT_POSITION;
-   public static final a[] ALL_COLUMNS;
+public final class LightenCategoryAdapter extends ModelAdapter<LightenCategory> {
+   public static final Property<Integer> ID;
+   public static final Property<String> CAT_NAME;
+   public static final Property<String> CAT_KEY;
+   public static final Property<String> IMAGE_NAME;
+   public static final Property<String> CAT_THUMB_URL;
+   public static final Property<String> CAT_THUMB_PATH;
+   public static final Property<Integer> COMPLETE;
+   public static final Property<String> CAT_DESCRIPTION;
+   public static final Property<String> CAT_IMAGE;
+   public static final Property<String> CAT_COLOR;
+   public static final Property<String> POSITION;
+   public static final Property<String> TAG;
+   public static final Property<Integer> EDIT_POSITION;
+   public static final IProperty[] ALL_COLUMNS;
 
    static {
-      ID = new b(LightenCategory.class, "id");
-      CAT_NAME = new b(LightenCategory.class, "cat_name");
-      CAT_KEY = new b(LightenCategory.class, "cat_key");
-      IMAGE_NAME = new b(LightenCategory.class, "image_name");
-      CAT_THUMB_URL = new b(LightenCategory.class, "cat_thumb_url");
-      CAT_THUMB_PATH = new b(LightenCategory.class, "cat_thumb_path");
-      COMPLETE = new b(LightenCategory.class, "complete");
-      CAT_DESCRIPTION = new b(LightenCategory.class, "cat_description");
-      CAT_IMAGE = new b(LightenCategory.class, "cat_image");
-      CAT_COLOR = new b(LightenCategory.class, "cat_color");
-      POSITION = new b(LightenCategory.class, "position");
-      TAG = new b(LightenCategory.class, "tag");
-      EDIT_POSITION = new b(LightenCategory.class, "edit_position");
+      ID = new Property(LightenCategory.class, "id");
+      CAT_NAME = new Property(LightenCategory.class, "cat_name");
+      CAT_KEY = new Property(LightenCategory.class, "cat_key");
+      IMAGE_NAME = new Property(LightenCategory.class, "image_name");
+      CAT_THUMB_URL = new Property(LightenCategory.class, "cat_thumb_url");
+      CAT_THUMB_PATH = new Property(LightenCategory.class, "cat_thumb_path");
+      COMPLETE = new Property(LightenCategory.class, "complete");
+      CAT_DESCRIPTION = new Property(LightenCategory.class, "cat_description");
+      CAT_IMAGE = new Property(LightenCategory.class, "cat_image");
+      CAT_COLOR = new Property(LightenCategory.class, "cat_color");
+      POSITION = new Property(LightenCategory.class, "position");
+      TAG = new Property(LightenCategory.class, "tag");
+      EDIT_POSITION = new Property(LightenCategory.class, "edit_position");
       // Same order as the columns in the CREATE TABLE statement, with `cat_color` after
       // `cat_image`.
-      ALL_COLUMNS = new a[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
+      ALL_COLUMNS = new IProperty[]{ID, CAT_NAME, CAT_KEY, IMAGE_NAME, CAT_THUMB_URL, CAT_THUMB_PATH, COMPLETE, CAT_DESCRIPTION, CAT_IMAGE, CAT_COLOR, POSITION, TAG, EDIT_POSITION};
    }
 
-   public LightenCategoryAdapter(com.raizlabs.android.dbflow.config.b db) {
+   public LightenCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition db) {
       super(db);
    }
 
    @Override
-   public final String B() {
-      // Leaves out `id` so AUTOINCREMENT assigns it. Its 12 placeholders line up with c() called
+   public final String getInsertStatementQuery() {
+      // Leaves out `id` so AUTOINCREMENT assigns it. Its 12 placeholders line up with bindToInsertStatement() called
       // with start 0, which binds indexes 1 to 12.
       return "INSERT INTO `LightenCategory`(`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final String F() {
-      // Thirteen SET placeholders plus the WHERE id make 14, the count that b() binds.
+   public final String getUpdateStatementQuery() {
+      // Thirteen SET placeholders plus the WHERE id make 14, the count that bindToUpdateStatement() binds.
       return "UPDATE `LightenCategory` SET `id`=?,`cat_name`=?,`cat_key`=?,`image_name`=?,`cat_thumb_url`=?,`cat_thumb_path`=?,`complete`=?,`cat_description`=?,`cat_image`=?,`cat_color`=?,`position`=?,`tag`=?,`edit_position`=? WHERE `id`=?";
    }
 
    // Binds every column except the id, starting after the given index
    @Override
-   public final void c(g_2 databaseStatement, LightenCategory model, int start) {
-      databaseStatement.c(start + 1, model.getCatName());
-      databaseStatement.c(start + 2, model.getCatKey());
-      databaseStatement.c(start + 3, model.getImageName());
-      databaseStatement.c(start + 4, model.getThumbUrl());
-      databaseStatement.c(start + 5, model.getThumbPath());
+   public final void bindToInsertStatement(DatabaseStatement databaseStatement, LightenCategory model, int start) {
+      databaseStatement.bindStringOrNull(start + 1, model.getCatName());
+      databaseStatement.bindStringOrNull(start + 2, model.getCatKey());
+      databaseStatement.bindStringOrNull(start + 3, model.getImageName());
+      databaseStatement.bindStringOrNull(start + 4, model.getThumbUrl());
+      databaseStatement.bindStringOrNull(start + 5, model.getThumbPath());
       // complete and editPosition are bound as integers and every other value as a string,
       // matching the INTEGER and TEXT columns.
-      databaseStatement.p(start + 6, model.getComplete());
-      databaseStatement.c(start + 7, model.getCatDescription());
-      databaseStatement.c(start + 8, model.getCatImage());
-      databaseStatement.c(start + 9, model.getCatColor());
-      databaseStatement.c(start + 10, model.getPosition());
-      databaseStatement.c(start + 11, model.getTag());
-      databaseStatement.p(start + 12, model.getEditPosition());
+      databaseStatement.bindLong(start + 6, model.getComplete());
+      databaseStatement.bindStringOrNull(start + 7, model.getCatDescription());
+      databaseStatement.bindStringOrNull(start + 8, model.getCatImage());
+      databaseStatement.bindStringOrNull(start + 9, model.getCatColor());
+      databaseStatement.bindStringOrNull(start + 10, model.getPosition());
+      databaseStatement.bindStringOrNull(start + 11, model.getTag());
+      databaseStatement.bindLong(start + 12, model.getEditPosition());
    }
 
    @Override
-   public final void s(g_2 databaseStatement, LightenCategory model) {
-      // The id takes index 1, so c() starts at 1 and fills 2 to 13. That matches the 13
+   public final void bindToStatement(DatabaseStatement databaseStatement, LightenCategory model) {
+      // The id takes index 1, so bindToInsertStatement() starts at 1 and fills 2 to 13. That matches the 13
       // placeholders of the insert that names `id`.
-      databaseStatement.p(1, model.getId());
-      this.c(databaseStatement, model, 1);
+      databaseStatement.bindLong(1, model.getId());
+      this.bindToInsertStatement(databaseStatement, model, 1);
    }
 
    // Binds all columns, then the id again for the WHERE clause
    @Override
-   public final void b(g_2 databaseStatement, LightenCategory model) {
-      databaseStatement.p(1, model.getId());
-      databaseStatement.c(2, model.getCatName());
-      databaseStatement.c(3, model.getCatKey());
-      databaseStatement.c(4, model.getImageName());
-      databaseStatement.c(5, model.getThumbUrl());
-      databaseStatement.c(6, model.getThumbPath());
-      databaseStatement.p(7, model.getComplete());
-      databaseStatement.c(8, model.getCatDescription());
-      databaseStatement.c(9, model.getCatImage());
-      databaseStatement.c(10, model.getCatColor());
-      databaseStatement.c(11, model.getPosition());
-      databaseStatement.c(12, model.getTag());
-      databaseStatement.p(13, model.getEditPosition());
+   public final void bindToUpdateStatement(DatabaseStatement databaseStatement, LightenCategory model) {
+      databaseStatement.bindLong(1, model.getId());
+      databaseStatement.bindStringOrNull(2, model.getCatName());
+      databaseStatement.bindStringOrNull(3, model.getCatKey());
+      databaseStatement.bindStringOrNull(4, model.getImageName());
+      databaseStatement.bindStringOrNull(5, model.getThumbUrl());
+      databaseStatement.bindStringOrNull(6, model.getThumbPath());
+      databaseStatement.bindLong(7, model.getComplete());
+      databaseStatement.bindStringOrNull(8, model.getCatDescription());
+      databaseStatement.bindStringOrNull(9, model.getCatImage());
+      databaseStatement.bindStringOrNull(10, model.getCatColor());
+      databaseStatement.bindStringOrNull(11, model.getPosition());
+      databaseStatement.bindStringOrNull(12, model.getTag());
+      databaseStatement.bindLong(13, model.getEditPosition());
       // Index 14 is the WHERE `id`=? placeholder. Binding the same id keeps the update on the row
       // it came from.
-      databaseStatement.p(14, model.getId());
+      databaseStatement.bindLong(14, model.getId());
    }
 
    // A row can only exist once it has been given a positive id
    @Override
-   public final boolean f(LightenCategory model, i_2 wrapper) {
+   public final boolean exists(LightenCategory model, DatabaseWrapper wrapper) {
       // An id of 0 or below returns false without running the query.
-      return model.getId() > 0 && o_2.d().a(LightenCategory.class).t(this.k(model)).g(wrapper);
+      return model.getId() > 0 && SQLite.selectCountOf().from(LightenCategory.class).where(this.getPrimaryConditionClause(model)).hasData(wrapper);
    }
 
    @Override
-   public final Number v(LightenCategory model) {
+   public final Number getAutoIncrementingId(LightenCategory model) {
       return model.getId();
    }
 
    @Override
-   public final m_2 k(LightenCategory model) {
+   public final OperatorGroup getPrimaryConditionClause(LightenCategory model) {
       // A row is identified by its id alone; no other column is compared.
-      m_2 conditions = m_2.D();
-      conditions.y(ID.a(model.getId()));
+      OperatorGroup conditions = OperatorGroup.clause();
+      conditions.and(ID.eq(model.getId()));
       return conditions;
    }
 
    @Override
-   public final void n(j_2 cursor, LightenCategory model) {
+   public final void loadFromCursor(FlowCursor cursor, LightenCategory model) {
       // Reads by column name, so these strings must match the table. The three INTEGER columns are
       // read as ints.
-      model.setId(cursor.c("id"));
-      model.setCatName(cursor.k("cat_name"));
-      model.setCatKey(cursor.k("cat_key"));
-      model.setImageName(cursor.k("image_name"));
-      model.setThumbUrl(cursor.k("cat_thumb_url"));
-      model.setThumbPath(cursor.k("cat_thumb_path"));
-      model.setComplete(cursor.c("complete"));
-      model.setCatDescription(cursor.k("cat_description"));
-      model.setCatImage(cursor.k("cat_image"));
-      model.setCatColor(cursor.k("cat_color"));
-      model.setPosition(cursor.k("position"));
-      model.setTag(cursor.k("tag"));
-      model.setEditPosition(cursor.c("edit_position"));
+      model.setId(cursor.getIntOrDefault("id"));
+      model.setCatName(cursor.getStringOrDefault("cat_name"));
+      model.setCatKey(cursor.getStringOrDefault("cat_key"));
+      model.setImageName(cursor.getStringOrDefault("image_name"));
+      model.setThumbUrl(cursor.getStringOrDefault("cat_thumb_url"));
+      model.setThumbPath(cursor.getStringOrDefault("cat_thumb_path"));
+      model.setComplete(cursor.getIntOrDefault("complete"));
+      model.setCatDescription(cursor.getStringOrDefault("cat_description"));
+      model.setCatImage(cursor.getStringOrDefault("cat_image"));
+      model.setCatColor(cursor.getStringOrDefault("cat_color"));
+      model.setPosition(cursor.getStringOrDefault("position"));
+      model.setTag(cursor.getStringOrDefault("tag"));
+      model.setEditPosition(cursor.getIntOrDefault("edit_position"));
    }
 
    @Override
-   public final LightenCategory q() {
+   public final LightenCategory newInstance() {
       return new LightenCategory();
    }
 
    @Override
-   public final void K(LightenCategory model, Number id) {
+   public final void updateAutoIncrement(LightenCategory model, Number id) {
       // intValue keeps only the low 32 bits, so an assigned id above 2147483647 would wrap.
       model.setId(id.intValue());
    }
 
    @Override
-   public final String a() {
+   public final String getTableName() {
       return "`LightenCategory`";
    }
 
    @Override
-   public final Class<LightenCategory> h() {
+   public final Class<LightenCategory> getModelClass() {
       return LightenCategory.class;
    }
 
    @Override
-   public final f.d.a.a.f.h.b<LightenCategory> t() {
-      return new f.d.a.a.f.h.a<>();
+   public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<LightenCategory> createSingleModelSaver() {
+      return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
    }
 
    @Override
-   public final String x() {
+   public final String getCompiledStatementQuery() {
       return "INSERT INTO `LightenCategory`(`id`,`cat_name`,`cat_key`,`image_name`,`cat_thumb_url`,`cat_thumb_path`,`complete`,`cat_description`,`cat_image`,`cat_color`,`position`,`tag`,`edit_position`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 
    @Override
-   public final String y() {
+   public final String getCreationQuery() {
       // IF NOT EXISTS leaves an existing table as it is, so a new column here does not reach a
       // table that is already created.
       return "CREATE TABLE IF NOT EXISTS `LightenCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `cat_name` TEXT, `cat_key` TEXT, `image_name` TEXT, `cat_thumb_url` TEXT, `cat_thumb_path` TEXT, `complete` INTEGER, `cat_description` TEXT, `cat_image` TEXT, `cat_color` TEXT, `position` TEXT, `tag` TEXT, `edit_position` INTEGER)";

@@ -1,217 +1,217 @@
 package com.DalviRia.MakerProV4New.database;
 
-import f.d.a.a.f.e.m_2;
-import f.d.a.a.f.e.o_2;
-import f.d.a.a.f.e.u.a;
-import f.d.a.a.f.e.u.b;
-import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.g_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps Sticker objects onto the `SubFilterCategory` table. The table name in a() and the column
- * lists in y(), x(), F() and B() are written out separately. A column change must be made in each
+ * Maps Sticker objects onto the `SubFilterCategory` table. The table name in getTableName() and the column
+ * lists in getCreationQuery(), getCompiledStatementQuery(), getUpdateStatementQuery() and getInsertStatementQuery() are written out separately. A column change must be made in each
  * of them, in ALL_COLUMNS, and in the bind and read methods.
  */
-public final class SubFilterCategoryAdapter extends f_2<Sticker> {
-    public static final b<Integer> ID = new b<>(Sticker.class, "id");
-    public static final b<String> IMAGE_NAME = new b<>(Sticker.class, "image_name");
-    public static final b<String> KEY = new b<>(Sticker.class, "key");
-    public static final b<String> NAME1 = new b<>(Sticker.class, "name1");
-    public static final b<String> NAME2 = new b<>(Sticker.class, "name2");
-    public static final b<Integer> TWINS = new b<>(Sticker.class, "twins");
-    public static final b<Integer> EFFECT1 = new b<>(Sticker.class, "effect1");
-    public static final b<Integer> EFFECT2 = new b<>(Sticker.class, "effect2");
-    public static final b<String> URL1 = new b<>(Sticker.class, "url1");
-    public static final b<String> URL2 = new b<>(Sticker.class, "url2");
-    public static final b<String> PATH1 = new b<>(Sticker.class, "path1");
-    public static final b<String> PATH2 = new b<>(Sticker.class, "path2");
-    public static final b<String> CAT_KEY = new b<>(Sticker.class, "cat_key");
-    public static final b<Integer> COMPLETE = new b<>(Sticker.class, "complete");
-    public static final b<Long> SIZE1 = new b<>(Sticker.class, "size1");
-    public static final b<Long> SIZE2 = new b<>(Sticker.class, "size2");
-    public static final b<String> COLOR = new b<>(Sticker.class, "color");
-    public static final b<String> URL_MAIN = new b<>(Sticker.class, "url_main");
-    public static final b<Integer> FAV = new b<>(Sticker.class, "fav");
-    public static final b<String> CAMERA_FILTER = new b<>(Sticker.class, "camera_filter");
-    public static final b<String> CAMERA_FILTER_PATH = new b<>(Sticker.class, "camera_filter_path");
-    public static final b<String> CAMERA_FILTER_NAME = new b<>(Sticker.class, "camera_filter_name");
+public final class SubFilterCategoryAdapter extends ModelAdapter<Sticker> {
+    public static final Property<Integer> ID = new Property<>(Sticker.class, "id");
+    public static final Property<String> IMAGE_NAME = new Property<>(Sticker.class, "image_name");
+    public static final Property<String> KEY = new Property<>(Sticker.class, "key");
+    public static final Property<String> NAME1 = new Property<>(Sticker.class, "name1");
+    public static final Property<String> NAME2 = new Property<>(Sticker.class, "name2");
+    public static final Property<Integer> TWINS = new Property<>(Sticker.class, "twins");
+    public static final Property<Integer> EFFECT1 = new Property<>(Sticker.class, "effect1");
+    public static final Property<Integer> EFFECT2 = new Property<>(Sticker.class, "effect2");
+    public static final Property<String> URL1 = new Property<>(Sticker.class, "url1");
+    public static final Property<String> URL2 = new Property<>(Sticker.class, "url2");
+    public static final Property<String> PATH1 = new Property<>(Sticker.class, "path1");
+    public static final Property<String> PATH2 = new Property<>(Sticker.class, "path2");
+    public static final Property<String> CAT_KEY = new Property<>(Sticker.class, "cat_key");
+    public static final Property<Integer> COMPLETE = new Property<>(Sticker.class, "complete");
+    public static final Property<Long> SIZE1 = new Property<>(Sticker.class, "size1");
+    public static final Property<Long> SIZE2 = new Property<>(Sticker.class, "size2");
+    public static final Property<String> COLOR = new Property<>(Sticker.class, "color");
+    public static final Property<String> URL_MAIN = new Property<>(Sticker.class, "url_main");
+    public static final Property<Integer> FAV = new Property<>(Sticker.class, "fav");
+    public static final Property<String> CAMERA_FILTER = new Property<>(Sticker.class, "camera_filter");
+    public static final Property<String> CAMERA_FILTER_PATH = new Property<>(Sticker.class, "camera_filter_path");
+    public static final Property<String> CAMERA_FILTER_NAME = new Property<>(Sticker.class, "camera_filter_name");
     /**
-     * Kept in the same order as the columns in y() and x().
+     * Kept in the same order as the columns in getCreationQuery() and getCompiledStatementQuery().
      */
-    public static final a[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME1, NAME2, TWINS, EFFECT1, EFFECT2, URL1, URL2, PATH1, PATH2, CAT_KEY, COMPLETE, SIZE1, SIZE2, COLOR, URL_MAIN, FAV, CAMERA_FILTER, CAMERA_FILTER_PATH, CAMERA_FILTER_NAME};
+    public static final IProperty[] ALL_COLUMNS = {ID, IMAGE_NAME, KEY, NAME1, NAME2, TWINS, EFFECT1, EFFECT2, URL1, URL2, PATH1, PATH2, CAT_KEY, COMPLETE, SIZE1, SIZE2, COLOR, URL_MAIN, FAV, CAMERA_FILTER, CAMERA_FILTER_PATH, CAMERA_FILTER_NAME};
 
-    public SubFilterCategoryAdapter(com.raizlabs.android.dbflow.config.b config) {
+    public SubFilterCategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition config) {
         super(config);
     }
 
     // Binds every column except id, starting after the given offset.
     @Override
-    public final void c(g_2 statement, Sticker sticker, int i) {
-        // Position i + k is the k-th column of B(). With i = 0, image_name goes to 1; with i = 1
+    public final void bindToInsertStatement(DatabaseStatement statement, Sticker sticker, int i) {
+        // Position i + k is the k-th column of getInsertStatementQuery(). With i = 0, image_name goes to 1; with i = 1
         // (as s uses), it goes to 2, after id.
-        statement.c(i + 1, sticker.getName());
-        statement.c(i + 2, sticker.getKey());
-        statement.c(i + 3, sticker.getDescription());
-        statement.c(i + 4, sticker.getCategory());
-        statement.p(i + 5, sticker.getWidth());
-        statement.p(i + 6, sticker.getHeight());
-        statement.p(i + 7, sticker.getFrameCount());
-        statement.c(i + 8, sticker.getTags());
-        statement.c(i + 9, sticker.getShape());
-        statement.c(i + 10, sticker.getImagePath());
-        statement.c(i + 11, sticker.getThumbPath());
-        statement.c(i + 12, sticker.getImageUrl());
-        statement.p(i + 13, sticker.getSortOrder());
-        statement.p(i + 14, sticker.getCreatedAt());
-        statement.p(i + 15, sticker.getUpdatedAt());
-        statement.c(i + 16, sticker.getTagLine());
-        statement.c(i + 17, sticker.getSourcePath());
-        statement.p(i + 18, sticker.getStatus());
-        statement.c(i + 19, sticker.getLocalPath());
-        statement.c(i + 20, sticker.getPreviewUrl());
-        statement.c(i + 21, sticker.getRemotePath());
+        statement.bindStringOrNull(i + 1, sticker.getName());
+        statement.bindStringOrNull(i + 2, sticker.getKey());
+        statement.bindStringOrNull(i + 3, sticker.getDescription());
+        statement.bindStringOrNull(i + 4, sticker.getCategory());
+        statement.bindLong(i + 5, sticker.getWidth());
+        statement.bindLong(i + 6, sticker.getHeight());
+        statement.bindLong(i + 7, sticker.getFrameCount());
+        statement.bindStringOrNull(i + 8, sticker.getTags());
+        statement.bindStringOrNull(i + 9, sticker.getShape());
+        statement.bindStringOrNull(i + 10, sticker.getImagePath());
+        statement.bindStringOrNull(i + 11, sticker.getThumbPath());
+        statement.bindStringOrNull(i + 12, sticker.getImageUrl());
+        statement.bindLong(i + 13, sticker.getSortOrder());
+        statement.bindLong(i + 14, sticker.getCreatedAt());
+        statement.bindLong(i + 15, sticker.getUpdatedAt());
+        statement.bindStringOrNull(i + 16, sticker.getTagLine());
+        statement.bindStringOrNull(i + 17, sticker.getSourcePath());
+        statement.bindLong(i + 18, sticker.getStatus());
+        statement.bindStringOrNull(i + 19, sticker.getLocalPath());
+        statement.bindStringOrNull(i + 20, sticker.getPreviewUrl());
+        statement.bindStringOrNull(i + 21, sticker.getRemotePath());
     }
 
     /**
-     * Insert with an explicit id: id takes placeholder 1 of x(), and the other 21 columns shift to
+     * Insert with an explicit id: id takes placeholder 1 of getCompiledStatementQuery(), and the other 21 columns shift to
      * 2 through 22.
      */
     @Override
-    public final void s(g_2 statement, Sticker sticker) {
-        statement.p(1, sticker.getId());
-        c(statement, sticker, 1);
+    public final void bindToStatement(DatabaseStatement statement, Sticker sticker) {
+        statement.bindLong(1, sticker.getId());
+        bindToInsertStatement(statement, sticker, 1);
     }
 
     // Binds all columns for the update; the id is bound again for the WHERE clause.
     @Override
-    public final void b(g_2 statement, Sticker sticker) {
-        // Positions 1 to 22 follow the SET list of F(); position 23 is the WHERE value.
-        statement.p(1, sticker.getId());
-        statement.c(2, sticker.getName());
-        statement.c(3, sticker.getKey());
-        statement.c(4, sticker.getDescription());
-        statement.c(5, sticker.getCategory());
-        statement.p(6, sticker.getWidth());
-        statement.p(7, sticker.getHeight());
-        statement.p(8, sticker.getFrameCount());
-        statement.c(9, sticker.getTags());
-        statement.c(10, sticker.getShape());
-        statement.c(11, sticker.getImagePath());
-        statement.c(12, sticker.getThumbPath());
-        statement.c(13, sticker.getImageUrl());
-        statement.p(14, sticker.getSortOrder());
-        statement.p(15, sticker.getCreatedAt());
-        statement.p(16, sticker.getUpdatedAt());
-        statement.c(17, sticker.getTagLine());
-        statement.c(18, sticker.getSourcePath());
-        statement.p(19, sticker.getStatus());
-        statement.c(20, sticker.getLocalPath());
-        statement.c(21, sticker.getPreviewUrl());
-        statement.c(22, sticker.getRemotePath());
+    public final void bindToUpdateStatement(DatabaseStatement statement, Sticker sticker) {
+        // Positions 1 to 22 follow the SET list of getUpdateStatementQuery(); position 23 is the WHERE value.
+        statement.bindLong(1, sticker.getId());
+        statement.bindStringOrNull(2, sticker.getName());
+        statement.bindStringOrNull(3, sticker.getKey());
+        statement.bindStringOrNull(4, sticker.getDescription());
+        statement.bindStringOrNull(5, sticker.getCategory());
+        statement.bindLong(6, sticker.getWidth());
+        statement.bindLong(7, sticker.getHeight());
+        statement.bindLong(8, sticker.getFrameCount());
+        statement.bindStringOrNull(9, sticker.getTags());
+        statement.bindStringOrNull(10, sticker.getShape());
+        statement.bindStringOrNull(11, sticker.getImagePath());
+        statement.bindStringOrNull(12, sticker.getThumbPath());
+        statement.bindStringOrNull(13, sticker.getImageUrl());
+        statement.bindLong(14, sticker.getSortOrder());
+        statement.bindLong(15, sticker.getCreatedAt());
+        statement.bindLong(16, sticker.getUpdatedAt());
+        statement.bindStringOrNull(17, sticker.getTagLine());
+        statement.bindStringOrNull(18, sticker.getSourcePath());
+        statement.bindLong(19, sticker.getStatus());
+        statement.bindStringOrNull(20, sticker.getLocalPath());
+        statement.bindStringOrNull(21, sticker.getPreviewUrl());
+        statement.bindStringOrNull(22, sticker.getRemotePath());
         // Bound from the same getter as position 1, so the row keeps its id.
-        statement.p(23, sticker.getId());
+        statement.bindLong(23, sticker.getId());
     }
 
     // Only a model with a positive id can already have a row.
     @Override
-    public final boolean f(Sticker sticker, i_2 wrapper) {
+    public final boolean exists(Sticker sticker, DatabaseWrapper wrapper) {
         // A zero or negative id returns false without running the query.
-        return sticker.getId() > 0 && o_2.d().a(Sticker.class).t(k(sticker)).g(wrapper);
+        return sticker.getId() > 0 && SQLite.selectCountOf().from(Sticker.class).where(getPrimaryConditionClause(sticker)).hasData(wrapper);
     }
 
     @Override
-    public final Number v(Sticker sticker) {
+    public final Number getAutoIncrementingId(Sticker sticker) {
         // Returns the value of the primary key column, id.
         return sticker.getId();
     }
 
     @Override
-    public final m_2 k(Sticker sticker) {
+    public final OperatorGroup getPrimaryConditionClause(Sticker sticker) {
         // Matches the single row whose id column equals the model's id.
-        m_2 conditionGroup = m_2.D();
-        conditionGroup.y(ID.a(sticker.getId()));
+        OperatorGroup conditionGroup = OperatorGroup.clause();
+        conditionGroup.and(ID.eq(sticker.getId()));
         return conditionGroup;
     }
 
     @Override
-    public final void n(j_2 cursor, Sticker sticker) {
+    public final void loadFromCursor(FlowCursor cursor, Sticker sticker) {
         // Columns are read by name, so this order need not follow the table, but each name must
-        // match a column in y().
-        sticker.setId(cursor.c("id"));
-        sticker.setName(cursor.k("image_name"));
-        sticker.setKey(cursor.k("key"));
-        sticker.setDescription(cursor.k("name1"));
-        sticker.setCategory(cursor.k("name2"));
-        sticker.setWidth(cursor.c("twins"));
-        sticker.setHeight(cursor.c("effect1"));
-        sticker.setFrameCount(cursor.c("effect2"));
-        sticker.setTags(cursor.k("url1"));
-        sticker.setShape(cursor.k("url2"));
-        sticker.setImagePath(cursor.k("path1"));
-        sticker.setThumbPath(cursor.k("path2"));
-        sticker.setImageUrl(cursor.k("cat_key"));
-        sticker.setSortOrder(cursor.c("complete"));
-        sticker.setCreatedAt(cursor.e("size1"));
-        sticker.setUpdatedAt(cursor.e("size2"));
-        sticker.setTagLine(cursor.k("color"));
-        sticker.setSourcePath(cursor.k("url_main"));
-        sticker.setStatus(cursor.c("fav"));
-        sticker.setLocalPath(cursor.k("camera_filter"));
-        sticker.setPreviewUrl(cursor.k("camera_filter_path"));
-        sticker.setRemotePath(cursor.k("camera_filter_name"));
+        // match a column in getCreationQuery().
+        sticker.setId(cursor.getIntOrDefault("id"));
+        sticker.setName(cursor.getStringOrDefault("image_name"));
+        sticker.setKey(cursor.getStringOrDefault("key"));
+        sticker.setDescription(cursor.getStringOrDefault("name1"));
+        sticker.setCategory(cursor.getStringOrDefault("name2"));
+        sticker.setWidth(cursor.getIntOrDefault("twins"));
+        sticker.setHeight(cursor.getIntOrDefault("effect1"));
+        sticker.setFrameCount(cursor.getIntOrDefault("effect2"));
+        sticker.setTags(cursor.getStringOrDefault("url1"));
+        sticker.setShape(cursor.getStringOrDefault("url2"));
+        sticker.setImagePath(cursor.getStringOrDefault("path1"));
+        sticker.setThumbPath(cursor.getStringOrDefault("path2"));
+        sticker.setImageUrl(cursor.getStringOrDefault("cat_key"));
+        sticker.setSortOrder(cursor.getIntOrDefault("complete"));
+        sticker.setCreatedAt(cursor.getLongOrDefault("size1"));
+        sticker.setUpdatedAt(cursor.getLongOrDefault("size2"));
+        sticker.setTagLine(cursor.getStringOrDefault("color"));
+        sticker.setSourcePath(cursor.getStringOrDefault("url_main"));
+        sticker.setStatus(cursor.getIntOrDefault("fav"));
+        sticker.setLocalPath(cursor.getStringOrDefault("camera_filter"));
+        sticker.setPreviewUrl(cursor.getStringOrDefault("camera_filter_path"));
+        sticker.setRemotePath(cursor.getStringOrDefault("camera_filter_name"));
     }
 
     @Override
-    public final Sticker q() {
+    public final Sticker newInstance() {
         // Needs Sticker's no-argument constructor.
         return new Sticker();
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubFilterCategory`";
     }
 
     @Override
-    public final Class<Sticker> h() {
+    public final Class<Sticker> getModelClass() {
         return Sticker.class;
     }
 
     @Override
-    public final f.d.a.a.f.h.b<Sticker> t() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Sticker> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String x() {
-        // Sets id explicitly, unlike B(), which leaves id to the autoincrement.
+    public final String getCompiledStatementQuery() {
+        // Sets id explicitly, unlike getInsertStatementQuery(), which leaves id to the autoincrement.
         return "INSERT INTO `SubFilterCategory`(`id`,`image_name`,`key`,`name1`,`name2`,`twins`,`effect1`,`effect2`,`url1`,`url2`,`path1`,`path2`,`cat_key`,`complete`,`size1`,`size2`,`color`,`url_main`,`fav`,`camera_filter`,`camera_filter_path`,`camera_filter_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched, so columns added here do not reach a
         // table created earlier.
         return "CREATE TABLE IF NOT EXISTS `SubFilterCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `name1` TEXT, `name2` TEXT, `twins` INTEGER, `effect1` INTEGER, `effect2` INTEGER, `url1` TEXT, `url2` TEXT, `path1` TEXT, `path2` TEXT, `cat_key` TEXT, `complete` INTEGER, `size1` INTEGER, `size2` INTEGER, `color` TEXT, `url_main` TEXT, `fav` INTEGER, `camera_filter` TEXT, `camera_filter_path` TEXT, `camera_filter_name` TEXT)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         // The id is also in the SET list. It keeps its value only because b binds the same id at
         // positions 1 and 23.
         return "UPDATE `SubFilterCategory` SET `id`=?,`image_name`=?,`key`=?,`name1`=?,`name2`=?,`twins`=?,`effect1`=?,`effect2`=?,`url1`=?,`url2`=?,`path1`=?,`path2`=?,`cat_key`=?,`complete`=?,`size1`=?,`size2`=?,`color`=?,`url_main`=?,`fav`=?,`camera_filter`=?,`camera_filter_path`=?,`camera_filter_name`=? WHERE `id`=?";
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         // 21 placeholders, matching c with offset 0; SQLite assigns the id.
         return "INSERT INTO `SubFilterCategory`(`image_name`,`key`,`name1`,`name2`,`twins`,`effect1`,`effect2`,`url1`,`url2`,`path1`,`path2`,`cat_key`,`complete`,`size1`,`size2`,`color`,`url_main`,`fav`,`camera_filter`,`camera_filter_path`,`camera_filter_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void K(Sticker sticker, Number id) {
+    public final void updateAutoIncrement(Sticker sticker, Number id) {
         // intValue() wraps a generated id above Integer.MAX_VALUE.
         sticker.setId(id.intValue());
     }

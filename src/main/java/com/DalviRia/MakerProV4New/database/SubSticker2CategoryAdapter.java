@@ -4,142 +4,142 @@ package com.DalviRia.MakerProV4New.database;
  * Every SQL string and binding method lists the same nine columns in the same order. Here
  * thumb_url comes before size, unlike in the model's constructor.
  */
-public final class SubSticker2CategoryAdapter extends f.d.a.a.g.f_2<SubSticker2CategoryModel> {
-    public static final f.d.a.a.f.e.u.b<Integer> id;
-    public static final f.d.a.a.f.e.u.b<String> imageName;
-    public static final f.d.a.a.f.e.u.b<String> key;
-    public static final f.d.a.a.f.e.u.b<String> url1;
-    public static final f.d.a.a.f.e.u.b<String> path1;
-    public static final f.d.a.a.f.e.u.b<String> catKey;
-    public static final f.d.a.a.f.e.u.b<Integer> complete;
-    public static final f.d.a.a.f.e.u.b<String> thumbUrl;
-    public static final f.d.a.a.f.e.u.b<Long> size;
-    public static final f.d.a.a.f.e.u.a[] allColumns;
+public final class SubSticker2CategoryAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<SubSticker2CategoryModel> {
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> id;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> imageName;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> key;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> url1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> path1;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> catKey;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> complete;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> thumbUrl;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> size;
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns;
 
     static {
-        id = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "id");
-        imageName = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "image_name");
-        key = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "key");
-        url1 = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "url1");
-        path1 = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "path1");
-        catKey = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "cat_key");
-        complete = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "complete");
-        thumbUrl = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "thumb_url");
-        size = new f.d.a.a.f.e.u.b<>(SubSticker2CategoryModel.class, "size");
-        // Same order as the CREATE TABLE in y().
-        allColumns = new f.d.a.a.f.e.u.a[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
+        id = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "id");
+        imageName = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "image_name");
+        key = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "key");
+        url1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "url1");
+        path1 = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "path1");
+        catKey = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "cat_key");
+        complete = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "complete");
+        thumbUrl = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "thumb_url");
+        size = new com.raizlabs.android.dbflow.sql.language.property.Property<>(SubSticker2CategoryModel.class, "size");
+        // Same order as the CREATE TABLE in getCreationQuery().
+        allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{id, imageName, key, url1, path1, catKey, complete, thumbUrl, size};
     }
 
-    public SubSticker2CategoryAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+    public SubSticker2CategoryAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
     @Override
-    public final void K(SubSticker2CategoryModel model, Number id) {
+    public final void updateAutoIncrement(SubSticker2CategoryModel model, Number id) {
         model.setId(id.intValue());
     }
 
     @Override
-    public final Class<SubSticker2CategoryModel> h() {
+    public final Class<SubSticker2CategoryModel> getModelClass() {
         return SubSticker2CategoryModel.class;
     }
 
     @Override
-    public final String a() {
+    public final String getTableName() {
         return "`SubSticker2Category`";
     }
 
     @Override
-    public final void n(f.d.a.a.g.j.j_2 cursor, SubSticker2CategoryModel model) {
-        model.setId(cursor.c("id"));
-        model.setImageName(cursor.k("image_name"));
-        model.setKey(cursor.k("key"));
-        model.setUrl1(cursor.k("url1"));
-        model.setPath1(cursor.k("path1"));
-        model.setCatKey(cursor.k("cat_key"));
-        model.setComplete(cursor.c("complete"));
-        model.setThumbUrl(cursor.k("thumb_url"));
-        model.setSize(cursor.e("size"));
+    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.database.FlowCursor cursor, SubSticker2CategoryModel model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setImageName(cursor.getStringOrDefault("image_name"));
+        model.setKey(cursor.getStringOrDefault("key"));
+        model.setUrl1(cursor.getStringOrDefault("url1"));
+        model.setPath1(cursor.getStringOrDefault("path1"));
+        model.setCatKey(cursor.getStringOrDefault("cat_key"));
+        model.setComplete(cursor.getIntOrDefault("complete"));
+        model.setThumbUrl(cursor.getStringOrDefault("thumb_url"));
+        model.setSize(cursor.getLongOrDefault("size"));
     }
 
     @Override
-    public final f.d.a.a.f.e.m_2 k(SubSticker2CategoryModel model) {
-        f.d.a.a.f.e.m_2 clause = f.d.a.a.f.e.m_2.D();
-        clause.y(id.a(model.getId()));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(SubSticker2CategoryModel model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SubSticker2Category`(`id`,`image_name`,`key`,`url1`,`path1`,`cat_key`,`complete`,`thumb_url`,`size`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String F() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `SubSticker2Category` SET `id`=?,`image_name`=?,`key`=?,`url1`=?,`path1`=?,`cat_key`=?,`complete`=?,`thumb_url`=?,`size`=? WHERE `id`=?";
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `SubSticker2Category`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `image_name` TEXT, `key` TEXT, `url1` TEXT, `path1` TEXT, `cat_key` TEXT, `complete` INTEGER, `thumb_url` TEXT, `size` INTEGER)";
     }
 
     @Override
-    public final void c(f.d.a.a.g.j.g_2 statement, SubSticker2CategoryModel model, int start) {
-        statement.c(start + 1, model.getImageName());
-        statement.c(start + 2, model.getKey());
-        statement.c(start + 3, model.getUrl1());
-        statement.c(start + 4, model.getPath1());
-        statement.c(start + 5, model.getCatKey());
-        statement.p(start + 6, model.getComplete());
-        statement.c(start + 7, model.getThumbUrl());
-        statement.p(start + 8, model.getSize());
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model, int start) {
+        statement.bindStringOrNull(start + 1, model.getImageName());
+        statement.bindStringOrNull(start + 2, model.getKey());
+        statement.bindStringOrNull(start + 3, model.getUrl1());
+        statement.bindStringOrNull(start + 4, model.getPath1());
+        statement.bindStringOrNull(start + 5, model.getCatKey());
+        statement.bindLong(start + 6, model.getComplete());
+        statement.bindStringOrNull(start + 7, model.getThumbUrl());
+        statement.bindLong(start + 8, model.getSize());
     }
 
     @Override
-    public final void s(f.d.a.a.g.j.g_2 statement, SubSticker2CategoryModel model) {
-        statement.p(1, model.getId());
-        c(statement, model, 1);
+    public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
+        statement.bindLong(1, model.getId());
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void b(f.d.a.a.g.j.g_2 statement, SubSticker2CategoryModel model) {
-        statement.p(1, model.getId());
-        statement.c(2, model.getImageName());
-        statement.c(3, model.getKey());
-        statement.c(4, model.getUrl1());
-        statement.c(5, model.getPath1());
-        statement.c(6, model.getCatKey());
-        statement.p(7, model.getComplete());
-        statement.c(8, model.getThumbUrl());
-        statement.p(9, model.getSize());
-        statement.p(10, model.getId());
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, SubSticker2CategoryModel model) {
+        statement.bindLong(1, model.getId());
+        statement.bindStringOrNull(2, model.getImageName());
+        statement.bindStringOrNull(3, model.getKey());
+        statement.bindStringOrNull(4, model.getUrl1());
+        statement.bindStringOrNull(5, model.getPath1());
+        statement.bindStringOrNull(6, model.getCatKey());
+        statement.bindLong(7, model.getComplete());
+        statement.bindStringOrNull(8, model.getThumbUrl());
+        statement.bindLong(9, model.getSize());
+        statement.bindLong(10, model.getId());
     }
 
     @Override
-    public final Number v(SubSticker2CategoryModel model) {
+    public final Number getAutoIncrementingId(SubSticker2CategoryModel model) {
         return model.getId();
     }
 
     @Override
-    public final SubSticker2CategoryModel q() {
+    public final SubSticker2CategoryModel newInstance() {
         return new SubSticker2CategoryModel();
     }
 
     @Override
-    public final f.d.a.a.f.h.b<SubSticker2CategoryModel> t() {
-        return new f.d.a.a.f.h.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SubSticker2CategoryModel> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String B() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `SubSticker2Category`(`image_name`,`key`,`url1`,`path1`,`cat_key`,`complete`,`thumb_url`,`size`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final boolean f(SubSticker2CategoryModel model, f.d.a.a.g.j.i_2 wrapper) {
-        return model.getId() >0 && f.d.a.a.f.e.o_2.d().a(SubSticker2CategoryModel.class)
-                .t(k(model)).g(wrapper);
+    public final boolean exists(SubSticker2CategoryModel model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return model.getId() >0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(SubSticker2CategoryModel.class)
+                .where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
 }

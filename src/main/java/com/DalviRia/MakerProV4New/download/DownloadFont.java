@@ -33,7 +33,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class DownloadFont extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         catName = bundle.getString("catname");
         Log.e("name", catName);
-        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
         showFontDetails();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -138,7 +138,7 @@ public class DownloadFont extends AppCompatActivity {
                 DownloadFont.super.onBackPressed();
                 Font_DownloadActivity.shouldClose = true;
                 fontList.clear();
-                fontList.addAll(o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q());
+                fontList.addAll(SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList());
                 SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", Context.MODE_PRIVATE).edit();
                 edit.putString("font_file", fontList.get(0).getFontFile());
                 edit.commit();
@@ -152,7 +152,7 @@ public class DownloadFont extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
         if (!fontList.isEmpty()) {
             // Files stay under the app's external files directory in a hidden ".font" folder named
             // by the font key.
@@ -224,7 +224,7 @@ public class DownloadFont extends AppCompatActivity {
                     key = String.valueOf(task.getTag(0));
                     // This marks the row with this key as complete and stores the file from the
                     // task. showFontDetails reads that flag next time to offer "use now" directly.
-                    o_2.e(FontCategory.class).a(FontCategoryAdapter.FONT_FILE.a(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.a(1)).t(FontCategoryAdapter.KEY.d(key)).k().h();
+                    SQLite.update(FontCategory.class).set(FontCategoryAdapter.FONT_FILE.eq(task.getTargetFilePath()), FontCategoryAdapter.COMPLETE.eq(1)).where(FontCategoryAdapter.KEY.is(key)).async().execute();
                 }
                 downloadedProgress += progressStep;
                 progressBar.setProgress(downloadedProgress);
@@ -323,7 +323,7 @@ public class DownloadFont extends AppCompatActivity {
             return;
         }
         // The rows are re-queried on each call, so the view reflects the current download state.
-        final List<FontCategory> fontList = o_2.c().a(FontCategory.class).t(FontCategoryAdapter.KEY.a(catName)).q();
+        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
         if (fontList.isEmpty()) {
             super.onBackPressed();
             return;

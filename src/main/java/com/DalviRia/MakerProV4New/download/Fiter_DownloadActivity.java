@@ -25,7 +25,7 @@ import com.DalviRia.MakerProV4New.database.SubFilterCategoryAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
-import f.d.a.a.f.e.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         int status = 0;
 
 
-        List stickerList = o_2.c().a(Sticker.class).t(SubFilterCategoryAdapter.CAT_KEY.a(keyCat)).q();
+        List stickerList = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(keyCat)).queryList();
 
         for (int i = 0; stickerList.size() > i; i++) {
             completeStates.add(((Sticker) stickerList.get(i)).getSortOrder());
@@ -113,7 +113,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         this.excludedKeys.add("2a");
         this.excludedKeys.add("3a");
 
-        List datalist = o_2.c().a(FilterCategory.class).q();
+        List datalist = SQLite.select().from(FilterCategory.class).queryList();
 
         for (int i = 0; i < datalist.size(); i++) {
             if (!this.excludedKeys.contains(((FilterCategory) datalist.get(i)).getCatKey())) {
@@ -163,7 +163,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         // DownloadActivity.
         categories.clear();
 
-        List datalist = o_2.c().a(FilterCategory.class).q();
+        List datalist = SQLite.select().from(FilterCategory.class).queryList();
 
         for (int i = 0; i < datalist.size(); i++) {
             if (!this.excludedKeys.contains(((FilterCategory) datalist.get(i)).getCatKey())) {

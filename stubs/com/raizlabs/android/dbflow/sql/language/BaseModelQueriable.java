@@ -1,26 +1,27 @@
-package f.d.a.a.f.e;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.queriable.AsyncQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.a.a.g.f_2;
-import f.d.a.a.g.j.i_2;
-import f.d.a.a.g.j.j_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Stand-in for DBFlow's BaseModelQueriable: a statement on one model's table, run on the app's
- * android.database.sqlite database with its values bound as parameters. {@code q()} queryList,
- * {@code r()} querySingle, {@code d()} execute, {@code g(wrapper)} hasData, {@code k()} async.
+ * android.database.sqlite database with its values bound as parameters: queryList, querySingle,
+ * execute, hasData(wrapper) and async.
  */
-public abstract class b<T> {
+public abstract class BaseModelQueriable<T> {
     final Class<T> table;
 
-    b(Class<T> table) {
+    BaseModelQueriable(Class<T> table) {
         this.table = table;
     }
 
@@ -31,7 +32,7 @@ public abstract class b<T> {
     }
 
     final String tableName() {
-        return FlowManager.getModelAdapter(table).a();
+        return FlowManager.getModelAdapter(table).getTableName();
     }
 
     private Cursor query(SQLiteDatabase database) {
@@ -45,15 +46,15 @@ public abstract class b<T> {
         return database.rawQuery(sql.toString(), values);
     }
 
-    public List<T> q() {
-        f_2<T> adapter = FlowManager.getModelAdapter(table);
+    public List<T> queryList() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<T> models = new ArrayList<>();
         Cursor cursor = query(FlowManager.getDatabase());
         try {
-            j_2 row = new j_2(cursor);
+            FlowCursor row = new FlowCursor(cursor);
             while (cursor.moveToNext()) {
-                T model = adapter.q();
-                adapter.n(row, model);
+                T model = adapter.newInstance();
+                adapter.loadFromCursor(row, model);
                 models.add(model);
             }
         } finally {
@@ -62,19 +63,19 @@ public abstract class b<T> {
         return models;
     }
 
-    public T r() {
-        List<T> models = q();
+    public T querySingle() {
+        List<T> models = queryList();
         return models.isEmpty() ? null : models.get(0);
     }
 
-    public void d() {
+    public void execute() {
         StringBuilder sql = new StringBuilder();
         List<Object> args = new ArrayList<>();
         appendTo(sql, args);
         FlowManager.getDatabase().execSQL(sql.toString(), args.toArray());
     }
 
-    public boolean g(i_2 wrapper) {
+    public boolean hasData(DatabaseWrapper wrapper) {
         Cursor cursor = query(wrapper.database);
         try {
             return cursor.moveToFirst() && (!isCount() || cursor.getLong(0) > 0);
@@ -83,7 +84,7 @@ public abstract class b<T> {
         }
     }
 
-    public AsyncQuery k() {
+    public AsyncQuery async() {
         return new AsyncQuery(this);
     }
 }
