@@ -68,24 +68,24 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
      * step below that touches drawingView depends on that order.
      */
     private void initViews() {
-        eraserButton = (FloatingActionButton) findViewById(R.id.eraser);
-        brushButton = (FloatingActionButton) findViewById(R.id.iv_brush);
-        undoButton = (ImageView) findViewById(R.id.undo);
-        redoButton = (ImageView) findViewById(R.id.redo_tool);
-        previewFrame = (FrameLayout) findViewById(R.id.frame_preview);
-        clearButton = (ImageView) findViewById(R.id.clear_tool);
-        seekLayout = (RelativeLayout) findViewById(R.id.seek_layout);
-        sizeSeekBar = (AppCompatSeekBar) findViewById(R.id.size_seek_bar);
-        doneButton = (ImageView) findViewById(R.id.iv_done);
-        downArrow = (ImageView) findViewById(R.id.ivDown);
-        seekbarLayout = (LinearLayout) findViewById(R.id.seekbar_layout);
-        colorLayout = (LinearLayout) findViewById(R.id.color_layout);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekBar);
-        brushSizeSeekBar = (SeekBar) findViewById(R.id.brushsize_seekbar);
-        drawButton = (Button) findViewById(R.id.draw_btn);
-        sizeButton = (Button) findViewById(R.id.size_btn);
-        colorButton = (Button) findViewById(R.id.color_btn);
+        eraserButton = findViewById(R.id.eraser);
+        brushButton = findViewById(R.id.iv_brush);
+        undoButton = findViewById(R.id.undo);
+        redoButton = findViewById(R.id.redo_tool);
+        previewFrame = findViewById(R.id.frame_preview);
+        clearButton = findViewById(R.id.clear_tool);
+        seekLayout = findViewById(R.id.seek_layout);
+        sizeSeekBar = findViewById(R.id.size_seek_bar);
+        doneButton = findViewById(R.id.iv_done);
+        downArrow = findViewById(R.id.ivDown);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
+        colorLayout = findViewById(R.id.color_layout);
+        mainLayout = findViewById(R.id.mainLayout);
+        colorSeekBar = findViewById(R.id.colorSeekBar);
+        brushSizeSeekBar = findViewById(R.id.brushsize_seekbar);
+        drawButton = findViewById(R.id.draw_btn);
+        sizeButton = findViewById(R.id.size_btn);
+        colorButton = findViewById(R.id.color_btn);
 
         drawButton.setOnClickListener(this);
         sizeButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
             }
         });
 
-        brushView = (BrushView) findViewById(R.id.brush_view);
+        brushView = findViewById(R.id.brush_view);
         brushView.setDrawingView(this.drawingView);
         this.drawingView.setUndoAndRedoEnable(true);
         // The size bar runs from 0 to 100 as a percentage of brush size. Its starting progress of
@@ -172,8 +172,8 @@ public class BrushPanelView extends RelativeLayout implements View.OnClickListen
             }
         });
         // These public views are assigned only here, so they stay null until setup has run.
-        doneSpaceView = (ImageView) findViewById(R.id.ivDoneSpace);
-        closeDrawView = (ImageView) findViewById(R.id.ivCloseDraw);
+        doneSpaceView = findViewById(R.id.ivDoneSpace);
+        closeDrawView = findViewById(R.id.ivCloseDraw);
     }
 
     /**

@@ -1029,7 +1029,7 @@ public class TextActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             View rowView = getLayoutInflater().inflate(R.layout.spinner_row, viewGroup, false);
-            TextView text = (TextView) rowView.findViewById(R.id.textView1);
+            TextView text = rowView.findViewById(R.id.textView1);
             // Custom fonts follow the bundled asset fonts in the list
             if(position >= fontFiles.length){
                 // Row position 10 maps to customFontPaths.get(0) when there are 10 asset fonts.

@@ -106,19 +106,19 @@ public class DownloadActivity extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        cancelButton = (ImageView) findViewById(R.id.btnCancel);
-        downloadButton = (Button) findViewById(R.id.cat_download);
-        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
-        updateButton = (Button) findViewById(R.id.update);
-        useNowButton = (Button) findViewById(R.id.use_now);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        filterImage = (ImageView) findViewById(R.id.filter1);
-        layoutContainer = (FrameLayout) findViewById(R.id.layoout);
-        previewList = (LinearLayout) findViewById(R.id.lstview);
-        nameView = (TextView) findViewById(R.id.name);
-        descriptionView = (TextView) findViewById(R.id.textdescription);
-        titleView = (TextView) findViewById(R.id.txt);
-        sizeView = (TextView) findViewById(R.id.size);
+        cancelButton = findViewById(R.id.btnCancel);
+        downloadButton = findViewById(R.id.cat_download);
+        downloadLayout = findViewById(R.id.downloadlayout);
+        updateButton = findViewById(R.id.update);
+        useNowButton = findViewById(R.id.use_now);
+        progressBar = findViewById(R.id.progress);
+        filterImage = findViewById(R.id.filter1);
+        layoutContainer = findViewById(R.id.layoout);
+        previewList = findViewById(R.id.lstview);
+        nameView = findViewById(R.id.name);
+        descriptionView = findViewById(R.id.textdescription);
+        titleView = findViewById(R.id.txt);
+        sizeView = findViewById(R.id.size);
         regularFont = Typeface.createFromAsset(getAssets(), TYPEFACE_REGULAR);
         thinFont = Typeface.createFromAsset(getAssets(), TYPEFACE_THIN);
         sizeView.setTypeface(regularFont);

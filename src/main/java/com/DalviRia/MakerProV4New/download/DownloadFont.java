@@ -81,19 +81,19 @@ public class DownloadFont extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
-        ImageView cancelButton = (ImageView) findViewById(R.id.btnCancel);
-        catDownloadButton = (Button) findViewById(R.id.cat_download);
-        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
-        updateButton = (Button) findViewById(R.id.update);
-        useNowButton = (Button) findViewById(R.id.use_now);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        thumbnailImage = (ImageView) findViewById(R.id.filter1);
-        frameLayout = (FrameLayout) findViewById(R.id.layoout);
-        nameText = (TextView) findViewById(R.id.name);
-        descriptionText = (TextView) findViewById(R.id.textdescription);
-        titleText = (TextView) findViewById(R.id.txt);
-        sizeText = (TextView) findViewById(R.id.size);
-        mainImage = (ImageView) findViewById(R.id.main_image);
+        ImageView cancelButton = findViewById(R.id.btnCancel);
+        catDownloadButton = findViewById(R.id.cat_download);
+        downloadLayout = findViewById(R.id.downloadlayout);
+        updateButton = findViewById(R.id.update);
+        useNowButton = findViewById(R.id.use_now);
+        progressBar = findViewById(R.id.progress);
+        thumbnailImage = findViewById(R.id.filter1);
+        frameLayout = findViewById(R.id.layoout);
+        nameText = findViewById(R.id.name);
+        descriptionText = findViewById(R.id.textdescription);
+        titleText = findViewById(R.id.txt);
+        sizeText = findViewById(R.id.size);
+        mainImage = findViewById(R.id.main_image);
         mainTypeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
         thinTypeface = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
         sizeText.setTypeface(mainTypeface);

@@ -566,21 +566,21 @@ public class DownloadLighten extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
 
         }
-        cancelImage = (ImageView) findViewById(R.id.btnCancel);
+        cancelImage = findViewById(R.id.btnCancel);
 
-        downloadButton = (Button) findViewById(R.id.cat_download);
-        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
-        updateButton = (Button) findViewById(R.id.update);
-        useNowButton = (Button) findViewById(R.id.use_now);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        filterImage = (ImageView) findViewById(R.id.filter1);
-        layoutFrame = (FrameLayout) findViewById(R.id.layoout);
-        listLayout = (LinearLayout) findViewById(R.id.lstview);
-        nameText = (TextView) findViewById(R.id.name);
+        downloadButton = findViewById(R.id.cat_download);
+        downloadLayout = findViewById(R.id.downloadlayout);
+        updateButton = findViewById(R.id.update);
+        useNowButton = findViewById(R.id.use_now);
+        progressBar = findViewById(R.id.progress);
+        filterImage = findViewById(R.id.filter1);
+        layoutFrame = findViewById(R.id.layoout);
+        listLayout = findViewById(R.id.lstview);
+        nameText = findViewById(R.id.name);
 
-        descriptionText = (TextView) findViewById(R.id.textdescription);
-        titleText = (TextView) findViewById(R.id.txt);
-        sizeText = (TextView) findViewById(R.id.size);
+        descriptionText = findViewById(R.id.textdescription);
+        titleText = findViewById(R.id.txt);
+        sizeText = findViewById(R.id.size);
 
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
         thinFont = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");

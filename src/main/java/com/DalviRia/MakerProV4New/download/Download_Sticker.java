@@ -433,19 +433,19 @@ public class Download_Sticker extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
-        this.cancelButton = (ImageView) findViewById(R.id.btnCancel);
-        this.downloadButton = (Button) findViewById(R.id.cat_download);
-        this.downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
-        this.updateButton = (Button) findViewById(R.id.update);
-        this.useNowButton = (Button) findViewById(R.id.use_now);
-        this.downloadProgress = (ProgressBar) findViewById(R.id.progress);
-        this.previewImage = (ImageView) findViewById(R.id.filter1);
-        this.previewLayout = (FrameLayout) findViewById(R.id.layoout);
-        this.stickerGrid = (GridView) findViewById(R.id.lstview);
-        this.txtLabel = (TextView) findViewById(R.id.txt);
-        this.nameLabel = (TextView) findViewById(R.id.name);
-        this.descriptionText = (TextView) findViewById(R.id.textdescription);
-        this.sizeText = (TextView) findViewById(R.id.size);
+        this.cancelButton = findViewById(R.id.btnCancel);
+        this.downloadButton = findViewById(R.id.cat_download);
+        this.downloadLayout = findViewById(R.id.downloadlayout);
+        this.updateButton = findViewById(R.id.update);
+        this.useNowButton = findViewById(R.id.use_now);
+        this.downloadProgress = findViewById(R.id.progress);
+        this.previewImage = findViewById(R.id.filter1);
+        this.previewLayout = findViewById(R.id.layoout);
+        this.stickerGrid = findViewById(R.id.lstview);
+        this.txtLabel = findViewById(R.id.txt);
+        this.nameLabel = findViewById(R.id.name);
+        this.descriptionText = findViewById(R.id.textdescription);
+        this.sizeText = findViewById(R.id.size);
         this.mainFont = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
         this.thinFont = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
         this.sizeText.setTypeface(this.mainFont);
@@ -532,7 +532,7 @@ public class Download_Sticker extends AppCompatActivity {
         @Override
         public View getView(int i, View convertView, ViewGroup parent) {
             View view = Download_Sticker.this.getLayoutInflater().inflate(R.layout.layout_grid_item, parent, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             RequestOptions options = new RequestOptions();
             options.centerCrop();
             Log.e("get_all_url", Download_Sticker.this.imageUrls.get(i) + "  ");

@@ -93,19 +93,19 @@ public class Download_Sticker2 extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        cancelImage = (ImageView) findViewById(R.id.btnCancel);
-        downloadButton = (Button) findViewById(R.id.cat_download);
-        downloadLayout = (RelativeLayout) findViewById(R.id.downloadlayout);
-        updateButton = (Button) findViewById(R.id.update);
-        useNowButton = (Button) findViewById(R.id.use_now);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        filterImage = (ImageView) findViewById(R.id.filter1);
-        frameLayout = (FrameLayout) findViewById(R.id.layoout);
-        stickerGrid = (GridView) findViewById(R.id.lstview);
-        titleText = (TextView) findViewById(R.id.txt);
-        nameText = (TextView) findViewById(R.id.name);
-        descriptionText = (TextView) findViewById(R.id.textdescription);
-        sizeText = (TextView) findViewById(R.id.size);
+        cancelImage = findViewById(R.id.btnCancel);
+        downloadButton = findViewById(R.id.cat_download);
+        downloadLayout = findViewById(R.id.downloadlayout);
+        updateButton = findViewById(R.id.update);
+        useNowButton = findViewById(R.id.use_now);
+        progressBar = findViewById(R.id.progress);
+        filterImage = findViewById(R.id.filter1);
+        frameLayout = findViewById(R.id.layoout);
+        stickerGrid = findViewById(R.id.lstview);
+        titleText = findViewById(R.id.txt);
+        nameText = findViewById(R.id.name);
+        descriptionText = findViewById(R.id.textdescription);
+        sizeText = findViewById(R.id.size);
 
         mainFont = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
         thinFont = Typeface.createFromAsset(getAssets(), "fonts/thin_font.otf");
@@ -525,7 +525,7 @@ public class Download_Sticker2 extends AppCompatActivity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             view = getLayoutInflater().inflate(R.layout.layout_grid_item, viewGroup, false);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
 
             RequestOptions options = new RequestOptions();
             options.centerCrop();

@@ -101,9 +101,9 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         // shouldClose is static and outlives this instance. Resetting it here stops a flag left
         // from an earlier screen from closing this one in onResume.
         shouldClose = false;
-        cancelButton = (ImageView) findViewById(R.id.btnCancel);
-        listView = (ListView) findViewById(R.id.lstview);
-        emptyView = (TextView) findViewById(R.id.datafound);
+        cancelButton = findViewById(R.id.btnCancel);
+        listView = findViewById(R.id.lstview);
+        emptyView = findViewById(R.id.datafound);
 
         categories.clear();
 
@@ -224,7 +224,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = Fiter_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
-            ImageView catImage = (ImageView) view.findViewById(R.id.image);
+            ImageView catImage = view.findViewById(R.id.image);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
             RequestManager requestManager = Glide.with(Fiter_DownloadActivity.this.getApplicationContext());
@@ -232,9 +232,9 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
             requestManager.load(Fiter_DownloadActivity.this.categories.get(position).getCatImage()).into(catImage);
 
 
-            TextView catNameText = (TextView) view.findViewById(R.id.textcatname);
+            TextView catNameText = view.findViewById(R.id.textcatname);
 
-            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
+            Button statusButton = view.findViewById(R.id.angry_btn);
 
             // FrameLayout params require the image's parent in layout_filter_item to be a
             // FrameLayout.

@@ -64,9 +64,9 @@ public class Font_DownloadActivity extends AppCompatActivity {
         // shouldClose is static, so it is reset here to keep a leftover flag from closing this new
         // screen in onResume.
         shouldClose = false;
-        ImageView cancelButton = (ImageView) findViewById(R.id.btnCancel);
-        listView = (ListView) findViewById(R.id.lstview);
-        TextView emptyView = (TextView) findViewById(R.id.datafound);
+        ImageView cancelButton = findViewById(R.id.btnCancel);
+        listView = findViewById(R.id.lstview);
+        TextView emptyView = findViewById(R.id.datafound);
         loadFonts();
         emptyView.setVisibility(fontItems.isEmpty() ? View.VISIBLE : View.GONE);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -122,14 +122,14 @@ public class Font_DownloadActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = Font_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
             RequestManager requestManager = Glide.with(Font_DownloadActivity.this.getApplicationContext());
             requestManager.setDefaultRequestOptions(requestOptions);
             requestManager.load(Font_DownloadActivity.this.fontItems.get(position).getTopImage()).into(image);
-            TextView nameText = (TextView) view.findViewById(R.id.textcatname);
-            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
+            TextView nameText = view.findViewById(R.id.textcatname);
+            Button statusButton = view.findViewById(R.id.angry_btn);
             image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));
             nameText.setText(Font_DownloadActivity.this.fontItems.get(position).getName());
             nameText.setTypeface(this.typeface);

@@ -118,9 +118,9 @@ public class Go3_DownloadActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_go3__download);
         // Views are looked up before loadItems, which uses emptyView and listView.
-        cancelButton = (ImageView) findViewById(R.id.btnCancel);
-        emptyView = (TextView) findViewById(R.id.datafound);
-        listView = (ListView) findViewById(R.id.lstview);
+        cancelButton = findViewById(R.id.btnCancel);
+        emptyView = findViewById(R.id.datafound);
+        listView = findViewById(R.id.lstview);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,14 +180,14 @@ public class Go3_DownloadActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = Go3_DownloadActivity.this.getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
-            ImageView image = (ImageView) view.findViewById(R.id.image);
+            ImageView image = view.findViewById(R.id.image);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.centerCrop();
             RequestManager requestManager = Glide.with(Go3_DownloadActivity.this.getApplicationContext());
             requestManager.setDefaultRequestOptions(requestOptions);
             requestManager.load(Go3_DownloadActivity.this.items.get(position).getCatImage()).into(image);
-            TextView catNameText = (TextView) view.findViewById(R.id.textcatname);
-            Button statusButton = (Button) view.findViewById(R.id.angry_btn);
+            TextView catNameText = view.findViewById(R.id.textcatname);
+            Button statusButton = view.findViewById(R.id.angry_btn);
             // FrameLayout params require the image's parent in layout_filter_item to be a
             // FrameLayout.
             image.setLayoutParams(new FrameLayout.LayoutParams(this.width, this.height));

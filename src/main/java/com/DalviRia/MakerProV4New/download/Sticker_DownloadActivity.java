@@ -171,15 +171,15 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
 
             final View contentView = getLayoutInflater().inflate(R.layout.layout_filter_item, parent, false);
 
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.image);
+            ImageView imageView = contentView.findViewById(R.id.image);
             RequestOptions options = new RequestOptions();
             options.centerCrop();
             RequestManager requestManager = Glide.with(getApplicationContext());
             requestManager.setDefaultRequestOptions(options);
             requestManager.load(items.get(position).getCatImage()).into(imageView);
 
-            TextView catNameText = (TextView) contentView.findViewById(R.id.textcatname);
-            Button statusButton = (Button) contentView.findViewById(R.id.angry_btn);
+            TextView catNameText = contentView.findViewById(R.id.textcatname);
+            Button statusButton = contentView.findViewById(R.id.angry_btn);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(itemWidth, itemHeight));
             typeface = Typeface.createFromAsset(getAssets(), "fonts/ABeeZee.otf");
             catNameText.setText(items.get(position).getCatName());

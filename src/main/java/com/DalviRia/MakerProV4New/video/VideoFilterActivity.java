@@ -129,8 +129,8 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
     private void initViews() {
         // Both containers must be found before initPlayer, which logs bottomLayout's height and
         // adds the GL view to playerContainer.
-        bottomLayout = (RelativeLayout) findViewById(R.id.lay_bottom);
-        playerContainer = (RelativeLayout) findViewById(R.id.ePlayerView);
+        bottomLayout = findViewById(R.id.lay_bottom);
+        playerContainer = findViewById(R.id.ePlayerView);
 
         initPlayer();
 
@@ -147,21 +147,21 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
         }
         // Needs player, so it must follow initPlayer.
         applySpeed();
-        RelativeLayout playControlLayout = (RelativeLayout) findViewById(R.id.lay_play_control);
+        RelativeLayout playControlLayout = findViewById(R.id.lay_play_control);
 
-        playPauseView = (ImageView) findViewById(R.id.iv_play_pause);
-        replayView = (ImageView) findViewById(R.id.iv_replay);
+        playPauseView = findViewById(R.id.iv_play_pause);
+        replayView = findViewById(R.id.iv_replay);
 
-        noneEffect = (LinearLayout) findViewById(R.id.effect_none);
-        sepiaEffect = (LinearLayout) findViewById(R.id.effect_sepia);
-        invertEffect = (LinearLayout) findViewById(R.id.effect_inevrt);
-        lookupEffect = (LinearLayout) findViewById(R.id.effect_lookup);
-        hazeEffect = (LinearLayout) findViewById(R.id.effect_haze);
-        bnwEffect = (LinearLayout) findViewById(R.id.effect_bnw);
-        blurEffect = (LinearLayout) findViewById(R.id.effect_blur);
-        sharpEffect = (LinearLayout) findViewById(R.id.effect_sharp);
-        monoEffect = (LinearLayout) findViewById(R.id.effect_mono);
-        doneView = (ImageView) findViewById(R.id.iv_done);
+        noneEffect = findViewById(R.id.effect_none);
+        sepiaEffect = findViewById(R.id.effect_sepia);
+        invertEffect = findViewById(R.id.effect_inevrt);
+        lookupEffect = findViewById(R.id.effect_lookup);
+        hazeEffect = findViewById(R.id.effect_haze);
+        bnwEffect = findViewById(R.id.effect_bnw);
+        blurEffect = findViewById(R.id.effect_blur);
+        sharpEffect = findViewById(R.id.effect_sharp);
+        monoEffect = findViewById(R.id.effect_mono);
+        doneView = findViewById(R.id.iv_done);
 
 
         // Every effect tile and icon routes its clicks to onClick below.
@@ -184,62 +184,62 @@ public class VideoFilterActivity extends AppCompatActivity implements View.OnCli
 
         // All labels must be found before updateFilterSelection, because resetLabelColors touches
         // every one of them and would throw on a null field.
-        noneLabel = (TextView) findViewById(R.id.tv_none);
-        sepiaLabel = (TextView) findViewById(R.id.tv_sepia);
-        lookupLabel = (TextView) findViewById(R.id.tv_lookup);
-        invertLabel = (TextView) findViewById(R.id.tv_invert);
-        hazeLabel = (TextView) findViewById(R.id.tv_haze);
-        bnwLabel = (TextView) findViewById(R.id.tv_bnw);
-        blurLabel = (TextView) findViewById(R.id.tv_blur);
-        sharpLabel = (TextView) findViewById(R.id.tv_sharp);
-        monoLabel = (TextView) findViewById(R.id.tv_mono);
+        noneLabel = findViewById(R.id.tv_none);
+        sepiaLabel = findViewById(R.id.tv_sepia);
+        lookupLabel = findViewById(R.id.tv_lookup);
+        invertLabel = findViewById(R.id.tv_invert);
+        hazeLabel = findViewById(R.id.tv_haze);
+        bnwLabel = findViewById(R.id.tv_bnw);
+        blurLabel = findViewById(R.id.tv_blur);
+        sharpLabel = findViewById(R.id.tv_sharp);
+        monoLabel = findViewById(R.id.tv_mono);
 
-        topEmptyLayout = (RelativeLayout) findViewById(R.id.lay_top_empty);
-        emptyLayout = (RelativeLayout) findViewById(R.id.lay_empty);
-        adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+        topEmptyLayout = findViewById(R.id.lay_top_empty);
+        emptyLayout = findViewById(R.id.lay_empty);
+        adContainer = findViewById(R.id.ad_container);
 
-        RelativeLayout playContainer = (RelativeLayout) findViewById(R.id.layvid);
+        RelativeLayout playContainer = findViewById(R.id.layvid);
 
-        HorizontalScrollView filterContainer = (HorizontalScrollView) findViewById(R.id.lay_filter);
+        HorizontalScrollView filterContainer = findViewById(R.id.lay_filter);
 
-        halftoneLabel = (TextView) findViewById(R.id.tv_halftone);
-        hueLabel = (TextView) findViewById(R.id.tv_hue);
-        luminanceLabel = (TextView) findViewById(R.id.tv_luminance);
-        luminanceThreshLabel = (TextView) findViewById(R.id.tv_luminancethresh);
-        pixelationLabel = (TextView) findViewById(R.id.tv_pixlation);
-        rgbLabel = (TextView) findViewById(R.id.tv_rgb);
-        saturationLabel = (TextView) findViewById(R.id.tv_saturation);
-        vibranceLabel = (TextView) findViewById(R.id.tv_vibrance);
-        zoomBlurLabel = (TextView) findViewById(R.id.tv_zoomblur);
-        brightnessLabel = (TextView) findViewById(R.id.tv_brightness);
-        contrastLabel = (TextView) findViewById(R.id.tv_contrast);
-        crosshatchLabel = (TextView) findViewById(R.id.tv_crosshatch);
-        exposureLabel = (TextView) findViewById(R.id.tv_exposure);
-        gammaLabel = (TextView) findViewById(R.id.tv_gamma);
-        highlightShadowLabel = (TextView) findViewById(R.id.tv_highlightshadow);
-        vignetteLabel = (TextView) findViewById(R.id.tv_vignette);
-        rggbLabel = (TextView) findViewById(R.id.tv_rggb);
-        rrgbLabel = (TextView) findViewById(R.id.tv_rrgb);
-        rggbEffect = (LinearLayout) findViewById(R.id.effect_rggb);
-        rrgbEffect = (LinearLayout) findViewById(R.id.effect_rrgb);
+        halftoneLabel = findViewById(R.id.tv_halftone);
+        hueLabel = findViewById(R.id.tv_hue);
+        luminanceLabel = findViewById(R.id.tv_luminance);
+        luminanceThreshLabel = findViewById(R.id.tv_luminancethresh);
+        pixelationLabel = findViewById(R.id.tv_pixlation);
+        rgbLabel = findViewById(R.id.tv_rgb);
+        saturationLabel = findViewById(R.id.tv_saturation);
+        vibranceLabel = findViewById(R.id.tv_vibrance);
+        zoomBlurLabel = findViewById(R.id.tv_zoomblur);
+        brightnessLabel = findViewById(R.id.tv_brightness);
+        contrastLabel = findViewById(R.id.tv_contrast);
+        crosshatchLabel = findViewById(R.id.tv_crosshatch);
+        exposureLabel = findViewById(R.id.tv_exposure);
+        gammaLabel = findViewById(R.id.tv_gamma);
+        highlightShadowLabel = findViewById(R.id.tv_highlightshadow);
+        vignetteLabel = findViewById(R.id.tv_vignette);
+        rggbLabel = findViewById(R.id.tv_rggb);
+        rrgbLabel = findViewById(R.id.tv_rrgb);
+        rggbEffect = findViewById(R.id.effect_rggb);
+        rrgbEffect = findViewById(R.id.effect_rrgb);
 
 
-        brightnessEffect = (LinearLayout) findViewById(R.id.effect_brightness);
-        contrastEffect = (LinearLayout) findViewById(R.id.effect_contrast);
-        crosshatchEffect = (LinearLayout) findViewById(R.id.effect_crosshatch);
-        exposureEffect = (LinearLayout) findViewById(R.id.effect_exposure);
-        gammaEffect = (LinearLayout) findViewById(R.id.effect_gaama);
-        halftoneEffect = (LinearLayout) findViewById(R.id.effect_halftone);
-        highlightShadowEffect = (LinearLayout) findViewById(R.id.effect_highlightshadow);
-        hueEffect = (LinearLayout) findViewById(R.id.effect_hue);
-        luminanceEffect = (LinearLayout) findViewById(R.id.effect_luminance);
-        luminanceThreshEffect = (LinearLayout) findViewById(R.id.effect_luminancethresh);
-        pixelationEffect = (LinearLayout) findViewById(R.id.effect_pixlation);
-        rgbEffect = (LinearLayout) findViewById(R.id.effect_rgb);
-        saturationEffect = (LinearLayout) findViewById(R.id.effect_saturation);
-        vibranceEffect = (LinearLayout) findViewById(R.id.effect_vibrance);
-        zoomBlurEffect = (LinearLayout) findViewById(R.id.effect_zoomblur);
-        vignetteEffect = (LinearLayout) findViewById(R.id.effect_vignette);
+        brightnessEffect = findViewById(R.id.effect_brightness);
+        contrastEffect = findViewById(R.id.effect_contrast);
+        crosshatchEffect = findViewById(R.id.effect_crosshatch);
+        exposureEffect = findViewById(R.id.effect_exposure);
+        gammaEffect = findViewById(R.id.effect_gaama);
+        halftoneEffect = findViewById(R.id.effect_halftone);
+        highlightShadowEffect = findViewById(R.id.effect_highlightshadow);
+        hueEffect = findViewById(R.id.effect_hue);
+        luminanceEffect = findViewById(R.id.effect_luminance);
+        luminanceThreshEffect = findViewById(R.id.effect_luminancethresh);
+        pixelationEffect = findViewById(R.id.effect_pixlation);
+        rgbEffect = findViewById(R.id.effect_rgb);
+        saturationEffect = findViewById(R.id.effect_saturation);
+        vibranceEffect = findViewById(R.id.effect_vibrance);
+        zoomBlurEffect = findViewById(R.id.effect_zoomblur);
+        vignetteEffect = findViewById(R.id.effect_vignette);
 
         brightnessEffect.setOnClickListener(this);
         contrastEffect.setOnClickListener(this);

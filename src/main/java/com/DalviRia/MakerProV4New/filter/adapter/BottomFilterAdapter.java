@@ -226,12 +226,12 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
 
         FilterViewHolder(View itemView) {
             super(itemView);
-            previewImage = (ImageView) itemView.findViewById(R.id.small_filter);
-            colorBar = (LinearLayout) itemView.findViewById(R.id.cateImage);
-            frame = (FrameLayout) itemView.findViewById(R.id.frame_layout);
-            nameText = (TextView) itemView.findViewById(R.id.filter_name);
-            filterBackground = (ImageView) itemView.findViewById(R.id.filter_bg);
-            badgeView = (TriangleShapeView) itemView.findViewById(R.id.layout_tringle);
+            previewImage = itemView.findViewById(R.id.small_filter);
+            colorBar = itemView.findViewById(R.id.cateImage);
+            frame = itemView.findViewById(R.id.frame_layout);
+            nameText = itemView.findViewById(R.id.filter_name);
+            filterBackground = itemView.findViewById(R.id.filter_bg);
+            badgeView = itemView.findViewById(R.id.layout_tringle);
             // Clicks on the frame reach listener only when one is set; otherwise they are dropped.
             f.e.a.a.k(frame)
                     .i(new View.OnClickListener() {

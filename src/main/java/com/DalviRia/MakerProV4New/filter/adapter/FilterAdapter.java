@@ -220,12 +220,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     FilterViewHolder(View v) {
       super(v);
 
-      thumbnail = (ImageView) v.findViewById(R.id.small_filter);
-      colorBar = (LinearLayout) v.findViewById(R.id.cateImage);
-      frameLayout = (FrameLayout) v.findViewById(R.id.frame_layout);
-      nameText = (TextView) v.findViewById(R.id.filter_name);
-      backgroundImage = (ImageView) v.findViewById(R.id.filter_bg);
-      triangleView = (TriangleShapeView) v.findViewById(R.id.layout_tringle);
+      thumbnail = v.findViewById(R.id.small_filter);
+      colorBar = v.findViewById(R.id.cateImage);
+      frameLayout = v.findViewById(R.id.frame_layout);
+      nameText = v.findViewById(R.id.filter_name);
+      backgroundImage = v.findViewById(R.id.filter_bg);
+      triangleView = v.findViewById(R.id.layout_tringle);
 
 
       f.e.a.a.k(frameLayout).i(new View.OnClickListener() {

@@ -175,13 +175,13 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
 
         FilterPreviewViewHolder(View itemView) {
             super(itemView);
-            previewImage = (ImageView) itemView.findViewById(R.id.small_filter);
-            colorBar = (LinearLayout) itemView.findViewById(R.id.cateImage);
-            frame = (FrameLayout) itemView.findViewById(R.id.frame_layout);
-            nameText = (TextView) itemView.findViewById(R.id.filter_name);
-            filterBackground = (ImageView) itemView.findViewById(R.id.filter_bg);
-            badgeView = (TriangleShapeView) itemView.findViewById(R.id.layout_tringle);
-            LinearLayout lnerlayout = (LinearLayout) itemView.findViewById(R.id.lnerlayout);
+            previewImage = itemView.findViewById(R.id.small_filter);
+            colorBar = itemView.findViewById(R.id.cateImage);
+            frame = itemView.findViewById(R.id.frame_layout);
+            nameText = itemView.findViewById(R.id.filter_name);
+            filterBackground = itemView.findViewById(R.id.filter_bg);
+            badgeView = itemView.findViewById(R.id.layout_tringle);
+            LinearLayout lnerlayout = itemView.findViewById(R.id.lnerlayout);
             // Clicks reach clickListener only when one is set.
             f.e.a.a.k(frame)
                     .i(new View.OnClickListener() {

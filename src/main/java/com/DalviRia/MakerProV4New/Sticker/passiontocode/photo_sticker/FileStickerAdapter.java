@@ -106,8 +106,8 @@ public class FileStickerAdapter extends RecyclerView.Adapter<FileStickerAdapter.
 
         public FileStickerViewHolder(View view, Context context, RecyclerView recyclerView) {
             super(view);
-            imageView=(ImageView) view.findViewById(R.id.image);
-            container = (LinearLayout) view.findViewById(R.id.linerlayout);
+            imageView=view.findViewById(R.id.image);
+            container = view.findViewById(R.id.linerlayout);
         }
 
         public void loadImage(String path)

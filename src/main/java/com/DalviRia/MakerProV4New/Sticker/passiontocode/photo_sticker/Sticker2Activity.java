@@ -661,13 +661,13 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         }
         getSupportActionBar().hide();
         setContentView(R.layout.stickertwo_activity_main);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         setupStickerView();
 
 
         new jp.co.cyberagent.android.gpuimage.GPUImage(this);
 
-        opacitySeekBar = (SeekBar) findViewById(R.id.seek_bar);
+        opacitySeekBar = findViewById(R.id.seek_bar);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -687,9 +687,9 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        stickerGallery = (RecyclerView) findViewById(R.id.gallery1);
-        photoView = (ImageView) findViewById(R.id.imageview_from_gallery);
-        seekbarLayout = (LinearLayout) findViewById(R.id.liner_seekbar);
+        stickerGallery = findViewById(R.id.gallery1);
+        photoView = findViewById(R.id.imageview_from_gallery);
+        seekbarLayout = findViewById(R.id.liner_seekbar);
         seekbarLayout.setVisibility(View.INVISIBLE);
         // A click listener makes the panel clickable, so taps on it are consumed instead of
         // reaching the views behind it.
@@ -700,18 +700,18 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         });
 
 
-        textButton = (ImageView) findViewById(R.id.iv_text);
-        effectButton = (ImageView) findViewById(R.id.iv_effect);
-        emojiEffectButton = (ImageView) findViewById(R.id.emoji_effect);
-        showCategoriesView = (ImageView) findViewById(R.id.show_categories);
-        categoryGallery = (RecyclerView) findViewById(R.id.categories_gallery);
-        filterGallery = (Gallery) findViewById(R.id.filter_gallery);
-        toolsLayout = (LinearLayout) findViewById(R.id.linear);
+        textButton = findViewById(R.id.iv_text);
+        effectButton = findViewById(R.id.iv_effect);
+        emojiEffectButton = findViewById(R.id.emoji_effect);
+        showCategoriesView = findViewById(R.id.show_categories);
+        categoryGallery = findViewById(R.id.categories_gallery);
+        filterGallery = findViewById(R.id.filter_gallery);
+        toolsLayout = findViewById(R.id.linear);
         View cancelButton = findViewById(R.id.btnCancel);
         View okButton = findViewById(R.id.btnDone);
         blendModeSpinner =  findViewById(R.id.spinner1);
-        rightButton = (ImageView) findViewById(R.id.right);
-        closeButton = (ImageView) findViewById(R.id.close);
+        rightButton = findViewById(R.id.right);
+        closeButton = findViewById(R.id.close);
         appLoader = (ApplicationLoader) getApplicationContext();
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1086,13 +1086,13 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.text_custom_dialog);
         textDialog.setCancelable(false);
-        dialogText = (EditText) textDialog.findViewById(R.id.et_view);
+        dialogText = textDialog.findViewById(R.id.et_view);
         textDialog.setTitle("Text Appearance");
         textDialog.show();
 
         Typeface antonTypeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
         fontStyleSpinner =  textDialog.findViewById(R.id.spinner_text_style);
-        colorTextButton = (ImageButton) textDialog.findViewById(R.id.ibtn_color_text);
+        colorTextButton = textDialog.findViewById(R.id.ibtn_color_text);
         FontSpinnerAdapter fontStyleAdapter = new FontSpinnerAdapter(this, R.layout.spinner_row, fontFiles);
         fontStyleSpinner.setAdapter(fontStyleAdapter);
         fontStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1219,7 +1219,7 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-            TextView rowText = (TextView) row.findViewById(R.id.textView1);
+            TextView rowText = row.findViewById(R.id.textView1);
             rowText.setText("FONT");
             rowText.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[position]));
             return row;

@@ -890,27 +890,27 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void initViews() {
 
-        thumbnailList = (RecyclerView) findViewById(R.id.listTHumb);
-        secondThumbnailList = (RecyclerView) findViewById(R.id.listTHumb1);
-        fontList = (ListView) findViewById(R.id.list_font);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom);
-        colorLayout = (LinearLayout) findViewById(R.id.color_layout);
-        textLayout = (LinearLayout) findViewById(R.id.text_layout);
-        keyboardLayout = (LinearLayout) findViewById(R.id.keyboard_layout);
-        mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        backgroundLayout = (LinearLayout) findViewById(R.id.background_layout);
-        ImageView backgroundButton = (ImageView) findViewById(R.id.backrouond_btn);
-        colorRecycler = (RecyclerView) findViewById(R.id.recyclerColor);
-        gradientRecycler = (RecyclerView) findViewById(R.id.recyclerGredient);
-        backgroundOpacitySeekBar = (AppCompatSeekBar) findViewById(R.id.background_opacity);
-        textButton = (ImageView) findViewById(R.id.text_btn);
-        colorButton = (ImageView) findViewById(R.id.color_btn);
-        keyboardButton = (ImageView) findViewById(R.id.keyboard_btn);
-        textEditor = (EditText) findViewById(R.id.edittext);
-        stickerTextView = (AutoFitTextView11) findViewById(R.id.edittext_dimview);
-        dimView = (LinearLayout) findViewById(R.id.dimview);
-        colorSeekBar = (ColorSeekBar) findViewById(R.id.colorSeekBar);
-        alignButton = (ImageView) findViewById(R.id.align_btn);
+        thumbnailList = findViewById(R.id.listTHumb);
+        secondThumbnailList = findViewById(R.id.listTHumb1);
+        fontList = findViewById(R.id.list_font);
+        bottomLayout = findViewById(R.id.bottom);
+        colorLayout = findViewById(R.id.color_layout);
+        textLayout = findViewById(R.id.text_layout);
+        keyboardLayout = findViewById(R.id.keyboard_layout);
+        mainLayout = findViewById(R.id.mainlayout);
+        backgroundLayout = findViewById(R.id.background_layout);
+        ImageView backgroundButton = findViewById(R.id.backrouond_btn);
+        colorRecycler = findViewById(R.id.recyclerColor);
+        gradientRecycler = findViewById(R.id.recyclerGredient);
+        backgroundOpacitySeekBar = findViewById(R.id.background_opacity);
+        textButton = findViewById(R.id.text_btn);
+        colorButton = findViewById(R.id.color_btn);
+        keyboardButton = findViewById(R.id.keyboard_btn);
+        textEditor = findViewById(R.id.edittext);
+        stickerTextView = findViewById(R.id.edittext_dimview);
+        dimView = findViewById(R.id.dimview);
+        colorSeekBar = findViewById(R.id.colorSeekBar);
+        alignButton = findViewById(R.id.align_btn);
 
         appLoader = (ApplicationLoader) getApplicationContext();
 
@@ -1279,15 +1279,15 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.text_custom_dialog);
         dialog.setCancelable(false);
-        dialogText = (EditText) dialog.findViewById(R.id.et_view);
+        dialogText = dialog.findViewById(R.id.et_view);
         // The title is ignored because FEATURE_NO_TITLE was requested above.
         dialog.setTitle("Text Appearance");
 
         dialog.show();
         final Typeface antonTypeface = Typeface.createFromAsset(getAssets(), "fonts/Anton.ttf");
 
-        fontStyleSpinner = (AppCompatSpinner) dialog.findViewById(R.id.spinner_text_style);
-        colorTextButton = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+        fontStyleSpinner = dialog.findViewById(R.id.spinner_text_style);
+        colorTextButton = dialog.findViewById(R.id.ibtn_color_text);
 
         FontSpinnerAdapter adapter = new FontSpinnerAdapter(this, R.layout.spinner_row, fontFiles);
         fontStyleSpinner.setAdapter(adapter);
@@ -1310,7 +1310,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 showColorPicker();
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
         cancelButton.setTypeface(antonTypeface);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1319,9 +1319,9 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        TextView titleView = (TextView) dialog.findViewById(R.id.te);
+        TextView titleView = dialog.findViewById(R.id.te);
         titleView.setTypeface(antonTypeface);
-        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button okButton = dialog.findViewById(R.id.btn_ok);
         okButton.setTypeface(antonTypeface);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1662,7 +1662,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         public View getView(int position, View convertView, ViewGroup parent) {
             // No row is reused: each call inflates a row and creates a new typeface.
             View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-            TextView rowText = (TextView) row.findViewById(R.id.textView1);
+            TextView rowText = row.findViewById(R.id.textView1);
             rowText.setText("The Quick Brown Fox");
             Typeface typeface = fontTypeface(position);
             rowText.setTypeface(typeface);
@@ -1717,7 +1717,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         public View getStyledView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
-            TextView rowText = (TextView) row.findViewById(R.id.textView1);
+            TextView rowText = row.findViewById(R.id.textView1);
             rowText.setText("FONT");
             final Typeface typeface = Typeface.createFromAsset(getAssets(), fontFiles[position]);
             rowText.setTypeface(typeface);
@@ -1798,13 +1798,13 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
 
         context = this;
 
-        zoomLayout = (ZoomLayout) findViewById(R.id.relative);
+        zoomLayout = findViewById(R.id.relative);
         stickerView = findViewById(R.id.sticker_view);
         tagFrame = findViewById(R.id.tagframe);
 
 
         new jp.co.cyberagent.android.gpuimage.GPUImage(this);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             @SuppressLint("NewApi")
@@ -1826,26 +1826,26 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        stickerGallery = (RecyclerView) findViewById(R.id.gallery1);
-        mainImageView = (ImageView) findViewById(R.id.imageview_from_gallery);
-        seekBarLayout = (LinearLayout) findViewById(R.id.liner_seekbar);
+        stickerGallery = findViewById(R.id.gallery1);
+        mainImageView = findViewById(R.id.imageview_from_gallery);
+        seekBarLayout = findViewById(R.id.liner_seekbar);
         seekBarLayout.setVisibility(View.INVISIBLE);
-        textIcon = (ImageView) findViewById(R.id.iv_text);
-        effectButton = (ImageView) findViewById(R.id.iv_effect);
+        textIcon = findViewById(R.id.iv_text);
+        effectButton = findViewById(R.id.iv_effect);
 
-        emojiEffectButton = (ImageView) findViewById(R.id.emoji_effect);
+        emojiEffectButton = findViewById(R.id.emoji_effect);
 
-        showCategoriesButton = (ImageView) findViewById(R.id.show_categories);
-        categoriesGallery = (RecyclerView) findViewById(R.id.categories_gallery);
-        filterGallery = (Gallery) findViewById(R.id.filter_gallery);
+        showCategoriesButton = findViewById(R.id.show_categories);
+        categoriesGallery = findViewById(R.id.categories_gallery);
+        filterGallery = findViewById(R.id.filter_gallery);
 
         View btnCancel = findViewById(R.id.btnCancel);
         View btnDone = findViewById(R.id.btnDone);
-        final ImageView lockButton = (ImageView) findViewById(R.id.btnZoom);
-        bottomPanel = (LinearLayout) findViewById(R.id.bottom);
-        spinner = (Spinner) findViewById(R.id.spinner1);
-        rightButton = (ImageView) findViewById(R.id.right);
-        closeButton = (ImageView) findViewById(R.id.close);
+        final ImageView lockButton = findViewById(R.id.btnZoom);
+        bottomPanel = findViewById(R.id.bottom);
+        spinner = findViewById(R.id.spinner1);
+        rightButton = findViewById(R.id.right);
+        closeButton = findViewById(R.id.close);
         appLoader = (ApplicationLoader) getApplicationContext();
 
         initViews();
@@ -1855,7 +1855,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setSelected(false);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // ViewPager raises limits below 1 to 1.
         viewPager.setOffscreenPageLimit(0);
 

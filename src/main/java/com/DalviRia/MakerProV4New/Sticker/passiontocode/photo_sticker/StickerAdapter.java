@@ -124,8 +124,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View view, StickerActivity stickerActivity, RecyclerView recyclerView) {
             super(view);
-            this.imageView=(ImageView) view.findViewById(R.id.image);
-            container = (LinearLayout) view.findViewById(R.id.linerlayout);
+            this.imageView=view.findViewById(R.id.image);
+            container = view.findViewById(R.id.linerlayout);
             f.e.a.a.k(view).i(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
@@ -140,8 +140,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View view, VideoActivity videoActivity, RecyclerView recyclerView) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.image);
-            container = (LinearLayout) view.findViewById(R.id.linerlayout);
+            this.imageView = view.findViewById(R.id.image);
+            container = view.findViewById(R.id.linerlayout);
 
             this.videoActivity = videoActivity;
             f.e.a.a.k(view).i(new View.OnClickListener() {
