@@ -204,20 +204,20 @@ public class FilterActivity extends AppCompatActivity
                     seekBar.setVisibility(View.GONE);
                     // When this list is empty, listTools is hidden, but an adapter with an empty
                     // thumbnail array is still attached.
-                    List<Sticker> fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.FAV.eq(1),
+                    List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.FAV.eq(1),
                             SubFilterCategoryAdapter.COMPLETE.eq(1)).queryList();
-                    if (fileNames.size() == 0){
+                    if (stickers.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Added...", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
-                    toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                    toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
 
                 } else if (categoryItem.getType() == 3) {
                     animateToolsIn();
-                    List<Sticker> fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryItem.getCategory().getCatKey())).queryList();
-                    toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                    List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryItem.getCategory().getCatKey())).queryList();
+                    toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
                     listTools.setAdapter(toolAdapter);
                     setupToolListeners(categoryItem.getType());
                 } else if (categoryItem.getType() == 2) {
@@ -251,25 +251,25 @@ public class FilterActivity extends AppCompatActivity
             @Override
             public void onToolLongClick(Sticker sticker) {
                 // toggle the favourite flag of the long-pressed item
-                int inTrue = sticker.getStatus() == 0 ? 1 : 0;
-                Update s = SQLite.update(Sticker.class);
-                s.set(SubFilterCategoryAdapter.FAV.eq(inTrue)).where(SubFilterCategoryAdapter.IMAGE_NAME.eq(sticker.getName())).async().execute();
-                List<Sticker> fileNames;
+                int newFav = sticker.getStatus() == 0 ? 1 : 0;
+                Update update = SQLite.update(Sticker.class);
+                update.set(SubFilterCategoryAdapter.FAV.eq(newFav)).where(SubFilterCategoryAdapter.IMAGE_NAME.eq(sticker.getName())).async().execute();
+                List<Sticker> stickers;
                 // type is the category type captured when the listener was set, so the refreshed
                 // list matches the one that was opened. Other types re-query by the sticker's
                 // image url used as a category key.
                 if(type == 4){
-                    fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.FAV.eq(1),
+                    stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.FAV.eq(1),
                             SubFilterCategoryAdapter.COMPLETE.eq(1)).queryList();
-                    if (fileNames.size() == 0){
+                    if (stickers.size() == 0){
                         Toast.makeText(FilterActivity.this, "No Favourite Available..", Toast.LENGTH_SHORT).show();
                         listTools.setVisibility(View.GONE);
                     }
                 }else{
-                    fileNames = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(sticker.getImageUrl())).queryList();
+                    stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(sticker.getImageUrl())).queryList();
                 }
                 // A new adapter with thumbnails made for the new list, so each row keeps its own.
-                toolAdapter = new ToolAdapter(FilterActivity.this,fileNames,createThumbnails(fileNames));
+                toolAdapter = new ToolAdapter(FilterActivity.this,stickers,createThumbnails(stickers));
                 listTools.setAdapter(toolAdapter);
                 setupToolListeners(type);
                 Log.e("longCLick: ", sticker.getImageUrl());

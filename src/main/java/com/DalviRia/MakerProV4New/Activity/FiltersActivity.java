@@ -998,16 +998,16 @@ public class FiltersActivity extends EmptyActivity implements FilterThumbnailAda
                 public void onFilterLongClick(View view, final int position) {
                     FiltersActivity.this.toolsList.smoothScrollToPosition(position);
                     int favorite = FiltersActivity.this.filterRecords.get(position).getStatus();
-                    Update where = SQLite.update(Sticker.class);
+                    Update update = SQLite.update(Sticker.class);
                     // Toggle the favorite flag of the long-pressed filter
                     if (favorite == 0) {
-                        where.set(SubFilterCategoryAdapter.FAV.eq(1)).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).async().execute();
+                        update.set(SubFilterCategoryAdapter.FAV.eq(1)).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).async().execute();
                         // refresh reloads only filterRecords, so the next long press reads the
                         // updated favorite flag.
                         FiltersActivity.this.loadFilterItems(FilterLoadTask.this.packKey, FilterLoadTask.this.packThumbnail, true);
                         FilterLoadTask.this.thumbnailAdapter.setSelectedPosition(position);
                     } else {
-                        where.set(SubFilterCategoryAdapter.FAV.eq(0)).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).async().execute();
+                        update.set(SubFilterCategoryAdapter.FAV.eq(0)).where(SubFilterCategoryAdapter.KEY.eq(FiltersActivity.this.filterIds.get(position))).async().execute();
                         FiltersActivity.this.loadFilterItems(FilterLoadTask.this.packKey, FilterLoadTask.this.packThumbnail, true);
                         FilterLoadTask.this.thumbnailAdapter.refresh(position);
                     }

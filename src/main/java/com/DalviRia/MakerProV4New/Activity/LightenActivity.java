@@ -814,13 +814,13 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
         // below so it does not reopen on the next resume.
         SharedPreferences preferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
         String catkeyname = preferences.getString("key", "");
-        LightenCategory a = (LightenCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(LightenCategory.class)
+        LightenCategory category = (LightenCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(LightenCategory.class)
                 .where(LightenCategoryAdapter.CAT_KEY.eq(catkeyname)).querySingle();
         // The category row is only used when a key was stored.
         if (catkeyname.length() != 0) {
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inSampleSize = 0;
-            Bitmap thumbnail = BitmapFactory.decodeFile(a.getThumbPath(), option);
+            Bitmap thumbnail = BitmapFactory.decodeFile(category.getThumbPath(), option);
             new LoadFilterTask(catkeyname, thumbnail).execute();
         }
         SharedPreferences.Editor editor = getSharedPreferences("catname", Context.MODE_PRIVATE).edit();
@@ -957,13 +957,13 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
      * changes, and existing thumbnails are kept. Otherwise every per-filter list is cleared and
      * rebuilt.
      */
-    private void loadFilters(String k, Bitmap thumbnail, boolean targetOnly) {
+    private void loadFilters(String catKey, Bitmap thumbnail, boolean targetOnly) {
         if (targetOnly) {
             filterItems.clear();
 
-            List<SubFilterCategoryItem> filterItemz = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(k)).queryList();
-            for (int i = 0; i < filterItemz.size(); i++) {
-                filterItems.add(filterItemz.get(i));
+            List<SubFilterCategoryItem> storedItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
+            for (int i = 0; i < storedItems.size(); i++) {
+                filterItems.add(storedItems.get(i));
             }
 
         } else {
@@ -975,7 +975,7 @@ public class LightenActivity extends EmptyActivity implements FilterThumbnailAda
             filterColors.clear();
             filterItems.clear();
 
-            List<SubFilterCategoryItem> filterItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(k)).queryList();
+            List<SubFilterCategoryItem> filterItems = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
             for (int i = 0; i < filterItems.size(); i++) {
                 filterColors.add(filterItems.get(i).getColor());
                 filterNames.add(filterItems.get(i).getImageName());

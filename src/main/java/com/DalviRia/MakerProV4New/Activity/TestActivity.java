@@ -513,19 +513,19 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (!isLoaded) {
             List<Bitmap> bitmaps = new ArrayList<>();
             ArrayList<Sticker> items = new ArrayList<>();
-            List<Sticker> mState = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(query)).queryList();
-            for (int i = 0; i < mState.size(); i++) {
-                items.add(mState.get(i));
-                bitmaps.add(BitmapFactory.decodeFile(mState.get(i).getPreviewUrl()));
+            List<Sticker> stickers = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(query)).queryList();
+            for (int i = 0; i < stickers.size(); i++) {
+                items.add(stickers.get(i));
+                bitmaps.add(BitmapFactory.decodeFile(stickers.get(i).getPreviewUrl()));
             }
             this.subFilterBitmaps = bitmaps;
             this.subFilterItems = items;
             return;
         }
         this.subFilterItems = new ArrayList<>();
-        List<Sticker> mState2 = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(query)).queryList();
-        for (int i = 0; i < mState2.size(); i++) {
-            this.subFilterItems.add(mState2.get(i));
+        List<Sticker> stickers = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(query)).queryList();
+        for (int i = 0; i < stickers.size(); i++) {
+            this.subFilterItems.add(stickers.get(i));
         }
     }
 
@@ -606,32 +606,32 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (index != 0) {
             if (index == 1) {
                 showCategoryList();
-                List<Sticker> mState = (List<Sticker>) SQLite.select().from(Sticker.class).queryList();
+                List<Sticker> stickers = (List<Sticker>) SQLite.select().from(Sticker.class).queryList();
                 this.favouriteStickers.clear();
                 this.subFilterBitmaps.clear();
-                for (int i = 0; i < mState.size(); i++) {
+                for (int i = 0; i < stickers.size(); i++) {
                     // Only stickers with status 1 are listed. Width is read as the kind of filter:
                     // 0 means one filter (height is its index, imagePath its bitmap), 1 means a
                     // blend (height and frameCount are the two indices, imagePath and thumbPath
                     // their bitmaps).
-                    if (mState.get(i).getStatus() == 1) {
-                        this.favouriteStickers.add(mState.get(i));
+                    if (stickers.get(i).getStatus() == 1) {
+                        this.favouriteStickers.add(stickers.get(i));
                         // Every downloaded thumbnail starts from the same sample drawable
                         // stretched to 100x100. Because applyFilterToBitmap is used, building
                         // these thumbnails also changes the filter set on gpuImage.
                         Bitmap bitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.text5), 100, 100);
-                        if (mState.get(i).getWidth() == 0 && mState.get(i).getImagePath().length() != 0) {
-                            Bitmap filterBitmap = EncryptedBitmapLoader.loadFromFile(this, mState.get(i).getImagePath());
+                        if (stickers.get(i).getWidth() == 0 && stickers.get(i).getImagePath().length() != 0) {
+                            Bitmap filterBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(i).getImagePath());
                             if (filterBitmap != null) {
-                                this.subFilterBitmaps.add(applyFilterToBitmap(mState.get(i).getHeight(), filterBitmap, bitmap));
-                                Log.e("name", mState.get(i).getWidth() + ":");
+                                this.subFilterBitmaps.add(applyFilterToBitmap(stickers.get(i).getHeight(), filterBitmap, bitmap));
+                                Log.e("name", stickers.get(i).getWidth() + ":");
                             }
                         }
-                        if (mState.get(i).getWidth() == 1 && (mState.get(i).getImagePath().length() != 0 || mState.get(i).getThumbPath().length() != 0)) {
-                            Bitmap leftBitmap = EncryptedBitmapLoader.loadFromFile(this, mState.get(i).getImagePath());
-                            Bitmap rightBitmap = EncryptedBitmapLoader.loadFromFile(this, mState.get(i).getThumbPath());
-                            Bitmap leftApplied = applyFilterToBitmap(mState.get(i).getHeight(), leftBitmap, bitmap);
-                            this.subFilterBitmaps.add(applyFilterToBitmap(mState.get(i).getFrameCount(), rightBitmap, leftApplied));
+                        if (stickers.get(i).getWidth() == 1 && (stickers.get(i).getImagePath().length() != 0 || stickers.get(i).getThumbPath().length() != 0)) {
+                            Bitmap leftBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(i).getImagePath());
+                            Bitmap rightBitmap = EncryptedBitmapLoader.loadFromFile(this, stickers.get(i).getThumbPath());
+                            Bitmap leftApplied = applyFilterToBitmap(stickers.get(i).getHeight(), leftBitmap, bitmap);
+                            this.subFilterBitmaps.add(applyFilterToBitmap(stickers.get(i).getFrameCount(), rightBitmap, leftApplied));
                         }
                     }
                 }
@@ -812,17 +812,17 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.categoryColors.add("");
         this.categoryColors.add("");
         this.categoryColors.add("");
-        List<FilterCategory> qurey = (List<FilterCategory>) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
-        Collections.sort(qurey, new Comparator<FilterCategory>() {
+        List<FilterCategory> categories = (List<FilterCategory>) SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
+        Collections.sort(categories, new Comparator<FilterCategory>() {
             @Override
             public int compare(FilterCategory lhs, FilterCategory rhs) {
                 // getPosition() must be non-null for every category, or the sort throws.
                 return lhs.getPosition().compareTo(rhs.getPosition());
             }
         });
-        for (int i = 0; i < qurey.size(); i++) {
-            if (new File(qurey.get(i).getCatThumbPath()).exists()) {
-                List<Sticker> filterItems = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(qurey.get(i).getCatKey())).queryList();
+        for (int i = 0; i < categories.size(); i++) {
+            if (new File(categories.get(i).getCatThumbPath()).exists()) {
+                List<Sticker> filterItems = (List<Sticker>) SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categories.get(i).getCatKey())).queryList();
                 this.filterPaths.clear();
                 for (int j = 0; j < filterItems.size(); j++) {
                     this.filterPaths.add(filterItems.get(j).getImagePath());
@@ -848,11 +848,11 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 // A category with no files leaves an empty set and is not shown either. Only a set
                 // containing exactly {0} passes.
                 if (this.filterStatuses.size() == 1 && this.filterStatuses.get(0).intValue() == 0) {
-                    Bitmap originalImage = BitmapFactory.decodeFile(qurey.get(i).getCatThumbPath(), options);
+                    Bitmap originalImage = BitmapFactory.decodeFile(categories.get(i).getCatThumbPath(), options);
                     this.categoryIcons.add(scaleBitmap(originalImage, 100, 100));
-                    this.categoryKeys.add(qurey.get(i).getCatKey());
-                    this.categoryNames.add(qurey.get(i).getCatName());
-                    this.categoryColors.add(qurey.get(i).getCatColor());
+                    this.categoryKeys.add(categories.get(i).getCatKey());
+                    this.categoryNames.add(categories.get(i).getCatName());
+                    this.categoryColors.add(categories.get(i).getCatColor());
                 }
             }
         }
