@@ -48,7 +48,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
     ArrayList<Integer> completeStates = new ArrayList<>();
 
     // 0 = everything downloaded, 1 = partly downloaded, 2 = nothing downloaded
-    private int getItemStatus(String keyCat) {
+    private int getItemStatus(String catKey) {
         // completeStates is a shared field, so it is emptied first. Otherwise values from the
         // previously drawn row would be counted for this one.
         completeStates.clear();
@@ -57,7 +57,7 @@ public class Fiter_DownloadActivity extends AppCompatActivity {
         int status = 0;
 
 
-        List stickerList = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(keyCat)).queryList();
+        List stickerList = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
 
         for (int i = 0; stickerList.size() > i; i++) {
             completeStates.add(((Sticker) stickerList.get(i)).getSortOrder());

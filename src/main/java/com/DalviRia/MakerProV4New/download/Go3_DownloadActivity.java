@@ -46,7 +46,7 @@ public class Go3_DownloadActivity extends AppCompatActivity {
     ArrayList<Integer> completeStates = new ArrayList<>();
 
     // 0 = everything downloaded, 1 = partly downloaded, 2 = nothing downloaded
-    private int getItemStatus(String keyCat) {
+    private int getItemStatus(String catKey) {
         // completeStates is a shared field, so it is emptied first to keep the previous row's
         // values out.
         completeStates.clear();
@@ -55,10 +55,10 @@ public class Go3_DownloadActivity extends AppCompatActivity {
         int status = 0;
 
 
-        List datalist2 = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(keyCat)).queryList();
+        List categoryItems = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catKey)).queryList();
 
-        for (int i = 0; datalist2.size() > i; i++) {
-            completeStates.add(((SubGo3Category) datalist2.get(i)).getComplete());
+        for (int i = 0; categoryItems.size() > i; i++) {
+            completeStates.add(((SubGo3Category) categoryItems.get(i)).getComplete());
         }
 
         // Reduce to distinct values: [1, 0, 1] becomes {0, 1}, which gives status 1. [1, 1]

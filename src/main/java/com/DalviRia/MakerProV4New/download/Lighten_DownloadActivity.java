@@ -50,17 +50,17 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
     ArrayList<Integer> completeStates = new ArrayList<>();
 
     // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
-    private int getDownloadState(String string) {
+    private int getDownloadState(String catKey) {
         int result = 0;
         // The field is reused across calls, so it is emptied first to keep an earlier category's
         // states out of this result.
         completeStates.clear();
-        List fav_emoji_list;
+        List categoryItems;
         int i;
-        fav_emoji_list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(string)).queryList();
-        for (i=0; i < fav_emoji_list.size(); i++)
+        categoryItems = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
+        for (i=0; i < categoryItems.size(); i++)
         {
-            completeStates.add(((SubFilterCategoryItem)fav_emoji_list.get(i)).getComplete());
+            completeStates.add(((SubFilterCategoryItem)categoryItems.get(i)).getComplete());
         }
         // Duplicates are dropped so only the count of distinct states decides the result. Set
         // order does not matter, because get(0) is read only when exactly one value remains.
@@ -111,9 +111,9 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
 
 
             items.clear();
-            List item_list = SQLite.select().from(LightenCategory.class).queryList();
-            for (int i = 0; i < item_list.size(); i++) {
-                items.add((LightenCategory) item_list.get(i));
+            List categories = SQLite.select().from(LightenCategory.class).queryList();
+            for (int i = 0; i < categories.size(); i++) {
+                items.add((LightenCategory) categories.get(i));
             }
             // Rows appear in ascending position order. Every category needs a non-null position or
             // the comparison throws.
@@ -152,9 +152,9 @@ public class Lighten_DownloadActivity extends AppCompatActivity {
             onBackPressed();
         else {
                 items.clear();
-                List item_list = SQLite.select().from(LightenCategory.class).queryList();
-                for (int i = 0; i < item_list.size(); i++) {
-                    items.add((LightenCategory) item_list.get(i));
+                List categories = SQLite.select().from(LightenCategory.class).queryList();
+                for (int i = 0; i < categories.size(); i++) {
+                    items.add((LightenCategory) categories.get(i));
                 }
                 Collections.sort(items, new Comparator<LightenCategory>() {
                     @Override

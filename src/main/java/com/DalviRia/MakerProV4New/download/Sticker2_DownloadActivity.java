@@ -48,17 +48,17 @@ public class Sticker2_DownloadActivity extends AppCompatActivity {
     ArrayList<Integer> completeStates = new ArrayList<>();
 
     // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
-    private int getDownloadState(String string) {
+    private int getDownloadState(String catKey) {
         int result = 0;
         // The field is reused across calls, so it is emptied first to keep an earlier category's
         // states out of this result.
         completeStates.clear();
-        List fav_emoji_list;
+        List categoryItems;
         int i;
-        fav_emoji_list = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(string)).queryList();
-        for (i=0; i < fav_emoji_list.size(); i++)
+        categoryItems = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(catKey)).queryList();
+        for (i=0; i < categoryItems.size(); i++)
         {
-            completeStates.add(((SubSticker2CategoryModel)fav_emoji_list.get(i)).getComplete());
+            completeStates.add(((SubSticker2CategoryModel)categoryItems.get(i)).getComplete());
         }
         // Duplicates are dropped so only the count of distinct states decides the result. get(0)
         // is read only when one value remains, so set order does not matter.
@@ -117,9 +117,9 @@ public class Sticker2_DownloadActivity extends AppCompatActivity {
 
     public void loadItems() {
         items.clear();
-        List item_list = SQLite.select().from(Go3CategoryItem.class).queryList();
-        for (int i = 0; i < item_list.size(); i++)
-            items.add((Go3CategoryItem) item_list.get(i));
+        List categories = SQLite.select().from(Go3CategoryItem.class).queryList();
+        for (int i = 0; i < categories.size(); i++)
+            items.add((Go3CategoryItem) categories.get(i));
 
         // Ascending position order. A null position makes the comparison throw.
         Collections.sort(items, new Comparator<Go3CategoryItem>() {

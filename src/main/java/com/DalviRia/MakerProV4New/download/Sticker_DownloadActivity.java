@@ -48,17 +48,17 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
 
 
     // Reduces the states of a category's items to 0 (all 1), 1 (two distinct states) or 2 (all 0 or none)
-    private int getDownloadState(String string) {
+    private int getDownloadState(String catKey) {
         int result = 0;
         // The field is shared between calls, so it is cleared before collecting this category's
         // states.
         completeStates.clear();
-        List fav_emoji_list;
+        List categoryItems;
         int i;
-        fav_emoji_list = SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(string)).queryList();
-        for (i=0; i < fav_emoji_list.size(); i++)
+        categoryItems = SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(catKey)).queryList();
+        for (i=0; i < categoryItems.size(); i++)
         {
-            completeStates.add(((SubStickerCategoryModel)fav_emoji_list.get(i)).getComplete());
+            completeStates.add(((SubStickerCategoryModel)categoryItems.get(i)).getComplete());
         }
         // Only distinct states count. Order from the set is irrelevant, because get(0) is used
         // only when one value remains.
@@ -115,9 +115,9 @@ public class Sticker_DownloadActivity extends AppCompatActivity {
 
     public void loadItems() {
         items.clear();
-        List item_list = SQLite.select().from(StickerCategory.class).queryList();
-        for (int i = 0; i < item_list.size(); i++)
-            items.add((StickerCategory) item_list.get(i));
+        List categories = SQLite.select().from(StickerCategory.class).queryList();
+        for (int i = 0; i < categories.size(); i++)
+            items.add((StickerCategory) categories.get(i));
 
         // Sorted by ascending position. Each category needs a non-null position.
         Collections.sort(items, new Comparator<StickerCategory>() {
