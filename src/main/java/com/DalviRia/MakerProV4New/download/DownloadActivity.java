@@ -71,7 +71,7 @@ public class DownloadActivity extends AppCompatActivity {
     TextView sizeView;
     FrameLayout layoutContainer;
     LinearLayout previewList;
-    String catName;
+    String catKey;
     int screenWidth;
     int previewHeight;
     Typeface regularFont;
@@ -126,8 +126,8 @@ public class DownloadActivity extends AppCompatActivity {
         nameView.setTypeface(regularFont);
         descriptionView.setTypeface(thinFont);
         Bundle extras = getIntent().getExtras();
-        catName = extras.getString("catname");
-        Log.e("name", catName);
+        catKey = extras.getString("catname");
+        Log.e("name", catKey);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
@@ -167,7 +167,7 @@ public class DownloadActivity extends AppCompatActivity {
                 DownloadActivity.super.onBackPressed();
                 Fiter_DownloadActivity.shouldClose = true;
                 SharedPreferences.Editor editor = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-                editor.putString(PREF_KEY_CATEGORY, catName);
+                editor.putString(PREF_KEY_CATEGORY, catKey);
                 editor.commit();
             }
         });
@@ -181,11 +181,11 @@ public class DownloadActivity extends AppCompatActivity {
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
 
-        com.DalviRia.MakerProV4New.database.FilterCategory catThumb = (com.DalviRia.MakerProV4New.database.FilterCategory) SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catName)).querySingle();
+        com.DalviRia.MakerProV4New.database.FilterCategory catThumb = (com.DalviRia.MakerProV4New.database.FilterCategory) SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catKey)).querySingle();
         BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(catThumb.getCatThumbUrl());
-        // Saved under .overlay/<catName>/ with key 3, which the listener uses to mark the category
+        // Saved under .overlay/<catKey>/ with key 3, which the listener uses to mark the category
         // row COMPLETE.
-        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + catName + "/" + catThumb.getImageName());
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + catKey + "/" + catThumb.getImageName());
         catThumbTask.setTag(3, catThumb.getImageName());
         tasks.add(catThumbTask);
 
@@ -229,7 +229,7 @@ public class DownloadActivity extends AppCompatActivity {
             tasks.add(fileTask);
         }
 
-        List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
+        List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             BaseDownloadTask stickerTask = FileDownloader.getImpl().create(stickers.get(i).getLocalPath());
             stickerTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + stickers.get(i).getImageUrl() + "/" + stickers.get(i).getRemotePath());
@@ -264,10 +264,10 @@ public class DownloadActivity extends AppCompatActivity {
      * Sets the button visibility from the distinct download statuses of the category's stickers,
      * then fills the download lists.
      */
-    private void applyDownloadState(String catName) {
+    private void applyDownloadState(String catKey) {
         completeStates.clear();
         filePaths.clear();
-        List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
+        List<Sticker> stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             int completeState = stickers.get(i).getSortOrder();
             completeStates.add(Integer.valueOf(completeState));
@@ -302,12 +302,12 @@ public class DownloadActivity extends AppCompatActivity {
                 if (filePaths.get(i) != null) {
                     File file = new File(filePaths.get(i));
                     if (!file.exists()) {
-                        collectDownloadFiles(catName);
+                        collectDownloadFiles(catKey);
                         return;
                     }
-                    com.DalviRia.MakerProV4New.database.FilterCategory category = (com.DalviRia.MakerProV4New.database.FilterCategory) SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(this.catName)).querySingle();
+                    com.DalviRia.MakerProV4New.database.FilterCategory category = (com.DalviRia.MakerProV4New.database.FilterCategory) SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(this.catKey)).querySingle();
                     if (!new File(category.getCatThumbPath()).exists()) {
-                        collectDownloadFiles(catName);
+                        collectDownloadFiles(catKey);
                         return;
                     }
                 }
@@ -330,7 +330,7 @@ public class DownloadActivity extends AppCompatActivity {
                 updateButton.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.VISIBLE);
             }
-            collectDownloadFiles(catName);
+            collectDownloadFiles(catKey);
         }
 
     }
@@ -465,8 +465,8 @@ public class DownloadActivity extends AppCompatActivity {
      * same file. A type 0 sticker adds one entry with key 0. A type 1 sticker adds two entries,
      * key 1 for its first file and key 2 for its second. Stickers of any other type add nothing.
      */
-    public void collectDownloadFiles(String categoryName) {
-        List stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(categoryName)).queryList();
+    public void collectDownloadFiles(String catKey) {
+        List stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
 
         for (int i = 0; i < stickers.size(); i++) {
             if (((Sticker) stickers.get(i)).getWidth() == 0) {
@@ -514,16 +514,16 @@ public class DownloadActivity extends AppCompatActivity {
 
     /**
      * Runs from both onCreate and onResume, so it clears the preview URLs and views before filling
-     * them again. An empty catName or an unknown category leaves the screen.
+     * them again. An empty catKey or an unknown category leaves the screen.
      */
     public void loadCategoryInfo() {
-        if (catName.length() == 0) {
+        if (catKey.length() == 0) {
             super.onBackPressed();
             return;
         }
         previewUrls.clear();
 
-        List categories = SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
+        List categories = SQLite.select().from(com.DalviRia.MakerProV4New.database.FilterCategory.class).where(com.DalviRia.MakerProV4New.database.FilterCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
 
 
         if (categories.isEmpty()) {
@@ -541,7 +541,7 @@ public class DownloadActivity extends AppCompatActivity {
         this.nameView.setText(((com.DalviRia.MakerProV4New.database.FilterCategory) categories.get(0)).getCatName());
 
         long totalSize = 0;
-        List stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(this.catName)).queryList();
+        List stickers = SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(this.catKey)).queryList();
         for (int k = 0; k < stickers.size(); k++) {
             previewUrls.add(((Sticker) stickers.get(k)).getPreviewUrl());
             // The displayed size is the sum of the first and second file sizes of every sticker in
@@ -563,7 +563,7 @@ public class DownloadActivity extends AppCompatActivity {
             previewLoader.load(previewUrls.get(i)).into(previewImage);
             this.previewList.addView(previewImage);
         }
-        applyDownloadState(catName);
+        applyDownloadState(catKey);
 
     }
 
@@ -590,8 +590,8 @@ public class DownloadActivity extends AppCompatActivity {
                     DownloadActivity.super.onBackPressed();
 
 
-                    SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).queryList();
-                    SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.COMPLETE.eq(0)).where(SubFilterCategoryAdapter.CAT_KEY.eq(catName)).async().execute();
+                    SQLite.select().from(Sticker.class).where(SubFilterCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
+                    SQLite.update(Sticker.class).set(SubFilterCategoryAdapter.COMPLETE.eq(0)).where(SubFilterCategoryAdapter.CAT_KEY.eq(catKey)).async().execute();
 
                     FileDownloader.getImpl().pause(downloadListener);
                     FileDownloader.getImpl().pauseAll();

@@ -56,7 +56,7 @@ public class DownloadFont extends AppCompatActivity {
     int screenWidth;
     TextView sizeText;
     private FileDownloadListener listener;
-    String catName;
+    String catKey;
     ArrayList<String> fontPaths = new ArrayList<>();
     RelativeLayout downloadLayout;
     ProgressBar progressBar;
@@ -103,9 +103,9 @@ public class DownloadFont extends AppCompatActivity {
         // The "catname" extra selects the FontCategory rows by key. showFontDetails leaves the
         // screen when the name is empty or no row matches.
         Bundle bundle = getIntent().getExtras();
-        catName = bundle.getString("catname");
-        Log.e("name", catName);
-        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
+        catKey = bundle.getString("catname");
+        Log.e("name", catKey);
+        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catKey)).queryList();
         showFontDetails();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -138,7 +138,7 @@ public class DownloadFont extends AppCompatActivity {
                 DownloadFont.super.onBackPressed();
                 Font_DownloadActivity.shouldClose = true;
                 fontList.clear();
-                fontList.addAll(SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList());
+                fontList.addAll(SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catKey)).queryList());
                 SharedPreferences.Editor edit = DownloadFont.this.getSharedPreferences("font", Context.MODE_PRIVATE).edit();
                 edit.putString("font_file", fontList.get(0).getFontFile());
                 edit.commit();
@@ -152,7 +152,7 @@ public class DownloadFont extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
+        List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catKey)).queryList();
         if (!fontList.isEmpty()) {
             // Files stay under the app's external files directory in a hidden ".font" folder named
             // by the font key.
@@ -318,12 +318,12 @@ public class DownloadFont extends AppCompatActivity {
     }
 
     public void showFontDetails() {
-        if (catName.length() == 0) {
+        if (catKey.length() == 0) {
             super.onBackPressed();
             return;
         }
         // The rows are re-queried on each call, so the view reflects the current download state.
-        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catName)).queryList();
+        final List<FontCategory> fontList = SQLite.select().from(FontCategory.class).where(FontCategoryAdapter.KEY.eq(catKey)).queryList();
         if (fontList.isEmpty()) {
             super.onBackPressed();
             return;

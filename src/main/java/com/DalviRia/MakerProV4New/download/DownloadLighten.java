@@ -60,7 +60,7 @@ public class DownloadLighten extends AppCompatActivity {
     TextView titleText, sizeText, nameText, descriptionText;
     int screenWidth;
     int imageHeight;
-    String categoryName;
+    String catKey;
     FrameLayout layoutFrame;
 
     ArrayList<String> localPaths = new ArrayList<>();
@@ -86,10 +86,10 @@ public class DownloadLighten extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        LightenCategory category = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).querySingle();
+        LightenCategory category = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(catKey)).querySingle();
 
         BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(category.getThumbUrl());
-        catThumbTask.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + categoryName + "/" + category.getImageName());
+        catThumbTask.setPath(this.getExternalFilesDir(null).getAbsolutePath() + "/.overlay/" + catKey + "/" + category.getImageName());
         // Key 3 matches the getTag(3) branch in the completion listener, which marks the
         // LightenCategory row complete.
         catThumbTask.setTag(3, category.getImageName());
@@ -117,7 +117,7 @@ public class DownloadLighten extends AppCompatActivity {
                 tasks.add(fileTask);
             }
 
-            List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).queryList();
+            List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
 
             for (int i = 0; i < list.size(); i++) {
                 BaseDownloadTask itemThumbTask = FileDownloader.getImpl().create(list.get(i).getCameraFilter());
@@ -171,11 +171,11 @@ public class DownloadLighten extends AppCompatActivity {
      * refills the download lists. The lists are cleared here because loadDownloadItems only
      * appends to them.
      */
-    private void refreshButtons(String catkey) {
+    private void refreshButtons(String catKey) {
         completeStates.clear();
         localPaths.clear();
         Set<Integer> uniqueStates;
-        List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catkey)).queryList();
+        List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
         // We store all the type codes we have in list
         for (int i = 0; i < list.size(); i++) {
             completeStates.add(list.get(i).getComplete());
@@ -207,13 +207,13 @@ public class DownloadLighten extends AppCompatActivity {
                     // If any downloaded file or the category thumbnail is missing, the download
                     // lists are refilled and the download button set above stays.
                     if (!new File(localPaths.get(i)).exists()) {
-                        loadDownloadItems(catkey);
+                        loadDownloadItems(catKey);
                         return;
                     }
-                    LightenCategory category = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).querySingle();
+                    LightenCategory category = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(this.catKey)).querySingle();
 
                     if (!new File(category.getThumbPath()).exists()) {
-                        loadDownloadItems(catkey);
+                        loadDownloadItems(catKey);
                         return;
                     }
                 }
@@ -236,7 +236,7 @@ public class DownloadLighten extends AppCompatActivity {
                 updateButton.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.VISIBLE);
             }
-            loadDownloadItems(catkey);
+            loadDownloadItems(catKey);
         }
     }
 
@@ -405,9 +405,9 @@ public class DownloadLighten extends AppCompatActivity {
      * fileTypes and fileNames. Index i means the same file in each list. Callers have to clear
      * them first.
      */
-    public void loadDownloadItems(String catkey) {
+    public void loadDownloadItems(String catKey) {
         // Get all the items in this category
-        List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catkey)).queryList();
+        List<SubFilterCategoryItem> list = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getTwins() == 0) {
                 downloadUrls.add(list.get(i).getUrl1());
@@ -446,13 +446,13 @@ public class DownloadLighten extends AppCompatActivity {
 
         // An empty category name or an unknown category closes the screen before any view is
         // filled.
-        if (categoryName.length() == 0) {
+        if (catKey.length() == 0) {
             super.onBackPressed();
             return;
         }
 
         imageUrls.clear();
-        List<LightenCategory> list = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(categoryName)).queryList();
+        List<LightenCategory> list = SQLite.select().from(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.eq(catKey)).queryList();
         if (list.isEmpty()) {
             super.onBackPressed();
             return;
@@ -473,7 +473,7 @@ public class DownloadLighten extends AppCompatActivity {
         nameText.setText(list.get(0).getCatName());
 
         long totalSize = 0;
-        List<SubFilterCategoryItem> subfiltercategoryitems = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).queryList();
+        List<SubFilterCategoryItem> subfiltercategoryitems = SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
         for (int i = 0; i < subfiltercategoryitems.size(); i++) {
             imageUrls.add(subfiltercategoryitems.get(i).getUrlMain());
             // The total adds size1 and size2 of every item, whatever its type.
@@ -496,7 +496,7 @@ public class DownloadLighten extends AppCompatActivity {
             listLayout.addView(image);
 
         }
-        refreshButtons(categoryName);
+        refreshButtons(catKey);
     }
 
     @Override
@@ -515,9 +515,9 @@ public class DownloadLighten extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     DownloadLighten.super.onBackPressed();
-                    SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).queryList();
+                    SQLite.select().from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(catKey)).queryList();
                     // mark all items of this category as not downloaded
-                    SQLite.update(SubFilterCategoryItem.class).set(SubLightenCategoryAdapter.complete.eq(0)).where(SubLightenCategoryAdapter.catKey.eq(categoryName)).async().execute();
+                    SQLite.update(SubFilterCategoryItem.class).set(SubLightenCategoryAdapter.complete.eq(0)).where(SubLightenCategoryAdapter.catKey.eq(catKey)).async().execute();
 
                     FileDownloader.getImpl().pause(downloadListener);
                     FileDownloader.getImpl().pauseAll();
@@ -592,10 +592,10 @@ public class DownloadLighten extends AppCompatActivity {
 
         Intent i = getIntent();
         Bundle bundle = i.getExtras();
-        // The launching intent has to carry "catname". loadCategory reads categoryName straight
+        // The launching intent has to carry "catname". loadCategory reads catKey straight
         // away.
-        categoryName = bundle.getString("catname");
-        Log.e("name", categoryName);
+        catKey = bundle.getString("catname");
+        Log.e("name", catKey);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -641,7 +641,7 @@ public class DownloadLighten extends AppCompatActivity {
                 Lighten_DownloadActivity.closeRequested = true;
                 SharedPreferences sharedPreferences = getSharedPreferences("catname", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("key", categoryName);
+                editor.putString("key", catKey);
 
                 editor.commit();
             }

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Set;
 
 public class Download_Go3 extends AppCompatActivity {
-    String catName;
+    String catKey;
     Button catDownloadButton,updateButton, useNowButton;
     AlertDialog networkDialog;
     ImageView btnCancel, filterImage;
@@ -84,17 +84,17 @@ public class Download_Go3 extends AppCompatActivity {
      */
     private void startDownload() {
         List<BaseDownloadTask> tasks = new ArrayList<>();
-        Go3Category cat1 = SQLite.select().from(Go3Category.class)
-                .where(Go3CategoryAdapter.CAT_KEY.eq(catName))
+        Go3Category category = SQLite.select().from(Go3Category.class)
+                .where(Go3CategoryAdapter.CAT_KEY.eq(catKey))
                 .querySingle();
 
-        BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(cat1.getThumbUrl());
-        // The thumbnail is stored under the catName folder, while sub files go under each entry's
+        BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(category.getThumbUrl());
+        // The thumbnail is stored under the catKey folder, while sub files go under each entry's
         // getCatKey() folder.
-        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + catName + "/" + cat1.getImageName());
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.go3/" + catKey + "/" + category.getImageName());
         // Tag index 1 carries the category key and tag 0 carries a sub entry key. The completion
         // handler tells the two apart by these indexes, so they must stay in step with it.
-        catThumbTask.setTag(1, cat1.getCatKey());
+        catThumbTask.setTag(1, category.getCatKey());
 
         tasks.add(catThumbTask);
 
@@ -166,10 +166,10 @@ public class Download_Go3 extends AppCompatActivity {
      * Rebuilds completeStates as the distinct completion states of the category's sub entries and
      * filePaths as their stored paths, then sets which button is visible.
      */
-    private void refreshButtons(String catName) {
+    private void refreshButtons(String catKey) {
         completeStates.clear();
         filePaths.clear();
-        List<SubGo3Category> ovCategoryList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+        List<SubGo3Category> ovCategoryList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catKey))
                 .queryList();
         for (int i = 0; i < ovCategoryList.size(); i++) {
             completeStates.add(ovCategoryList.get(i).getComplete());
@@ -197,19 +197,19 @@ public class Download_Go3 extends AppCompatActivity {
                 if (!file.exists()) {
                     // Any missing file queues the whole category again. The return leaves the
                     // download button set above.
-                    loadPendingFiles(catName);
+                    loadPendingFiles(catKey);
                     return;
                 } else {
-                    Go3Category cat1 = SQLite.select().from(Go3Category.class)
-                            .where(Go3CategoryAdapter.CAT_KEY.eq(this.catName))
+                    Go3Category category = SQLite.select().from(Go3Category.class)
+                            .where(Go3CategoryAdapter.CAT_KEY.eq(this.catKey))
                             .querySingle();
 
-                    // This uses the catName field, not the parameter, to find the category
+                    // This uses the catKey field, not the parameter, to find the category
                     // thumbnail.
-                    File thumbFile = new File(cat1.getThumbPath());
+                    File thumbFile = new File(category.getThumbPath());
 
                     if (!thumbFile.exists()) {
-                        loadPendingFiles(catName);
+                        loadPendingFiles(catKey);
                         return;
                     }
                 }
@@ -232,7 +232,7 @@ public class Download_Go3 extends AppCompatActivity {
                 catDownloadButton.setVisibility(View.VISIBLE);
             }
 
-            loadPendingFiles(catName);
+            loadPendingFiles(catKey);
         }
     }
 
@@ -290,21 +290,21 @@ public class Download_Go3 extends AppCompatActivity {
                         Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
 
                         // Tag 0 marks a sub category file, tag 1 the category thumbnail
-                        String completedCatKey = null;
+                        String completedKey = null;
                         if (task.getTag(0) != null) {
-                            completedCatKey = String.valueOf(task.getTag(0));
+                            completedKey = String.valueOf(task.getTag(0));
                             SQLite.update(SubGo3Category.class)
                                     .set(SubGo3CategoryAdapter.PATH1.eq(task.getTargetFilePath()),
                                             SubGo3CategoryAdapter.COMPLETE.eq(1))
-                                    .where(SubGo3CategoryAdapter.KEY.is(completedCatKey))
+                                    .where(SubGo3CategoryAdapter.KEY.is(completedKey))
                                     .async()
                                     .execute();
                         } else if (task.getTag(1) != null) {
-                            completedCatKey = String.valueOf(task.getTag(1));
+                            completedKey = String.valueOf(task.getTag(1));
                             SQLite.update(Go3Category.class)
                                     .set(Go3CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
                                             Go3CategoryAdapter.COMPLETE.eq(1))
-                                    .where(Go3CategoryAdapter.CAT_KEY.is(completedCatKey))
+                                    .where(Go3CategoryAdapter.CAT_KEY.is(completedKey))
                                     .async()
                                     .execute();
                         }
@@ -315,7 +315,7 @@ public class Download_Go3 extends AppCompatActivity {
                         // The finished state is tied to the key of the last pending entry, not to
                         // a count of completed tasks. The buttons switch to "use now" as soon as
                         // that key completes.
-                        if (lastKey.equals(completedCatKey)) {
+                        if (lastKey.equals(completedKey)) {
                             progressBar.setProgress(100);
                             downloadLayout.setVisibility(View.GONE);
                             useNowButton.setVisibility(View.VISIBLE);
@@ -373,42 +373,42 @@ public class Download_Go3 extends AppCompatActivity {
      * Appends every sub entry of the category whatever its completion state, and never clears the
      * list first. Callers clear it.
      */
-    public void loadPendingFiles(String catName) {
-        List<SubGo3Category> ovCatList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+    public void loadPendingFiles(String catKey) {
+        List<SubGo3Category> subCategories = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catKey))
                 .queryList();
 
-        for (int j = 0; j < ovCatList.size(); j++) {
-            pendingDownloads.add(ovCatList.get(j));
+        for (int j = 0; j < subCategories.size(); j++) {
+            pendingDownloads.add(subCategories.get(j));
         }
     }
 
     /**
-     * An empty catName or a category missing from the database closes the screen through the
+     * An empty catKey or a category missing from the database closes the screen through the
      * superclass, bypassing the back confirmation.
      */
     public void loadCategory() {
-        if (catName.length() == 0) {
+        if (catKey.length() == 0) {
             super.onBackPressed();
         } else {
-            List<Go3Category> stCat = SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.eq(catName))
+            List<Go3Category> categories = SQLite.select().from(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.eq(catKey))
                     .queryList();
-            if (stCat.isEmpty()) {
+            if (categories.isEmpty()) {
                 super.onBackPressed();
             } else {
                 {
-                    descriptionText.setText(stCat.get(0).getCatDescription());
+                    descriptionText.setText(categories.get(0).getCatDescription());
                     RequestOptions requestOptions = new RequestOptions();
                     requestOptions.centerCrop();
                     RequestManager imageLoader = Glide.with(getApplicationContext());
                     imageLoader.setDefaultRequestOptions(requestOptions);
-                    imageLoader.load(stCat.get(0).getCatImage())
+                    imageLoader.load(categories.get(0).getCatImage())
                             .into(filterImage);
-                    titleText.setText(stCat.get(0).getCatName());
-                    nameText.setText(stCat.get(0).getCatName());
+                    titleText.setText(categories.get(0).getCatName());
+                    nameText.setText(categories.get(0).getCatName());
                     previewUrls.clear();
 
                     long totalSize = 0;
-                    List<SubGo3Category> subCatList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                    List<SubGo3Category> subCatList = SQLite.select().from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(catKey))
                             .queryList();
                     for (int i = 0; i < subCatList.size(); i++) {
                         previewUrls.add(subCatList.get(i).getUrlMain());
@@ -423,7 +423,7 @@ public class Download_Go3 extends AppCompatActivity {
 
                     // Runs last so the buttons reflect the database state after the grid is
                     // rebuilt.
-                    refreshButtons(catName);
+                    refreshButtons(catKey);
                 }
             }
         }
@@ -446,7 +446,7 @@ public class Download_Go3 extends AppCompatActivity {
                     Download_Go3.super.onBackPressed();
 
                     SQLite.select().from(SubGo3Category.class)
-                            .where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                            .where(SubGo3CategoryAdapter.CAT_KEY.eq(catKey))
                             .queryList();
 
                     // Stop the running queue and mark the category's files as not downloaded
@@ -457,7 +457,7 @@ public class Download_Go3 extends AppCompatActivity {
                     // download button, even for files that had finished.
                     SQLite.update(SubGo3Category.class)
                             .set(SubGo3CategoryAdapter.COMPLETE.eq(0))
-                            .where(SubGo3CategoryAdapter.CAT_KEY.eq(catName))
+                            .where(SubGo3CategoryAdapter.CAT_KEY.eq(catKey))
                             .async()
                             .execute();
 
@@ -520,8 +520,8 @@ public class Download_Go3 extends AppCompatActivity {
         descriptionText.setTypeface(thinTypeface);
         // Requires the "catname" extra. If the intent has no extras at all, getExtras() returns
         // null and this line throws.
-        catName = getIntent().getExtras().getString("catname");
-        Log.e("name", catName);
+        catKey = getIntent().getExtras().getString("catname");
+        Log.e("name", catKey);
         loadCategory();
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -558,14 +558,14 @@ public class Download_Go3 extends AppCompatActivity {
         useNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closes through the superclass to skip the confirmation, then records catName
+                // Closes through the superclass to skip the confirmation, then records catKey
                 // under "key2" in "catname2". commit() writes synchronously.
                 Download_Go3.super.onBackPressed();
                 Go3_DownloadActivity.shouldClose = true;
                 SharedPreferences preferences = getSharedPreferences("catname2",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("key2", catName);
+                editor.putString("key2", catKey);
                 editor.commit();
             }
         });

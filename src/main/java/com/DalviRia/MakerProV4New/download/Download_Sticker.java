@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Set;
 
 public class Download_Sticker extends AppCompatActivity {
-    String catName;
+    String catKey;
     FrameLayout previewLayout;
     ProgressBar downloadProgress;
     RelativeLayout downloadLayout;
@@ -82,14 +82,14 @@ public class Download_Sticker extends AppCompatActivity {
         ArrayList tasks = new ArrayList();
 
         StickerCategory stickerCategory = (StickerCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class).
-                where(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).querySingle();
+                where(StickerCategoryAdapter.CAT_KEY.eq(this.catKey)).querySingle();
 
 
 
         BaseDownloadTask catThumbTask = FileDownloader.getImpl().create(stickerCategory.getCatThumbUrl());
-        // The thumbnail is stored under .sticker/<catName>/, while stickers go under their own
+        // The thumbnail is stored under .sticker/<catKey>/, while stickers go under their own
         // catKey folder.
-        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catName + "/" + stickerCategory.getImageName());
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + this.catKey + "/" + stickerCategory.getImageName());
         catThumbTask.setTag(1, stickerCategory.getCatKey());
         tasks.add(catThumbTask);
 
@@ -176,7 +176,7 @@ public class Download_Sticker extends AppCompatActivity {
                     return;
                 }
                 StickerCategory stickerCategory = (StickerCategory) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class)
-                        .where(StickerCategoryAdapter.CAT_KEY.eq(catName)).querySingle();
+                        .where(StickerCategoryAdapter.CAT_KEY.eq(catKey)).querySingle();
                 if (!new File(stickerCategory.getCatThumbPath()).exists()) {
                     loadPendingFiles(key);
                     return;
@@ -219,23 +219,23 @@ public class Download_Sticker extends AppCompatActivity {
                 }
 
 
-                String s = null;
+                String completedKey = null;
                 Log.e(Download_Sticker.this.logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " + task.getFilename() + " : " + task.getTargetFilePath());
                 // Tag index 0 was set on sticker tasks and index 1 on the category thumbnail, so
                 // these two indexes tell the kind of file apart. Each branch saves the local path
                 // and sets complete to 1 on the matching row.
                 if (task.getTag(0) != null) {
-                    s = String.valueOf(task.getTag(0));
-                    com.raizlabs.android.dbflow.sql.language.SQLite.update(SubStickerCategoryModel.class).set(SubStickerCategoryAdapter.path1.eq(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.eq(1)).where(SubStickerCategoryAdapter.key.is(s)).async().execute();
+                    completedKey = String.valueOf(task.getTag(0));
+                    com.raizlabs.android.dbflow.sql.language.SQLite.update(SubStickerCategoryModel.class).set(SubStickerCategoryAdapter.path1.eq(task.getTargetFilePath()), SubStickerCategoryAdapter.complete.eq(1)).where(SubStickerCategoryAdapter.key.is(completedKey)).async().execute();
                 } else if (task.getTag(1) != null) {
-                    s = String.valueOf(task.getTag(1));
-                    com.raizlabs.android.dbflow.sql.language.SQLite.update(StickerCategory.class).set(StickerCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.eq(1)).where(StickerCategoryAdapter.CAT_KEY.is(s)).async().execute();
+                    completedKey = String.valueOf(task.getTag(1));
+                    com.raizlabs.android.dbflow.sql.language.SQLite.update(StickerCategory.class).set(StickerCategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()), StickerCategoryAdapter.COMPLETE.eq(1)).where(StickerCategoryAdapter.CAT_KEY.is(completedKey)).async().execute();
                 }
                 progressValue = progressValue + progressStep;
                 downloadProgress.setProgress(progressValue);
-                // s stays null when a task carries neither tag, and equals(null) is false, so such
+                // completedKey stays null when a task carries neither tag, and equals(null) is false, so such
                 // a task never ends the batch.
-                if (lastKey.equals(s)) {
+                if (lastKey.equals(completedKey)) {
                     downloadProgress.setProgress(100);
                     downloadLayout.setVisibility(View.GONE);
                     useNowButton.setVisibility(View.VISIBLE);
@@ -325,8 +325,8 @@ public class Download_Sticker extends AppCompatActivity {
 
     // -------------Data_Base------------ //
 
-    public void loadPendingFiles(String cat_key2) {
-        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(cat_key2)).queryList();
+    public void loadPendingFiles(String catKey) {
+        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(catKey)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             this.pendingFiles.add((SubStickerCategoryModel) stickers.get(i));
         }
@@ -335,14 +335,14 @@ public class Download_Sticker extends AppCompatActivity {
     ////////// load sticker details //////////
     public void loadStickerDetails() {
         // An empty category name cannot match a StickerCategory row, so the screen closes.
-        if (this.catName.length() == 0) {
+        if (this.catKey.length() == 0) {
             super.onBackPressed();
             return;
         }
         // Button state is set before the category lookup, so it runs even when the screen then
         // closes because no category was found.
-        updateButtonState(this.catName);
-        List categories = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class).where(StickerCategoryAdapter.CAT_KEY.eq(this.catName)).queryList();
+        updateButtonState(this.catKey);
+        List categories = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(StickerCategory.class).where(StickerCategoryAdapter.CAT_KEY.eq(this.catKey)).queryList();
         // No category row for this key means there is nothing to show, so the screen closes.
         if (categories.isEmpty()) {
             super.onBackPressed();
@@ -358,7 +358,7 @@ public class Download_Sticker extends AppCompatActivity {
         this.nameLabel.setText(((StickerCategory) categories.get(0)).getCatName());
        long size=0;
         this.imageUrls.clear();
-        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where( SubStickerCategoryAdapter.catKey.eq(this.catName)).queryList();
+        List stickers = com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where( SubStickerCategoryAdapter.catKey.eq(this.catKey)).queryList();
         for (int i = 0; i < stickers.size(); i++) {
             this.imageUrls.add(((SubStickerCategoryModel) stickers.get(i)).getThumbUrl());
             // The displayed size is the sum of the stored sizes of all stickers in the category,
@@ -384,12 +384,12 @@ public class Download_Sticker extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog,  int which) {
                 Download_Sticker.super.onBackPressed();
-                com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(catName)).queryList();
+                com.raizlabs.android.dbflow.sql.language.SQLite.select().from(SubStickerCategoryModel.class).where(SubStickerCategoryAdapter.catKey.eq(catKey)).queryList();
 
                 // Confirming resets complete to 0 for every sticker in the category, so the next
                 // visit offers Download again.
                 com.raizlabs.android.dbflow.sql.language.SQLite.update(SubStickerCategoryModel.class).set(SubStickerCategoryAdapter.complete.eq(0)).
-                        where(SubStickerCategoryAdapter.catKey.eq(catName)).async().execute();
+                        where(SubStickerCategoryAdapter.catKey.eq(catKey)).async().execute();
 
                 FileDownloader.getImpl().pause(downloadListener);
                 FileDownloader.getImpl().pauseAll();
@@ -452,8 +452,8 @@ public class Download_Sticker extends AppCompatActivity {
         this.txtLabel.setTypeface(this.mainFont);
         this.nameLabel.setTypeface(this.mainFont);
         this.descriptionText.setTypeface(this.thinFont);
-        this.catName = getIntent().getExtras().getString("catname");
-        Log.e("name",catName);
+        this.catKey = getIntent().getExtras().getString("catname");
+        Log.e("name",catKey);
         // This runs again from onResume, so details load twice on first start. Every list it fills
         // is cleared first.
         loadStickerDetails();
@@ -492,7 +492,7 @@ public class Download_Sticker extends AppCompatActivity {
                 // the chosen category is saved under "key1".
                 Sticker_DownloadActivity.closeRequested = true;
                 SharedPreferences.Editor edit = Download_Sticker.this.getSharedPreferences("catname1", Context.MODE_PRIVATE).edit();
-                edit.putString("key1", Download_Sticker.this.catName);
+                edit.putString("key1", Download_Sticker.this.catKey);
                 // commit writes synchronously, so the value is stored before this handler returns.
                 edit.commit();
             }

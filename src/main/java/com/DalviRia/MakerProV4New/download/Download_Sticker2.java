@@ -64,7 +64,7 @@ public class Download_Sticker2 extends AppCompatActivity {
     RelativeLayout downloadLayout;
     FrameLayout frameLayout;
     ProgressBar progressBar;
-    String catName;
+    String catKey;
     AlertDialog errorDialog;
     ArrayList<String> imageUrls = new ArrayList<>();
     Typeface mainFont, thinFont;
@@ -117,8 +117,8 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
 
-        catName = extras.getString("catname");
-        Log.e("name", catName);
+        catKey = extras.getString("catname");
+        Log.e("name", catKey);
 
 
         refreshView();
@@ -180,7 +180,7 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                 SharedPreferences prefs = getSharedPreferences("catname1", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("key1", catName);
+                editor.putString("key1", catKey);
                 editor.commit();
 
 
@@ -202,12 +202,12 @@ public class Download_Sticker2 extends AppCompatActivity {
 
         Go3CategoryItem goStickerCategoryItem =
                 SQLite.select().from(Go3CategoryItem.class)
-                        .where(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).querySingle();
+                        .where(Sticker2CategoryAdapter.CAT_KEY.eq(catKey)).querySingle();
 
         catThumbTask = FileDownloader.getImpl().create(goStickerCategoryItem.getThumbUrl());
-        // The thumbnail goes to <external files>/.sticker/<catName>/, while stickers go under each
+        // The thumbnail goes to <external files>/.sticker/<catKey>/, while stickers go under each
         // row's own getCatKey() folder.
-        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catName + "/" +
+        catThumbTask.setPath(getExternalFilesDir(null).getAbsolutePath() + "/.sticker/" + catKey + "/" +
                 goStickerCategoryItem.getImageName());
         // Tag slot 1 marks the thumbnail and slot 0 marks a sticker; the completion handler reads
         // these slots to pick which table to update.
@@ -289,14 +289,14 @@ public class Download_Sticker2 extends AppCompatActivity {
      * Sets the buttons from the distinct completion values of the category's sticker rows, and
      * refills pendingStickers whenever anything may still need downloading.
      */
-    private void loadStickerState(String catName) {
+    private void loadStickerState(String catKey) {
 
         completeStates.clear();
         filePaths.clear();
 
         List<SubSticker2CategoryModel> subStickerCategoryModels =
                 SQLite.select().from(SubSticker2CategoryModel.class)
-                        .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                        .where(SubSticker2CategoryAdapter.catKey.eq(catKey))
                         .queryList();
         for (int i = 0; i < subStickerCategoryModels.size(); i++) {
             int complete = subStickerCategoryModels.get(i).getComplete();
@@ -324,15 +324,15 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                 File file = new File(filePaths.get(i));
                 if (!file.exists()) {
-                    loadPendingStickers(catName);
+                    loadPendingStickers(catKey);
                     return;
                 } else {
                     Go3CategoryItem goFilterCategoryItem = SQLite.select().from(Go3CategoryItem.class)
-                            .where(Sticker2CategoryAdapter.CAT_KEY.eq(catName)).querySingle();
+                            .where(Sticker2CategoryAdapter.CAT_KEY.eq(catKey)).querySingle();
 
                     File categoryImg = new File(goFilterCategoryItem.getThumbPath());
                     if (!categoryImg.exists()) {
-                        loadPendingStickers(catName);
+                        loadPendingStickers(catKey);
                         return;
                     }
                 }
@@ -347,13 +347,13 @@ public class Download_Sticker2 extends AppCompatActivity {
             useNowButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.GONE);
-            loadPendingStickers(catName);
+            loadPendingStickers(catKey);
         } else {
             // Reached with no rows, all rows at 0, or any other single value.
             useNowButton.setVisibility(View.GONE);
             updateButton.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
-            loadPendingStickers(catName);
+            loadPendingStickers(catKey);
 
         }
     }
@@ -371,35 +371,35 @@ public class Download_Sticker2 extends AppCompatActivity {
             @Override
             protected void completed(BaseDownloadTask task) {
                 // Slot 0 set means a sticker: its row gets the saved path and complete = 1. Slot 1
-                // set means the category thumbnail row. If neither is set, sub_key stays null and
+                // set means the category thumbnail row. If neither is set, completedKey stays null and
                 // never matches lastKey.
                 if (task.getListener() != downloadListener)
                     return;
                 Log.e(logTag, "completed: " + task.getId() + " : " + task.getStatus() + " : " +
                         task.getFilename() + " : " + task.getTargetFilePath());
-                String sub_key = null;
+                String completedKey = null;
                 if (task.getTag(0) != null) {
-                    sub_key = String.valueOf(task.getTag(0));
+                    completedKey = String.valueOf(task.getTag(0));
 
                     SQLite.update(SubSticker2CategoryModel.class)
                             .set(SubSticker2CategoryAdapter.path1.eq(task.getTargetFilePath()),
                                     SubSticker2CategoryAdapter.complete.eq(1))
-                            .where(SubSticker2CategoryAdapter.key.is(sub_key)).async().execute();
+                            .where(SubSticker2CategoryAdapter.key.is(completedKey)).async().execute();
 
                 } else if (task.getTag(1) != null) {
-                    sub_key = String.valueOf(task.getTag(1));
+                    completedKey = String.valueOf(task.getTag(1));
 
                     SQLite.update(Go3CategoryItem.class)
                             .set(Sticker2CategoryAdapter.CAT_THUMB_PATH.eq(task.getTargetFilePath()),
                                     Sticker2CategoryAdapter.COMPLETE.eq(1))
-                            .where(Sticker2CategoryAdapter.CAT_KEY.is(sub_key)).async().execute();
+                            .where(Sticker2CategoryAdapter.CAT_KEY.is(completedKey)).async().execute();
 
                 }
 
                 progressValue = progressValue + progressStep;
                 progressBar.setProgress(progressValue);
 
-                if (lastKey.equals(sub_key)) {
+                if (lastKey.equals(completedKey)) {
                     progressBar.setProgress(100);
                     downloadLayout.setVisibility(View.GONE);
                     useNowButton.setVisibility(View.VISIBLE);
@@ -557,12 +557,12 @@ public class Download_Sticker2 extends AppCompatActivity {
 
                     Download_Sticker2.super.onBackPressed();
                     SQLite.select().from(SubSticker2CategoryModel.class)
-                            .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                            .where(SubSticker2CategoryAdapter.catKey.eq(catKey))
                             .queryList();
 
                     SQLite.update(SubSticker2CategoryModel.class)
                             .set(SubSticker2CategoryAdapter.complete.eq(0))
-                            .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                            .where(SubSticker2CategoryAdapter.catKey.eq(catKey))
                             .async().execute();
 
                     FileDownloader.getImpl().pause(downloadListener);
@@ -638,16 +638,16 @@ public class Download_Sticker2 extends AppCompatActivity {
      * Leaves the screen when the name is empty or no category row matches it.
      */
     public void refreshView() {
-        if (catName.length() == 0) {
+        if (catKey.length() == 0) {
             super.onBackPressed();
             return;
         }
-        loadStickerState(catName);
+        loadStickerState(catKey);
 
 
         List<Go3CategoryItem> goStickerCategoryItem =
                 SQLite.select().from(Go3CategoryItem.class)
-                        .where(Sticker2CategoryAdapter.CAT_KEY.eq(catName))
+                        .where(Sticker2CategoryAdapter.CAT_KEY.eq(catKey))
                         .queryList();
 
         if (goStickerCategoryItem.isEmpty()) {
@@ -670,7 +670,7 @@ public class Download_Sticker2 extends AppCompatActivity {
         long totalsize = 0;
         List<SubSticker2CategoryModel> stickerList =
                 SQLite.select().from(SubSticker2CategoryModel.class)
-                        .where(SubSticker2CategoryAdapter.catKey.eq(catName))
+                        .where(SubSticker2CategoryAdapter.catKey.eq(catKey))
                         .queryList();
         for (int i = 0; i < stickerList.size(); i++) {
             imageUrls.add(stickerList.get(i).getThumbUrl());
