@@ -148,7 +148,7 @@ public class EffectSyncHelper {
                                         .from(Go3CategoryItem.class).queryList();
 
                                 localCatKeys.clear();
-                                // Both lists are filled in this one loop, so index i1 points to
+                                // Both lists are filled in this one loop, so index i points to
                                 // the same row in localCatKeys and go3CategoryItems.
                                 for (int l = 0; l < localCat2.size(); l++) {
                                     localCatKeys.add(localCat2.get(l).getCatKey());
@@ -156,29 +156,29 @@ public class EffectSyncHelper {
                                 }
 
                                 // remove local categories the server no longer lists, unless their status is 1
-                                for (int i1 = 0; i1 < localCatKeys.size(); i1++) {
+                                for (int i = 0; i < localCatKeys.size(); i++) {
 
                                     // Ids the server still lists are never removed, which includes
                                     // everything inserted in this pass.
-                                    if (!apiCatKeys.contains(localCatKeys.get(i1))) {
+                                    if (!apiCatKeys.contains(localCatKeys.get(i))) {
 
-                                        Log.e("key...",go3CategoryItems.get(i1).getComplete()+"::");
+                                        Log.e("key...",go3CategoryItems.get(i).getComplete()+"::");
 
-                                        if(go3CategoryItems.get(i1).getComplete() != 1) {
+                                        if(go3CategoryItems.get(i).getComplete() != 1) {
 
-                                            Log.e("key",go3CategoryItems.get(i1).getComplete()+"::");
+                                            Log.e("key",go3CategoryItems.get(i).getComplete()+"::");
 
                                             // Both deletes are asynchronous and not awaited, so
                                             // they may still be running when the item syncs below
                                             // begin. The second delete removes the item rows under
                                             // the same category key.
                                             SQLite.delete(Go3CategoryItem.class)
-                                                    .where(Sticker2CategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
+                                                    .where(Sticker2CategoryAdapter.CAT_KEY.is(localCatKeys.get(i)))
                                                     .async().execute();
 
                                             SQLite.delete(SubSticker2CategoryModel.class)
                                                     .where(SubSticker2CategoryAdapter.catKey
-                                                            .is(localCatKeys.get(i1)))
+                                                            .is(localCatKeys.get(i)))
                                                     .async().execute();
 
                                         }
@@ -313,7 +313,7 @@ public class EffectSyncHelper {
                                 ArrayList<SubSticker2CategoryModel> subSticker2CategoryModels = new ArrayList<SubSticker2CategoryModel>();
 
                                 // Re-reads the rows so that keys inserted above are included. Both
-                                // lists are filled in one loop, which keeps index i1 aligned.
+                                // lists are filled in one loop, which keeps index i aligned.
                                 List<SubSticker2CategoryModel> localSubCat2 = SQLite.select(SubSticker2CategoryAdapter.key, SubSticker2CategoryAdapter.complete)
                                         .from(SubSticker2CategoryModel.class)
                                         .where(SubSticker2CategoryAdapter.catKey.eq(catKey)).queryList();
@@ -326,18 +326,18 @@ public class EffectSyncHelper {
                                     subSticker2CategoryModels.add(localSubCat2.get(l));
                                 }
 
-                                for (int i1 = 0; i1 < localSubCatKeys.size(); i1++) {
+                                for (int i = 0; i < localSubCatKeys.size(); i++) {
                                     // A stored item missing from the server response is removed
                                     // unless its status is 1.
-                                    if (!apiSubCatKeys.contains(localSubCatKeys.get(i1))) {
-                                        Log.e("sub key......",subSticker2CategoryModels.get(i1).getComplete()+":");
+                                    if (!apiSubCatKeys.contains(localSubCatKeys.get(i))) {
+                                        Log.e("sub key......",subSticker2CategoryModels.get(i).getComplete()+":");
 
-                                        if(subSticker2CategoryModels.get(i1).getComplete() != 1) {
-                                            Log.e("sub key", subSticker2CategoryModels.get(i1).getComplete() + ":");
+                                        if(subSticker2CategoryModels.get(i).getComplete() != 1) {
+                                            Log.e("sub key", subSticker2CategoryModels.get(i).getComplete() + ":");
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
                                             SQLite.delete(SubSticker2CategoryModel.class)
-                                                    .where(SubSticker2CategoryAdapter.key.is(localSubCatKeys.get(i1)))
+                                                    .where(SubSticker2CategoryAdapter.key.is(localSubCatKeys.get(i)))
                                                     .async().execute();
                                         }
 

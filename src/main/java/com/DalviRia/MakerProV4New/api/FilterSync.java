@@ -63,65 +63,65 @@ public class FilterSync
                                     String[] thumbParts = response.body().getFilterCategories().get(i).getCatThumb().split("/");
                                     String thumbFileName = thumbParts[thumbParts.length - 1];
 
-                                    LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), thumbFileName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
+                                    LightenCategory category = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), thumbFileName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
 
-                                    lc.save();
-                                    // The category id is passed as url and becomes the category
+                                    category.save();
+                                    // The category id is passed as categoryId and becomes the category
                                     // key of its filters.
                                     syncFilters(response.body().getFilterCategories().get(i).getCategoryId(), true, context);
                                 }
                             }
                             else
                             {
-                                ArrayList<String> cat_key_server = new ArrayList<>();
+                                ArrayList<String> serverKeys = new ArrayList<>();
                                 for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    cat_key_server.add(response.body().getFilterCategories().get(i).getCategoryId());
+                                    serverKeys.add(response.body().getFilterCategories().get(i).getCategoryId());
                                 }
 
-                                List<LightenCategory> get_catFilter = SQLite.select(LightenCategoryAdapter.CAT_KEY).from(LightenCategory.class).queryList();
-                                ArrayList<String> keysimagename = new ArrayList<>();
-                                for (int i = 0; i < get_catFilter.size(); i++)
+                                List<LightenCategory> storedCategories = SQLite.select(LightenCategoryAdapter.CAT_KEY).from(LightenCategory.class).queryList();
+                                ArrayList<String> storedKeys = new ArrayList<>();
+                                for (int i = 0; i < storedCategories.size(); i++)
                                 {
-                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                    storedKeys.add(storedCategories.get(i).getCatKey());
                                 }
 
                                 // Only categories whose id is not stored yet are inserted, leaving
                                 // existing rows and their complete value untouched.
                                 for (int i = 0; i < response.body().getFilterCategories().size(); i++)
                                 {
-                                    if (!keysimagename.contains(response.body().getFilterCategories().get(i).getCategoryId()))
+                                    if (!storedKeys.contains(response.body().getFilterCategories().get(i).getCategoryId()))
                                     {
                                         String[] thumbParts = response.body().getFilterCategories().get(i).getCatThumb().split("/");
                                         String thumbFileName = thumbParts[thumbParts.length - 1];
-                                        LightenCategory lc = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), thumbFileName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
+                                        LightenCategory category = new LightenCategory(response.body().getFilterCategories().get(i).getCatName(), thumbFileName, response.body().getFilterCategories().get(i).getCatThumb(), response.body().getFilterCategories().get(i).getCategoryId(), response.body().getFilterCategories().get(i).getCatDescription(), response.body().getFilterCategories().get(i).getCatImage(), response.body().getFilterCategories().get(i).getColor(), response.body().getFilterCategories().get(i).getPosition(), response.body().getFilterCategories().get(i).getTag());
 
-                                        lc.save();
+                                        category.save();
                                     }
                                 }
                                 ArrayList<LightenCategory> all_cat = new ArrayList<LightenCategory>();
                                 // This re-reads so newly inserted categories are in the lists.
                                 // They are on the server list, so the prune pass keeps them.
-                                get_catFilter = SQLite.select(LightenCategoryAdapter.CAT_KEY, LightenCategoryAdapter.COMPLETE).from(LightenCategory.class).queryList();
-                                keysimagename.clear();
-                                for (int i = 0; i < get_catFilter.size(); i++)
+                                storedCategories = SQLite.select(LightenCategoryAdapter.CAT_KEY, LightenCategoryAdapter.COMPLETE).from(LightenCategory.class).queryList();
+                                storedKeys.clear();
+                                for (int i = 0; i < storedCategories.size(); i++)
                                 {
-                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                    storedKeys.add(storedCategories.get(i).getCatKey());
                                     // Both lists are filled together, so all_cat.get(i) belongs to
-                                    // keysimagename.get(i).
-                                    all_cat.add(get_catFilter.get(i));
+                                    // storedKeys.get(i).
+                                    all_cat.add(storedCategories.get(i));
                                 }
                                 // Remove categories the server no longer lists, unless already complete
-                                for (int i = 0; i < keysimagename.size(); i++)
+                                for (int i = 0; i < storedKeys.size(); i++)
                                 {
-                                    if (!cat_key_server.contains(keysimagename.get(i)))
+                                    if (!serverKeys.contains(storedKeys.get(i)))
                                     {
                                         if (all_cat.get(i).getComplete() != 1)
                                         {
                                             // A category and its filters are dropped together by
                                             // the same category key.
-                                            SQLite.delete(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.is(keysimagename.get(i))).async().execute();
-                                            SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.is(keysimagename.get(i))).async().execute();
+                                            SQLite.delete(LightenCategory.class).where(LightenCategoryAdapter.CAT_KEY.is(storedKeys.get(i))).async().execute();
+                                            SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.is(storedKeys.get(i))).async().execute();
                                         }
                                     }
                                 }
@@ -148,11 +148,11 @@ public class FilterSync
     }
 
     /**
-     * Syncs one category's filters, where url holds the category id. With isFirst, all filters are
+     * Syncs one category's filters, where categoryId holds the category id. With isFirst, all filters are
      * inserted. Otherwise only unseen ids are added, and unlisted filters not marked complete are
      * removed.
      */
-    public static void syncFilters(final String url, final boolean isFirst, final Context context)
+    public static void syncFilters(final String categoryId, final boolean isFirst, final Context context)
     {
         new Handler().postDelayed(new Runnable()
         {
@@ -161,7 +161,7 @@ public class FilterSync
             {
                 {
                     Log.e("Api_start...", ".............");
-                    ApiClient.getInstance().getService().getFilterList(url, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
+                    ApiClient.getInstance().getService().getFilterList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                     {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable throwable)
@@ -194,86 +194,86 @@ public class FilterSync
                                         // numbers. A parse failure throws and skips the remaining
                                         // filters in this response. camera_filter must not be
                                         // null, since a file name is derived from it.
-                                        SubFilterCategoryItem lc = new SubFilterCategoryItem(filterItem.getImageName(),
+                                        SubFilterCategoryItem item = new SubFilterCategoryItem(filterItem.getImageName(),
                                                 Integer.parseInt(filterItem.getTwince()),
                                                 blendModeToInt(filterItem.getEffect1()),
                                                 blendModeToInt(filterItem.getEffect2()),
                                                 filterItem.getImage1(),
-                                                filterItem.getImage2(), url,
+                                                filterItem.getImage2(), categoryId,
                                                 filterItem.getFilterId(), fileNameFromUrl(filterItem.getImage1()), image2FileName, Long.parseLong(filterItem.getImage1Size()), Long.parseLong(filterItem.getImage2Size()), filterItem.getColor(),filterItem.getDemoImage(),filterItem.getCameraFilter(),fileNameFromUrl(filterItem.getCameraFilter()));
-                                        lc.save();
+                                        item.save();
                                     }
                                 }
                                 else
                                 {
-                                    ArrayList<String> cat_key_server = new ArrayList<>();
+                                    ArrayList<String> serverKeys = new ArrayList<>();
                                     for (int i = 0; i < response.body().getFilterItems().size(); i++)
                                     {
-                                        cat_key_server.add(response.body().getFilterItems().get(i).getFilterId());
+                                        serverKeys.add(response.body().getFilterItems().get(i).getFilterId());
                                     }
 
                                     // This is limited to filters of this category, so filters of
                                     // other categories are left alone.
-                                    List<SubFilterCategoryItem> c = SQLite.select(SubLightenCategoryAdapter.key).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(url)).queryList();
-                                    ArrayList<String> keysimagename = new ArrayList<>();
-                                    for (int i = 0; i < c.size(); i++)
+                                    List<SubFilterCategoryItem> storedItems = SQLite.select(SubLightenCategoryAdapter.key).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryId)).queryList();
+                                    ArrayList<String> storedKeys = new ArrayList<>();
+                                    for (int i = 0; i < storedItems.size(); i++)
                                     {
-                                        keysimagename.add(c.get(i).getKey());
+                                        storedKeys.add(storedItems.get(i).getKey());
                                     }
 
 
                                     for (int i = 0; i < response.body().getFilterItems().size(); i++)
                                     {
-                                        if (!keysimagename.contains(response.body().getFilterItems().get(i).getFilterId()))
+                                        if (!storedKeys.contains(response.body().getFilterItems().get(i).getFilterId()))
                                         {
                                             String image2FileName = null;
                                             if (!response.body().getFilterItems().get(i).getImage2().toString().equals("0"))
                                                 image2FileName = fileNameFromUrl(response.body().getFilterItems().get(i).getImage2());
-                                            SubFilterCategoryItem lc = new SubFilterCategoryItem(response.body().getFilterItems().get(i).getImageName(),
+                                            SubFilterCategoryItem item = new SubFilterCategoryItem(response.body().getFilterItems().get(i).getImageName(),
                                                     Integer.parseInt(response.body().getFilterItems().get(i).getTwince()),
                                                     blendModeToInt(response.body().getFilterItems().get(i).getEffect1()),
                                                     blendModeToInt(response.body().getFilterItems().get(i).getEffect2()),
                                                     response.body().getFilterItems().get(i).getImage1(),
-                                                    response.body().getFilterItems().get(i).getImage2(), url,
+                                                    response.body().getFilterItems().get(i).getImage2(), categoryId,
                                                     response.body().getFilterItems().get(i).getFilterId(), fileNameFromUrl(response.body().getFilterItems().get(i).getImage1()), image2FileName, Long.parseLong(response.body().getFilterItems().get(i).getImage1Size()), Long.parseLong(response.body().getFilterItems().get(i).getImage2Size()), response.body().getFilterItems().get(i).getColor()
                                                     ,response.body().getFilterItems().get(i).getDemoImage(),response.body().getFilterItems().get(i).getCameraFilter(),fileNameFromUrl(response.body().getFilterItems().get(i).getCameraFilter()));
-                                            lc.save();
+                                            item.save();
                                             // New items mark the parent category as incomplete
-                                            SQLite.update(LightenCategory.class).set(LightenCategoryAdapter.COMPLETE.eq(0)).where(LightenCategoryAdapter.CAT_KEY.is(url)).async().execute();
+                                            SQLite.update(LightenCategory.class).set(LightenCategoryAdapter.COMPLETE.eq(0)).where(LightenCategoryAdapter.CAT_KEY.is(categoryId)).async().execute();
                                         }
                                     }
 
                                     ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
-                                    c = SQLite.select(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(url)).queryList();
-                                    keysimagename.clear();
-                                    for (int i = 0; i < c.size(); i++)
+                                    storedItems = SQLite.select(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryId)).queryList();
+                                    storedKeys.clear();
+                                    for (int i = 0; i < storedItems.size(); i++)
                                     {
-                                        keysimagename.add(c.get(i).getKey());
-                                        // all_cat tracks keysimagename index for index.
-                                        all_cat.add(c.get(i));
+                                        storedKeys.add(storedItems.get(i).getKey());
+                                        // all_cat tracks storedKeys index for index.
+                                        all_cat.add(storedItems.get(i));
                                     }
 
-                                    for (int i = 0; i < keysimagename.size(); i++)
+                                    for (int i = 0; i < storedKeys.size(); i++)
                                     {
-                                        if (!cat_key_server.contains(keysimagename.get(i)))
+                                        if (!serverKeys.contains(storedKeys.get(i)))
                                         {
                                             // Filters marked complete (1) stay even when the
                                             // server drops them.
                                             if (all_cat.get(i).getComplete() != 1)
                                             {
-                                                SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.key.is(keysimagename.get(i))).async().execute();
+                                                SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.key.is(storedKeys.get(i))).async().execute();
 
                                             }
                                         }
 
                                     }
 
-                                    List<SubFilterCategoryItem> ch = SQLite.select(SubLightenCategoryAdapter.key).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(url)).queryList();
-                                    keysimagename.clear();
+                                    List<SubFilterCategoryItem> remainingItems = SQLite.select(SubLightenCategoryAdapter.key).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryId)).queryList();
+                                    storedKeys.clear();
 
-                                    for (int i = 0; i < ch.size(); i++)
+                                    for (int i = 0; i < remainingItems.size(); i++)
                                     {
-                                        keysimagename.add(ch.get(i).getKey());
+                                        storedKeys.add(remainingItems.get(i).getKey());
                                     }
 
                                 }

@@ -69,9 +69,9 @@ public class StickerSync2
                                     String[] thumbParts = response.body().getGo3Categories().get(i).getThumb().split("/");
                                     String thumbFileName = thumbParts[thumbParts.length - 1];
 
-                                    Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), thumbFileName, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
-                                    lc.save();
-                                    // The category id is passed as url and becomes the category
+                                    Go3Category category = new Go3Category(response.body().getGo3Categories().get(i).getName(), thumbFileName, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
+                                    category.save();
+                                    // The category id is passed as categoryId and becomes the category
                                     // key of every item stored for it.
                                     syncGo3Items(response.body().getGo3Categories().get(i).getId(), true, context);
                                 }
@@ -80,55 +80,55 @@ public class StickerSync2
                             {
                                 // These are the server ids, used below to decide which local
                                 // categories are stale.
-                                ArrayList<String> cat_key_server = new ArrayList<>();
+                                ArrayList<String> serverKeys = new ArrayList<>();
                                 for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
-                                    cat_key_server.add(response.body().getGo3Categories().get(i).getId());
+                                    serverKeys.add(response.body().getGo3Categories().get(i).getId());
                                 }
 
-                                List<Go3Category> get_catFilter = SQLite.select(Go3CategoryAdapter.CAT_KEY).from(Go3Category.class).queryList();
-                                ArrayList<String> keysimagename = new ArrayList<>();
-                                for (int i = 0; i < get_catFilter.size(); i++)
+                                List<Go3Category> storedCategories = SQLite.select(Go3CategoryAdapter.CAT_KEY).from(Go3Category.class).queryList();
+                                ArrayList<String> storedKeys = new ArrayList<>();
+                                for (int i = 0; i < storedCategories.size(); i++)
                                 {
-                                    keysimagename.add(get_catFilter.get(i).getCatKey());
+                                    storedKeys.add(storedCategories.get(i).getCatKey());
                                 }
 
                                 // Only ids not already stored are inserted, so existing rows and
                                 // their complete value are left as they are.
                                 for (int i = 0; i < response.body().getGo3Categories().size(); i++)
                                 {
-                                    if (!keysimagename.contains(response.body().getGo3Categories().get(i).getId()))
+                                    if (!storedKeys.contains(response.body().getGo3Categories().get(i).getId()))
                                     {
                                         String[] thumbParts = response.body().getGo3Categories().get(i).getThumb().split("/");
                                         String thumbFileName = thumbParts[thumbParts.length - 1];
-                                        Go3Category lc = new Go3Category(response.body().getGo3Categories().get(i).getName(), thumbFileName, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
-                                        lc.save();
+                                        Go3Category category = new Go3Category(response.body().getGo3Categories().get(i).getName(), thumbFileName, response.body().getGo3Categories().get(i).getThumb(), response.body().getGo3Categories().get(i).getId(), response.body().getGo3Categories().get(i).getDescription(), response.body().getGo3Categories().get(i).getImage(),response.body().getGo3Categories().get(i).getPosition(),response.body().getGo3Categories().get(i).getTag());
+                                        category.save();
                                     }
                                 }
                                 ArrayList<Go3Category> all_cat = new ArrayList<Go3Category>();
                                 // This re-reads after inserting, so the lists below cover every
                                 // stored category, new ones included.
-                                get_catFilter = SQLite.select(Go3CategoryAdapter.CAT_KEY, Go3CategoryAdapter.COMPLETE).from(Go3Category.class).queryList();
-                                keysimagename.clear();
-                                for (int i = 0; i < get_catFilter.size(); i++)
+                                storedCategories = SQLite.select(Go3CategoryAdapter.CAT_KEY, Go3CategoryAdapter.COMPLETE).from(Go3Category.class).queryList();
+                                storedKeys.clear();
+                                for (int i = 0; i < storedCategories.size(); i++)
                                 {
-                                    keysimagename.add(get_catFilter.get(i).getCatKey());
-                                    // keysimagename and all_cat are filled in the same loop, so
+                                    storedKeys.add(storedCategories.get(i).getCatKey());
+                                    // storedKeys and all_cat are filled in the same loop, so
                                     // index i is the same row in both. The prune loop below
                                     // depends on that.
-                                    all_cat.add(get_catFilter.get(i));
+                                    all_cat.add(storedCategories.get(i));
                                 }
                                 // Remove categories the server no longer lists, unless already complete
-                                for (int i = 0; i < keysimagename.size(); i++)
+                                for (int i = 0; i < storedKeys.size(); i++)
                                 {
-                                    if (!cat_key_server.contains(keysimagename.get(i)))
+                                    if (!serverKeys.contains(storedKeys.get(i)))
                                     {
                                         if (all_cat.get(i).getComplete() != 1)
                                         {
                                             // Dropping a category also drops its items, matched by
                                             // the same category key.
-                                            SQLite.delete(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).async().execute();
-                                            SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.is(keysimagename.get(i))).async().execute();
+                                            SQLite.delete(Go3Category.class).where(Go3CategoryAdapter.CAT_KEY.is(storedKeys.get(i))).async().execute();
+                                            SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.is(storedKeys.get(i))).async().execute();
                                         }
                                     }
                                 }
@@ -157,11 +157,11 @@ public class StickerSync2
     }
 
     /**
-     * Syncs the items of one category. url holds the category id, used both for the request and as
+     * Syncs the items of one category. categoryId holds the category id, used both for the request and as
      * CAT_KEY. With isFirst, every item is inserted without checking stored rows. This is called
      * from a response callback, so that thread also needs a Looper for the delayed start.
      */
-    public static void syncGo3Items(final String url, final boolean isFirst, final Context context)
+    public static void syncGo3Items(final String categoryId, final boolean isFirst, final Context context)
     {
         new Handler().postDelayed(new Runnable()
         {
@@ -169,7 +169,7 @@ public class StickerSync2
             public void run()
             {
                 {
-                    ApiClient.getInstance().getService().getGo3ItemList(url, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
+                    ApiClient.getInstance().getService().getGo3ItemList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                     {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable throwable)
@@ -208,33 +208,33 @@ public class StickerSync2
                                         // The size must be a decimal number. Long.parseLong throws
                                         // on anything else, which ends this callback and skips the
                                         // remaining items.
-                                        SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), imageFileName, blend_mode, response.body().getGo3Items().get(i).getId(), response.body().getGo3Items().get(i).getImage(), url,
+                                        SubGo3Category item = new SubGo3Category(response.body().getGo3Items().get(i).getName(), imageFileName, blend_mode, response.body().getGo3Items().get(i).getId(), response.body().getGo3Items().get(i).getImage(), categoryId,
                                                 Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
-                                        lc.save();
+                                        item.save();
 
                                     }
                                 }
                                 else
                                 {
-                                    ArrayList<String> cat_key_server = new ArrayList<>();
+                                    ArrayList<String> serverKeys = new ArrayList<>();
                                     for (int i = 0; i < response.body().getGo3Items().size(); i++)
                                     {
-                                        cat_key_server.add(response.body().getGo3Items().get(i).getId());
+                                        serverKeys.add(response.body().getGo3Items().get(i).getId());
                                     }
 
                                     // Only items stored under this category are compared, so items
                                     // of other categories are never pruned here.
-                                    List<SubGo3Category> c = SQLite.select(SubGo3CategoryAdapter.KEY).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(url)).queryList();
-                                    ArrayList<String> keysimagename = new ArrayList<>();
-                                    for (int i = 0; i < c.size(); i++)
+                                    List<SubGo3Category> storedItems = SQLite.select(SubGo3CategoryAdapter.KEY).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
+                                    ArrayList<String> storedKeys = new ArrayList<>();
+                                    for (int i = 0; i < storedItems.size(); i++)
                                     {
-                                        keysimagename.add(c.get(i).getKey());
+                                        storedKeys.add(storedItems.get(i).getKey());
                                     }
 
 
                                     for (int i = 0; i < response.body().getGo3Items().size(); i++)
                                     {
-                                        if (!keysimagename.contains(response.body().getGo3Items().get(i).getId()))
+                                        if (!storedKeys.contains(response.body().getGo3Items().get(i).getId()))
                                         {
                                             String[] imageParts = response.body().getGo3Items().get(i).getImage().split("/");
                                             String imageFileName = imageParts[imageParts.length - 1];
@@ -246,35 +246,35 @@ public class StickerSync2
                                                 blend_mode = 1;
                                             else if (response.body().getGo3Items().get(i).getBlendMode().equals("screen"))
                                                 blend_mode = 3;
-                                            SubGo3Category lc = new SubGo3Category(response.body().getGo3Items().get(i).getName(), imageFileName,
+                                            SubGo3Category item = new SubGo3Category(response.body().getGo3Items().get(i).getName(), imageFileName,
                                                     blend_mode, response.body().getGo3Items().get(i).getId(),
-                                                    response.body().getGo3Items().get(i).getImage(), url, Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
-                                            lc.save();
+                                                    response.body().getGo3Items().get(i).getImage(), categoryId, Long.parseLong(response.body().getGo3Items().get(i).getSize()), response.body().getGo3Items().get(i).getColor());
+                                            item.save();
                                             // New items mark the parent category as incomplete
-                                            SQLite.update(Go3Category.class).set(Go3CategoryAdapter.COMPLETE.eq(0)).where(Go3CategoryAdapter.CAT_KEY.is(url)).async().execute();
+                                            SQLite.update(Go3Category.class).set(Go3CategoryAdapter.COMPLETE.eq(0)).where(Go3CategoryAdapter.CAT_KEY.is(categoryId)).async().execute();
                                         }
                                     }
 
                                     ArrayList<SubGo3Category> all_cat = new ArrayList<SubGo3Category>();
-                                    c = SQLite.select(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(url)).queryList();
-                                    keysimagename.clear();
-                                    for (int i = 0; i < c.size(); i++)
+                                    storedItems = SQLite.select(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
+                                    storedKeys.clear();
+                                    for (int i = 0; i < storedItems.size(); i++)
                                     {
-                                        keysimagename.add(c.get(i).getKey());
-                                        // This is kept in step with keysimagename, so
+                                        storedKeys.add(storedItems.get(i).getKey());
+                                        // This is kept in step with storedKeys, so
                                         // all_cat.get(i) is the row for key i.
-                                        all_cat.add(c.get(i));
+                                        all_cat.add(storedItems.get(i));
                                     }
 
-                                    for (int i = 0; i < keysimagename.size(); i++)
+                                    for (int i = 0; i < storedKeys.size(); i++)
                                     {
-                                        if (!cat_key_server.contains(keysimagename.get(i)))
+                                        if (!serverKeys.contains(storedKeys.get(i)))
                                         {
                                             // Items with complete set to 1 survive even when the
                                             // server no longer lists them.
                                             if (all_cat.get(i).getComplete() != 1)
                                             {
-                                                SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.KEY.is(keysimagename.get(i))).async().execute();
+                                                SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.KEY.is(storedKeys.get(i))).async().execute();
                                             }
                                         }
 
@@ -282,14 +282,14 @@ public class StickerSync2
 
                                     // This re-read is for logging only and shows what remains for
                                     // this category after adding and pruning.
-                                    List<SubGo3Category> ch = SQLite.select(SubGo3CategoryAdapter.KEY).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(url)).queryList();
-                                    keysimagename.clear();
-                                    for (int i = 0; i < ch.size(); i++)
+                                    List<SubGo3Category> remainingItems = SQLite.select(SubGo3CategoryAdapter.KEY).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
+                                    storedKeys.clear();
+                                    for (int i = 0; i < remainingItems.size(); i++)
                                     {
-                                        keysimagename.add(ch.get(i).getKey());
-                                        Log.e("chch.get(i).getKey()", ch.get(i).getImageName() + "::" + ch.get(i).getCatKey());
+                                        storedKeys.add(remainingItems.get(i).getKey());
+                                        Log.e("chch.get(i).getKey()", remainingItems.get(i).getImageName() + "::" + remainingItems.get(i).getCatKey());
                                     }
-                                    Log.e("get_subcatimagename_chk", keysimagename.size() + "::");
+                                    Log.e("get_subcatimagename_chk", storedKeys.size() + "::");
                                 }
 
                             }

@@ -152,7 +152,7 @@ public class StickerSyncHelper {
                                         .queryList();
                                 localCatKeys.clear();
 
-                                // Both lists are filled in this one loop, so index i1 refers to
+                                // Both lists are filled in this one loop, so index i refers to
                                 // the same row in localCatKeys and stickerCategories.
                                 for (int l = 0; l < localCat2.size(); l++)
                                 {
@@ -161,29 +161,29 @@ public class StickerSyncHelper {
                                 }
 
                                 // remove local categories the server no longer lists, unless their status is 1
-                                for (int i1 = 0; i1 < localCatKeys.size(); i1++) {
+                                for (int i = 0; i < localCatKeys.size(); i++) {
 
                                     // A key the server still lists is never removed, so categories
                                     // inserted in this pass are always kept.
-                                    if (!apiCatKeys.contains(localCatKeys.get(i1))) {
+                                    if (!apiCatKeys.contains(localCatKeys.get(i))) {
 
-                                        Log.e("key...",stickerCategories.get(i1).getComplete()+"::");
+                                        Log.e("key...",stickerCategories.get(i).getComplete()+"::");
 
-                                        if(stickerCategories.get(i1).getComplete() != 1) {
+                                        if(stickerCategories.get(i).getComplete() != 1) {
 
-                                            Log.e("key",stickerCategories.get(i1).getComplete()+"::");
+                                            Log.e("key",stickerCategories.get(i).getComplete()+"::");
 
                                             // Both deletes run asynchronously and are not awaited,
                                             // so they may still be pending when the item syncs
                                             // below start. The second delete removes the item rows
                                             // tied to the same category key.
                                             SQLite.delete(StickerCategory.class)
-                                                    .where(StickerCategoryAdapter.CAT_KEY.is(localCatKeys.get(i1)))
+                                                    .where(StickerCategoryAdapter.CAT_KEY.is(localCatKeys.get(i)))
                                                     .async().execute();
 
                                             SQLite.delete(SubStickerCategoryModel.class)
                                                     .where(SubStickerCategoryAdapter.catKey
-                                                            .is(localCatKeys.get(i1)))
+                                                            .is(localCatKeys.get(i)))
                                                     .async().execute();
 
                                         }
@@ -325,7 +325,7 @@ public class StickerSyncHelper {
                                 ArrayList<SubStickerCategoryModel> subStickerCategorys = new ArrayList<SubStickerCategoryModel>();
 
                                 // Re-reads the rows so that keys inserted above are included. Both
-                                // lists are filled in one loop, which keeps index i1 aligned.
+                                // lists are filled in one loop, which keeps index i aligned.
                                 List<SubStickerCategoryModel> localSubCat2 = SQLite.select(SubStickerCategoryAdapter.key, SubStickerCategoryAdapter.complete)
                                         .from(SubStickerCategoryModel.class)
                                         .where(SubStickerCategoryAdapter.catKey.eq(catKey)).queryList();
@@ -338,23 +338,23 @@ public class StickerSyncHelper {
                                     subStickerCategorys.add(localSubCat2.get(l));
                                 }
 
-                                for (int i1 = 0; i1 < localSubCatKeys.size(); i1++)
+                                for (int i = 0; i < localSubCatKeys.size(); i++)
                                 {
 
                                     // A stored item the server no longer returns is removed unless
                                     // its status is 1.
-                                    if (!apiSubCatKeys.contains(localSubCatKeys.get(i1)))
+                                    if (!apiSubCatKeys.contains(localSubCatKeys.get(i)))
                                     {
-                                        Log.e("sub key......",subStickerCategorys.get(i1).getComplete()+":");
+                                        Log.e("sub key......",subStickerCategorys.get(i).getComplete()+":");
 
-                                        if(subStickerCategorys.get(i1).getComplete() != 1) {
+                                        if(subStickerCategorys.get(i).getComplete() != 1) {
 
-                                            Log.e("sub key", subStickerCategorys.get(i1).getComplete() + ":");
+                                            Log.e("sub key", subStickerCategorys.get(i).getComplete() + ":");
 
                                             // Deletes by the item's own key, asynchronously and
                                             // without waiting.
                                             SQLite.delete(SubStickerCategoryModel.class)
-                                                    .where(SubStickerCategoryAdapter.key.is(localSubCatKeys.get(i1)))
+                                                    .where(SubStickerCategoryAdapter.key.is(localSubCatKeys.get(i)))
                                                     .async().execute();
                                         }
                                     }
