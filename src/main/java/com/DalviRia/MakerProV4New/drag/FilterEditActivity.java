@@ -71,11 +71,11 @@ public class FilterEditActivity extends AppCompatActivity {
     public static void loadItems() {
         deleteListView.setVisibility(View.GONE);
         dragListView.setVisibility(View.VISIBLE);
-        List<FilterCategory> filterCat = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
-        filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
+        List<FilterCategory> categories = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
+        categories.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
         // Sorts by ascending edit position, so positions 2, 0, 1 give the order 0, 1, 2.
         // Collections.sort is stable, so equal positions keep the loaded order.
-        Collections.sort(filterCat, new Comparator<FilterCategory>() {
+        Collections.sort(categories, new Comparator<FilterCategory>() {
             @Override
             public int compare(FilterCategory s1, FilterCategory s2) {
                 return s1.getEditPosition() - s2.getEditPosition();
@@ -84,11 +84,11 @@ public class FilterEditActivity extends AppCompatActivity {
         imagePaths = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
-        for (int i = 0; i < filterCat.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             // catKey must be a decimal number string or parseLong throws. For example, "7" becomes
             // 7L here and turns back into "7" when the order is saved.
-            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
-            imagePaths.add(filterCat.get(i).getCatThumbPath());
+            itemPairs.add(new Pair<>(Long.parseLong(categories.get(i).getCatKey()), categories.get(i).getCatName()));
+            imagePaths.add(categories.get(i).getCatThumbPath());
         }
         setupDragAdapter();
     }
@@ -113,11 +113,11 @@ public class FilterEditActivity extends AppCompatActivity {
 
         // Declared final so the edit button's listener can refill this list and hand it to
         // the delete adapter.
-        final List<FilterCategory> filterCat = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
+        final List<FilterCategory> categories = SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList();
         // the built-in packs (StickerSync's seeds, with keys that are no numbers) are not listed, as in FiltersActivity
-        filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
-        Log.e("filterCat...........", filterCat.size() + ":::");
-        Collections.sort(filterCat, new Comparator<FilterCategory>() {
+        categories.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
+        Log.e("filterCat...........", categories.size() + ":::");
+        Collections.sort(categories, new Comparator<FilterCategory>() {
 
             public int compare(FilterCategory s1, FilterCategory s2) {
 
@@ -129,11 +129,11 @@ public class FilterEditActivity extends AppCompatActivity {
         editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The packs as stored now: without those deleted, in the order last dragged to.
-                filterCat.clear();
-                filterCat.addAll(SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList());
-                filterCat.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
-                Collections.sort(filterCat, (a, b) -> a.getEditPosition() - b.getEditPosition());
-                FilterDeleteAdapter deleteAdapter = new FilterDeleteAdapter(FilterEditActivity.this, filterCat);
+                categories.clear();
+                categories.addAll(SQLite.select().from(FilterCategory.class).where(FilterCategoryAdapter.COMPLETE.eq(1)).queryList());
+                categories.removeIf(c -> BUILT_IN.contains(c.getCatKey()));
+                Collections.sort(categories, (a, b) -> a.getEditPosition() - b.getEditPosition());
+                FilterDeleteAdapter deleteAdapter = new FilterDeleteAdapter(FilterEditActivity.this, categories);
                 deleteListView.setAdapter(deleteAdapter);
                 deleteListView.setVisibility(View.VISIBLE);
                 dragListView.setVisibility(View.GONE);
@@ -176,9 +176,9 @@ public class FilterEditActivity extends AppCompatActivity {
         imagePaths = new ArrayList<>();
         itemPairs = new ArrayList<>();
 
-        for (int i = 0; i < filterCat.size(); i++) {
-            itemPairs.add(new Pair<>(Long.parseLong(filterCat.get(i).getCatKey()), filterCat.get(i).getCatName()));
-            imagePaths.add(filterCat.get(i).getCatThumbPath());
+        for (int i = 0; i < categories.size(); i++) {
+            itemPairs.add(new Pair<>(Long.parseLong(categories.get(i).getCatKey()), categories.get(i).getCatName()));
+            imagePaths.add(categories.get(i).getCatThumbPath());
         }
         Log.e("mItemArray...........", itemPairs + ":::");
 

@@ -993,13 +993,13 @@ public class Sticker2Activity extends AppCompatActivity implements View.OnClickL
 
             File thumbFile = new File(styleCategoryFromDB.get(i).getThumbPath());
             if (thumbFile.exists()) {
-                List<SubSticker2CategoryModel> list = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(styleCategoryFromDB.get(i).getCatKey())).queryList();
+                List<SubSticker2CategoryModel> subStickers = SQLite.select().from(SubSticker2CategoryModel.class).where(SubSticker2CategoryAdapter.catKey.eq(styleCategoryFromDB.get(i).getCatKey())).queryList();
 
                 // filePaths and existenceFlags are fields reused for every category, so they are
                 // cleared before each one.
                 filePaths.clear();
-                for (int j = 0; j < list.size(); j++) {
-                    filePaths.add(list.get(j).getPath1());
+                for (int j = 0; j < subStickers.size(); j++) {
+                    filePaths.add(subStickers.get(j).getPath1());
 
                 }
                 // Each existing file adds 0 and each missing file adds 1; null paths add nothing.
