@@ -361,7 +361,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Each of the three calls sends R.string.key as the key argument.
-                Call<ApiResponse> filterData = ApiClient.getInstance().getService().getFilters(getString(R.string.key));
+                Call<ApiResponse> filterData = ApiClient.getInstance().getApiService().getFilters(getString(R.string.key));
                 Log.e("Api_start", ".............");
                 filterData.enqueue(new Callback<ApiResponse>() {
                     @Override
@@ -381,7 +381,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         }
                     }
                 });
-                Call<ApiResponse> categoryData = ApiClient.getInstance().getService().getCategories(getString(R.string.key));
+                Call<ApiResponse> categoryData = ApiClient.getInstance().getApiService().getCategories(getString(R.string.key));
                 categoryData.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -399,7 +399,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         }
                     }
                 });
-                Call<ApiResponse> stickerData = ApiClient.getInstance().getService().getStickers(getString(R.string.key));
+                Call<ApiResponse> stickerData = ApiClient.getInstance().getApiService().getStickers(getString(R.string.key));
                 stickerData.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {

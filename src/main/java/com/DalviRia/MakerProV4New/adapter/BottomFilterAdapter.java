@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class BottomFilterAdapter  extends RecyclerView.Adapter<BottomFilterAdapt
             l.a.a.e_2.j_2 tip = new l.a.a.e_2.j_2((Activity) context);
             tip.b(holder.filterImage);
             tip.c("Long tap to Favorite..");
-            tip.d(12, 2);
+            tip.d(12, TypedValue.COMPLEX_UNIT_SP);
             tip.a().X();
 
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,11 +99,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // every bind, so it appears once on the first row bound. The context must be an Activity
         // for this cast.
         if (context.getSharedPreferences("PRE", Context.MODE_PRIVATE).getBoolean("isF11", true)) {
-            l.a.a.e_2.j_2 tooltip2 = new l.a.a.e_2.j_2((Activity) context);
-            tooltip2.b(holder.thumbnail);
-            tooltip2.c("Long tap to Favorite..");
-            tooltip2.d(12, 2);
-            tooltip2.a().X();
+            l.a.a.e_2.j_2 tooltip = new l.a.a.e_2.j_2((Activity) context);
+            tooltip.b(holder.thumbnail);
+            tooltip.c("Long tap to Favorite..");
+            tooltip.d(12, TypedValue.COMPLEX_UNIT_SP);
+            tooltip.a().X();
         }
         context.getSharedPreferences("PRE", Context.MODE_PRIVATE).edit().putBoolean("isF11", false).commit();
         holder.nameText.setText(filters.get(position).getName());

@@ -39,7 +39,7 @@ public class FilterSync
             {
                 Log.e("Api_start", ".............");
 
-                ApiClient.getInstance().getService().getFilterCategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
+                ApiClient.getInstance().getApiService().getFilterCategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                 {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable throwable)
@@ -161,7 +161,7 @@ public class FilterSync
             {
                 {
                     Log.e("Api_start...", ".............");
-                    ApiClient.getInstance().getService().getFilterList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
+                    ApiClient.getInstance().getApiService().getFilterList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                     {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable throwable)

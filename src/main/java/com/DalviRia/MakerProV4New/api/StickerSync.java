@@ -152,7 +152,7 @@ public class StickerSync {
             @Override
             public void run() {
                 Log.e("Api_start", ".............");
-                ApiClient.getInstance().getService().getFilterCategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>() {
+                ApiClient.getInstance().getApiService().getFilterCategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // Only logged. isFirstRun00 stays true, so the next initialize takes the
@@ -260,7 +260,7 @@ public class StickerSync {
             @Override
             public void run() {
                 Log.e("Api_start...", ".............");
-                ApiClient.getInstance().getService().getFilterList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>() {
+                ApiClient.getInstance().getApiService().getFilterList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
                         // Only logged. There is no retry, and items missing now are picked up only

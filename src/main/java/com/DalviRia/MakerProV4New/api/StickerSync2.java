@@ -40,7 +40,7 @@ public class StickerSync2
             public void run()
             {
                 Log.e("Api_start", ".............GO3.......");
-                ApiClient.getInstance().getService().getGo3CategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
+                ApiClient.getInstance().getApiService().getGo3CategoryList(context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                 {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable throwable)
@@ -169,7 +169,7 @@ public class StickerSync2
             public void run()
             {
                 {
-                    ApiClient.getInstance().getService().getGo3ItemList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
+                    ApiClient.getInstance().getApiService().getGo3ItemList(categoryId, context.getString(R.string.key)).enqueue(new Callback<ApiResponse>()
                     {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable throwable)

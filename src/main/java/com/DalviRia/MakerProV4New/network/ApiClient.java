@@ -37,10 +37,6 @@ public class ApiClient {
         return instance;
     }
 
-    public ApiService getService() {
-        return service;
-    }
-
     public ApiService getApiService() {
         return service;
     }
