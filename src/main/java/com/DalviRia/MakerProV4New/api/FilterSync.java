@@ -243,14 +243,14 @@ public class FilterSync
                                         }
                                     }
 
-                                    ArrayList<SubFilterCategoryItem> all_cat = new ArrayList<SubFilterCategoryItem>();
+                                    ArrayList<SubFilterCategoryItem> all_items = new ArrayList<SubFilterCategoryItem>();
                                     storedItems = SQLite.select(SubLightenCategoryAdapter.key, SubLightenCategoryAdapter.complete).from(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.catKey.eq(categoryId)).queryList();
                                     storedKeys.clear();
                                     for (int i = 0; i < storedItems.size(); i++)
                                     {
                                         storedKeys.add(storedItems.get(i).getKey());
-                                        // all_cat tracks storedKeys index for index.
-                                        all_cat.add(storedItems.get(i));
+                                        // all_items tracks storedKeys index for index.
+                                        all_items.add(storedItems.get(i));
                                     }
 
                                     for (int i = 0; i < storedKeys.size(); i++)
@@ -259,7 +259,7 @@ public class FilterSync
                                         {
                                             // Filters marked complete (1) stay even when the
                                             // server drops them.
-                                            if (all_cat.get(i).getComplete() != 1)
+                                            if (all_items.get(i).getComplete() != 1)
                                             {
                                                 SQLite.delete(SubFilterCategoryItem.class).where(SubLightenCategoryAdapter.key.is(storedKeys.get(i))).async().execute();
 

@@ -255,15 +255,15 @@ public class StickerSync2
                                         }
                                     }
 
-                                    ArrayList<SubGo3Category> all_cat = new ArrayList<SubGo3Category>();
+                                    ArrayList<SubGo3Category> all_items = new ArrayList<SubGo3Category>();
                                     storedItems = SQLite.select(SubGo3CategoryAdapter.KEY, SubGo3CategoryAdapter.COMPLETE).from(SubGo3Category.class).where(SubGo3CategoryAdapter.CAT_KEY.eq(categoryId)).queryList();
                                     storedKeys.clear();
                                     for (int i = 0; i < storedItems.size(); i++)
                                     {
                                         storedKeys.add(storedItems.get(i).getKey());
                                         // This is kept in step with storedKeys, so
-                                        // all_cat.get(i) is the row for key i.
-                                        all_cat.add(storedItems.get(i));
+                                        // all_items.get(i) is the row for key i.
+                                        all_items.add(storedItems.get(i));
                                     }
 
                                     for (int i = 0; i < storedKeys.size(); i++)
@@ -272,7 +272,7 @@ public class StickerSync2
                                         {
                                             // Items with complete set to 1 survive even when the
                                             // server no longer lists them.
-                                            if (all_cat.get(i).getComplete() != 1)
+                                            if (all_items.get(i).getComplete() != 1)
                                             {
                                                 SQLite.delete(SubGo3Category.class).where(SubGo3CategoryAdapter.KEY.is(storedKeys.get(i))).async().execute();
                                             }
