@@ -279,8 +279,8 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (!f.exists()) {
             f.mkdir();
         }
-        String str = "IMG_" + Calendar.getInstance().getTimeInMillis();
-        File file = new File(f, str + ".png");
+        String fileName = "IMG_" + Calendar.getInstance().getTimeInMillis();
+        File file = new File(f, fileName + ".png");
         MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
@@ -1501,7 +1501,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
 
         public synchronized void focusAtPoint(float xPercentage, float yPercentage, float sizePercentage, Camera.AutoFocusCallback callback) {
-            String str;
+            String message;
             if (this.camera == null) {
                 Log.e("...", "Error: focus after release.");
                 return;
@@ -1532,7 +1532,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     this.camera.autoFocus(callback);
                     return;
                 } catch (Exception e) {
-                    str = "Error: focusAtPoint failed: " + e.toString();
+                    message = "Error: focusAtPoint failed: " + e.toString();
                 }
             } else {
                 Log.i("...", "The device does not support metering areas...");
@@ -1540,10 +1540,10 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     this.camera.autoFocus(callback);
                     return;
                 } catch (Exception e2) {
-                    str = "Error: focusAtPoint failed: " + e2.toString();
+                    message = "Error: focusAtPoint failed: " + e2.toString();
                 }
             }
-            Log.e("...", str);
+            Log.e("...", message);
         }
 
         /**
